@@ -1,0 +1,515 @@
+package com.obrenia.taopengyou.common.ui;
+
+public final class R {
+    public static final class anim {
+        public static final int dialog_waiting_progress_anim = 0x7f050010;
+        public static final int fade_in = 0x7f050011;
+        public static final int fade_out = 0x7f050013;
+        public static final int in_from_left = 0x7f050017;
+        public static final int in_from_right = 0x7f050018;
+        public static final int in_from_top = 0x7f050019;
+        public static final int loading_dialog = 0x7f05001c;
+        public static final int out_from_top = 0x7f05001d;
+        public static final int pull_up_fade_from_bottom = 0x7f05001e;
+        public static final int push_down_fade_from_bottom = 0x7f05001f;
+        public static final int push_left_in = 0x7f050020;
+        public static final int push_left_out = 0x7f050021;
+        public static final int push_right_in = 0x7f050022;
+        public static final int push_right_out = 0x7f050023;
+        public static final int rotate_left_in = 0x7f050025;
+        public static final int rotate_left_out = 0x7f050026;
+        public static final int rotate_right_in = 0x7f050027;
+        public static final int rotate_right_out = 0x7f050028;
+        public static final int umeng_fb_slide_in_from_left = 0x7f05002d;
+        public static final int umeng_fb_slide_in_from_right = 0x7f05002e;
+        public static final int umeng_fb_slide_out_from_left = 0x7f05002f;
+        public static final int umeng_fb_slide_out_from_right = 0x7f050030;
+    }
+    
+    public static final class attr {
+        public static final int activeColor = 0x7f010040;
+        public static final int activeType = 0x7f010047;
+        public static final int border_color = 0x7f01004a;
+        public static final int border_width = 0x7f010049;
+        public static final int btn_background = 0x7f010095;
+        public static final int btn_height = 0x7f01008e;
+        public static final int btn_marginBottom = 0x7f010091;
+        public static final int btn_marginRight = 0x7f010090;
+        public static final int btn_marginTop = 0x7f01008f;
+        public static final int btn_text = 0x7f010094;
+        public static final int btn_textColor = 0x7f010093;
+        public static final int btn_textSize = 0x7f010092;
+        public static final int btn_visibility = 0x7f010096;
+        public static final int btn_width = 0x7f01008d;
+        public static final int centered = 0x7f010044;
+        public static final int clipPadding = 0x7f0101aa;
+        public static final int cpiCentered = 0x7f010000;
+        public static final int cpiClipPadding = 0x7f0101b4;
+        public static final int cpiFooterColor = 0x7f0101b5;
+        public static final int cpiFooterLineHeight = 0x7f0101b6;
+        public static final int cpiRadius = 0x7f01004d;
+        public static final int cpiSelectedBold = 0x7f0101bc;
+        public static final int cpiSelectedColor = 0x7f010001;
+        public static final int cpiSnap = 0x7f01004f;
+        public static final int cpiSpacing = 0x7f01004e;
+        public static final int cpiTitlePadding = 0x7f0101bd;
+        public static final int customTypeface = 0x7f0101b3;
+        public static final int dividerWidth = 0x7f010078;
+        public static final int edit_background = 0x7f01007b;
+        public static final int edit_colorHint = 0x7f01007d;
+        public static final int edit_height = 0x7f01007a;
+        public static final int edit_hint = 0x7f01007c;
+        public static final int edit_marginButtom = 0x7f010080;
+        public static final int edit_marginLeft = 0x7f01007e;
+        public static final int edit_marginTop = 0x7f01007f;
+        public static final int edit_paddingBottom = 0x7f010084;
+        public static final int edit_paddingLeft = 0x7f010081;
+        public static final int edit_paddingRight = 0x7f010083;
+        public static final int edit_paddingTop = 0x7f010082;
+        public static final int edit_textColor = 0x7f010085;
+        public static final int edit_textSize = 0x7f01008c;
+        public static final int edit_width = 0x7f010079;
+        public static final int fadeDelay = 0x7f0101cf;
+        public static final int fadeLength = 0x7f0101d0;
+        public static final int fadeOut = 0x7f010045;
+        public static final int fades = 0x7f0101ce;
+        public static final int fillColor = 0x7f01004b;
+        public static final int fillTabsMode = 0x7f01013a;
+        public static final int footerColor = 0x7f0101b1;
+        public static final int footerIndicatorHeight = 0x7f0101b8;
+        public static final int footerIndicatorStyle = 0x7f0101b7;
+        public static final int footerIndicatorUnderlinePadding = 0x7f0101b9;
+        public static final int footerLineHeight = 0x7f0101b0;
+        public static final int footerPadding = 0x7f0101ba;
+        public static final int footerTriangleHeight = 0x7f0101b2;
+        public static final int gapWidth = 0x7f0100a1;
+        public static final int guide_bar_centerView = 0x7f010076;
+        public static final int guide_bar_layout = 0x7f010074;
+        public static final int guide_bar_leftView = 0x7f010075;
+        public static final int guide_bar_rightView = 0x7f010077;
+        public static final int inactiveColor = 0x7f010041;
+        public static final int inactiveType = 0x7f010046;
+        public static final int linePosition = 0x7f0101bb;
+        public static final int lineWidth = 0x7f0100a0;
+        public static final int pageColor = 0x7f01004c;
+        public static final int radius = 0x7f010042;
+        public static final int rightBtnGravityBottom = 0x7f010088;
+        public static final int rightBtnGravityCenter = 0x7f010086;
+        public static final int rightBtnGravityTop = 0x7f010087;
+        public static final int riv_border_color = 0x7f0100e8;
+        public static final int riv_border_width = 0x7f0100e7;
+        public static final int riv_corner_radius = 0x7f0100e6;
+        public static final int riv_mutate_background = 0x7f0100e9;
+        public static final int riv_oval = 0x7f0100ea;
+        public static final int riv_tile_mode = 0x7f0100eb;
+        public static final int riv_tile_mode_x = 0x7f0100ec;
+        public static final int riv_tile_mode_y = 0x7f0100ed;
+        public static final int selectedBold = 0x7f0101ac;
+        public static final int selectedColor = 0x7f0101ab;
+        public static final int selectedSize = 0x7f0101ad;
+        public static final int sidebuffer = 0x7f0101df;
+        public static final int snap = 0x7f010048;
+        public static final int spacing = 0x7f010043;
+        public static final int spbStyle = 0x7f0100fd;
+        public static final int spb_background = 0x7f01010a;
+        public static final int spb_color = 0x7f0100fe;
+        public static final int spb_colors = 0x7f010108;
+        public static final int spb_generate_background_with_colors = 0x7f01010b;
+        public static final int spb_gradients = 0x7f01010c;
+        public static final int spb_interpolator = 0x7f010105;
+        public static final int spb_mirror_mode = 0x7f010107;
+        public static final int spb_progressiveStart_activated = 0x7f010109;
+        public static final int spb_progressiveStart_speed = 0x7f010103;
+        public static final int spb_progressiveStop_speed = 0x7f010104;
+        public static final int spb_reversed = 0x7f010106;
+        public static final int spb_sections_count = 0x7f010101;
+        public static final int spb_speed = 0x7f010102;
+        public static final int spb_stroke_separator_length = 0x7f010100;
+        public static final int spb_stroke_width = 0x7f0100ff;
+        public static final int strokeColor = 0x7f010050;
+        public static final int strokeWidth = 0x7f010005;
+        public static final int textColor = 0x7f0101ae;
+        public static final int textGravityBottom = 0x7f01008b;
+        public static final int textGravityCenter = 0x7f010089;
+        public static final int textGravityTop = 0x7f01008a;
+        public static final int textSize = 0x7f0101af;
+        public static final int titlePadding = 0x7f0101a9;
+        public static final int topPadding = 0x7f0101be;
+        public static final int tv_visibility = 0x7f010097;
+        public static final int unselectedColor = 0x7f010007;
+        public static final int vpiCirclePageIndicatorStyle = 0x7f010200;
+        public static final int vpiIconPageIndicatorStyle = 0x7f010201;
+        public static final int vpiLinePageIndicatorStyle = 0x7f010202;
+        public static final int vpiTabPageIndicatorStyle = 0x7f010204;
+        public static final int vpiTitlePageIndicatorStyle = 0x7f010203;
+        public static final int vpiUnderlinePageIndicatorStyle = 0x7f010205;
+    }
+    
+    public static final class bool {
+        public static final int default_circle_indicator_centered = 0x7f0b0007;
+        public static final int default_circle_indicator_snap = 0x7f0b0008;
+        public static final int default_line_indicator_centered = 0x7f0b0009;
+        public static final int default_title_indicator_selected_bold = 0x7f0b000a;
+        public static final int default_underline_indicator_fades = 0x7f0b000b;
+        public static final int spb_default_mirror_mode = 0x7f0b000d;
+        public static final int spb_default_progressiveStart_activated = 0x7f0b000e;
+        public static final int spb_default_reversed = 0x7f0b000f;
+    }
+    
+    public static final class color {
+        public static final int black = 0x7f0e0022;
+        public static final int btn_default = 0x7f0e0031;
+        public static final int deep_gray = 0x7f0e0049;
+        public static final int default_circle_indicator_fill_color = 0x7f0e004a;
+        public static final int default_circle_indicator_page_color = 0x7f0e004b;
+        public static final int default_circle_indicator_stroke_color = 0x7f0e004c;
+        public static final int default_line_indicator_selected_color = 0x7f0e004d;
+        public static final int default_line_indicator_unselected_color = 0x7f0e004e;
+        public static final int default_title_indicator_footer_color = 0x7f0e004f;
+        public static final int default_title_indicator_selected_color = 0x7f0e0050;
+        public static final int default_title_indicator_text_color = 0x7f0e0051;
+        public static final int default_underline_indicator_selected_color = 0x7f0e0052;
+        public static final int red = 0x7f0e0080;
+        public static final int spb_default_color = 0x7f0e008e;
+        public static final int txt_black = 0x7f0e0096;
+        public static final int vpi__background_holo_dark = 0x7f0e0099;
+        public static final int vpi__background_holo_light = 0x7f0e009a;
+        public static final int vpi__bright_foreground_disabled_holo_dark = 0x7f0e009b;
+        public static final int vpi__bright_foreground_disabled_holo_light = 0x7f0e009c;
+        public static final int vpi__bright_foreground_holo_dark = 0x7f0e009d;
+        public static final int vpi__bright_foreground_holo_light = 0x7f0e009e;
+        public static final int vpi__bright_foreground_inverse_holo_dark = 0x7f0e009f;
+        public static final int vpi__bright_foreground_inverse_holo_light = 0x7f0e00a0;
+        public static final int vpi__dark_theme = 0x7f0e00b4;
+        public static final int vpi__light_theme = 0x7f0e00b5;
+        public static final int white = 0x7f0e00a1;
+    }
+    
+    public static final class dimen {
+        public static final int btn_margin_right = 0x7f0800fb;
+        public static final int btn_text_size = 0x7f0800fc;
+        public static final int button_width = 0x7f0800fd;
+        public static final int default_circle_indicator_radius = 0x7f080106;
+        public static final int default_circle_indicator_spacing = 0x7f080107;
+        public static final int default_circle_indicator_stroke_width = 0x7f080108;
+        public static final int default_line_indicator_gap_width = 0x7f080109;
+        public static final int default_line_indicator_line_width = 0x7f08010a;
+        public static final int default_line_indicator_stroke_width = 0x7f08010b;
+        public static final int default_title_indicator_clip_padding = 0x7f08010c;
+        public static final int default_title_indicator_footer_indicator_height = 0x7f08010d;
+        public static final int default_title_indicator_footer_indicator_underline_padding = 0x7f08010e;
+        public static final int default_title_indicator_footer_line_height = 0x7f08010f;
+        public static final int default_title_indicator_footer_padding = 0x7f080110;
+        public static final int default_title_indicator_text_size = 0x7f080111;
+        public static final int default_title_indicator_title_padding = 0x7f080112;
+        public static final int default_title_indicator_top_padding = 0x7f080113;
+        public static final int input_height = 0x7f08012c;
+        public static final int input_padding_left = 0x7f08012d;
+        public static final int input_text_size = 0x7f08012e;
+        public static final int sharebar_back_margin = 0x7f080133;
+        public static final int sharebar_font_margin_share = 0x7f080134;
+        public static final int sharebar_height = 0x7f080135;
+        public static final int sharebar_share_margin = 0x7f080136;
+        public static final int spb_default_stroke_separator_length = 0x7f080137;
+        public static final int spb_default_stroke_width = 0x7f080138;
+    }
+    
+    public static final class drawable {
+        public static final int bg_editbutton = 0x7f02003f;
+        public static final int bk_loading = 0x7f020041;
+        public static final int button_false = 0x7f0200b6;
+        public static final int ic_launcher = 0x7f0200fb;
+        public static final int ic_loading = 0x7f0200fc;
+        public static final int loading001 = 0x7f020107;
+        public static final int loading002 = 0x7f020108;
+        public static final int loading003 = 0x7f020109;
+        public static final int loading004 = 0x7f02010a;
+        public static final int loading005 = 0x7f02010b;
+        public static final int loading006 = 0x7f02010c;
+        public static final int loading007 = 0x7f02010d;
+        public static final int loading008 = 0x7f02010e;
+        public static final int loading009 = 0x7f02010f;
+        public static final int loading010 = 0x7f020110;
+        public static final int loading011 = 0x7f020111;
+        public static final int loading012 = 0x7f020112;
+        public static final int loading013 = 0x7f020113;
+        public static final int loading014 = 0x7f020114;
+        public static final int loading015 = 0x7f020115;
+        public static final int loading016 = 0x7f020116;
+        public static final int numberseekbar = 0x7f020119;
+        public static final int numberseekbar_none = 0x7f02011a;
+        public static final int xlistview_arrow = 0x7f020151;
+    }
+    
+    public static final class id {
+        public static final int bottom = 0x7f0f0022;
+        public static final int clamp = 0x7f0f004c;
+        public static final int container_fragment = 0x7f0f011b;
+        public static final int content_container = 0x7f0f01ad;
+        public static final int dialog_content_view = 0x7f0f0005;
+        public static final int fill = 0x7f0f001e;
+        public static final int input_container = 0x7f0f048b;
+        public static final int input_right_btn = 0x7f0f048e;
+        public static final int input_right_tv = 0x7f0f048d;
+        public static final int input_text = 0x7f0f048c;
+        public static final int loader_container = 0x7f0f01e7;
+        public static final int match_parent = 0x7f0f0055;
+        public static final int message = 0x7f0f020b;
+        public static final int mirror = 0x7f0f004d;
+        public static final int none = 0x7f0f0015;
+        public static final int progress = 0x7f0f0153;
+        public static final int repeat = 0x7f0f004e;
+        public static final int sliding_menu_frame_content = 0x7f0f0485;
+        public static final int sliding_menu_frame_left = 0x7f0f0486;
+        public static final int sliding_menu_frame_right = 0x7f0f0487;
+        public static final int spb_interpolator_accelerate = 0x7f0f004f;
+        public static final int spb_interpolator_acceleratedecelerate = 0x7f0f0050;
+        public static final int spb_interpolator_decelerate = 0x7f0f0051;
+        public static final int spb_interpolator_linear = 0x7f0f0052;
+        public static final int stroke = 0x7f0f001f;
+        public static final int tab = 0x7f0f034c;
+        public static final int tab_list_bar_child_position = 0x7f0f000c;
+        public static final int tag_selector_item = 0x7f0f000d;
+        public static final int top = 0x7f0f002b;
+        public static final int triangle = 0x7f0f0057;
+        public static final int underline = 0x7f0f0058;
+        public static final int wrap_content = 0x7f0f0056;
+        public static final int wv = 0x7f0f0380;
+        public static final int xlistview_footer_content = 0x7f0f0475;
+        public static final int xlistview_footer_hint_textview = 0x7f0f04b7;
+        public static final int xlistview_footer_progressbar = 0x7f0f04b6;
+        public static final int xlistview_header_arrow = 0x7f0f04bc;
+        public static final int xlistview_header_content = 0x7f0f04b8;
+        public static final int xlistview_header_hint_textview = 0x7f0f04ba;
+        public static final int xlistview_header_progressbar = 0x7f0f0476;
+        public static final int xlistview_header_text = 0x7f0f04b9;
+        public static final int xlistview_header_time = 0x7f0f04bb;
+    }
+    
+    public static final class integer {
+        public static final int anim_duration_long = 0x7f0c0004;
+        public static final int anim_duration_short = 0x7f0c0005;
+        public static final int default_circle_indicator_orientation = 0x7f0c0007;
+        public static final int default_title_indicator_footer_indicator_style = 0x7f0c0008;
+        public static final int default_title_indicator_line_position = 0x7f0c0009;
+        public static final int default_underline_indicator_fade_delay = 0x7f0c000a;
+        public static final int default_underline_indicator_fade_length = 0x7f0c000b;
+        public static final int pay_count = 0x7f0c000c;
+        public static final int spb_default_interpolator = 0x7f0c0010;
+        public static final int spb_default_sections_count = 0x7f0c0011;
+    }
+    
+    public static final class layout {
+        public static final int activity_tab_page = 0x7f04002b;
+        public static final int fragment_data_loader = 0x7f04006a;
+        public static final int fragment_dialog_progress = 0x7f040075;
+        public static final int fragment_tab_page = 0x7f0400c2;
+        public static final int fragment_web = 0x7f0400d6;
+        public static final int loading_progressbar_cricle = 0x7f040150;
+        public static final int newslistview_header = 0x7f040154;
+        public static final int sliding_menu_content = 0x7f040166;
+        public static final int sliding_menu_left = 0x7f040167;
+        public static final int sliding_menu_right = 0x7f040168;
+        public static final int ui_input_container = 0x7f04016e;
+        public static final int xlistview_footer = 0x7f04017a;
+        public static final int xlistview_header = 0x7f04017b;
+    }
+    
+    public static final class string {
+        public static final int app_name = 0x7f09003b;
+        public static final int bad_network = 0x7f09003e;
+        public static final int just_now = 0x7f090072;
+        public static final int seekbar_pay = 0x7f0900d7;
+        public static final int spb_default_speed = 0x7f0900d8;
+        public static final int text_input = 0x7f0900fb;
+        public static final int update_have_no_new_version = 0x7f0900ff;
+        public static final int update_none_wifi = 0x7f090100;
+        public static final int update_time_out = 0x7f090101;
+        public static final int xlistview_footer_hint_normal = 0x7f090113;
+        public static final int xlistview_footer_hint_ready = 0x7f090114;
+        public static final int xlistview_header_hint_loading = 0x7f090115;
+        public static final int xlistview_header_hint_normal = 0x7f090116;
+        public static final int xlistview_header_hint_ready = 0x7f090117;
+        public static final int xlistview_header_last_time = 0x7f090118;
+    }
+    
+    public static final class style {
+        public static final int AppBaseTheme = 0x7f0a0004;
+        public static final int AppTheme = 0x7f0a0083;
+        public static final int BottomDialogNoTitle = 0x7f0a00b4;
+        public static final int BottomDialogShowAnimation = 0x7f0a00b5;
+        public static final int BottomDialogWithTitle = 0x7f0a00b6;
+        public static final int CustomeDialogStyle = 0x7f0a00c1;
+        public static final int DialogFragmentAnimation = 0x7f0a00c2;
+        public static final int ProgressDialogLoading = 0x7f0a00ca;
+        public static final int SPB = 0x7f0a0017;
+        public static final int SmoothProgressBar = 0x7f0a00cd;
+        public static final int TextAppearance_TabPageIndicator = 0x7f0a00ff;
+        public static final int Theme_PageIndicatorDefaults = 0x7f0a0111;
+        public static final int Theme_SmoothProgressBarDefaults = 0x7f0a0112;
+        public static final int Widget = 0x7f0a0118;
+        public static final int Widget_IconPageIndicator = 0x7f0a0163;
+    }
+    
+    public static final class styleable {
+        public static final int[] CircleFlowIndicator = new int[] { 2130772032, 2130772033, 2130772034, 2130772035, 2130772036, 2130772037, 2130772038, 2130772039, 2130772040 };
+        public static final int CircleFlowIndicator_activeColor = 0;
+        public static final int CircleFlowIndicator_activeType = 7;
+        public static final int CircleFlowIndicator_centered = 4;
+        public static final int CircleFlowIndicator_fadeOut = 5;
+        public static final int CircleFlowIndicator_inactiveColor = 1;
+        public static final int CircleFlowIndicator_inactiveType = 6;
+        public static final int CircleFlowIndicator_radius = 2;
+        public static final int CircleFlowIndicator_snap = 8;
+        public static final int CircleFlowIndicator_spacing = 3;
+        public static final int[] CircleImageView = new int[] { 2130772041, 2130772042 };
+        public static final int CircleImageView_border_color = 1;
+        public static final int CircleImageView_border_width = 0;
+        public static final int[] CirclePageIndicator = new int[] { 16842948, 16842964, 2130771973, 2130772036, 2130772043, 2130772044, 2130772045, 2130772046, 2130772047, 2130772048 };
+        public static final int CirclePageIndicator_android_background = 1;
+        public static final int CirclePageIndicator_android_orientation = 0;
+        public static final int CirclePageIndicator_centered = 3;
+        public static final int CirclePageIndicator_cpiRadius = 6;
+        public static final int CirclePageIndicator_cpiSnap = 8;
+        public static final int CirclePageIndicator_cpiSpacing = 7;
+        public static final int CirclePageIndicator_fillColor = 4;
+        public static final int CirclePageIndicator_pageColor = 5;
+        public static final int CirclePageIndicator_strokeColor = 9;
+        public static final int CirclePageIndicator_strokeWidth = 2;
+        public static final int[] GuideBar = new int[] { 2130772084, 2130772085, 2130772086, 2130772087 };
+        /**  引导条的布局文件 /
+         * ================================================= 
+         */
+        public static final int GuideBar_guide_bar_layout = 0;
+        /**  引导条的左边的视图 /
+         * ================================================= 
+         */
+        public static final int GuideBar_guide_bar_leftView = 1;
+        /**  引导条的中间的视图  /
+         * ================================================= 
+         */
+        public static final int GuideBar_guide_bar_centerView = 2;
+        /**  引导条的右边的视图  /
+         * ================================================= 
+         */
+        public static final int GuideBar_guide_bar_rightView = 3;
+        public static final int[] HorizontalListView = new int[] { 16842976, 16843049, 16843685, 2130772088 };
+        public static final int HorizontalListView_android_divider = 1;
+        public static final int HorizontalListView_android_fadingEdgeLength = 0;
+        public static final int HorizontalListView_android_requiresFadingEdge = 2;
+        public static final int HorizontalListView_dividerWidth = 3;
+        public static final int[] Input = new int[] { 16843296, 2130772089, 2130772090, 2130772091, 2130772092, 2130772093, 2130772094, 2130772095, 2130772096, 2130772097, 2130772098, 2130772099, 2130772100, 2130772101, 2130772102, 2130772103, 2130772104, 2130772105, 2130772106, 2130772107, 2130772108, 2130772109, 2130772110, 2130772111, 2130772112, 2130772113, 2130772114, 2130772115, 2130772116, 2130772117, 2130772118, 2130772119 };
+        public static final int Input_android_inputType = 0;
+        public static final int Input_btn_background = 29;
+        public static final int Input_btn_height = 22;
+        public static final int Input_btn_marginBottom = 25;
+        public static final int Input_btn_marginRight = 24;
+        public static final int Input_btn_marginTop = 23;
+        public static final int Input_btn_text = 28;
+        public static final int Input_btn_textColor = 27;
+        public static final int Input_btn_textSize = 26;
+        public static final int Input_btn_visibility = 30;
+        public static final int Input_btn_width = 21;
+        public static final int Input_edit_background = 3;
+        public static final int Input_edit_colorHint = 5;
+        public static final int Input_edit_height = 2;
+        public static final int Input_edit_hint = 4;
+        public static final int Input_edit_marginButtom = 8;
+        public static final int Input_edit_marginLeft = 6;
+        public static final int Input_edit_marginTop = 7;
+        public static final int Input_edit_paddingBottom = 12;
+        public static final int Input_edit_paddingLeft = 9;
+        public static final int Input_edit_paddingRight = 11;
+        public static final int Input_edit_paddingTop = 10;
+        public static final int Input_edit_textColor = 13;
+        public static final int Input_edit_textSize = 20;
+        public static final int Input_edit_width = 1;
+        public static final int Input_rightBtnGravityBottom = 16;
+        public static final int Input_rightBtnGravityCenter = 14;
+        public static final int Input_rightBtnGravityTop = 15;
+        public static final int Input_textGravityBottom = 19;
+        public static final int Input_textGravityCenter = 17;
+        public static final int Input_textGravityTop = 18;
+        public static final int Input_tv_visibility = 31;
+        public static final int[] LinePageIndicator = new int[] { 16842964, 2130771973, 2130771975, 2130772036, 2130772128, 2130772129, 2130772395 };
+        public static final int LinePageIndicator_android_background = 0;
+        public static final int LinePageIndicator_centered = 3;
+        public static final int LinePageIndicator_gapWidth = 5;
+        public static final int LinePageIndicator_lineWidth = 4;
+        public static final int LinePageIndicator_selectedColor = 6;
+        public static final int LinePageIndicator_strokeWidth = 1;
+        public static final int LinePageIndicator_unselectedColor = 2;
+        public static final int[] RoundedImageView = new int[] { 16843037, 2130772198, 2130772199, 2130772200, 2130772201, 2130772202, 2130772203, 2130772204, 2130772205 };
+        public static final int RoundedImageView_android_scaleType = 0;
+        public static final int RoundedImageView_riv_border_color = 3;
+        public static final int RoundedImageView_riv_border_width = 2;
+        public static final int RoundedImageView_riv_corner_radius = 1;
+        public static final int RoundedImageView_riv_mutate_background = 4;
+        public static final int RoundedImageView_riv_oval = 5;
+        public static final int RoundedImageView_riv_tile_mode = 6;
+        public static final int RoundedImageView_riv_tile_mode_x = 7;
+        public static final int RoundedImageView_riv_tile_mode_y = 8;
+        public static final int[] SmoothProgressBar = new int[] { 2130772221, 2130772222, 2130772223, 2130772224, 2130772225, 2130772226, 2130772227, 2130772228, 2130772229, 2130772230, 2130772231, 2130772232, 2130772233, 2130772234, 2130772235, 2130772236 };
+        public static final int SmoothProgressBar_spb_background = 13;
+        public static final int SmoothProgressBar_spb_color = 1;
+        public static final int SmoothProgressBar_spb_colors = 11;
+        public static final int SmoothProgressBar_spb_generate_background_with_colors = 14;
+        public static final int SmoothProgressBar_spb_gradients = 15;
+        public static final int SmoothProgressBar_spb_interpolator = 8;
+        public static final int SmoothProgressBar_spb_mirror_mode = 10;
+        public static final int SmoothProgressBar_spb_progressiveStart_activated = 12;
+        public static final int SmoothProgressBar_spb_progressiveStart_speed = 6;
+        public static final int SmoothProgressBar_spb_progressiveStop_speed = 7;
+        public static final int SmoothProgressBar_spb_reversed = 9;
+        public static final int SmoothProgressBar_spb_sections_count = 4;
+        public static final int SmoothProgressBar_spb_speed = 5;
+        public static final int SmoothProgressBar_spb_stroke_separator_length = 3;
+        public static final int SmoothProgressBar_spb_stroke_width = 2;
+        public static final int SmoothProgressBar_spbStyle = 0;
+        public static final int[] TabListBar = new int[] { 2130772282 };
+        public static final int TabListBar_fillTabsMode = 0;
+        public static final int[] TitleFlowIndicator = new int[] { 2130772393, 2130772394, 2130772395, 2130772396, 2130772397, 2130772398, 2130772399, 2130772400, 2130772401, 2130772402, 2130772403 };
+        public static final int TitleFlowIndicator_clipPadding = 1;
+        public static final int TitleFlowIndicator_customTypeface = 10;
+        public static final int TitleFlowIndicator_footerColor = 8;
+        public static final int TitleFlowIndicator_footerLineHeight = 7;
+        public static final int TitleFlowIndicator_footerTriangleHeight = 9;
+        public static final int TitleFlowIndicator_selectedBold = 3;
+        public static final int TitleFlowIndicator_selectedColor = 2;
+        public static final int TitleFlowIndicator_selectedSize = 4;
+        public static final int TitleFlowIndicator_textColor = 5;
+        public static final int TitleFlowIndicator_textSize = 6;
+        public static final int TitleFlowIndicator_titlePadding = 0;
+        public static final int[] TitlePageIndicator = new int[] { 16842901, 16842904, 16842964, 2130772395, 2130772404, 2130772405, 2130772406, 2130772407, 2130772408, 2130772409, 2130772410, 2130772411, 2130772412, 2130772413, 2130772414 };
+        public static final int TitlePageIndicator_android_background = 2;
+        public static final int TitlePageIndicator_android_textColor = 1;
+        public static final int TitlePageIndicator_android_textSize = 0;
+        public static final int TitlePageIndicator_cpiClipPadding = 4;
+        public static final int TitlePageIndicator_cpiFooterColor = 5;
+        public static final int TitlePageIndicator_cpiFooterLineHeight = 6;
+        public static final int TitlePageIndicator_cpiSelectedBold = 12;
+        public static final int TitlePageIndicator_cpiTitlePadding = 13;
+        public static final int TitlePageIndicator_footerIndicatorHeight = 8;
+        public static final int TitlePageIndicator_footerIndicatorStyle = 7;
+        public static final int TitlePageIndicator_footerIndicatorUnderlinePadding = 9;
+        public static final int TitlePageIndicator_footerPadding = 10;
+        public static final int TitlePageIndicator_linePosition = 11;
+        public static final int TitlePageIndicator_selectedColor = 3;
+        public static final int TitlePageIndicator_topPadding = 14;
+        public static final int[] UnderlinePageIndicator = new int[] { 16842964, 2130772395, 2130772430, 2130772431, 2130772432 };
+        public static final int UnderlinePageIndicator_android_background = 0;
+        public static final int UnderlinePageIndicator_fadeDelay = 3;
+        public static final int UnderlinePageIndicator_fadeLength = 4;
+        public static final int UnderlinePageIndicator_fades = 2;
+        public static final int UnderlinePageIndicator_selectedColor = 1;
+        public static final int[] ViewFlow = new int[] { 2130772447 };
+        public static final int ViewFlow_sidebuffer = 0;
+        public static final int[] ViewPagerIndicator = new int[] { 2130772480, 2130772481, 2130772482, 2130772483, 2130772484, 2130772485 };
+        public static final int ViewPagerIndicator_vpiCirclePageIndicatorStyle = 0;
+        public static final int ViewPagerIndicator_vpiIconPageIndicatorStyle = 1;
+        public static final int ViewPagerIndicator_vpiLinePageIndicatorStyle = 2;
+        public static final int ViewPagerIndicator_vpiTabPageIndicatorStyle = 4;
+        public static final int ViewPagerIndicator_vpiTitlePageIndicatorStyle = 3;
+        public static final int ViewPagerIndicator_vpiUnderlinePageIndicatorStyle = 5;
+    }
+}

@@ -1,0 +1,10 @@
+package com.obrenia.taopengyou.common.ui.widget.viewflow;
+
+/**
+ * Supplies the title shown for a flow position.
+ */
+public interface TitleProvider{
+
+    String getTitle(int position);
+    
+}

@@ -1,0 +1,9 @@
+package com.obrenia.taoquanzi.manager.action;
+
+/**
+ * Receives updated data.
+ */
+public interface Observer<T>
+{
+    void onUpdate(T data);
+}
