@@ -141,7 +141,8 @@ public class ActivityStart extends BaseActivity {
             iv.postDelayed(runReLogin, reLoginOutTime);
 
         SharePreferenceUtils.getInstance().saveVistorLogin("");
-        start("https://api.service.example", "https://www.service.example");
+        start(System.getProperty("taopengyou.host_api", "https://api.service.example"),
+                System.getProperty("taopengyou.host_web", "https://www.service.example"));
     }
 
     private void start(String host_api, String host_web) {
