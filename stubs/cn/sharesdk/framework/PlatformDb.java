@@ -1,11 +1,15 @@
 // Stand-in for the share/sign-in SDK's stored account of one platform (cn.sharesdk.framework.PlatformDb):
-// an in-memory map. With no sign-in service, nothing ever fills it, so it holds no account.
+// an in-memory map, filled by the stand-in Platform when a sign-in completes.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
 
 public class PlatformDb {
     private final HashMap<String, String> values = new HashMap<>();
+
+    void put(String key, String value) {
+        values.put(key, value);
+    }
 
     public String get(String key) {
         return values.get(key);
