@@ -1,12 +1,15 @@
 // Stand-in for the WeChat SDK's API factory (com.tencent.mm.sdk.openapi.WXAPIFactory) and a billing
 // stand-in: no WeChat client or pay service is reached. A payment request is answered as the WeChat
-// client would answer it, by starting the app's <package>.wxapi.WXPayEntryActivity with the response,
+// client would answer it, by starting the app's declared ...wxapi.WXPayEntryActivity with the response,
 // which handleIntent hands to onResp: cancelled by the user (errCode -2), unless a test has called
 // setPaidForTest(true).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -43,8 +46,12 @@ public class WXAPIFactory {
                 if (context == null || req == null || req.getType() != 5 || registeredAppId == null) {
                     return false;
                 }
+                String entry = payEntryActivity(context);
+                if (entry == null) {
+                    return false;
+                }
                 Intent intent = new Intent();
-                intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
+                intent.setClassName(context, entry);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(EXTRA_TYPE, req.getType());
                 intent.putExtra(EXTRA_ERR_CODE, paidForTest ? 0 : -2);
@@ -69,5 +76,21 @@ public class WXAPIFactory {
                 return true;
             }
         };
+    }
+
+    /** The app's declared activity answering WeChat payments, or null when it declares none. */
+    private static String payEntryActivity(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
+            if (info.activities != null) {
+                for (ActivityInfo activity : info.activities) {
+                    if (activity.name.endsWith(".wxapi.WXPayEntryActivity")) {
+                        return activity.name;
+                    }
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return null;
     }
 }

@@ -2,6 +2,9 @@ package com.android.util.pay.alipay;
 
 import android.text.TextUtils;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * 支付宝支付结果, 由 resultStatus={...};memo={...};result={...} 解析而来
  */
@@ -14,24 +17,16 @@ public class PayResult {
 		if (TextUtils.isEmpty(rawResult)) {
 			return;
 		}
-		for (String part : rawResult.split(";")) {
-			if (part.startsWith("resultStatus")) {
-				statusCode = getValue(part, "resultStatus");
-			} else if (part.startsWith("memo")) {
-				memo = getValue(part, "memo");
-			} else if (part.startsWith("result")) {
-				resultContent = getValue(part, "result");
-			}
-		}
+		statusCode = getValue(rawResult, "resultStatus");
+		memo = getValue(rawResult, "memo");
+		resultContent = getValue(rawResult, "result");
 	}
 
-	private String getValue(String content, String key) {
-		String prefix = key + "={";
-		int end = content.lastIndexOf("}");
-		if (!content.startsWith(prefix) || end < prefix.length()) {
-			return null;
-		}
-		return content.substring(prefix.length(), end);
+	/** The text in key={...}, up to the brace that ends the string or is followed by the next key. */
+	private String getValue(String rawResult, String key) {
+		Matcher matcher = Pattern.compile("(?:^|;)" + key + "=\\{(.*?)\\}(?=;\\w+=\\{|$)", Pattern.DOTALL)
+				.matcher(rawResult);
+		return matcher.find() ? matcher.group(1) : null;
 	}
 
 	/** 9000 支付成功, 8000 支付结果确认中, 其它为失败 */
