@@ -1,0 +1,1846 @@
+package com.obrenia.taoquanzi.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the app's own backend server, which can't be had. A small HTTP server on 127.0.0.1
+ * (JDK com.sun.net.httpserver and Gson only) serving what the Retrofit interfaces in
+ * com.obrenia.taoquanzi.http.service declare, over an in-memory store that starts empty:
+ * <ul>
+ * <li>replies in the app's envelopes: {@code Res {data}}, {@code ResList {data, meta{pagination, refresh_count, ads}}}
+ * paged by {@code page}/{@code per_page}, {@code ResOk} = {@code {"data":"ok"}}; errors as
+ * {@code {status_code, message, errors{field:[msg]}}} with the same HTTP status (401 unauthenticated,
+ * 422 VIP needed or invalid fields, 404, 403 not the owner, 409 conflict);</li>
+ * <li>OAuth2 ({@code GET /oauth/access_token} with grant password or social, {@code /oauth/refresh_token}),
+ * Bearer tokens read from {@code Authorization: <token_type> <access_token>};</li>
+ * <li>registration with an SMS code: there is no SMS gateway, the code it "sends" is printed to its log
+ * and kept for {@link #lastVerifyCode(String)};</li>
+ * <li>{@code /users/rctoken} hands out chat tokens that an IM stand-in checks with {@link #userForRcToken(String)};</li>
+ * <li>multipart {@code POST /files} stores the bytes and serves them back at the returned url;</li>
+ * <li>generic collections (list, get, POST create, PATCH update, DELETE) filtered by the query keys the app
+ * sends and by the parent of nested paths ({@code /tags/{id}/products}, {@code /inquiries/{id}/quotations}, ...);</li>
+ * <li>payments are a billing stand-in: every order and payment stays unpaid; only a test's own call to
+ * {@link #markPaid(String)} pays one.</li>
+ * </ul>
+ * Port: system property {@code backend.port} (0, the default, takes any free port; {@link #getPort()} tells it).
+ * Run: {@code java -cp target/classes:<gson.jar> com.obrenia.taoquanzi.backend.BackendServer [seed.json]},
+ * where the optional seed file holds {@code {"collection": [items...]}} (tags, grades, splashes, units, ...).
+ */
+public class BackendServer {
+
+    public static final String PORT_PROPERTY = "backend.port";
+    public static final String TOKEN_TTL_PROPERTY = "backend.token_ttl";
+    public static final String SIGNIN_POINTS_PROPERTY = "backend.signin_points";
+    public static final String TOKEN_TYPE = "Bearer";
+    public static final String VIP_GRADE = "2";
+
+    private static final List<BackendServer> RUNNING = new CopyOnWriteArrayList<BackendServer>();
+    /** Query keys that page or sort a list rather than filter it. */
+    private static final Set<String> NOT_FILTERS = new HashSet<String>(Arrays.asList(
+            "page", "per_page", "sort", "start", "access_token", "client_id", "client_secret",
+            "keyword", "all", "sotype", "check", "channel", "time", "code"));
+    /** Keys matched as substrings rather than whole values. */
+    private static final Set<String> TEXT_FILTERS = new HashSet<String>(Arrays.asList("title", "name"));
+    /** Fields of a user that PATCH /users may not change. */
+    private static final Set<String> USER_LOCKED = new HashSet<String>(Arrays.asList(
+            "id", "grade", "points", "mobile", "created_at"));
+
+    private final HttpServer http;
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final SecureRandom random = new SecureRandom();
+    private final Object lock = new Object();
+    private final long tokenTtl = Long.getLong(TOKEN_TTL_PROPERTY, 7200L);
+    private final int signInPoints = Integer.getInteger(SIGNIN_POINTS_PROPERTY, 10);
+
+    private final Map<String, List<JsonObject>> store = new HashMap<String, List<JsonObject>>();
+    private final Map<String, Long> sequences = new HashMap<String, Long>();
+    private final Map<Long, String> passwords = new HashMap<Long, String>();
+    private final Set<Long> unverified = new HashSet<Long>();
+    private final Map<String, Long> socialIds = new HashMap<String, Long>();
+    private final Map<String, Session> accessTokens = new HashMap<String, Session>();
+    private final Map<String, Long> refreshTokens = new HashMap<String, Long>();
+    private final Map<String, Long> rcTokens = new HashMap<String, Long>();
+    private final Map<String, String> smsCodes = new HashMap<String, String>();
+    private final Map<Long, StoredFile> files = new HashMap<Long, StoredFile>();
+    private final Map<String, Long> lastSeen = new HashMap<String, Long>();
+    private final Map<String, Integer> keywordCounts = new HashMap<String, Integer>();
+    private final List<Route> routes = new ArrayList<Route>();
+
+    public BackendServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.createContext("/", ex -> handle(ex));
+        routes();
+    }
+
+    /** Starts a server on the port named by {@code backend.port} (default 0: any free port). */
+    public static BackendServer start() throws IOException {
+        return new BackendServer(Integer.getInteger(PORT_PROPERTY, 0)).startServing();
+    }
+
+    public BackendServer startServing() {
+        http.start();
+        RUNNING.add(this);
+        log("listening on " + getBaseUrl());
+        return this;
+    }
+
+    public void stop() {
+        RUNNING.remove(this);
+        http.stop(0);
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    /** The last SMS code "sent" to this mobile, or null. */
+    public String lastVerifyCode(String mobile) {
+        synchronized (lock) {
+            return smsCodes.get(mobile);
+        }
+    }
+
+    /** The id of the user a chat token from /users/rctoken belongs to, on any running stand-in; null if none. */
+    public static String userForRcToken(String token) {
+        for (BackendServer server : RUNNING) {
+            synchronized (server.lock) {
+                Long id = server.rcTokens.get(token);
+                if (id != null) {
+                    return String.valueOf(id);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A copy of the stored user, or null. */
+    public JsonObject user(String id) {
+        synchronized (lock) {
+            JsonObject u = find("users", id);
+            return u == null ? null : u.deepCopy();
+        }
+    }
+
+    /** Adds an item as the backend's own data (tags, grades, splashes, ...); returns it with its id. */
+    public JsonObject insert(String collection, JsonObject item) {
+        synchronized (lock) {
+            JsonObject copy = item.deepCopy();
+            copy.addProperty("id", nextId(collection));
+            stamp(copy, true);
+            items(collection).add(copy);
+            return copy.deepCopy();
+        }
+    }
+
+    /**
+     * The billing stand-in never pays by itself: this marks the order's payment paid (state "1"), the
+     * order paid, and for a grade order raises its buyer to that grade. Only tests call it.
+     */
+    public void markPaid(String orderId) {
+        synchronized (lock) {
+            JsonObject order = find("orders", orderId);
+            if (order == null) {
+                throw new IllegalArgumentException("no order " + orderId);
+            }
+            JsonObject payment = paymentOf(orderId);
+            payment.addProperty("state", "1");
+            payment.addProperty("paid_at", now());
+            order.add("payment", payment.deepCopy());
+            order.addProperty("state", "1");
+            if (order.has("grade_id")) {
+                JsonObject grade = find("grades", str(order, "grade_id"));
+                JsonObject buyer = find("users", str(order, "user_id"));
+                buyer.addProperty("grade", grade != null && grade.has("grade") ? str(grade, "grade") : VIP_GRADE);
+            }
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer server = new BackendServer(Integer.getInteger(PORT_PROPERTY, 0));
+        if (args.length > 0) {
+            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File(args[0]).toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+                for (JsonElement item : e.getValue().getAsJsonArray()) {
+                    server.insert(e.getKey(), item.getAsJsonObject());
+                }
+            }
+        }
+        server.startServing();
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Routes
+
+    private void routes() {
+        // OAuth, registration, SMS
+        open("GET", "/oauth/access_token", c -> accessToken(c));
+        open("GET", "/oauth/refresh_token", c -> refreshToken(c));
+        open("POST", "/oauth/openid", c -> issue(socialUser(str(c.body(), "open_type"), str(c.body(), "uid"))));
+        open("POST", "/register", c -> register(c));
+        open("POST", "/register/verify", c -> verify(c));
+        open("POST", "/sms/verify_code", c -> sendCode(str(c.body(), "mobile"), str(c.body(), "type")));
+        open("POST", "/sms", c -> sendCode(str(c.body(), "mobile"), str(c.body(), "type")));
+        open("PUT", "/password/reset", c -> resetPassword(c));
+        auth("PUT", "/password", c -> changePassword(c));
+        auth("POST", "/messages", c -> res(create(c, "messages", c.body())));
+        auth("GET", "/sms/invitecontent", c -> res(new JsonPrimitive(
+                (str(c.me, "name") == null ? "" : str(c.me, "name")) + " " + c.baseUrl() + "/share/" + c.me.get("id") + "/user")));
+
+        // users
+        auth("GET", "/me", c -> res(c.me));
+        auth("PATCH", "/users", c -> updateMe(c));
+        auth("GET", "/users/rctoken", c -> rcToken(c));
+        auth("GET", "/users", c -> list(c, "users", all("users")));
+        auth("GET", "/search/users", c -> list(c, "users", all("users")));
+        auth("POST", "/recommend/users", c -> list(c, "users", others(c)));
+        auth("GET", "/users/publish/{id}", c -> list(c, "publish", published(c.p(0))));
+        auth("GET", "/users/{id}/publish", c -> list(c, "publish", published(c.p(0))));
+        auth("GET", "/publish", c -> list(c, "publish", published(str(c.me, "id"))));
+        auth("POST", "/users/{id}/avatar", c -> avatar(c));
+        auth("GET", "/users/grades/{grade_id}", c -> gradeOrder(c));
+        auth("GET", "/users/{id}/groups", c -> list(c, "groups", memberOf(c.p(0))));
+        auth("GET", "/users/{id}", c -> res(need("users", c.p(0))));
+        auth("GET", "/grade", c -> all("grades"));
+        auth("GET", "/vipinfo", c -> res(first("vipinfo")));
+        open("GET", "/identities", c -> res(names("identities")));
+
+        // files
+        auth("POST", "/files", c -> upload(c));
+        open("GET", "/files/{fid}", c -> download(c.p(0)));
+        auth("DELETE", "/files/{fid}", c -> deleteFile(c));
+
+        // content with their own sub-resources
+        auth("GET", "/inquiries/{id}/found", c -> setField(c, "inquiries", c.p(0), "state", "2"));
+        auth("GET", "/inquiries/{id}/quotations", c -> list(c, "quotations", childrenOf("quotations", "inquiry_id", c.p(0))));
+        auth("GET", "/users/{id}/inquiries", c -> list(c, "inquiries", childrenOf("inquiries", "user_id", c.p(0))));
+        auth("GET", "/event", c -> res(latest("events")));
+        open("GET", "/units", c -> res(names("units")));
+        auth("POST", "/share/check", c -> ok(create(c, "shares", c.body())));
+        auth("POST", "/advers", c -> ads(c));
+        collection("/inquiries", "inquiries");
+
+        auth("POST", "/quotations/{id}/adopt", c -> adopt(c));
+        auth("GET", "/users/{id}/quotations", c -> list(c, "quotations", childrenOf("quotations", "user_id", c.p(0))));
+        collection("/quotations", "quotations");
+
+        auth("GET", "/users/{id}/products", c -> list(c, "products", childrenOf("products", "user_id", c.p(0))));
+        auth("GET", "/companies/{id}/products", c -> list(c, "products", childrenOf("products", "company_id", c.p(0))));
+        nested("/products/{id}/purchases", "purchases", "product_id");
+        collection("/products", "products");
+        collection("/purchases", "purchases");
+
+        auth("GET", "/mycompany", c -> mine(c, "companies"));
+        auth("GET", "/mycompany/products", c -> list(c, "company_products", all("company_products")));
+        auth("GET", "/mycompany/search", c -> list(c, "company_products", matching(all("company_products"), c.q("keyword"))));
+        auth("GET", "/company/productTags", c -> list(c, "product_tags", all("product_tags")));
+        collection("/company/products", "company_products");
+        collection("/companies", "companies");
+
+        auth("GET", "/recruitments_newlists", c -> list(c, "recruitments", all("recruitments")));
+        auth("GET", "/users/{id}/recruitments", c -> list(c, "recruitments", childrenOf("recruitments", "user_id", c.p(0))));
+        auth("GET", "/recruitments_resumes/{id}", c -> list(c, "resumes", childrenOf("resumes", "recruitment_id", c.p(0))));
+        collection("/recruitments", "recruitments");
+        auth("GET", "/resumes_newlists", c -> list(c, "resumes", all("resumes")));
+        auth("GET", "/resumes/{id}/resumes", c -> list(c, "resumes", childrenOf("resumes", "user_id", c.p(0))));
+        collection("/resumes", "resumes");
+
+        auth("GET", "/topics/zan/{id}", c -> count(c, "topics", c.p(0), "zan"));
+        auth("GET", "/topics/{id}/upvote", c -> count(c, "topics", c.p(0), "votes"));
+        nested("/topics/{id}/comments", "topic_comments", "topic_id");
+        auth("GET", "/users/{id}/topics", c -> list(c, "topics", childrenOf("topics", "user_id", c.p(0))));
+        collection("/topics", "topics");
+
+        auth("GET", "/feedbacks/{id}/upvote", c -> count(c, "feedbacks", c.p(0), "votes"));
+        nested("/feedbacks/{id}/comments", "feedback_comments", "feedback_id");
+        collection("/feedbacks", "feedbacks");
+        open("POST", "/statistics", c -> ok(create(c, "statistics", c.body())));
+        open("POST", "/logs.php", c -> ok(create(c, "logs", c.body())));
+        open("POST", "/log.php", c -> ok(create(c, "heartbeats", c.body())));
+
+        auth("POST", "/content/zan/todo/{type}/{id}", c -> like(c));
+        auth("GET", "/content/zan/lists/{type}/{id}", c -> list(c, "likes", target("likes", c.p(0), c.p(1))));
+        auth("POST", "/content/comments/add/{type}/{id}", c -> ok(create(c, "reviews", target(c.body(), c.p(0), c.p(1)))));
+        auth("GET", "/content/comments/lists/{type}/{id}", c -> list(c, "reviews", target("reviews", c.p(0), c.p(1))));
+
+        for (String child : new String[]{"inquiries", "resumes", "recruitments", "products", "topics", "company_products"}) {
+            final String name = child;
+            auth("GET", "/tags/{id}/" + child, c -> list(c, name, childrenOf(name, "tag_id", c.p(0))));
+        }
+        // TagService.getSubscribeTagList sends the user's id under the query key "tag_id"
+        auth("GET", "/subscribes_tags", c -> list(c, "subscribes_tags", childrenOf("subscribes_tags", "user_id", c.query.remove("tag_id"))));
+        auth("POST", "/subscribes_tags", c -> subscribe(c));
+        auth("GET", "/subscribescontent", c -> subscriptions(c));
+        collection("/tags", "tags");
+        auth("GET", "/papers", c -> list(c, "papers", all("papers")));
+        open("GET", "/splashes", c -> list(c, "splashes", all("splashes")));
+        open("GET", "/regions", c -> list(c, "regions", childrenOf("regions", "parent_code", c.q("code"))));
+
+        auth("GET", "/search/content", c -> search(c));
+        auth("GET", "/search/keywords", c -> res(hotKeywords()));
+
+        auth("GET", "/collections", c -> list(c, "collections", own(c, "collections")));
+        collection("/collections", "collections");
+        auth("GET", "/addresses", c -> list(c, "addresses", own(c, "addresses")));
+        collection("/addresses", "addresses");
+
+        // orders and the billing stand-in
+        auth("GET", "/orders/{id}/confirm", c -> setField(c, "orders", c.p(0), "state", "3"));
+        auth("GET", "/orders/{id}/payments", c -> payParams(c, need("orders", c.p(0)), c.q("channel")));
+        auth("GET", "/orders", c -> list(c, "orders", ordersOf(c)));
+        collection("/orders", "orders");
+        auth("GET", "/payments/{order_id}", c -> res(paymentOf(need("orders", c.p(0)).get("id").getAsString())));
+        auth("POST", "/payments", c -> ok(create(c, "payment_requests", c.body())));
+        auth("POST", "/paymentinfos", c -> ok(create(c, "paymentinfos", c.body())));
+        auth("POST", "/onetimes_quotation", c -> {
+            JsonObject order = new JsonObject();
+            order.addProperty("type", "onetimes_quotation");
+            return payParams(c, create(c, "orders", order), str(c.body(), "channel"));
+        });
+        auth("GET", "/estimates", c -> list(c, "estimates", all("estimates")));
+        auth("POST", "/estimates", c -> res(create(c, "estimates", c.body())));
+        auth("POST", "/logistics", c -> logistics(c));
+        auth("GET", "/logistics/{id}", c -> res(need("logistics", c.p(0))));
+
+        // points
+        auth("GET", "/points/logs", c -> list(c, "points_logs", own(c, "points_logs")));
+        auth("GET", "/calls/{user_id}", c -> call(c));
+        auth("GET", "/clockin", c -> signIn(c));
+
+        // wallet
+        auth("GET", "/moneypacks", c -> res(wallet(c)));
+        auth("GET", "/moneynotes", c -> list(c, "moneynotes", own(c, "moneynotes")));
+        auth("POST", "/money", c -> drawing(c));
+        auth("GET", "/receivables", c -> list(c, "receivables", own(c, "receivables")));
+        collection("/receivables", "receivables");
+
+        // relations
+        auth("POST", "/groups/{id}/join", c -> invite(c));
+        auth("DELETE", "/groups/{id}/users/{user_id}/join", c -> leave(c, c.p(0), c.p(1)));
+        auth("DELETE", "/groups/{id}/users/{user_id}/quit", c -> kick(c));
+        auth("DELETE", "/groups/{id}/quit", c -> leave(c, c.p(0), str(c.me, "id")));
+        auth("POST", "/groups/{id}/trans", c -> transfer(c));
+        auth("GET", "/groups/{id}/users/{user_id}", c -> approveGroupApply(c));
+        auth("DELETE", "/groups/{id}/users/{user_id}", c -> ok(removeWhere("group_applies", "group_id", c.p(0), "user_id", c.p(1))));
+        auth("GET", "/groups/{id}/users", c -> list(c, "users", members(need("groups", c.p(0)))));
+        auth("POST", "/groups/{id}", c -> applyGroup(c));
+        auth("POST", "/groups", c -> createGroup(c));
+        collection("/groups", "groups");
+        auth("POST", "/friends/mobile", c -> contacts(c));
+        auth("PATCH", "/friends/approve", c -> approveFriend(c, str(c.body(), "user_id")));
+        auth("GET", "/friends/{user_id}/apply", c -> approveFriend(c, c.p(0)));
+        auth("DELETE", "/friends/{user_id}/apply", c -> ok(removeWhere("friends", "user_id", c.p(0), "friend_id", str(c.me, "id"))));
+        auth("POST", "/friends/{user_id}/blacklist", c -> setFriendField(c, c.p(0), "blacklist", "1"));
+        auth("DELETE", "/friends/{user_id}/blacklist", c -> setFriendField(c, c.p(0), "blacklist", "0"));
+        auth("POST", "/friends/{user_id}/friend_update", c -> setFriendField(c, c.p(0), "remark", str(c.body(), "remark")));
+        auth("GET", "/friends", c -> list(c, "friends", friendsOf(c)));
+        auth("POST", "/friends", c -> addFriend(c));
+
+        // app upkeep
+        open("GET", "/version", c -> res(latest("versions")));
+        open("GET", "/downapp", c -> ok(create(c, "downloads", c.queryObject())));
+        open("POST", "/version_success", c -> ok(create(c, "installs", c.body())));
+        open("GET", "/androidhotfix", c -> all("patches"));
+
+        // guests
+        open("GET", "/guest/index", c -> list(c, "guest", guestItems()));
+        open("GET", "/guest/show/{id}", c -> res(guestItem(c.p(0))));
+        open("GET", "/guest/quotation/{id}", c -> list(c, "quotations", childrenOf("quotations", "inquiry_id", c.p(0))));
+
+        // a stored file by its name, as VersionService.getFile asks for it
+        open("GET", "/{name}", c -> downloadByName(c.p(0)));
+    }
+
+    /** list, get, POST create, PATCH update (owner), DELETE (owner) at base. */
+    private void collection(String base, final String name) {
+        auth("GET", base, c -> list(c, name, all(name)));
+        auth("POST", base, c -> res(create(c, name, c.body())));
+        auth("GET", base + "/{id}", c -> res(need(name, c.p(0))));
+        auth("PATCH", base + "/{id}", c -> res(update(c, name, c.p(0))));
+        auth("DELETE", base + "/{id}", c -> ok(delete(c, name, c.p(0))));
+    }
+
+    /** A child collection under a parent path: lists by parent, creates with the parent set. */
+    private void nested(String path, final String name, final String parentKey) {
+        auth("GET", path, c -> list(c, name, childrenOf(name, parentKey, c.p(0))));
+        auth("POST", path, c -> {
+            JsonObject body = c.body();
+            body.addProperty(parentKey, c.p(0));
+            return ok(create(c, name, body));
+        });
+    }
+
+    private void open(String method, String path, Handler h) {
+        routes.add(new Route(method, path, false, h));
+    }
+
+    private void auth(String method, String path, Handler h) {
+        routes.add(new Route(method, path, true, h));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // OAuth and accounts
+
+    private Object accessToken(Call c) {
+        String grant = c.q("grant_type");
+        if ("password".equals(grant)) {
+            JsonObject user = findBy("users", "mobile", c.q("username"));
+            if (user == null || !String.valueOf(c.q("password")).equals(passwords.get(user.get("id").getAsLong()))) {
+                throw new ApiError(401, "invalid_credentials").field("password", "The phone number or password is wrong.");
+            }
+            if (unverified.contains(user.get("id").getAsLong())) {
+                throw new ApiError(401, "The phone number is not verified.");
+            }
+            return issue(user);
+        }
+        if ("social".equals(grant)) {
+            return issue(socialUser(c.q("open_type"), c.q("socialid")));
+        }
+        throw new ApiError(400, "unsupported_grant_type");
+    }
+
+    private JsonObject socialUser(String openType, String socialId) {
+        Long id = socialIds.get(openType + ":" + socialId);
+        if (id == null) {
+            throw new ApiError(401, "No account is bound to this open id.");
+        }
+        return find("users", String.valueOf(id));
+    }
+
+    private Object refreshToken(Call c) {
+        Long id = refreshTokens.remove(c.q("refresh_token"));
+        if (id == null) {
+            throw new ApiError(401, "The refresh token is invalid.");
+        }
+        return issue(find("users", String.valueOf(id)));
+    }
+
+    private Object issue(JsonObject user) {
+        long id = user.get("id").getAsLong();
+        String access = token();
+        String refresh = token();
+        accessTokens.put(access, new Session(id, System.currentTimeMillis() + tokenTtl * 1000));
+        refreshTokens.put(refresh, id);
+        JsonObject t = new JsonObject();
+        t.addProperty("access_token", access);
+        t.addProperty("token_type", TOKEN_TYPE);
+        t.addProperty("expires_in", String.valueOf(tokenTtl));
+        t.addProperty("user_id", String.valueOf(id));
+        t.addProperty("refresh_token", refresh);
+        return res(t);
+    }
+
+    private Object register(Call c) {
+        JsonObject b = c.body();
+        String mobile = first(str(b, "mobile"), str(b, "username"), str(b, "phone"));
+        String password = str(b, "password");
+        ApiError invalid = new ApiError(422, "Could not register.");
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            invalid.field("mobile", "The mobile must be an 11-digit phone number.");
+        }
+        if (password == null || password.length() < 6) {
+            invalid.field("password", "The password must be at least 6 characters.");
+        }
+        if (invalid.errors.size() > 0) {
+            throw invalid;
+        }
+        JsonObject user = findBy("users", "mobile", mobile);
+        if (user != null && !unverified.contains(user.get("id").getAsLong())) {
+            throw new ApiError(409, "The mobile has already been taken.").field("mobile", "The mobile has already been taken.");
+        }
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("id", nextId("users"));
+            user.addProperty("mobile", mobile);
+            user.addProperty("name", "");
+            user.addProperty("grade", "0");
+            user.addProperty("points", 0);
+            stamp(user, true);
+            items("users").add(user);
+        }
+        long id = user.get("id").getAsLong();
+        passwords.put(id, password);
+        unverified.add(id);
+        sendCode(mobile, "register");
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", String.valueOf(id));
+        return res(data);
+    }
+
+    private Object verify(Call c) {
+        String mobile = str(c.body(), "mobile");
+        checkCode(mobile, str(c.body(), "verify_code"));
+        JsonObject user = findBy("users", "mobile", mobile);
+        if (user == null) {
+            throw new ApiError(404, "No account for this mobile.");
+        }
+        unverified.remove(user.get("id").getAsLong());
+        return ok();
+    }
+
+    private Object sendCode(String mobile, String type) {
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            throw new ApiError(422, "Could not send the code.").field("mobile", "The mobile must be an 11-digit phone number.");
+        }
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        smsCodes.put(mobile, code);
+        log("SMS to " + mobile + " (" + type + "): verify code " + code);
+        return ok();
+    }
+
+    private void checkCode(String mobile, String code) {
+        if (code == null || !code.equals(smsCodes.get(mobile))) {
+            throw new ApiError(422, "The verify code is wrong.").field("verify_code", "The verify code is wrong.");
+        }
+        smsCodes.remove(mobile);
+    }
+
+    private Object resetPassword(Call c) {
+        JsonObject b = c.body();
+        String mobile = str(b, "mobile");
+        checkCode(mobile, first(str(b, "verify_code"), str(b, "code")));
+        JsonObject user = findBy("users", "mobile", mobile);
+        if (user == null) {
+            throw new ApiError(404, "No account for this mobile.");
+        }
+        return setPassword(user, str(b, "password"));
+    }
+
+    private Object changePassword(Call c) {
+        if (!String.valueOf(str(c.body(), "old_password")).equals(passwords.get(c.me.get("id").getAsLong()))) {
+            throw new ApiError(422, "The old password is wrong.").field("old_password", "The old password is wrong.");
+        }
+        return setPassword(c.me, str(c.body(), "password"));
+    }
+
+    private Object setPassword(JsonObject user, String password) {
+        if (password == null || password.length() < 6) {
+            throw new ApiError(422, "Could not change the password.").field("password", "The password must be at least 6 characters.");
+        }
+        passwords.put(user.get("id").getAsLong(), password);
+        return ok();
+    }
+
+    private Object updateMe(Call c) {
+        JsonObject b = c.body();
+        for (Map.Entry<String, JsonElement> e : b.entrySet()) {
+            if (!USER_LOCKED.contains(e.getKey()) && !e.getValue().isJsonNull()) {
+                c.me.add(e.getKey(), e.getValue());
+            }
+        }
+        if (str(b, "uid") != null && str(b, "open_type") != null) {
+            socialIds.put(str(b, "open_type") + ":" + str(b, "uid"), c.me.get("id").getAsLong());
+        }
+        stamp(c.me, false);
+        return res(c.me);
+    }
+
+    private Object rcToken(Call c) {
+        String token = token();
+        rcTokens.put(token, c.me.get("id").getAsLong());
+        JsonObject t = new JsonObject();
+        t.addProperty("access_token", token);
+        t.addProperty("user_id", str(c.me, "id"));
+        return res(t);
+    }
+
+    private JsonObject authenticate(Call c) {
+        String header = c.header("Authorization");
+        String token = null;
+        if (header != null) {
+            String[] parts = header.trim().split("\\s+", 2);
+            if (parts.length == 2 && parts[0].equalsIgnoreCase(TOKEN_TYPE)) {
+                token = parts[1];
+            }
+        } else {
+            token = c.q("access_token");
+        }
+        Session s = token == null ? null : accessTokens.get(token);
+        if (s == null) {
+            return null;
+        }
+        if (s.expiresAt < System.currentTimeMillis()) {
+            accessTokens.remove(token);
+            return null;
+        }
+        return find("users", String.valueOf(s.userId));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Files
+
+    private Object upload(Call c) {
+        JsonArray out = new JsonArray();
+        for (Part part : c.parts()) {
+            if ("file[]".equals(part.name)) {
+                out.add(storeFile(c, part));
+            }
+        }
+        if (out.size() == 0) {
+            throw new ApiError(422, "No file sent.").field("file", "The file field is required.");
+        }
+        return envelope(out, null);
+    }
+
+    private JsonObject storeFile(Call c, Part part) {
+        long fid = nextId("files");
+        files.put(fid, new StoredFile(part.fileName, part.contentType, part.data, c.me.get("id").getAsLong()));
+        JsonObject f = new JsonObject();
+        f.addProperty("fid", String.valueOf(fid));
+        f.addProperty("url", c.baseUrl() + "/files/" + fid);
+        return f;
+    }
+
+    private Object avatar(Call c) {
+        if (!c.p(0).equals(str(c.me, "id"))) {
+            throw new ApiError(403, "Not your account.");
+        }
+        for (Part part : c.parts()) {
+            if ("file".equals(part.name)) {
+                String url = str(storeFile(c, part), "url");
+                c.me.addProperty("avatar", url);
+                return res(new JsonPrimitive(url));
+            }
+        }
+        throw new ApiError(422, "No file sent.").field("file", "The file field is required.");
+    }
+
+    private Object download(String fid) {
+        StoredFile f = fid.matches("\\d+") ? files.get(Long.parseLong(fid)) : null;
+        if (f == null) {
+            throw new ApiError(404, "No such file.");
+        }
+        return f;
+    }
+
+    private Object downloadByName(String name) {
+        for (StoredFile f : files.values()) {
+            if (name.equals(f.name)) {
+                return f;
+            }
+        }
+        throw new ApiError(404, "Not Found");
+    }
+
+    private Object deleteFile(Call c) {
+        StoredFile f = (StoredFile) download(c.p(0));
+        if (f.owner != c.me.get("id").getAsLong()) {
+            throw new ApiError(403, "Not your file.");
+        }
+        files.remove(Long.parseLong(c.p(0)));
+        return ok();
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Generic store
+
+    private List<JsonObject> items(String name) {
+        List<JsonObject> list = store.get(name);
+        if (list == null) {
+            list = new ArrayList<JsonObject>();
+            store.put(name, list);
+        }
+        return list;
+    }
+
+    private List<JsonObject> all(String name) {
+        return new ArrayList<JsonObject>(items(name));
+    }
+
+    private long nextId(String name) {
+        Long n = sequences.get(name);
+        n = n == null ? 1 : n + 1;
+        sequences.put(name, n);
+        return n;
+    }
+
+    private JsonObject find(String name, String id) {
+        for (JsonObject o : items(name)) {
+            if (o.has("id") && o.get("id").getAsString().equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject need(String name, String id) {
+        JsonObject o = find(name, id);
+        if (o == null) {
+            throw new ApiError(404, "No " + name + " " + id + ".");
+        }
+        return o;
+    }
+
+    private JsonObject findBy(String name, String key, String value) {
+        for (JsonObject o : items(name)) {
+            if (value != null && value.equals(str(o, key))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject first(String name) {
+        List<JsonObject> l = items(name);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    private JsonObject latest(String name) {
+        List<JsonObject> l = items(name);
+        return l.isEmpty() ? null : l.get(l.size() - 1);
+    }
+
+    private JsonArray names(String name) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : items(name)) {
+            out.add(o.get("name"));
+        }
+        return out;
+    }
+
+    private JsonObject create(Call c, String name, JsonObject body) {
+        JsonObject item = body.deepCopy();
+        item.addProperty("id", nextId(name));
+        if (c.me != null) {
+            item.addProperty("user_id", str(c.me, "id"));
+            item.add("user", publicUser(c.me));
+        }
+        // a reference by id also carries the referred item, as the models read it (quotation.inquiry, ...)
+        for (Map.Entry<String, JsonElement> e : new ArrayList<Map.Entry<String, JsonElement>>(body.entrySet())) {
+            String key = e.getKey();
+            if (key.endsWith("_id") && key.length() > 3 && e.getValue().isJsonPrimitive()) {
+                String ref = key.substring(0, key.length() - 3);
+                JsonObject target = find(plural(ref), e.getValue().getAsString());
+                if (target != null && !item.has(ref)) {
+                    item.add(ref, target.deepCopy());
+                }
+            }
+        }
+        stamp(item, true);
+        items(name).add(item);
+        return item;
+    }
+
+    private JsonObject update(Call c, String name, String id) {
+        JsonObject item = need(name, id);
+        owner(c, item);
+        for (Map.Entry<String, JsonElement> e : c.body().entrySet()) {
+            if (!"id".equals(e.getKey()) && !"user_id".equals(e.getKey()) && !e.getValue().isJsonNull()) {
+                item.add(e.getKey(), e.getValue());
+            }
+        }
+        stamp(item, false);
+        return item;
+    }
+
+    private JsonObject delete(Call c, String name, String id) {
+        JsonObject item = need(name, id);
+        owner(c, item);
+        items(name).remove(item);
+        return item;
+    }
+
+    private void owner(Call c, JsonObject item) {
+        if (item.has("user_id") && !str(item, "user_id").equals(str(c.me, "id"))) {
+            throw new ApiError(403, "You are not the owner.");
+        }
+    }
+
+    private Object setField(Call c, String name, String id, String key, String value) {
+        JsonObject item = need(name, id);
+        owner(c, item);
+        item.addProperty(key, value);
+        stamp(item, false);
+        return ok();
+    }
+
+    private Object count(Call c, String name, String id, String key) {
+        JsonObject item = need(name, id);
+        String mark = name + ":" + id + ":" + key + ":" + str(c.me, "id");
+        if (findBy("marks", "mark", mark) != null) {
+            throw new ApiError(409, "Already done.");
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("mark", mark);
+        items("marks").add(m);
+        item.addProperty(key, (item.has(key) ? item.get(key).getAsInt() : 0) + 1);
+        return ok();
+    }
+
+    private List<JsonObject> own(Call c, String name) {
+        return childrenOf(name, "user_id", str(c.me, "id"));
+    }
+
+    private List<JsonObject> childrenOf(String name, String key, String value) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject o : items(name)) {
+            if (value != null && matches(o, key, value)) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private List<JsonObject> matching(List<JsonObject> in, String keyword) {
+        if (keyword == null || keyword.isEmpty()) {
+            return in;
+        }
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject o : in) {
+            if (containsText(o, keyword)) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private static boolean containsText(JsonObject o, String keyword) {
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().contains(keyword)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * An item matches a filter key when its field of that name equals the value (or, for title and
+     * name, contains it), when that field is an array holding the value or an object with that id,
+     * or, for a key "x_id", when its "x" object or "xs" array has that id.
+     */
+    private static boolean matches(JsonObject o, String key, String value) {
+        if (o.has(key)) {
+            return holds(o.get(key), value, TEXT_FILTERS.contains(key));
+        }
+        if (key.endsWith("_id")) {
+            String ref = key.substring(0, key.length() - 3);
+            return (o.has(ref) && holds(o.get(ref), value, false))
+                    || (o.has(plural(ref)) && holds(o.get(plural(ref)), value, false));
+        }
+        return false;
+    }
+
+    private static boolean holds(JsonElement e, String value, boolean text) {
+        if (e == null || e.isJsonNull()) {
+            return false;
+        }
+        if (e.isJsonPrimitive()) {
+            String s = e.getAsString();
+            return text ? s.contains(value) : s.equals(value);
+        }
+        if (e.isJsonObject()) {
+            return e.getAsJsonObject().has("id") && holds(e.getAsJsonObject().get("id"), value, false);
+        }
+        for (JsonElement el : e.getAsJsonArray()) {
+            if (holds(el, value, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String plural(String word) {
+        if (word.endsWith("y")) {
+            return word.substring(0, word.length() - 1) + "ies";
+        }
+        return word.endsWith("s") ? word : word + "s";
+    }
+
+    /** Filters by the query keys, sorts (newest first unless {@code sort} names a field, "-" descending) and pages. */
+    private Object list(Call c, String name, List<JsonObject> in) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject o : in) {
+            boolean keep = true;
+            for (Map.Entry<String, String> q : c.query.entrySet()) {
+                if (!NOT_FILTERS.contains(q.getKey()) && !matches(o, q.getKey(), q.getValue())) {
+                    keep = false;
+                    break;
+                }
+            }
+            if (keep) {
+                out.add(o);
+            }
+        }
+        final String sort = c.q("sort");
+        if (sort != null && !sort.isEmpty()) {
+            final boolean desc = sort.startsWith("-");
+            final String key = sort.replaceFirst("^[-+ ]", "");
+            Collections.sort(out, new Comparator<JsonObject>() {
+                @Override
+                public int compare(JsonObject a, JsonObject b) {
+                    int r = compareField(a.get(key), b.get(key));
+                    return desc ? -r : r;
+                }
+            });
+        } else {
+            Collections.reverse(out);
+        }
+        int perPage = intOr(c.q("per_page"), 15);
+        int page = Math.max(1, intOr(c.q("page"), 1));
+        int totalPages = Math.max(1, (out.size() + perPage - 1) / perPage);
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * perPage; i < Math.min(out.size(), page * perPage); i++) {
+            data.add(out.get(i));
+        }
+        JsonObject pagination = new JsonObject();
+        pagination.addProperty("total", out.size());
+        pagination.addProperty("count", data.size());
+        pagination.addProperty("per_page", perPage);
+        pagination.addProperty("current_page", page);
+        pagination.addProperty("total_pages", totalPages);
+        JsonObject meta = new JsonObject();
+        meta.add("pagination", pagination);
+        if (c.me != null && page == 1) {
+            // refresh_count: items newer than what this user saw on this list's first page last time
+            String seenKey = str(c.me, "id") + " " + c.path + " " + c.rawQuery;
+            Long seen = lastSeen.get(seenKey);
+            long max = 0;
+            int fresh = 0;
+            for (JsonObject o : out) {
+                long id = o.has("id") && o.get("id").getAsString().matches("\\d+") ? o.get("id").getAsLong() : 0;
+                max = Math.max(max, id);
+                if (seen != null && id > seen) {
+                    fresh++;
+                }
+            }
+            lastSeen.put(seenKey, max);
+            meta.addProperty("refresh_count", fresh);
+        }
+        JsonArray ads = new JsonArray();
+        for (JsonObject ad : childrenOf("advers", "target", name)) {
+            ads.add(ad);
+        }
+        if (ads.size() > 0) {
+            meta.add("ads", ads);
+        }
+        return envelope(data, meta);
+    }
+
+    private static int compareField(JsonElement a, JsonElement b) {
+        if (a == null || !a.isJsonPrimitive()) {
+            return b == null || !b.isJsonPrimitive() ? 0 : -1;
+        }
+        if (b == null || !b.isJsonPrimitive()) {
+            return 1;
+        }
+        String x = a.getAsString(), y = b.getAsString();
+        if (x.matches("-?\\d+(\\.\\d+)?") && y.matches("-?\\d+(\\.\\d+)?")) {
+            return Double.compare(Double.parseDouble(x), Double.parseDouble(y));
+        }
+        return x.compareTo(y);
+    }
+
+    private static int intOr(String s, int dflt) {
+        try {
+            int n = Integer.parseInt(s);
+            return n > 0 ? n : dflt;
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Endpoints with their own rules
+
+    private JsonObject publicUser(JsonObject user) {
+        JsonObject u = new JsonObject();
+        for (String k : new String[]{"id", "name", "avatar", "grade", "company", "identity"}) {
+            if (user.has(k)) {
+                u.add(k, user.get(k));
+            }
+        }
+        return u;
+    }
+
+    private List<JsonObject> others(Call c) {
+        List<JsonObject> out = all("users");
+        out.remove(c.me);
+        return out;
+    }
+
+    private List<JsonObject> published(String userId) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        String[][] kinds = {{"inquiries", "inquiry"}, {"products", "product"}, {"recruitments", "recruitment"}, {"resumes", "resume"}};
+        for (String[] kind : kinds) {
+            for (JsonObject o : childrenOf(kind[0], "user_id", userId)) {
+                JsonObject p = new JsonObject();
+                p.addProperty("id", str(o, "id"));
+                p.addProperty("publish_type", kind[1]);
+                p.add(kind[1], o);
+                p.add("created_at", o.get("created_at"));
+                out.add(p);
+            }
+        }
+        Collections.sort(out, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return str(a, "created_at").compareTo(str(b, "created_at"));
+            }
+        });
+        return out;
+    }
+
+    private Object mine(Call c, String name) {
+        JsonObject o = findBy(name, "user_id", str(c.me, "id"));
+        if (o == null) {
+            throw new ApiError(404, "You have no " + name + ".");
+        }
+        return o;
+    }
+
+    private Object ads(Call c) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject ad : items("advers")) {
+            boolean keep = true;
+            for (Map.Entry<String, JsonElement> e : c.body().entrySet()) {
+                if (e.getValue().isJsonPrimitive() && ad.has(e.getKey()) && !matches(ad, e.getKey(), e.getValue().getAsString())) {
+                    keep = false;
+                }
+            }
+            if (keep) {
+                out.add(ad);
+            }
+        }
+        return list(c, "advers", out);
+    }
+
+    private Object adopt(Call c) {
+        JsonObject q = need("quotations", c.p(0));
+        JsonObject inquiry = find("inquiries", str(q, "inquiry_id"));
+        if (inquiry == null || !str(c.me, "id").equals(str(inquiry, "user_id"))) {
+            throw new ApiError(403, "Only the inquirer adopts a quotation.");
+        }
+        q.addProperty("adopt", 1);
+        stamp(q, false);
+        return ok();
+    }
+
+    private Object like(Call c) {
+        String mark = c.p(0) + ":" + c.p(1);
+        for (JsonObject l : items("likes")) {
+            if (mark.equals(str(l, "target")) && str(c.me, "id").equals(str(l, "user_id"))) {
+                items("likes").remove(l);
+                return ok();
+            }
+        }
+        create(c, "likes", target(c.body(), c.p(0), c.p(1)));
+        return ok();
+    }
+
+    private JsonObject target(JsonObject body, String type, String id) {
+        body.addProperty("target", type + ":" + id);
+        return body;
+    }
+
+    private List<JsonObject> target(String name, String type, String id) {
+        return childrenOf(name, "target", type + ":" + id);
+    }
+
+    /** Subscribed content is for VIP members: 422 otherwise. */
+    private Object subscriptions(Call c) {
+        vip(c);
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject sub : own(c, "subscribes_tags")) {
+            for (JsonObject inquiry : childrenOf("inquiries", "tag_id", str(sub, "tag_id"))) {
+                if (!out.contains(inquiry)) {
+                    out.add(inquiry);
+                }
+            }
+        }
+        return list(c, "inquiries", out);
+    }
+
+    private Object subscribe(Call c) {
+        JsonObject body = c.body();
+        String tagId = first(str(body, "tag_id"), str(body, "id"));
+        need("tags", tagId);
+        if (removeWhere("subscribes_tags", "user_id", str(c.me, "id"), "tag_id", tagId) == 0) {
+            body.addProperty("tag_id", tagId);
+            create(c, "subscribes_tags", body);
+        }
+        return res(ok());
+    }
+
+    private static int points(JsonObject user) {
+        return user.has("points") && !user.get("points").isJsonNull() ? user.get("points").getAsInt() : 0;
+    }
+
+    private void vip(Call c) {
+        if (!VIP_GRADE.equals(str(c.me, "grade"))) {
+            throw new ApiError(422, "VIP membership required.");
+        }
+    }
+
+    /** Calling a member is for VIP members (422 otherwise); the call is logged in the caller's points log. */
+    private Object call(Call c) {
+        need("users", c.p(0));
+        vip(c);
+        JsonObject log = new JsonObject();
+        log.addProperty("type", c.q("type"));
+        log.addProperty("mobile", c.q("mobile"));
+        log.addProperty("callee_id", c.p(0));
+        log.addProperty("points", points(c.me));
+        return res(create(c, "points_logs", log));
+    }
+
+    private Object signIn(Call c) {
+        String today = now().substring(0, 10);
+        JsonObject done = null;
+        for (JsonObject l : own(c, "points_logs")) {
+            if ("clockin".equals(str(l, "type")) && str(l, "created_at").startsWith(today)) {
+                done = l;
+            }
+        }
+        JsonObject out = new JsonObject();
+        if ("true".equals(c.q("check"))) {
+            out.addProperty("check", done != null);
+            return res(out);
+        }
+        if (done != null) {
+            throw new ApiError(409, "Already signed in today.");
+        }
+        int points = points(c.me) + signInPoints;
+        c.me.addProperty("points", points);
+        JsonObject log = new JsonObject();
+        log.addProperty("type", "clockin");
+        log.addProperty("amount", signInPoints);
+        log.addProperty("points", points);
+        create(c, "points_logs", log);
+        out.addProperty("points", points);
+        out.addProperty("message", "+" + signInPoints);
+        return res(out);
+    }
+
+    private List<JsonObject> ordersOf(Call c) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject o : items("orders")) {
+            if (str(c.me, "id").equals(str(o, "user_id")) || str(c.me, "id").equals(str(o, "seller_id"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private Object gradeOrder(Call c) {
+        JsonObject grade = need("grades", c.p(0));
+        JsonObject order = new JsonObject();
+        order.addProperty("type", "grade");
+        order.addProperty("grade_id", c.p(0));
+        order.addProperty("time", c.q("time"));
+        order.add("amount", grade.get("price"));
+        order.addProperty("state", "0");
+        order = create(c, "orders", order);
+        JsonObject simple = new JsonObject();
+        simple.addProperty("order_id", str(order, "id"));
+        return res(simple);
+    }
+
+    private JsonObject paymentOf(String orderId) {
+        JsonObject p = findBy("payments", "order_id", orderId);
+        if (p == null) {
+            p = new JsonObject();
+            p.addProperty("id", nextId("payments"));
+            p.addProperty("order_id", orderId);
+            p.addProperty("state", "0");
+            stamp(p, true);
+            items("payments").add(p);
+        }
+        return p;
+    }
+
+    /** Payment parameters for the app's pay SDKs; the billing stand-in leaves the payment unpaid. */
+    private Object payParams(Call c, JsonObject order, String channel) {
+        JsonObject p = paymentOf(str(order, "id"));
+        p.addProperty("channel", channel);
+        p.add("amount", order.get("amount"));
+        order.add("payment", p.deepCopy());
+        if ("3".equals(channel)) {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("order_id", str(order, "id"));
+            wx.addProperty("prepayid", "stand-in-" + str(p, "id"));
+            wx.addProperty("noncestr", token().substring(0, 16));
+            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            return res(wx);
+        }
+        return res(new JsonPrimitive("out_trade_no=" + str(order, "id") + "&payment_id=" + str(p, "id")
+                + "&channel=" + channel + "&total_fee=" + (order.has("amount") ? str(order, "amount") : "")));
+    }
+
+    private Object logistics(Call c) {
+        JsonObject l = create(c, "logistics", c.body());
+        JsonObject order = find("orders", str(l, "order_id"));
+        if (order != null) {
+            order.addProperty("logistics_id", str(l, "id"));
+            order.addProperty("state", "2");
+        }
+        return ok();
+    }
+
+    private JsonObject wallet(Call c) {
+        double total = 0, available = 0;
+        for (JsonObject n : own(c, "moneynotes")) {
+            double amount = n.has("amount") ? n.get("amount").getAsDouble() : 0;
+            total += amount;
+            if (!"0".equals(str(n, "settled"))) {
+                available += amount;
+            }
+        }
+        JsonObject w = new JsonObject();
+        w.addProperty("total_amount", String.valueOf(total));
+        w.addProperty("available_amount", String.valueOf(available));
+        w.addProperty("settlement_amount", String.valueOf(total - available));
+        w.addProperty("type_currency", "CNY");
+        return w;
+    }
+
+    private Object drawing(Call c) {
+        double amount = c.body().has("amount") ? c.body().get("amount").getAsDouble() : 0;
+        if (amount <= 0 || amount > Double.parseDouble(str(wallet(c), "available_amount"))) {
+            throw new ApiError(409, "The balance is not enough.").field("amount", "The balance is not enough.");
+        }
+        JsonObject note = c.body();
+        note.addProperty("amount", -amount);
+        note.addProperty("type", "drawing");
+        create(c, "moneynotes", note);
+        return wallet(c);
+    }
+
+    private Object search(Call c) {
+        String keyword = c.q("keyword");
+        if (keyword != null && !keyword.isEmpty()) {
+            Integer n = keywordCounts.get(keyword);
+            keywordCounts.put(keyword, n == null ? 1 : n + 1);
+        }
+        String[][] kinds = {{"inquiries", "inquiry"}, {"products", "product"}, {"recruitments", "recruitment"}, {"resumes", "resume"}};
+        if (c.q("sotype") != null) {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (String[] kind : kinds) {
+                if (kind[1].equals(c.q("sotype")) || "1".equals(c.q("all"))) {
+                    for (JsonObject o : matching(all(kind[0]), keyword)) {
+                        JsonObject item = o.deepCopy();
+                        item.addProperty("sotype", kind[1]);
+                        out.add(item);
+                    }
+                }
+            }
+            return list(c, "search", out);
+        }
+        JsonObject content = new JsonObject();
+        for (String[] kind : kinds) {
+            JsonArray a = new JsonArray();
+            for (JsonObject o : matching(all(kind[0]), keyword)) {
+                a.add(o);
+            }
+            content.add(kind[1], a);
+        }
+        return res(content);
+    }
+
+    private JsonArray hotKeywords() {
+        List<Map.Entry<String, Integer>> entries = new ArrayList<Map.Entry<String, Integer>>(keywordCounts.entrySet());
+        Collections.sort(entries, new Comparator<Map.Entry<String, Integer>>() {
+            @Override
+            public int compare(Map.Entry<String, Integer> a, Map.Entry<String, Integer> b) {
+                return b.getValue() - a.getValue();
+            }
+        });
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < Math.min(10, entries.size()); i++) {
+            out.add(entries.get(i).getKey());
+        }
+        return out;
+    }
+
+    private List<JsonObject> memberOf(String userId) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject g : items("groups")) {
+            if (holds(g.get("members"), userId, false)) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    private List<JsonObject> members(JsonObject group) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonElement id : group.getAsJsonArray("members")) {
+            JsonObject u = find("users", id.getAsString());
+            if (u != null) {
+                out.add(publicUser(u));
+            }
+        }
+        return out;
+    }
+
+    private Object createGroup(Call c) {
+        JsonObject g = c.body();
+        JsonArray m = new JsonArray();
+        m.add(str(c.me, "id"));
+        g.add("members", m);
+        return res(create(c, "groups", g));
+    }
+
+    private void addMember(JsonObject group, String userId) {
+        need("users", userId);
+        if (!holds(group.get("members"), userId, false)) {
+            group.getAsJsonArray("members").add(userId);
+        }
+    }
+
+    private Object invite(Call c) {
+        JsonObject g = need("groups", c.p(0));
+        if (!holds(g.get("members"), str(c.me, "id"), false)) {
+            throw new ApiError(403, "Only members invite.");
+        }
+        JsonArray joined = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : c.body().entrySet()) {
+            if (e.getValue().isJsonArray()) {
+                for (JsonElement id : e.getValue().getAsJsonArray()) {
+                    String uid = id.isJsonObject() ? str(id.getAsJsonObject(), "id") : id.getAsString();
+                    addMember(g, uid);
+                    joined.add(uid);
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("users", joined);
+        out.add("group", g);
+        return res(out);
+    }
+
+    private Object leave(Call c, String groupId, String userId) {
+        JsonObject g = need("groups", groupId);
+        if (!userId.equals(str(c.me, "id")) && !str(c.me, "id").equals(str(g, "user_id"))) {
+            throw new ApiError(403, "You are not the owner.");
+        }
+        JsonArray left = new JsonArray();
+        for (JsonElement id : g.getAsJsonArray("members")) {
+            if (!id.getAsString().equals(userId)) {
+                left.add(id);
+            }
+        }
+        g.add("members", left);
+        return ok();
+    }
+
+    private Object kick(Call c) {
+        owner(c, need("groups", c.p(0)));
+        return leave(c, c.p(0), c.p(1));
+    }
+
+    private Object transfer(Call c) {
+        JsonObject g = need("groups", c.p(0));
+        owner(c, g);
+        String to = str(c.body(), "id");
+        if (!holds(g.get("members"), to, false)) {
+            throw new ApiError(422, "The new owner must be a member.").field("id", "Not a member.");
+        }
+        g.addProperty("user_id", to);
+        g.add("user", publicUser(need("users", to)));
+        return res(g);
+    }
+
+    private Object applyGroup(Call c) {
+        JsonObject apply = c.body();
+        apply.addProperty("group_id", need("groups", c.p(0)).get("id").getAsString());
+        return ok(create(c, "group_applies", apply));
+    }
+
+    private Object approveGroupApply(Call c) {
+        JsonObject g = need("groups", c.p(0));
+        owner(c, g);
+        if (removeWhere("group_applies", "group_id", c.p(0), "user_id", c.p(1)) == 0) {
+            throw new ApiError(404, "No such request.");
+        }
+        addMember(g, c.p(1));
+        return ok();
+    }
+
+    private int removeWhere(String name, String k1, String v1, String k2, String v2) {
+        int n = 0;
+        for (JsonObject o : all(name)) {
+            if (matches(o, k1, v1) && matches(o, k2, v2)) {
+                items(name).remove(o);
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private Object addFriend(Call c) {
+        String friendId = first(str(c.body(), "friend_id"), str(c.body(), "id"));
+        need("users", friendId);
+        JsonObject f = c.body();
+        f.addProperty("friend_id", friendId);
+        f.addProperty("state", "0");
+        return ok(create(c, "friends", f));
+    }
+
+    /** The other user's request to me becomes a friendship both ways. */
+    private Object approveFriend(Call c, String fromId) {
+        JsonObject request = null;
+        for (JsonObject f : childrenOf("friends", "user_id", fromId)) {
+            if (str(c.me, "id").equals(str(f, "friend_id"))) {
+                request = f;
+            }
+        }
+        if (request == null) {
+            throw new ApiError(404, "No such request.");
+        }
+        request.addProperty("state", "1");
+        JsonObject back = new JsonObject();
+        back.addProperty("friend_id", fromId);
+        back.addProperty("state", "1");
+        create(c, "friends", back);
+        return ok();
+    }
+
+    private List<JsonObject> friendsOf(Call c) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject f : own(c, "friends")) {
+            if ("1".equals(str(f, "state"))) {
+                JsonObject friend = f.deepCopy();
+                friend.add("friend", publicUser(need("users", str(f, "friend_id"))));
+                out.add(friend);
+            }
+        }
+        return out;
+    }
+
+    private Object setFriendField(Call c, String userId, String key, String value) {
+        for (JsonObject f : own(c, "friends")) {
+            if (userId.equals(str(f, "friend_id"))) {
+                f.addProperty(key, value);
+                JsonObject out = new JsonObject();
+                out.addProperty(key, value);
+                return res(out);
+            }
+        }
+        throw new ApiError(404, "Not a friend.");
+    }
+
+    private Object contacts(Call c) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (Map.Entry<String, JsonElement> e : c.body().entrySet()) {
+            if (e.getValue().isJsonArray()) {
+                for (JsonElement m : e.getValue().getAsJsonArray()) {
+                    JsonObject u = findBy("users", "mobile", m.isJsonObject() ? str(m.getAsJsonObject(), "mobile") : m.getAsString());
+                    if (u != null) {
+                        out.add(publicUser(u));
+                    }
+                }
+            }
+        }
+        return list(c, "contacts", out);
+    }
+
+    private List<JsonObject> guestItems() {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        String[][] kinds = {{"inquiries", "inquiry"}, {"products", "product"}, {"recruitments", "recruitment"}, {"resumes", "resume"}};
+        for (String[] kind : kinds) {
+            for (JsonObject o : items(kind[0])) {
+                JsonObject g = new JsonObject();
+                g.addProperty("id", kind[1] + "-" + str(o, "id"));
+                g.addProperty("type", kind[1]);
+                g.add(kind[1], o);
+                g.add("created_at", o.get("created_at"));
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject guestItem(String id) {
+        for (JsonObject g : guestItems()) {
+            if (id.equals(str(g, "id"))) {
+                return g;
+            }
+        }
+        throw new ApiError(404, "No item " + id + ".");
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Envelopes and HTTP
+
+    private static JsonObject res(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.add("data", data == null ? JsonNull.INSTANCE : data);
+        return o;
+    }
+
+    private static JsonObject envelope(JsonArray data, JsonObject meta) {
+        JsonObject o = res(data);
+        if (meta != null) {
+            o.add("meta", meta);
+        }
+        return o;
+    }
+
+    private static JsonObject ok() {
+        return res(new JsonPrimitive("ok"));
+    }
+
+    private static JsonObject ok(Object ignored) {
+        return ok();
+    }
+
+    private void stamp(JsonObject o, boolean created) {
+        String now = now();
+        if (created) {
+            o.addProperty("created_at", now);
+        }
+        o.addProperty("updated_at", now);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    private String token() {
+        byte[] b = new byte[20];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format(Locale.ROOT, "%02x", x));
+        }
+        return sb.toString();
+    }
+
+    private static String str(JsonObject o, String key) {
+        if (o == null || !o.has(key) || o.get(key).isJsonNull()) {
+            return null;
+        }
+        JsonElement e = o.get(key);
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static String first(String... values) {
+        for (String v : values) {
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static void log(String msg) {
+        System.out.println("[backend stand-in] " + msg);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        int status = 200;
+        byte[] body;
+        String type = "application/json; charset=utf-8";
+        try {
+            Call c = new Call(ex);
+            Object out = null;
+            boolean found = false;
+            synchronized (lock) {
+                for (Route r : routes) {
+                    Matcher m = r.pattern.matcher(c.path);
+                    if (!r.method.equals(c.method) || !m.matches()) {
+                        continue;
+                    }
+                    for (int i = 1; i <= m.groupCount(); i++) {
+                        c.params.add(URLDecoder.decode(m.group(i), "UTF-8"));
+                    }
+                    c.me = authenticate(c);
+                    if (r.auth && c.me == null) {
+                        throw new ApiError(401, "Unauthorized");
+                    }
+                    out = r.handler.handle(c);
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                throw new ApiError(404, "Not Found");
+            }
+            if (out instanceof StoredFile) {
+                StoredFile f = (StoredFile) out;
+                body = f.data;
+                type = f.contentType == null ? "application/octet-stream" : f.contentType;
+            } else {
+                body = gson.toJson(out instanceof JsonElement ? (JsonElement) out : JsonNull.INSTANCE).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (ApiError e) {
+            status = e.status;
+            JsonObject err = new JsonObject();
+            err.addProperty("status_code", e.status);
+            err.addProperty("message", e.getMessage());
+            if (!e.errors.isEmpty()) {
+                JsonObject errors = new JsonObject();
+                for (Map.Entry<String, List<String>> f : e.errors.entrySet()) {
+                    JsonArray a = new JsonArray();
+                    for (String msg : f.getValue()) {
+                        a.add(msg);
+                    }
+                    errors.add(f.getKey(), a);
+                }
+                err.add("errors", errors);
+            }
+            body = gson.toJson(err).getBytes(StandardCharsets.UTF_8);
+        } catch (RuntimeException e) {
+            log("error on " + ex.getRequestMethod() + " " + ex.getRequestURI() + ": " + e);
+            status = 500;
+            JsonObject err = new JsonObject();
+            err.addProperty("status_code", 500);
+            err.addProperty("message", String.valueOf(e));
+            body = gson.toJson(err).getBytes(StandardCharsets.UTF_8);
+        }
+        log(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(body);
+        os.close();
+    }
+
+    interface Handler {
+        Object handle(Call c) throws IOException;
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern pattern;
+        final boolean auth;
+        final Handler handler;
+
+        Route(String method, String path, boolean auth, Handler handler) {
+            this.method = method;
+            this.pattern = Pattern.compile(path.replace(".", "\\.").replaceAll("\\{[^}]+}", "([^/]+)"));
+            this.auth = auth;
+            this.handler = handler;
+        }
+    }
+
+    private static final class Session {
+        final long userId;
+        final long expiresAt;
+
+        Session(long userId, long expiresAt) {
+            this.userId = userId;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    private static final class StoredFile {
+        final String name;
+        final String contentType;
+        final byte[] data;
+        final long owner;
+
+        StoredFile(String name, String contentType, byte[] data, long owner) {
+            this.name = name;
+            this.contentType = contentType;
+            this.data = data;
+            this.owner = owner;
+        }
+    }
+
+    private static final class Part {
+        String name;
+        String fileName;
+        String contentType;
+        byte[] data;
+    }
+
+    static final class ApiError extends RuntimeException {
+        final int status;
+        final Map<String, List<String>> errors = new LinkedHashMap<String, List<String>>();
+
+        ApiError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+
+        ApiError field(String name, String message) {
+            List<String> l = errors.get(name);
+            if (l == null) {
+                l = new ArrayList<String>();
+                errors.put(name, l);
+            }
+            l.add(message);
+            return this;
+        }
+    }
+
+    /** One request: method, path, decoded query, headers, body, path parameters and the signed-in user. */
+    private final class Call {
+        final String method;
+        final String path;
+        final String rawQuery;
+        final Map<String, String> query = new LinkedHashMap<String, String>();
+        final List<String> params = new ArrayList<String>();
+        final HttpExchange ex;
+        final byte[] raw;
+        JsonObject me;
+        private JsonObject json;
+
+        Call(HttpExchange ex) throws IOException {
+            this.ex = ex;
+            method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
+            path = ex.getRequestURI().getRawPath();
+            rawQuery = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
+            for (String pair : rawQuery.split("&")) {
+                if (!pair.isEmpty()) {
+                    int eq = pair.indexOf('=');
+                    String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                    String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                    query.put(k, v);
+                }
+            }
+            raw = readAll(ex.getRequestBody());
+        }
+
+        String p(int i) {
+            return params.get(i);
+        }
+
+        String q(String key) {
+            return query.get(key);
+        }
+
+        String header(String name) {
+            return ex.getRequestHeaders().getFirst(name);
+        }
+
+        String baseUrl() {
+            return getBaseUrl();
+        }
+
+        /** The JSON body as an object (a fresh copy each call); an empty body is an empty object. */
+        JsonObject body() {
+            if (json == null) {
+                String text = new String(raw, StandardCharsets.UTF_8).trim();
+                if (text.isEmpty()) {
+                    json = new JsonObject();
+                } else {
+                    try {
+                        JsonElement e = JsonParser.parseString(text);
+                        json = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+                    } catch (RuntimeException e) {
+                        throw new ApiError(400, "The body is not JSON.");
+                    }
+                }
+            }
+            return json.deepCopy();
+        }
+
+        JsonObject queryObject() {
+            JsonObject o = new JsonObject();
+            for (Map.Entry<String, String> e : query.entrySet()) {
+                o.addProperty(e.getKey(), e.getValue());
+            }
+            return o;
+        }
+
+        /** multipart/form-data parts. */
+        List<Part> parts() {
+            String ct = header("Content-Type");
+            Matcher m = ct == null ? null : Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(ct);
+            if (m == null || !m.find()) {
+                throw new ApiError(400, "Not a multipart body.");
+            }
+            byte[] delimiter = ("--" + m.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+            List<Part> parts = new ArrayList<Part>();
+            int pos = indexOf(raw, delimiter, 0);
+            while (pos >= 0) {
+                int start = pos + delimiter.length;
+                if (start + 1 < raw.length && raw[start] == '-' && raw[start + 1] == '-') {
+                    break;
+                }
+                start += 2; // CRLF after the delimiter
+                int headersEnd = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+                int next = indexOf(raw, delimiter, start);
+                if (headersEnd < 0 || next < 0) {
+                    break;
+                }
+                Part part = new Part();
+                for (String line : new String(raw, start, headersEnd - start, StandardCharsets.UTF_8).split("\r\n")) {
+                    String lower = line.toLowerCase(Locale.ROOT);
+                    if (lower.startsWith("content-disposition:")) {
+                        part.name = attribute(line, "name");
+                        part.fileName = attribute(line, "filename");
+                    } else if (lower.startsWith("content-type:")) {
+                        part.contentType = line.substring(line.indexOf(':') + 1).trim();
+                    }
+                }
+                part.data = Arrays.copyOfRange(raw, headersEnd + 4, next - 2);
+                parts.add(part);
+                pos = next;
+            }
+            return parts;
+        }
+    }
+
+    private static String attribute(String header, String name) {
+        Matcher m = Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(header);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
