@@ -450,17 +450,21 @@ public class BackendServer {
     }
 
     private Object refreshToken(Call c) {
-        Long id = refreshTokens.remove(c.q("refresh_token"));
+        // a refresh token stays valid (not rotated): the app keeps it in two places and refreshes from either
+        Long id = refreshTokens.get(c.q("refresh_token"));
         if (id == null) {
             throw new ApiError(401, "The refresh token is invalid.");
         }
-        return issue(find("users", String.valueOf(id)));
+        return issue(find("users", String.valueOf(id)), c.q("refresh_token"));
     }
 
     private Object issue(JsonObject user) {
+        return issue(user, token());
+    }
+
+    private Object issue(JsonObject user, String refresh) {
         long id = user.get("id").getAsLong();
         String access = token();
-        String refresh = token();
         accessTokens.put(access, new Session(id, System.currentTimeMillis() + tokenTtl * 1000));
         refreshTokens.put(refresh, id);
         JsonObject t = new JsonObject();
