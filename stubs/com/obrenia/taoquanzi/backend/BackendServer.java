@@ -1482,12 +1482,14 @@ public class BackendServer {
 
     private List<JsonObject> guestItems() {
         List<JsonObject> out = new ArrayList<JsonObject>();
-        String[][] kinds = {{"inquiries", "inquiry"}, {"products", "product"}, {"recruitments", "recruitment"}, {"resumes", "resume"}};
+        // VistorListData: type "inquiry", "product", "rec" or "resume", the item under its own key
+        String[][] kinds = {{"inquiries", "inquiry", "inquiry"}, {"products", "product", "product"},
+                {"recruitments", "recruitment", "rec"}, {"resumes", "resume", "resume"}};
         for (String[] kind : kinds) {
             for (JsonObject o : items(kind[0])) {
                 JsonObject g = new JsonObject();
-                g.addProperty("id", kind[1] + "-" + str(o, "id"));
-                g.addProperty("type", kind[1]);
+                g.addProperty("id", kind[2] + "-" + str(o, "id"));
+                g.addProperty("type", kind[2]);
                 g.add(kind[1], o);
                 g.add("created_at", o.get("created_at"));
                 out.add(g);
@@ -1607,7 +1609,7 @@ public class BackendServer {
                 body = f.data;
                 type = f.contentType == null ? "application/octet-stream" : f.contentType;
             } else {
-                body = gson.toJson(out instanceof JsonElement ? (JsonElement) out : JsonNull.INSTANCE).getBytes(StandardCharsets.UTF_8);
+                body = gson.toJson(out == null ? JsonNull.INSTANCE : gson.toJsonTree(out)).getBytes(StandardCharsets.UTF_8);
             }
         } catch (ApiError e) {
             status = e.status;
