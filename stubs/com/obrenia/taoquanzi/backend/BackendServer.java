@@ -191,8 +191,7 @@ public class BackendServer {
             order.addProperty("state", "1");
             if (order.has("grade_id")) {
                 JsonObject grade = find("grades", str(order, "grade_id"));
-                JsonObject buyer = find("users", str(order, "user_id"));
-                buyer.addProperty("grade", grade != null && grade.has("grade") ? str(grade, "grade") : VIP_GRADE);
+                setGrade(find("users", str(order, "user_id")), grade != null && grade.has("grade") ? str(grade, "grade") : VIP_GRADE);
             }
         }
     }
@@ -369,12 +368,12 @@ public class BackendServer {
         auth("POST", "/groups", c -> createGroup(c));
         collection("/groups", "groups");
         auth("POST", "/friends/mobile", c -> contacts(c));
-        auth("PATCH", "/friends/approve", c -> approveFriend(c, str(c.body(), "user_id")));
+        auth("PATCH", "/friends/approve", c -> approveFriend(c, first(str(c.body(), "user_id"), str(c.body(), "id"))));
         auth("GET", "/friends/{user_id}/apply", c -> approveFriend(c, c.p(0)));
         auth("DELETE", "/friends/{user_id}/apply", c -> ok(removeWhere("friends", "user_id", c.p(0), "friend_id", str(c.me, "id"))));
         auth("POST", "/friends/{user_id}/blacklist", c -> setFriendField(c, c.p(0), "blacklist", "1"));
         auth("DELETE", "/friends/{user_id}/blacklist", c -> setFriendField(c, c.p(0), "blacklist", "0"));
-        auth("POST", "/friends/{user_id}/friend_update", c -> setFriendField(c, c.p(0), "remark", str(c.body(), "remark")));
+        auth("POST", "/friends/{user_id}/friend_update", c -> setFriendField(c, c.p(0), "remarks", first(str(c.body(), "remarks"), str(c.body(), "remark"))));
         auth("GET", "/friends", c -> list(c, "friends", friendsOf(c)));
         auth("POST", "/friends", c -> addFriend(c));
 
@@ -499,7 +498,7 @@ public class BackendServer {
             user.addProperty("id", nextId("users"));
             user.addProperty("mobile", mobile);
             user.addProperty("name", "");
-            user.addProperty("grade", "0");
+            setGrade(user, "0");
             user.addProperty("points", 0);
             stamp(user, true);
             items("users").add(user);
@@ -1111,8 +1110,20 @@ public class BackendServer {
         return user.has("points") && !user.get("points").isJsonNull() ? user.get("points").getAsInt() : 0;
     }
 
+    /** A user's grade is an object, {"grade": "0"} ordinary, "1" certified, "2" VIP, as the User model reads it. */
+    private static void setGrade(JsonObject user, String grade) {
+        JsonObject g = new JsonObject();
+        g.addProperty("grade", grade);
+        user.add("grade", g);
+    }
+
+    private static String gradeOf(JsonObject user) {
+        JsonElement g = user.get("grade");
+        return g == null || g.isJsonNull() ? null : g.isJsonObject() ? str(g.getAsJsonObject(), "grade") : g.getAsString();
+    }
+
     private void vip(Call c) {
-        if (!VIP_GRADE.equals(str(c.me, "grade"))) {
+        if (!VIP_GRADE.equals(gradeOf(c.me))) {
             throw new ApiError(422, "VIP membership required.");
         }
     }
@@ -1300,7 +1311,7 @@ public class BackendServer {
     private List<JsonObject> memberOf(String userId) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject g : items("groups")) {
-            if (holds(g.get("members"), userId, false)) {
+            if (holds(g.get("member_ids"), userId, false)) {
                 out.add(g);
             }
         }
@@ -1309,7 +1320,7 @@ public class BackendServer {
 
     private List<JsonObject> members(JsonObject group) {
         List<JsonObject> out = new ArrayList<JsonObject>();
-        for (JsonElement id : group.getAsJsonArray("members")) {
+        for (JsonElement id : group.getAsJsonArray("member_ids")) {
             JsonObject u = find("users", id.getAsString());
             if (u != null) {
                 out.add(publicUser(u));
@@ -1322,35 +1333,41 @@ public class BackendServer {
         JsonObject g = c.body();
         JsonArray m = new JsonArray();
         m.add(str(c.me, "id"));
-        g.add("members", m);
+        g.add("member_ids", m);
+        g.addProperty("members", "1");
+        g.add("owner", publicUser(c.me));
         return res(create(c, "groups", g));
     }
 
-    private void addMember(JsonObject group, String userId) {
-        need("users", userId);
-        if (!holds(group.get("members"), userId, false)) {
-            group.getAsJsonArray("members").add(userId);
+    /** Group: "member_ids" holds the ids, "members" their count and "owner" the owner, as the Group model reads them. */
+    private boolean addMember(JsonObject group, String userId) {
+        if (find("users", userId) == null) {
+            return false;
         }
+        if (!holds(group.get("member_ids"), userId, false)) {
+            group.getAsJsonArray("member_ids").add(userId);
+        }
+        group.addProperty("members", String.valueOf(group.getAsJsonArray("member_ids").size()));
+        return true;
     }
 
     private Object invite(Call c) {
         JsonObject g = need("groups", c.p(0));
-        if (!holds(g.get("members"), str(c.me, "id"), false)) {
+        if (!holds(g.get("member_ids"), str(c.me, "id"), false)) {
             throw new ApiError(403, "Only members invite.");
         }
-        JsonArray joined = new JsonArray();
-        for (Map.Entry<String, JsonElement> e : c.body().entrySet()) {
-            if (e.getValue().isJsonArray()) {
-                for (JsonElement id : e.getValue().getAsJsonArray()) {
-                    String uid = id.isJsonObject() ? str(id.getAsJsonObject(), "id") : id.getAsString();
-                    addMember(g, uid);
-                    joined.add(uid);
-                }
+        // UserSet: the ids joined by ";" under "user_id"
+        JsonArray success = new JsonArray();
+        JsonArray failed = new JsonArray();
+        String ids = str(c.body(), "user_id");
+        for (String uid : ids == null ? new String[0] : ids.split(";")) {
+            if (!uid.isEmpty()) {
+                (addMember(g, uid) ? success : failed).add(uid);
             }
         }
         JsonObject out = new JsonObject();
-        out.add("users", joined);
-        out.add("group", g);
+        out.add("success", success);
+        out.add("failed", failed);
         return res(out);
     }
 
@@ -1360,12 +1377,13 @@ public class BackendServer {
             throw new ApiError(403, "You are not the owner.");
         }
         JsonArray left = new JsonArray();
-        for (JsonElement id : g.getAsJsonArray("members")) {
+        for (JsonElement id : g.getAsJsonArray("member_ids")) {
             if (!id.getAsString().equals(userId)) {
                 left.add(id);
             }
         }
-        g.add("members", left);
+        g.add("member_ids", left);
+        g.addProperty("members", String.valueOf(left.size()));
         return ok();
     }
 
@@ -1378,11 +1396,12 @@ public class BackendServer {
         JsonObject g = need("groups", c.p(0));
         owner(c, g);
         String to = str(c.body(), "id");
-        if (!holds(g.get("members"), to, false)) {
+        if (!holds(g.get("member_ids"), to, false)) {
             throw new ApiError(422, "The new owner must be a member.").field("id", "Not a member.");
         }
         g.addProperty("user_id", to);
         g.add("user", publicUser(need("users", to)));
+        g.add("owner", publicUser(need("users", to)));
         return res(g);
     }
 
@@ -1445,8 +1464,10 @@ public class BackendServer {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject f : own(c, "friends")) {
             if ("1".equals(str(f, "state"))) {
-                JsonObject friend = f.deepCopy();
-                friend.add("friend", publicUser(need("users", str(f, "friend_id"))));
+                // Friend: the friend's own profile fields with this user's remarks on them
+                JsonObject friend = publicUser(need("users", str(f, "friend_id")));
+                friend.add("remarks", f.get("remarks"));
+                friend.add("block", f.get("blacklist"));
                 out.add(friend);
             }
         }
@@ -1458,7 +1479,8 @@ public class BackendServer {
             if (userId.equals(str(f, "friend_id"))) {
                 f.addProperty(key, value);
                 JsonObject out = new JsonObject();
-                out.addProperty(key, value);
+                out.addProperty("index", userId);
+                out.addProperty("data", value);
                 return res(out);
             }
         }
@@ -1466,15 +1488,21 @@ public class BackendServer {
     }
 
     private Object contacts(Call c) {
+        // MobileSet: the numbers joined by ";" under "mobile"; the reply has one Contact per known number
         List<JsonObject> out = new ArrayList<JsonObject>();
-        for (Map.Entry<String, JsonElement> e : c.body().entrySet()) {
-            if (e.getValue().isJsonArray()) {
-                for (JsonElement m : e.getValue().getAsJsonArray()) {
-                    JsonObject u = findBy("users", "mobile", m.isJsonObject() ? str(m.getAsJsonObject(), "mobile") : m.getAsString());
-                    if (u != null) {
-                        out.add(publicUser(u));
-                    }
+        String mobiles = str(c.body(), "mobile");
+        for (String mobile : mobiles == null ? new String[0] : mobiles.split(";")) {
+            JsonObject u = findBy("users", "mobile", mobile);
+            if (u != null) {
+                JsonObject contact = new JsonObject();
+                contact.addProperty("mobile", mobile);
+                contact.add("user", publicUser(u));
+                boolean friends = false;
+                for (JsonObject f : own(c, "friends")) {
+                    friends |= "1".equals(str(f, "state")) && str(u, "id").equals(str(f, "friend_id"));
                 }
+                contact.addProperty("is_friends", friends);
+                out.add(contact);
             }
         }
         return list(c, "contacts", out);
