@@ -755,9 +755,10 @@ public class BackendServer {
             String key = e.getKey();
             if (key.endsWith("_id") && key.length() > 3 && e.getValue().isJsonPrimitive()) {
                 String ref = key.substring(0, key.length() - 3);
-                JsonObject target = find(plural(ref), e.getValue().getAsString());
+                String collection = "seller".equals(ref) ? "users" : plural(ref);
+                JsonObject target = find(collection, e.getValue().getAsString());
                 if (target != null && !item.has(ref)) {
-                    item.add(ref, target.deepCopy());
+                    item.add(ref, "users".equals(collection) ? publicUser(target) : target.deepCopy());
                 }
             }
         }
@@ -855,7 +856,12 @@ public class BackendServer {
      */
     private static boolean matches(JsonObject o, String key, String value) {
         if (o.has(key)) {
-            return holds(o.get(key), value, TEXT_FILTERS.contains(key));
+            JsonElement e = o.get(key);
+            // an object field of the same name, as the user's grade {"grade": "2"}, matches by that inner field
+            if (e.isJsonObject() && e.getAsJsonObject().has(key)) {
+                return holds(e.getAsJsonObject().get(key), value, false);
+            }
+            return holds(e, value, TEXT_FILTERS.contains(key));
         }
         if (key.endsWith("_id")) {
             String ref = key.substring(0, key.length() - 3);
