@@ -135,7 +135,7 @@ public interface OrdersPayService {
      */
     @Headers("Content-Type: application/json")
     @POST("/orders")
-    public void createOrder(@Body Orders order, ICallBack<Res<Orders>> call);
+    public void createOrder(@Body VOrder order, ICallBack<Res<Orders>> call);
 
     /**
      * 修改订单
