@@ -1,5 +1,6 @@
 package com.obrenia.taoquanzi.http.mode.common;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -26,6 +27,7 @@ public class Company implements Serializable {
 
     public String jump_web;
 
+    @Expose(serialize = false)
     public boolean verify;
 
     @SerializedName("product_tags")

@@ -1,5 +1,6 @@
 package com.obrenia.taoquanzi.http.mode.common;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -28,12 +29,14 @@ public class Friend implements Serializable {
     private String identity;
 
     @SerializedName("is_company")
+    @Expose(serialize = false)
     private boolean isCompany;
 
     @SerializedName("company_id")
     private String companyId;
 
     @SerializedName("company_verify")
+    @Expose(serialize = false)
     private boolean companyVerify;
 
     private String address;
@@ -60,6 +63,7 @@ public class Friend implements Serializable {
 
     private String bond;
 
+    @Expose(serialize = false)
     private int points;
 
     @SerializedName("real_name")
@@ -67,8 +71,10 @@ public class Friend implements Serializable {
 
     private String verified;
 
+    @Expose(serialize = false)
     private int vnamecard;
 
+    @Expose(serialize = false)
     private int vf;
 
     private String bcard_image;

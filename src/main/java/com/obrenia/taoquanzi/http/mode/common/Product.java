@@ -1,5 +1,6 @@
 package com.obrenia.taoquanzi.http.mode.common;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.obrenia.taoquanzi.convertor.annotation.TPYSerializedName;
 
@@ -66,8 +67,10 @@ public class Product implements Serializable {
 
     public Ads advertisement;
 
+    @Expose(serialize = false)
     public int is_zan;
 
+    @Expose(serialize = false)
     private boolean collected;
 
     private Boolean read;

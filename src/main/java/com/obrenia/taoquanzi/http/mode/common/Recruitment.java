@@ -1,5 +1,6 @@
 package com.obrenia.taoquanzi.http.mode.common;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -35,6 +36,7 @@ public class Recruitment implements Serializable {
 
     private String hits;
 
+    @Expose(serialize = false)
     private boolean collected;
 
     private Boolean read;

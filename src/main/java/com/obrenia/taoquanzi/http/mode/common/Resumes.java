@@ -1,5 +1,6 @@
 package com.obrenia.taoquanzi.http.mode.common;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -43,6 +44,7 @@ public class Resumes implements Serializable {
 
     private String hits;
 
+    @Expose(serialize = false)
     private boolean collected;
 
     public Boolean read;

@@ -24,6 +24,7 @@ public class Topics implements Serializable {
 
     private String comments;
 
+    @Expose(serialize = false)
     public boolean like;
 
     private Boolean read;

@@ -77,6 +77,7 @@ public class User implements Serializable {
 
     public String open_type;
 
+    @Expose(serialize = false)
     public int vf;
 
     public String bcard_image;
