@@ -456,7 +456,7 @@ public class CompanyManager implements Serializable {
                         }
                         InquiriesService serviceNoProxy = HttpClient.getInstance().createServiceNoProxy(InquiriesService.class);
                         res = serviceNoProxy.getUnits();
-                        CacheManagerHelper.getInstance().getCache().put("unit");
+                        CacheManagerHelper.getInstance().getCache().put("unit", res);
                         subscriber.onNext(res);
                         subscriber.onCompleted();
                     } catch (Exception e) {
