@@ -133,7 +133,7 @@ public class UserDBHelper implements IMDatabase {
                 null, null, null, null, null,
                 null, null, null, null, null,
                 null, null, null, null,null,
-                null, null, null, null);
+                null, null, null);
     }
 
     public void deleteUser(String userid) {
@@ -145,7 +145,7 @@ public class UserDBHelper implements IMDatabase {
                     null, null, null, null, null,
                     null, null, null, null, null,
                     null, null, null, null,null,
-                    null, null, null, null);
+                    null, null, null);
         }
     }
 
