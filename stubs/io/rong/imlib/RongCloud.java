@@ -1,5 +1,6 @@
 // Stand-in for the IM cloud itself (the service behind io.rong.imlib.RongIMClient), which can't be
-// reached: it lives in this process. It checks connect tokens against the backend that issued them,
+// reached: it lives in this process. It takes a connect token only when the backend stand-in
+// (BackendServer, GET /users/rctoken) issued it, and connects the user it was issued to. It
 // keeps each user's conversations and messages (as the cloud and the phone's local store would),
 // hands a sent message to every recipient's store and, when the recipient is connected in this
 // process, to its receive listener. Group members come from the groups each user joins or syncs.
@@ -14,18 +15,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.obrenia.taoquanzi.backend.BackendServer;
+
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
 public final class RongCloud {
-
-    /** Tells which user a connect token was issued to, or null when the backend never issued it. */
-    public interface TokenCheck {
-        String userIdOf(String token);
-    }
-
-    private static TokenCheck tokenCheck;
 
     /** One user's conversations and messages. */
     static class Store {
@@ -42,11 +38,6 @@ public final class RongCloud {
     private RongCloud() {
     }
 
-    /** Where connect asks whose a token is. */
-    public static synchronized void setTokenCheck(TokenCheck check) {
-        tokenCheck = check;
-    }
-
     /** Forgets every user, message, group and connection (a fresh cloud). */
     public static synchronized void reset() {
         stores.clear();
@@ -56,8 +47,9 @@ public final class RongCloud {
         lastMessageId = 0;
     }
 
-    static synchronized String userIdOf(String token) {
-        return tokenCheck == null || token == null ? null : tokenCheck.userIdOf(token);
+    /** The user the backend issued this chat token to, or null when it never issued it. */
+    static String userIdOf(String token) {
+        return token == null ? null : BackendServer.userForRcToken(token);
     }
 
     /** The one client a user has in this process. */

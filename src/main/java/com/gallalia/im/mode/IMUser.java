@@ -41,9 +41,9 @@ public class IMUser implements Serializable {
 	private String bcard_image;
 	private String icard_image;
 	private int vf;
-	private int good_estimates;
-	private int average_estimates;
-	private int bad_estimates;
+	private String good_estimates;
+	private String average_estimates;
+	private String bad_estimates;
 
 	public IMUser() {
 	}
@@ -310,27 +310,27 @@ public class IMUser implements Serializable {
 		return vf;
 	}
 
-	public void setGood_estimates(int good_estimates) {
+	public void setGood_estimates(String good_estimates) {
 		this.good_estimates = good_estimates;
 	}
 
-	public int getGood_estimates() {
+	public String getGood_estimates() {
 		return good_estimates;
 	}
 
-	public void setAverage_estimates(int average_estimates) {
+	public void setAverage_estimates(String average_estimates) {
 		this.average_estimates = average_estimates;
 	}
 
-	public int getAverage_estimates() {
+	public String getAverage_estimates() {
 		return average_estimates;
 	}
 
-	public void setBad_estimates(int bad_estimates) {
+	public void setBad_estimates(String bad_estimates) {
 		this.bad_estimates = bad_estimates;
 	}
 
-	public int getBad_estimates() {
+	public String getBad_estimates() {
 		return bad_estimates;
 	}
 
