@@ -120,6 +120,10 @@ public class RongYunIMClient implements IMClient {
 	}
 
 	private void setClient(RongIMClient rongIMClient) {
+		// Connecting as another user ends the previous user's connection.
+		if (client != null && client != rongIMClient) {
+			client.logout();
+		}
 		client = rongIMClient;
 		messageManager.setClient(client);
 		rongConversationManager.setClient(client);
