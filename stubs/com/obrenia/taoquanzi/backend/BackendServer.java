@@ -373,6 +373,8 @@ public class BackendServer {
         auth("DELETE", "/friends/{user_id}/apply", c -> ok(removeWhere("friends", "user_id", c.p(0), "friend_id", str(c.me, "id"))));
         auth("POST", "/friends/{user_id}/blacklist", c -> setFriendField(c, c.p(0), "blacklist", "1"));
         auth("DELETE", "/friends/{user_id}/blacklist", c -> setFriendField(c, c.p(0), "blacklist", "0"));
+        auth("DELETE", "/friends/{user_id}", c -> ok(removeWhere("friends", "user_id", str(c.me, "id"), "friend_id", c.p(0))
+                + removeWhere("friends", "user_id", c.p(0), "friend_id", str(c.me, "id"))));
         auth("POST", "/friends/{user_id}/friend_update", c -> setFriendField(c, c.p(0), "remarks", first(str(c.body(), "remarks"), str(c.body(), "remark"))));
         auth("GET", "/friends", c -> list(c, "friends", friendsOf(c)));
         auth("POST", "/friends", c -> addFriend(c));

@@ -35,6 +35,7 @@ import com.obrenia.taoquanzi.http.service.UserProfileService;
 import com.obrenia.taoquanzi.http.service.UserRelationService;
 import com.obrenia.taoquanzi.http.service.VersionService;
 import com.obrenia.taoquanzi.im.IMHelper;
+import com.obrenia.taoquanzi.manager.PatchFixManager;
 import com.obrenia.taoquanzi.manager.UserInfoHelper;
 import com.obrenia.taoquanzi.proxy.TPYApplication;
 import com.obrenia.taoquanzi.utils.KeyValueDigest;
@@ -150,6 +151,7 @@ public class ActivityStart extends BaseActivity {
         HttpClient.getInstance().host_web = host_web;
         // The hosts must be set before initialize(), and service creation later depends on that.
         HttpClient.getInstance().initialize();
+        PatchFixManager.getInstance(getApplication(), String.valueOf(SystemUtils.getVersionCode(this))).checkPatchService();
         getUIHandler().post(runnable);
     }
 

@@ -144,6 +144,12 @@ public interface UserRelationService {
 		 */
 		@DELETE("/friends/{user_id}/blacklist")
 		void deleteInBlackList(@Path("user_id") String _id, ICallBack<ResOk> call);
+
+		/**
+		 * Ends the friendship with a user.
+		 */
+		@DELETE("/friends/{user_id}")
+		void deleteFriend(@Path("user_id") String _id, ICallBack<ResOk> call);
 		
 		/**
 		 * Approval is sent as a GET to the apply path; a DELETE on the same path denies the
