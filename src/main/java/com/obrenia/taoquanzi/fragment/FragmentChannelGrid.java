@@ -144,10 +144,9 @@ public class FragmentChannelGrid extends BaseFragment implements AdapterView.OnI
     }
 
     public void onEventMainThread(BaseEvent event) {
-        switch (event.id) {
-            case EventUtils.NOTIFY_CHANNEL_GRID:
+        // EventUtils ids are not constants, so they are compared rather than switched on.
+        if (event.id == EventUtils.NOTIFY_CHANNEL_GRID) {
                 onBackPressed();
-                break;
         }
     }
 

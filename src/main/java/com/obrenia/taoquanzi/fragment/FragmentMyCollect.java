@@ -214,11 +214,10 @@ public class FragmentMyCollect extends BaseFragment implements OnItemClickListen
      * start.
      */
     public void onEventMainThread(BaseEvent baseEvent) {
-        switch (baseEvent.id) {
-            case EventUtils.REFRESH_MY_COLLECT:
+        // EventUtils ids are not constants, so they are compared rather than switched on.
+        if (baseEvent.id == EventUtils.REFRESH_MY_COLLECT) {
                 fragmentList.setRefresh(true);
                 fragmentList.initData();
-                break;
         }
     }
 }

@@ -182,14 +182,13 @@ public class FragmentShareToContacts extends BaseFragment implements AdapterView
      * other id is ignored.
      */
     public void onEventMainThread(BaseEvent event) {
-        switch (event.id) {
-            case EventUtils.IM_GET_FRIENDS_SUCCESS:
+        // EventUtils ids are not constants, so they are compared rather than switched on.
+        if (event.id == EventUtils.IM_GET_FRIENDS_SUCCESS) {
                 if (adapter == null) return;
                 adapter.setData((List<IMUser>) event.getData());
                 // Calls notifyDataSetChanged after setData; getGroupNumbers calls setData without
                 // it.
                 adapter.notifyDataSetChanged();
-                break;
         }
     }
 

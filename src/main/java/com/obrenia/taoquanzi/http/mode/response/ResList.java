@@ -5,6 +5,7 @@ import com.obrenia.taoquanzi.http.mode.common.Ads;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Reply envelope for a page of a list: {"data": [...], "meta": {"pagination": {...}, "refresh_count", "ads"}}.
@@ -16,7 +17,7 @@ public class ResList<T> implements Serializable {
      */
     public static final int CACHE_CODE = -1;
 
-    public ArrayList<T> data;
+    public List<T> data;
 
     public Meta meta;
 
@@ -25,11 +26,11 @@ public class ResList<T> implements Serializable {
      */
     public transient int http_status_code;
 
-    public ArrayList<T> getData() {
+    public List<T> getData() {
         return data;
     }
 
-    public void setData(ArrayList<T> data) {
+    public void setData(List<T> data) {
         this.data = data;
     }
 
@@ -49,7 +50,7 @@ public class ResList<T> implements Serializable {
 
         public Pagination pagination;
 
-        public String refresh_count;
+        public Integer refresh_count;
 
         public ArrayList<Ads> ads;
 
