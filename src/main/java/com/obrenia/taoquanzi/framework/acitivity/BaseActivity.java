@@ -44,7 +44,21 @@ public class BaseActivity extends FragmentActivity implements IHelper {
         super.onCreate(savedInstanceState);
         swipeGestureListener = new SwipeGestureListener(this);
         gestureDetector = new GestureDetector(this, swipeGestureListener);
+    }
+
+    /**
+     * 只有前台的Activity接收手势
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
         GestureListenerManager.getInstance().registerOnGestureListener(gestureDetector);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        GestureListenerManager.getInstance().unRegisterOnGestureListener(gestureDetector);
     }
 
     @Override
@@ -137,8 +151,5 @@ public class BaseActivity extends FragmentActivity implements IHelper {
             handler.clearUITask();
         }
         onBackPressedListeners.clear();
-        if (gestureDetector != null) {
-            GestureListenerManager.getInstance().unRegisterOnGestureListener(gestureDetector);
-        }
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +66,37 @@ public class BaseActivityTest {
         activity.onBackPressed();
         assertTrue(calls.isEmpty());
         assertEquals(2, activity.backs);
+    }
+
+    private static boolean swipeFromLeftEdge(BaseActivity activity) {
+        final boolean[] back = {false};
+        BaseActivity.OnBackPressedListener listener = new BaseActivity.OnBackPressedListener() {
+            @Override
+            public boolean onBackPressed() {
+                back[0] = true;
+                return true;
+            }
+        };
+        activity.addOnBackPressedListener(listener);
+        long t = SystemClock.uptimeMillis();
+        float y = 200;
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10 + i * 60, y, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 310, y, 0));
+        activity.delOnBackPressedListener(listener);
+        return back[0];
+    }
+
+    @Test
+    public void swipeFromTheLeftEdgeGoesBackUnlessTheScreenTurnedItOff() {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        assertTrue(swipeFromLeftEdge(activity));
+        activity.toDispatchGesture(false);
+        assertFalse(swipeFromLeftEdge(activity));
+        activity.toDispatchGesture(true);
+        assertTrue(swipeFromLeftEdge(activity));
     }
 
     @Test
