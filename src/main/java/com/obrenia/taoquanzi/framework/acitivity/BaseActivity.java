@@ -33,7 +33,7 @@ public class BaseActivity extends FragmentActivity implements IHelper {
         boolean onBackPressed();
     }
 
-    private IUIHandler handler;
+    private IUIHandler handler = new UIHandler();
     private final List<OnBackPressedListener> onBackPressedListeners = new ArrayList<OnBackPressedListener>();
     private Map<Class, HashMap<ServiceProxy, Object>> serviceMap = new HashMap<Class, HashMap<ServiceProxy, Object>>();
     private SwipeGestureListener swipeGestureListener;
@@ -79,9 +79,6 @@ public class BaseActivity extends FragmentActivity implements IHelper {
     }
 
     public IUIHandler getUIHandler() {
-        if (handler == null) {
-            handler = new UIHandler();
-        }
         return handler;
     }
 
@@ -97,8 +94,10 @@ public class BaseActivity extends FragmentActivity implements IHelper {
 
     @Override
     public void onBackPressed() {
-        for (int i = onBackPressedListeners.size() - 1; i >= 0; i--) {
-            if (onBackPressedListeners.get(i).onBackPressed()) {
+        // 监听者处理时可能会注销自己，所以遍历一份拷贝
+        List<OnBackPressedListener> listeners = new ArrayList<OnBackPressedListener>(onBackPressedListeners);
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (listeners.get(i).onBackPressed()) {
                 return;
             }
         }
@@ -147,9 +146,7 @@ public class BaseActivity extends FragmentActivity implements IHelper {
     protected void onDestroy() {
         super.onDestroy();
         clearTasks();
-        if (handler != null) {
-            handler.clearUITask();
-        }
+        handler.clearUITask();
         onBackPressedListeners.clear();
     }
 }
