@@ -23,7 +23,6 @@ import io.rong.message.ImageMessage;
 public class RongIMClient {
 
     private static Context appContext;
-    private static RongIMClient current;
 
     private final String userId;
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
@@ -36,11 +35,6 @@ public class RongIMClient {
 
     public static void init(Context context) {
         appContext = context;
-    }
-
-    /** The client that connected last. */
-    public static RongIMClient getInstance() {
-        return current;
     }
 
     /**
@@ -68,7 +62,6 @@ public class RongIMClient {
             return null;
         }
         final RongIMClient client = RongCloud.clientOf(userId);
-        current = client;
         client.setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
         post(new Runnable() {
             @Override
@@ -86,17 +79,6 @@ public class RongIMClient {
     public void logout() {
         disconnect();
         receiveListener = null;
-        if (current == this) {
-            current = null;
-        }
-    }
-
-    public String getCurrentUserId() {
-        return userId;
-    }
-
-    public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
-        return status;
     }
 
     boolean isConnected() {

@@ -70,11 +70,6 @@ public class Conversation {
         this.notificationStatus = notificationStatus;
     }
 
-    /** The newest message, or null once the messages were cleared. */
-    public Message getLatest() {
-        return latest;
-    }
-
     public void setLatest(Message latest) {
         this.latest = latest;
         if (latest != null && latest.getContent() != null && latest.getContent().getUserInfo() != null) {

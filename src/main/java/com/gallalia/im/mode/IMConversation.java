@@ -69,10 +69,6 @@ public class IMConversation implements Serializable {
 		this.notificationStatus = notificationStatus;
 	}
 
-	public IMConversationNotificationStatus getNotificationStatus() {
-		return notificationStatus;
-	}
-
 	public void setReceiveStatus(IMMessage.ReceiveStatus receiveStatus) {
 		this.receiveStatus = receiveStatus;
 	}
@@ -99,10 +95,6 @@ public class IMConversation implements Serializable {
 
 	public void setTop(boolean top) {
 		this.top = top;
-	}
-
-	public boolean isTop() {
-		return top;
 	}
 
 	public void setUnreadMessageCount(int unreadMessageCount) {

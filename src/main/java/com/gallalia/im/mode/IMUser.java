@@ -298,10 +298,6 @@ public class IMUser implements Serializable {
 		this.icard_image = icard_image;
 	}
 
-	public String getIcard_image() {
-		return icard_image;
-	}
-
 	public void setVf(int vf) {
 		this.vf = vf;
 	}
