@@ -11,10 +11,12 @@ import android.os.Looper;
 import com.gallalia.im.IMClient;
 import com.gallalia.im.callback.onConnectCallback;
 import com.gallalia.im.callback.onMessageCallBack;
+import com.gallalia.im.callback.onOptionCallback;
 import com.gallalia.im.callback.onReceiveMessageListener;
 import com.gallalia.im.callback.onResultCallback;
 import com.gallalia.im.callback.onUnreadCountChangeListener;
 import com.gallalia.im.mode.IMConversation;
+import com.gallalia.im.mode.IMGroup;
 import com.gallalia.im.mode.IMMessage;
 import com.gallalia.im.mode.IMTextMessage;
 import com.gallalia.im.mode.Userinfo;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import io.rong.imlib.RongCloud;
@@ -101,25 +104,47 @@ public class RongYunIMClientTest {
         return list;
     }
 
-    private void send(IMClient from, String to, String text) {
-        final int[] sent = {0};
-        from.getMessageManager().sendTextMessage(IMConversation.IMConversationType.Single, to, text, null, new onMessageCallBack<IMMessage>() {
+    /** Sends a text and returns what the callback said: "sent", or the error's name. */
+    private String send(IMClient from, IMConversation.IMConversationType type, String to, String text) {
+        final String[] outcome = new String[1];
+        from.getMessageManager().sendTextMessage(type, to, text, null, new onMessageCallBack<IMMessage>() {
             @Override
             public void onSuccess(IMMessage message) {
             }
 
             @Override
             public void onError(int messageId, IMClient.IMErrorCode errorCode) {
-                throw new AssertionError(errorCode);
+                outcome[0] = errorCode.name();
             }
 
             @Override
             public void onSendSuccess(int messageId) {
-                sent[0] = messageId;
+                outcome[0] = "sent";
             }
         });
         idle();
-        assertTrue("sent", sent[0] > 0);
+        return outcome[0];
+    }
+
+    private void send(IMClient from, String to, String text) {
+        assertEquals("sent", send(from, IMConversation.IMConversationType.Single, to, text));
+    }
+
+    private void syncGroups(IMClient client, IMGroup... groups) {
+        final boolean[] done = {false};
+        client.getGroupManager().sycGroup(Arrays.asList(groups), new onOptionCallback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(IMClient.IMErrorCode errorCode) {
+                throw new AssertionError(errorCode);
+            }
+        });
+        idle();
+        assertTrue(done[0]);
     }
 
     @Test
@@ -188,5 +213,40 @@ public class RongYunIMClientTest {
         idle();
         assertEquals(0, unread[0]);
         assertEquals(0, conversations(b).get(0).getUnreadMessageCount());
+    }
+
+    @Test
+    public void groupTextReachesTheSyncedMembersOnlyAndOutsidersCannotSend() throws Exception {
+        String[] alice = accounts.newUser("13800000001");
+        String[] bob = accounts.newUser("13800000002");
+        String[] carol = accounts.newUser("13800000003");
+        IMClient a = newClient();
+        IMClient b = newClient();
+        IMClient c = newClient();
+        a.setUserInfo(new Userinfo(alice[0], "Alice", null));
+        c.setUserInfo(new Userinfo(carol[0], "Carol", null));
+        connect(a, alice[1]);
+        connect(b, bob[1]);
+        connect(c, carol[1]);
+        IMGroup traders = new IMGroup("g1", "", "Traders", null);
+        syncGroups(a, traders);
+        syncGroups(b, traders);
+        final List<IMMessage> toBob = new ArrayList<>();
+        b.registMessageListener(IMConversation.IMConversationType.Group, "g1", new onReceiveMessageListener() {
+            @Override
+            public void onReceived(IMMessage message) {
+                toBob.add(message);
+            }
+        });
+
+        assertEquals("sent", send(a, IMConversation.IMConversationType.Group, "g1", "price list attached"));
+        assertEquals("NOT_IN_GROUP", send(c, IMConversation.IMConversationType.Group, "g1", "let me in"));
+
+        assertEquals(1, toBob.size());
+        assertEquals("g1", toBob.get(0).getTargetId());
+        assertEquals(alice[0], toBob.get(0).getSenderId());
+        assertEquals("Traders", conversations(b).get(0).getTitle());
+        assertEquals(0, conversations(c).get(0).getUnreadMessageCount());
+        assertEquals(1, conversations(a).size());
     }
 }
