@@ -1,0 +1,18 @@
+package com.obrenia.taoquanzi.adapter.recycler;
+
+import android.view.View;
+import android.widget.ImageView;
+import butterknife.ButterKnife;
+import com.obrenia.taoquanzi.R;
+
+public class PhotoShowAdapter$ViewHolder$$ViewBinder<T extends PhotoShowAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.image, "field 'image'");
+    target.image = finder.castView(view, R.id.image, "field 'image'");
+  }
+
+  @Override public void unbind(T target) {
+    target.image = null;
+  }
+}
