@@ -93,6 +93,7 @@ public class ShrareConstantsAdapter extends BaseAdapter {
         if (item == null) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_share_groups_entry, null);
+                ((TextView) convertView.findViewById(R.id.tv_username)).setText("选择一个群");
             }
             return convertView;
         }
