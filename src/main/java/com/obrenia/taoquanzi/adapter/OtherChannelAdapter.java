@@ -16,7 +16,7 @@ import java.util.List;
  * 其它频道格子：点击移出的频道先标记(setRemove)，动画结束后remove；移入的频道加在末尾，动画结束前不显示(setVisible(false))
  */
 public class OtherChannelAdapter extends BaseAdapter {
-    private List<Tag> channelList = new ArrayList<>();
+    private ArrayList<Tag> channelList = new ArrayList<>();
     /**
      * 末尾新加的频道是否显示
      */
@@ -64,7 +64,7 @@ public class OtherChannelAdapter extends BaseAdapter {
         }
     }
 
-    public List<Tag> getChannelList() {
+    public ArrayList<Tag> getChannelList() {
         return channelList;
     }
 
