@@ -49,7 +49,7 @@ public class ResList<T> implements Serializable {
 
         public Pagination pagination;
 
-        public String refresh_count;
+        public Integer refresh_count;
 
         public ArrayList<Ads> ads;
 

@@ -1,0 +1,23 @@
+package com.obrenia.taoquanzi.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.obrenia.taoquanzi.R;
+
+public class FragmentMessage$$ViewBinder<T extends FragmentMessage> implements ButterKnife.ViewBinder<T> {
+
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.guide_bar, "field 'guidebar'");
+    target.guidebar = finder.castView(view, R.id.guide_bar, "field 'guidebar'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
+  }
+
+  @Override public void unbind(T target) {
+    target.guidebar = null;
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,20 @@
+package com.obrenia.taoquanzi.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.obrenia.taoquanzi.R;
+
+public class FragmentMyRelease$$ViewBinder<T extends FragmentMyRelease> implements ButterKnife.ViewBinder<T> {
+
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.guide_bar, "field 'guidebar'");
+    target.guidebar = finder.castView(view, R.id.guide_bar, "field 'guidebar'");
+  }
+
+  @Override public void unbind(T target) {
+    target.guidebar = null;
+  }
+}
