@@ -45,7 +45,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // The map SDK must be initialised before the layout holding the MapView is inflated.
         SDKInitializer.initialize(getApplicationContext());
-        setContentView(R.layout.activity_baidumap);
+        setContentView(R.layout.activity_baidu_map);
         guideBar = (MsgGuideBar) findViewById(R.id.guide_bar);
         guideBar.setOnLeftListener(new View.OnClickListener() {
             @Override
