@@ -163,6 +163,22 @@ public class BackendServer {
         }
     }
 
+    /** An account as one registered, verified and completed in the app would be; returns the user. */
+    public JsonObject account(String mobile, String password, String name) {
+        synchronized (lock) {
+            JsonObject user = new JsonObject();
+            user.addProperty("id", nextId("users"));
+            user.addProperty("mobile", mobile);
+            user.addProperty("name", name);
+            setGrade(user, "0");
+            user.addProperty("points", 0);
+            stamp(user, true);
+            items("users").add(user);
+            passwords.put(user.get("id").getAsLong(), password);
+            return user.deepCopy();
+        }
+    }
+
     /** Adds an item as the backend's own data (tags, grades, splashes, ...); returns it with its id. */
     public JsonObject insert(String collection, JsonObject item) {
         synchronized (lock) {

@@ -7,6 +7,10 @@ import android.util.Log;
 import com.android.util.SystemUtils;
 import com.obrenia.taoquanzi.http.mode.common.AccessToken;
 import com.obrenia.taoquanzi.im.IMHelper;
+import com.obrenia.taoquanzi.im.Notifier;
+import com.obrenia.taoquanzi.im.cache.DatabaseManager;
+import com.obrenia.taoquanzi.im.cache.FileCacheManager;
+import com.obrenia.taoquanzi.manager.AddressManager;
 import com.obrenia.taoquanzi.manager.PatchFixManager;
 import com.obrenia.taoquanzi.manager.UserInfoHelper;
 import com.obrenia.taoquanzi.service.AndroidErrorLogService;
@@ -30,7 +34,12 @@ public class TPYApplication extends Application {
         application = this;
         SharePreferenceUtils.init(this);
         UserInfoHelper.init(this);
+        AddressManager.init(this);
         IMHelper.init(this);
+        // Login fills the friend cache before the home opens, so the cache exists from the start.
+        IMHelper.getIMClient().setDbCacheManager(new DatabaseManager(this, 1, "tdigesst.db"));
+        IMHelper.getIMClient().setFileCacheManager(new FileCacheManager(this, "brothers"));
+        IMHelper.getIMClient().setIMNoitifier(Notifier.getInstance(this));
         PatchFixManager.getInstance(this, String.valueOf(SystemUtils.getVersionCode(this))).loadPatch();
 
         final Thread.UncaughtExceptionHandler next = Thread.getDefaultUncaughtExceptionHandler();
