@@ -163,13 +163,14 @@ public class BackendServer {
         }
     }
 
-    /** An account as one registered, verified and completed in the app would be; returns the user. */
+    /** An account as one registered, verified, completed and agreed in the app would be; returns the user. */
     public JsonObject account(String mobile, String password, String name) {
         synchronized (lock) {
             JsonObject user = new JsonObject();
             user.addProperty("id", nextId("users"));
             user.addProperty("mobile", mobile);
             user.addProperty("name", name);
+            user.addProperty("agree", "1");
             setGrade(user, "0");
             user.addProperty("points", 0);
             stamp(user, true);
