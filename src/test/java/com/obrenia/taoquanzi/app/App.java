@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.activity.ActivityStart;
 import com.obrenia.taoquanzi.backend.BackendServer;
@@ -37,6 +38,12 @@ public class App {
     public static BackendServer server() throws Exception {
         if (server == null) {
             server = BackendServer.start();
+            // The backend's own data: its latest Android release is the one under test.
+            JsonObject version = new JsonObject();
+            version.addProperty("platform", "android");
+            version.addProperty("version", "2.6.1");
+            version.addProperty("update", "25");
+            server.insert("versions", version);
         }
         System.setProperty("taopengyou.host_api", server.getBaseUrl());
         System.setProperty("taopengyou.host_web", server.getBaseUrl());
