@@ -24,6 +24,10 @@ import com.obrenia.taoquanzi.view.ViewUserName;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import io.rong.imlib.RongCloud;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +38,8 @@ import java.util.List;
 public class App {
 
     private static BackendServer server;
+    /** The application last set up afresh: each test has its own. */
+    private static Application setUp;
 
     public static BackendServer server() throws Exception {
         if (server == null) {
@@ -50,10 +56,43 @@ public class App {
         return server;
     }
 
+    /**
+     * Robolectric gives each test a new application but keeps the classes' static state: the app's
+     * singletons are emptied and the application set up again, as a new process would be.
+     */
+    private static final String[] SINGLETONS = {
+            "com.obrenia.taoquanzi.utils.SharePreferenceUtils", "com.obrenia.taoquanzi.manager.UserInfoHelper",
+            "com.obrenia.taoquanzi.manager.AddressManager", "com.obrenia.taoquanzi.CacheManagerHelper",
+            "com.obrenia.taoquanzi.manager.PushDataManager", "com.obrenia.taoquanzi.manager.PushHandleManager",
+            "com.obrenia.taoquanzi.manager.PatchFixManager",
+            "com.obrenia.taoquanzi.FragmentManagerHelper", "com.obrenia.taoquanzi.im.IMHelper",
+            "com.obrenia.taoquanzi.im.Notifier",
+            "com.gallalia.im.cache.IMSQLiteHelper", "com.obrenia.taoquanzi.framework.hotfix.HotFix"};
+
+    private static Application newProcess() throws Exception {
+        for (String name : SINGLETONS) {
+            for (Field field : Class.forName(name, false, App.class.getClassLoader()).getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && (field.getType() == field.getDeclaringClass() || field.getType().getName().endsWith("IMClient"))) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        RongCloud.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        app.onCreate();
+        return app;
+    }
+
     /** Launches ActivityStart with storage allowed and follows it to the activity it hands over to. */
     public static Activity launch() throws Exception {
         server();
         Application app = RuntimeEnvironment.getApplication();
+        if (app != setUp) {
+            newProcess();
+            setUp = app;
+        }
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity start = Robolectric.buildActivity(ActivityStart.class).setup().get();
         return start;

@@ -1,0 +1,115 @@
+package com.obrenia.taoquanzi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.dalvito.taopengyou.wxapi.WXPayEntryActivity;
+import com.google.gson.Gson;
+import com.obrenia.taoquanzi.FragmentManagerHelper;
+import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.fragment.FragmentHome;
+import com.obrenia.taoquanzi.fragment.FragmentSettings;
+import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
+import com.obrenia.taoquanzi.http.mode.common.AccessToken;
+import com.obrenia.taoquanzi.utils.SharePreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 1, 2 and 7: the start, logging in, the home shell and logging out, from ActivityStart on. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobTest {
+
+    @Test
+    public void firstInstallShowsTheGuideLoginReachesHomeAndAReturningUserGoesStraightHome() throws Exception {
+        App.server().account("13810000001", "secret1", "张三");
+        Activity start = App.launch();
+        App.waitFor(() -> false, 300);
+        assertEquals(View.VISIBLE, start.findViewById(R.id.vp_guide).getVisibility());
+
+        Activity home = App.loginToHome("13810000001", "secret1");
+        assertTrue(home instanceof WXPayEntryActivity);
+        assertTrue(App.top(home) instanceof FragmentHome);
+        assertTrue(App.texts(home.getWindow().getDecorView()).contains("我的"));
+
+        App.launch();
+        Activity again = App.next(10000);
+        assertTrue("a stored token goes straight home", again instanceof WXPayEntryActivity);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheLoginFailureAndAShortPasswordIsRefusedBeforeAsking() throws Exception {
+        App.server().account("13810000002", "secret1", "李四");
+        Activity login = toLogin();
+
+        App.logIn(login, "13810000002", "wrong12");
+        App.waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()), 8000);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+
+        App.logIn(login, "13810000002", "123");
+        assertEquals("请输入至少6位密码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedAtStartAndTheUserStillLandsHome() throws Exception {
+        App.server().account("13810000003", "secret1", "王五");
+        App.loginToHome("13810000003", "secret1");
+        AccessToken stored = SharePreferenceUtils.getInstance().getUserEffectToken();
+        AccessToken shortLived = new Gson().fromJson("{\"access_token\":\"" + stored.getAccessToken()
+                + "\",\"refresh_token\":\"" + stored.getRefreshToken() + "\",\"token_type\":\"" + stored.getTokenType()
+                + "\",\"expires_in\":\"1\"}", AccessToken.class);
+        SharePreferenceUtils.getInstance().saveUserEffectToken(shortLived);
+        Thread.sleep(1100);
+
+        App.launch();
+        Activity home = App.next(10000);
+        assertTrue(home instanceof WXPayEntryActivity);
+        AccessToken refreshed = SharePreferenceUtils.getInstance().getUserEffectToken();
+        assertNotEquals(stored.getAccessToken(), refreshed.getAccessToken());
+        assertTrue(refreshed.getEffectTimeEnd() > System.currentTimeMillis());
+    }
+
+    @Test
+    public void logoutFromTheSettingsReturnsToLogin() throws Exception {
+        App.server().account("13810000004", "secret1", "赵六");
+        Activity home = App.loginToHome("13810000004", "secret1");
+        BaseFragment fragmentHome = (BaseFragment) App.top(home);
+        FragmentManagerHelper.getInstance().addFragment(fragmentHome, FragmentSettings.class, "FragmentSettings");
+        App.waitFor(() -> App.top(home) instanceof FragmentSettings, 3000);
+        home.findViewById(R.id.btn_logout).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Activity login = App.next(3000);
+        assertTrue(login instanceof ActivityLogin);
+        assertEquals(null, SharePreferenceUtils.getInstance().getUserEffectToken());
+    }
+
+    private static Activity toLogin() throws Exception {
+        Activity start = App.launch();
+        App.waitFor(() -> false, 300);
+        ViewPager pager = (ViewPager) start.findViewById(R.id.vp_guide);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        App.waitFor(() -> false, 100);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        Activity login = App.next(3000);
+        assertNotNull(login);
+        return login;
+    }
+}
