@@ -314,7 +314,7 @@ public class FragmentResumeDetailRelease extends BaseFragment implements View.On
 		{
 		morePopWindow = new MorePopWindow(getActivity());
 		// The badge count is the sum of the stored unread count and the pushed notification count.
-		int unReadcount = SharePreferenceUtils.getInstance().getUnreadCount() + PushDataManager.getInstance().getAllUnReadNotifyCount();
+		long unReadcount = SharePreferenceUtils.getInstance().getUnreadCount() + PushDataManager.getInstance().getAllUnReadNotifyCount();
 		morePopWindow.setMessageCount(unReadcount);
 		View.OnClickListener fabuL = new View.OnClickListener() {
 			@Override

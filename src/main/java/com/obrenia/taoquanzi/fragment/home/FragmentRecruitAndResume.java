@@ -1,4 +1,4 @@
-package com.obrenia.taoquanzi.fragment;
+package com.obrenia.taoquanzi.fragment.home;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -17,6 +17,14 @@ import com.obrenia.taoquanzi.BaseEvent;
 import com.obrenia.taoquanzi.EventUtils;
 import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.fragment.BaseFragmentList;
+import com.obrenia.taoquanzi.fragment.FragmentAddRecruitment;
+import com.obrenia.taoquanzi.fragment.FragmentAddResume;
+import com.obrenia.taoquanzi.fragment.FragmentChannelGrid;
+import com.obrenia.taoquanzi.fragment.FragmentIndicator;
+import com.obrenia.taoquanzi.fragment.FragmentRecruitDetail;
+import com.obrenia.taoquanzi.fragment.FragmentResumeDetail;
+import com.obrenia.taoquanzi.fragment.FragmentSearchResume;
 import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
 import com.obrenia.taoquanzi.http.mode.common.Recruitment;
 import com.obrenia.taoquanzi.http.mode.common.Resumes;

@@ -1,4 +1,4 @@
-package com.obrenia.taoquanzi.fragment;
+package com.obrenia.taoquanzi.fragment.home;
 
 import android.view.View;
 
