@@ -345,7 +345,7 @@ public class FragmentMessage extends BaseFragment implements onUnreadCountChange
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_conversation, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_conversation, null);
             return new ViewHolder(view);
         }
 
