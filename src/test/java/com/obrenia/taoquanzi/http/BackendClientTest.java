@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obrenia.taopengyou.httpclient.callback.ICallBack;
 import com.obrenia.taopengyou.httpclient.service.HttpClient;
+import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.backend.BackendServer;
 import com.obrenia.taoquanzi.framework.mode.ResError;
 import com.obrenia.taoquanzi.framework.networkhelper.ErrorMessageParser;
@@ -64,9 +65,7 @@ public class BackendClientTest {
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) {
-            server = BackendServer.start();
-        }
+        server = App.server();
         HttpClient.getInstance().initialize(server.getBaseUrl(), server.getBaseUrl(), server.getBaseUrl());
         HttpClient.getInstance().setToken("", "");
         HttpClient.getInstance().setLogger(new HttpClient.Logger() {

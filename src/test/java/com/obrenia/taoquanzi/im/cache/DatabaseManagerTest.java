@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.gallalia.im.mode.IMGroup;
+import com.gallalia.im.cache.IMSQLiteHelper;
 import com.gallalia.im.mode.IMUser;
 
 import org.junit.Test;
@@ -24,6 +25,8 @@ public class DatabaseManagerTest {
     @Test
     public void friendCacheReadsBackFromTheDatabaseWhatItStored() {
         Application app = RuntimeEnvironment.getApplication();
+        // Robolectric keeps static state between tests: the helper of an earlier test's database goes.
+        IMSQLiteHelper.instance = null;
         DatabaseManager cache = new DatabaseManager(app, 1, "tdigesst.db");
         IMUser friend = new IMUser("7", "Zhang O'Neil", "http://img/7.png");
         friend.setRemarkName("Old Zhang");
