@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.android.util.SystemUtils;
+import com.obrenia.taoquanzi.CacheManagerHelper;
 import com.obrenia.taoquanzi.http.mode.common.AccessToken;
 import com.obrenia.taoquanzi.im.IMHelper;
 import com.obrenia.taoquanzi.im.Notifier;
@@ -35,6 +36,7 @@ public class TPYApplication extends Application {
         SharePreferenceUtils.init(this);
         UserInfoHelper.init(this);
         AddressManager.init(this);
+        CacheManagerHelper.init(this);
         IMHelper.init(this);
         // Login fills the friend cache before the home opens, so the cache exists from the start.
         IMHelper.getIMClient().setDbCacheManager(new DatabaseManager(this, 1, "tdigesst.db"));

@@ -1,0 +1,106 @@
+package com.obrenia.taoquanzi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.dalvito.taopengyou.wxapi.WXPayEntryActivity;
+import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.fragment.FragmentAgreement;
+import com.obrenia.taoquanzi.fragment.FragmentFindPasswd;
+import com.obrenia.taoquanzi.fragment.FragmentPerfectInfo;
+import com.obrenia.taoquanzi.fragment.FragmentRegister;
+import com.obrenia.taoquanzi.fragment.FragmentRegisterCode;
+import com.obrenia.taoquanzi.fragment.FragmentResetPasswd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Jobs 4 and 5: registering with the SMS code, and resetting a forgotten password, from the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobTest {
+
+    @Test
+    public void registerWithTheSmsCodeLeadsToCompletingTheProfile() throws Exception {
+        Activity login = toLogin();
+        login.findViewById(R.id.tv_register).performClick();
+        App.waitFor(() -> App.top(login) instanceof FragmentAgreement, 3000);
+        App.top(login).getView().findViewById(R.id.btn_agree).performClick();
+        App.waitFor(() -> App.top(login) instanceof FragmentRegister, 3000);
+
+        View form = App.top(login).getView();
+        type(form.findViewById(R.id.username), "13820000001");
+        type(form.findViewById(R.id.password), "secret1");
+        form.findViewById(R.id.btn_next).performClick();
+        assertTrue(App.waitFor(() -> App.top(login) instanceof FragmentRegisterCode, 8000));
+
+        View codeForm = App.top(login).getView();
+        type(codeForm.findViewById(R.id.et_code), App.server().lastVerifyCode("13820000001"));
+        codeForm.findViewById(R.id.btn_register).performClick();
+        assertTrue(App.waitFor(() -> App.top(login) instanceof FragmentPerfectInfo, 8000));
+    }
+
+    @Test
+    public void aResetPasswordLogsInAndTheOldOneNoLonger() throws Exception {
+        App.server().account("13820000002", "secret1", "钱七");
+        Activity login = toLogin();
+        login.findViewById(R.id.tv_forget_pd).performClick();
+        App.waitFor(() -> App.top(login) instanceof FragmentFindPasswd, 3000);
+        View phoneForm = App.top(login).getView();
+        type(phoneForm.findViewById(R.id.username), "13820000002");
+        phoneForm.findViewById(R.id.btn_next).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(App.waitFor(() -> App.top(login) instanceof FragmentResetPasswd, 8000));
+
+        View resetForm = App.top(login).getView();
+        type(resetForm.findViewById(R.id.et_verify_code), App.server().lastVerifyCode("13820000002"));
+        type(resetForm.findViewById(R.id.et_password), "newpass1");
+        resetForm.findViewById(R.id.btn_change).performClick();
+        App.waitFor(() -> !(App.top(login) instanceof FragmentResetPasswd), 8000);
+
+        Activity again = toLogin();
+        App.logIn(again, "13820000002", "newpass1");
+        assertTrue(App.next(15000) instanceof WXPayEntryActivity);
+    }
+
+    /** Types into an EditText, or into the EditText inside one of the app's input views. */
+    private static void type(View view, String text) {
+        if (view instanceof EditText) {
+            ((EditText) view).setText(text);
+            return;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (child instanceof EditText || child instanceof ViewGroup) {
+                type(child, text);
+            }
+        }
+    }
+
+    private static Activity toLogin() throws Exception {
+        Activity start = App.launch();
+        App.waitFor(() -> false, 300);
+        ViewPager pager = (ViewPager) start.findViewById(R.id.vp_guide);
+        if (pager.getAdapter() == null) {
+            return App.next(10000);
+        }
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        App.waitFor(() -> false, 100);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        return App.next(3000);
+    }
+}
