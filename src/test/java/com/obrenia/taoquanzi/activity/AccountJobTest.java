@@ -12,9 +12,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dalvito.taopengyou.wxapi.WXPayEntryActivity;
+import com.obrenia.taoquanzi.AccountHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.FragmentAgreement;
+import com.obrenia.taoquanzi.fragment.FragmentBindOpenid;
 import com.obrenia.taoquanzi.fragment.FragmentFindPasswd;
 import com.obrenia.taoquanzi.fragment.FragmentPerfectInfo;
 import com.obrenia.taoquanzi.fragment.FragmentRegister;
@@ -26,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 4 and 5: registering with the SMS code, and resetting a forgotten password, from the login screen. */
+/** Jobs 3, 4 and 5: a social sign-in bound to an account, registering with the SMS code, and resetting a forgotten password, from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
 
@@ -71,6 +73,37 @@ public class AccountJobTest {
         Activity again = toLogin();
         App.logIn(again, "13820000002", "newpass1");
         assertTrue(App.next(15000) instanceof WXPayEntryActivity);
+    }
+
+    @Test
+    public void aWechatSignInIsBoundToAnExistingAccountOnceAndThenLogsInByItself() throws Exception {
+        App.server().account("13820000003", "secret1", "孙八");
+        System.setProperty("stub.sharesdk.outcome", "complete");
+        System.setProperty("stub.sharesdk.userId", "wx-openid-3");
+        System.setProperty("stub.sharesdk.unionid", "wx-union-3");
+        try {
+            Activity login = toLogin();
+            login.findViewById(R.id.btn_wdl).performClick();
+            assertTrue(App.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null
+                    && ShadowAlertDialog.getLatestDialog().isShowing(), 8000));
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(App.waitFor(() -> App.top(login) instanceof FragmentBindOpenid, 3000));
+            View form = App.top(login).getView();
+            type(form.findViewById(R.id.username), "13820000003");
+            type(form.findViewById(R.id.password), "secret1");
+            form.findViewById(R.id.btn_bind).performClick();
+            Activity home = App.next(15000);
+            assertTrue(home instanceof WXPayEntryActivity);
+
+            AccountHelper.exitAccount(home);
+            Activity again = App.next(3000);
+            again.findViewById(R.id.btn_wdl).performClick();
+            assertTrue("the bound open id logs in by itself", App.next(15000) instanceof WXPayEntryActivity);
+        } finally {
+            System.clearProperty("stub.sharesdk.outcome");
+            System.clearProperty("stub.sharesdk.userId");
+            System.clearProperty("stub.sharesdk.unionid");
+        }
     }
 
     /** Types into an EditText, or into the EditText inside one of the app's input views. */
