@@ -1534,9 +1534,10 @@ public class BackendServer {
 
     private List<JsonObject> guestItems() {
         List<JsonObject> out = new ArrayList<JsonObject>();
-        // VistorListData: type "inquiry", "product", "rec" or "resume", the item under its own key
+        // VistorListData: type "inquiry", "product", "recruitment" or "resume" (as FragmentVistorHome and
+        // VistorHomeAdapter branch on it), the item under its own key
         String[][] kinds = {{"inquiries", "inquiry", "inquiry"}, {"products", "product", "product"},
-                {"recruitments", "recruitment", "rec"}, {"resumes", "resume", "resume"}};
+                {"recruitments", "recruitment", "recruitment"}, {"resumes", "resume", "resume"}};
         for (String[] kind : kinds) {
             for (JsonObject o : items(kind[0])) {
                 JsonObject g = new JsonObject();
