@@ -26,8 +26,6 @@ public class GuestJobTest {
 
     @Test
     public void guestOpensAnInquiryAndSeesItsQuotes() throws Exception {
-        App.server().insert("versions", JsonParser.parseString(
-                "{\"platform\":\"android\",\"version\":\"2.6.1\",\"update\":\"25\"}").getAsJsonObject());
         JsonObject inquiry = App.server().insert("inquiries", JsonParser.parseString(
                 "{\"name\":\"Guest steel pipe\",\"quantity\":\"5\",\"unit\":\"t\",\"contact\":\"Mr Guest\","
                         + "\"description\":\"seamless\",\"user\":{\"id\":\"900\",\"name\":\"Mr Guest\"}}").getAsJsonObject());
