@@ -1,0 +1,81 @@
+package com.obrenia.taoquanzi.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.GridView;
+
+import com.google.gson.JsonParser;
+import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.adapter.OtherChannelAdapter;
+import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.app.Find;
+import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
+import com.obrenia.taoquanzi.widget.indicator.TabPageIndicator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 9: a channel moved from the other channels into the user's becomes a tab of the buy list. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelJobTest {
+
+    @Test
+    public void addedChannelBecomesATab() throws Exception {
+        App.server().insert("tags", JsonParser.parseString(
+                "{\"name\":\"Valves9\",\"type\":\"inquiry\",\"recommend_order\":\"1\",\"is_subscibed\":true}").getAsJsonObject());
+        App.server().insert("tags", JsonParser.parseString(
+                "{\"name\":\"Cables9\",\"type\":\"inquiry\",\"recommend_order\":\"2\",\"is_subscibed\":false}").getAsJsonObject());
+        App.server().account("13900010901", "secret9", "Channel Nine");
+        final Activity home = App.loginToHome("13900010901", "secret9");
+        assertTrue(Find.until(new App.Condition() {
+            @Override
+            public boolean holds() {
+                FragmentBuy buy = Find.fragment(home, FragmentBuy.class);
+                return buy != null && buy.getView() != null
+                        && App.texts(Find.view(buy.getView(), TabPageIndicator.class)).contains("Valves9");
+            }
+        }, 15000));
+        final FragmentIndicator indicator = Find.fragment(home, FragmentIndicator.class);
+        assertTrue(!App.texts(indicator.getView()).contains("Cables9"));
+
+        // no view carries the indicator's arrow listener: call what its tap calls
+        indicator.mListener.onClick(null);
+        assertTrue(Find.until(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return Find.fragment(home, FragmentChannelGrid.class) != null;
+            }
+        }, 5000));
+        final FragmentChannelGrid grid = Find.fragment(home, FragmentChannelGrid.class);
+        GridView other = (GridView) grid.getView().findViewById(R.id.channel_grid_other);
+        Find.until(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return false;
+            }
+        }, 300);
+        int position = -1;
+        for (int i = 0; i < other.getAdapter().getCount(); i++) {
+            if ("Cables9".equals(((OtherChannelAdapter) other.getAdapter()).getItem(i).getName())) {
+                position = i;
+            }
+        }
+        other.performItemClick(other.getChildAt(position), position, position);
+        Find.until(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return false;
+            }
+        }, 1500);
+        grid.getView().findViewById(R.id.channel_list_arrow).performClick();
+
+        assertTrue(Find.until(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return App.texts(Find.view(indicator.getView(), TabPageIndicator.class)).contains("Cables9");
+            }
+        }, 5000));
+    }
+}
