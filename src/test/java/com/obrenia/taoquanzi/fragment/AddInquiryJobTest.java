@@ -18,6 +18,7 @@ import com.obrenia.taoquanzi.manager.ChannelManage;
 import com.obrenia.taoquanzi.view.ViewInputInfo;
 import com.obrenia.taoquanzi.widget.indicator.TabPageIndicator;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,12 @@ import java.util.Scanner;
 /** Job 10: posting a buy request from the form. */
 @RunWith(RobolectricTestRunner.class)
 public class AddInquiryJobTest {
+
+    /** The channel managers are static: a new process starts without them. */
+    @Before
+    public void newProcess() {
+        ChannelManage.map.clear();
+    }
 
     @Test
     public void postsTheBuyRequest() throws Exception {

@@ -10,9 +10,11 @@ import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.adapter.OtherChannelAdapter;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.app.Find;
+import com.obrenia.taoquanzi.manager.ChannelManage;
 import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
 import com.obrenia.taoquanzi.widget.indicator.TabPageIndicator;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 9: a channel moved from the other channels into the user's becomes a tab of the buy list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobTest {
+
+    /** The channel managers are static: a new process starts without them. */
+    @Before
+    public void newProcess() {
+        ChannelManage.map.clear();
+    }
 
     @Test
     public void addedChannelBecomesATab() throws Exception {

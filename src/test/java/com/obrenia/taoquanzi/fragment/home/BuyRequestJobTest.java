@@ -9,9 +9,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.app.Find;
+import com.obrenia.taoquanzi.manager.ChannelManage;
 import com.obrenia.taoquanzi.fragment.FragmentInquiryDetailNews;
 import com.obrenia.taoquanzi.widget.indicator.TabPageIndicator;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 8: the buy tab lists the inquiries of the user's channels and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyRequestJobTest {
+
+    /** The channel managers are static: a new process starts without them. */
+    @Before
+    public void newProcess() {
+        ChannelManage.map.clear();
+    }
 
     @Test
     public void buyTabListsTheChannelsInquiriesAndOpensOne() throws Exception {
