@@ -1,0 +1,81 @@
+package com.obrenia.taoquanzi.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.app.Find;
+import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
+import com.obrenia.taoquanzi.manager.ChannelManage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 11: an inquiry opened from the buy list shows itself and its quotes. */
+@RunWith(RobolectricTestRunner.class)
+public class InquiryDetailJobTest {
+
+    /** The channel managers are static: a new process starts without them. */
+    @Before
+    public void newProcess() {
+        ChannelManage.map.clear();
+    }
+
+    @Test
+    public void theDetailShowsTheInquiryAndItsQuotes() throws Exception {
+        Activity home = openDetail("13900011101", "Bricks11", "Red bricks 11");
+        final FragmentInquiryDetailNews detail = (FragmentInquiryDetailNews) App.top(home);
+        assertTrue(Find.until(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return App.texts(detail.getView()).toString().contains("Red bricks 11");
+            }
+        }, 10000));
+        // another's inquiry shows how many have quoted, below the inquiry
+        final RecyclerView rows = Find.view(detail.getView(), RecyclerView.class);
+        assertTrue(Find.until(new App.Condition() {
+            @Override
+            public boolean holds() {
+                rows.scrollToPosition(1);
+                return App.texts(rows).contains("已有1人报价");
+            }
+        }, 10000));
+    }
+
+
+    /** Logs in, finds the inquiry in its channel on the buy tab and taps it. */
+    static Activity openDetail(String phone, String channel, final String name) throws Exception {
+        JsonObject tag = App.server().insert("tags", JsonParser.parseString("{\"name\":\"" + channel
+                + "\",\"type\":\"inquiry\",\"recommend_order\":\"1\",\"is_subscibed\":true}").getAsJsonObject());
+        JsonObject inquiry = App.server().insert("inquiries", JsonParser.parseString(
+                "{\"name\":\"" + name + "\",\"quantity\":\"3\",\"unit\":\"t\",\"contact\":\"Ms Buyer\",\"state\":1,"
+                        + "\"tag_id\":\"" + tag.get("id").getAsString() + "\",\"user\":{\"id\":\"902\",\"name\":\"Ms Buyer\"}}").getAsJsonObject());
+        App.server().insert("quotations", JsonParser.parseString("{\"inquiry_id\":\"" + inquiry.get("id").getAsString()
+                + "\",\"price\":\"77.5\",\"user\":{\"id\":\"903\",\"name\":\"Mr Seller\"}}").getAsJsonObject());
+        App.server().account(phone, "secret11", "Viewer");
+        final Activity home = App.loginToHome(phone, "secret11");
+        final RecyclerView[] list = new RecyclerView[1];
+        assertTrue(Find.until(new App.Condition() {
+            @Override
+            public boolean holds() {
+                FragmentBuy buy = Find.fragment(home, FragmentBuy.class);
+                list[0] = buy == null || buy.getView() == null ? null : Find.view(buy.getView(), RecyclerView.class);
+                return list[0] != null && App.texts(list[0]).toString().contains(name);
+            }
+        }, 15000));
+        list[0].getChildAt(0).performClick();
+        assertTrue(Find.until(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return App.top(home) instanceof FragmentInquiryDetailNews && App.top(home).getView() != null;
+            }
+        }, 10000));
+        return home;
+    }
+}
