@@ -276,6 +276,7 @@ public class BackendServer {
         open("GET", "/units", c -> res(names("units")));
         auth("POST", "/share/check", c -> ok(create(c, "shares", c.body())));
         auth("POST", "/advers", c -> ads(c));
+        auth("GET", "/inquiries/{id}", c -> res(forViewer(c, need("inquiries", c.p(0)))));
         collection("/inquiries", "inquiries");
 
         auth("POST", "/quotations/{id}/adopt", c -> adopt(c));
@@ -1072,6 +1073,21 @@ public class BackendServer {
             }
         }
         return list(c, "advers", out);
+    }
+
+    /**
+     * An inquiry as its viewer sees it (Inquiry.post_purchase, quoted): a VIP member may quote it, and
+     * "quoted" tells whether the viewer already has.
+     */
+    private JsonObject forViewer(Call c, JsonObject inquiry) {
+        JsonObject out = inquiry.deepCopy();
+        out.addProperty("post_purchase", VIP_GRADE.equals(gradeOf(c.me)));
+        boolean quoted = false;
+        for (JsonObject q : childrenOf("quotations", "inquiry_id", str(inquiry, "id"))) {
+            quoted |= str(c.me, "id").equals(str(q, "user_id"));
+        }
+        out.addProperty("quoted", quoted);
+        return out;
     }
 
     private Object adopt(Call c) {

@@ -51,6 +51,12 @@ public class InquiryDetailJobTest {
 
     /** Logs in, finds the inquiry in its channel on the buy tab and taps it. */
     static Activity openDetail(String phone, String channel, final String name) throws Exception {
+        App.server().account(phone, "secret11", "Viewer");
+        return openDetail(phone, channel, name, true);
+    }
+
+    /** The same for an account already made, with password secret11. */
+    static Activity openDetail(String phone, String channel, final String name, boolean made) throws Exception {
         JsonObject tag = App.server().insert("tags", JsonParser.parseString("{\"name\":\"" + channel
                 + "\",\"type\":\"inquiry\",\"recommend_order\":\"1\",\"is_subscibed\":true}").getAsJsonObject());
         JsonObject inquiry = App.server().insert("inquiries", JsonParser.parseString(
@@ -58,7 +64,6 @@ public class InquiryDetailJobTest {
                         + "\"tag_id\":\"" + tag.get("id").getAsString() + "\",\"user\":{\"id\":\"902\",\"name\":\"Ms Buyer\"}}").getAsJsonObject());
         App.server().insert("quotations", JsonParser.parseString("{\"inquiry_id\":\"" + inquiry.get("id").getAsString()
                 + "\",\"price\":\"77.5\",\"user\":{\"id\":\"903\",\"name\":\"Mr Seller\"}}").getAsJsonObject());
-        App.server().account(phone, "secret11", "Viewer");
         final Activity home = App.loginToHome(phone, "secret11");
         final RecyclerView[] list = new RecyclerView[1];
         assertTrue(Find.until(new App.Condition() {

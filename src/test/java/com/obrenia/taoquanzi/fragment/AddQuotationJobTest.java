@@ -1,0 +1,117 @@
+package com.obrenia.taoquanzi.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.app.Find;
+import com.obrenia.taoquanzi.manager.ChannelManage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+/** Job 12: a VIP member sends a quotation on another's inquiry. */
+@RunWith(RobolectricTestRunner.class)
+public class AddQuotationJobTest {
+
+    /** The channel managers are static: a new process starts without them. */
+    @Before
+    public void newProcess() {
+        ChannelManage.map.clear();
+    }
+
+    @Test
+    public void aVipMemberSendsAQuotation() throws Exception {
+        FragmentAddQuotation add = openForm("13900011201", "Steel12", "Rebar 12");
+        ((EditText) add.getView().findViewById(R.id.et_price)).setText("3650");
+        ((EditText) add.getView().findViewById(R.id.et_total)).setText("10950");
+        add.getView().findViewById(R.id.right_tv).performClick();
+        assertTrue(Find.until(new App.Condition() {
+            @Override
+            public boolean holds() throws Exception {
+                return get("/guest/quotation/" + inquiryId, null).contains("\"price\":\"3650\"");
+            }
+        }, 10000));
+    }
+
+    @Test
+    public void aQuotationWithoutAPriceIsNotSent() throws Exception {
+        FragmentAddQuotation add = openForm("13900011202", "Copper12", "Copper wire 12");
+        ((EditText) add.getView().findViewById(R.id.et_total)).setText("500");
+        add.getView().findViewById(R.id.right_tv).performClick();
+        Find.until(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return false;
+            }
+        }, 1000);
+        assertEquals("单价不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(get("/guest/quotation/" + inquiryId, null).contains("\"amount\":\"500\""));
+    }
+
+    private String inquiryId;
+
+    private FragmentAddQuotation openForm(String phone, String channel, String name) throws Exception {
+        makeVip(phone);
+        final Activity home = InquiryDetailJobTest.openDetail(phone, channel, name, true);
+        inquiryId = ((FragmentInquiryDetailNews) App.top(home)).getArguments().getString("detail_id");
+        final RecyclerView rows = Find.view(App.top(home).getView(), RecyclerView.class);
+        final TextView[] quote = new TextView[1];
+        assertTrue(Find.until(new App.Condition() {
+            @Override
+            public boolean holds() {
+                rows.scrollToPosition(1);
+                quote[0] = (TextView) rows.findViewById(R.id.btn_quotate);
+                return quote[0] != null && quote[0].isShown() && "我要报价".equals(quote[0].getText().toString());
+            }
+        }, 10000));
+        quote[0].performClick();
+        assertTrue(Find.until(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return App.top(home) instanceof FragmentAddQuotation && App.top(home).getView() != null;
+            }
+        }, 5000));
+        return (FragmentAddQuotation) App.top(home);
+    }
+
+    /** The account bought the VIP grade, and the test (not the billing stand-in) marks that order paid. */
+    private static void makeVip(String phone) throws Exception {
+        JsonObject grade = App.server().insert("grades", JsonParser.parseString("{\"grade\":\"2\",\"price\":\"1000\"}").getAsJsonObject());
+        App.server().account(phone, "secret11", "Quoter");
+        JsonObject token = JsonParser.parseString(get("/oauth/access_token?grant_type=password&username=" + phone
+                + "&password=secret11", null)).getAsJsonObject().getAsJsonObject("data");
+        JsonObject order = JsonParser.parseString(get("/users/grades/" + grade.get("id").getAsString(),
+                "Bearer " + token.get("access_token").getAsString())).getAsJsonObject().getAsJsonObject("data");
+        App.server().markPaid(order.get("order_id").getAsString());
+    }
+
+    private static String get(String path, String authorization) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(App.server().getBaseUrl() + path).openConnection();
+        if (authorization != null) {
+            http.setRequestProperty("Authorization", authorization);
+        }
+        InputStream in = http.getInputStream();
+        Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
+        String out = s.hasNext() ? s.next() : "";
+        in.close();
+        return out;
+    }
+}
