@@ -31,6 +31,10 @@ final class Jobs2Start {
         String token = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("access_token").getAsString();
         http.newCall(new Request.Builder().url(base + "/users").header("Authorization", "Bearer " + token)
                 .patch(RequestBody.create(MediaType.parse("application/json"), "{\"agree\":\"1\"}")).build()).execute().body().close();
+        // the preferences singleton outlives a test's application: a new install starts from new preferences
+        java.lang.reflect.Field instance = com.obrenia.taoquanzi.utils.SharePreferenceUtils.class.getDeclaredField("Instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         return App.loginToHome(phone, password);
     }
 

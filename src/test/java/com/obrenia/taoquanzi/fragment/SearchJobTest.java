@@ -1,0 +1,69 @@
+package com.obrenia.taoquanzi.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.app.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 19: global search from the buy tab's search button. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobTest {
+
+    @Test
+    public void aKeywordFindsTheProductsThatHoldIt() throws Exception {
+        JsonObject product = new JsonObject();
+        product.addProperty("name", "双相不锈钢管");
+        product.addProperty("quantity", "5");
+        App.server().insert("products", product);
+        final Activity home = Jobs2Start.home("13900190001", "secret19", "采购员");
+
+        final FragmentSearch search = openSearch(home);
+        ((EditText) search.getView().findViewById(R.id.et_content)).setText("双相");
+        search.getView().findViewById(R.id.btn_search).performClick();
+
+        assertTrue(Jobs2Start.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return App.texts(search.getView()).contains("双相不锈钢管");
+            }
+        }, 15000));
+    }
+
+    @Test
+    public void anEmptyKeywordIsNotSearched() throws Exception {
+        Activity home = Jobs2Start.home("13900190002", "secret19", "采购员");
+        FragmentSearch search = openSearch(home);
+
+        search.getView().findViewById(R.id.btn_search).performClick();
+        Jobs2Start.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return false;
+            }
+        }, 1000);
+
+        assertEquals("关键字为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, search.getChildFragmentManager().findFragmentByTag(FragmentSearchHome.class.getCanonicalName()));
+    }
+
+    private static FragmentSearch openSearch(final Activity home) throws Exception {
+        home.findViewById(R.id.btn_home_find).performClick();
+        assertTrue(Jobs2Start.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return App.top(home) instanceof FragmentSearch && App.top(home).getView() != null;
+            }
+        }, 5000));
+        return (FragmentSearch) App.top(home);
+    }
+}
