@@ -329,6 +329,7 @@ public class BackendServer {
         auth("GET", "/subscribes_tags", c -> list(c, "subscribes_tags", childrenOf("subscribes_tags", "user_id", c.query.remove("tag_id"))));
         auth("POST", "/subscribes_tags", c -> subscribe(c));
         auth("GET", "/subscribescontent", c -> subscriptions(c));
+        auth("GET", "/tags", c -> list(c, "tags", tagsFor(c)));
         collection("/tags", "tags");
         auth("GET", "/papers", c -> list(c, "papers", all("papers")));
         open("GET", "/splashes", c -> list(c, "splashes", all("splashes")));
@@ -1118,6 +1119,23 @@ public class BackendServer {
             }
         }
         return list(c, "inquiries", out);
+    }
+
+    /** Tags as the Tag model reads them: "is_subscibed" unless the tag's own data sets it is whether this user subscribed it. */
+    private List<JsonObject> tagsFor(Call c) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject tag : items("tags")) {
+            JsonObject t = tag.deepCopy();
+            if (!t.has("is_subscibed")) {
+                boolean subscribed = false;
+                for (JsonObject sub : own(c, "subscribes_tags")) {
+                    subscribed |= str(tag, "id").equals(str(sub, "tag_id"));
+                }
+                t.addProperty("is_subscibed", subscribed);
+            }
+            out.add(t);
+        }
+        return out;
     }
 
     private Object subscribe(Call c) {

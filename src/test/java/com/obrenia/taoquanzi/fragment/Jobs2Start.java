@@ -5,37 +5,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.app.App;
-import com.squareup.okhttp.MediaType;
+import com.obrenia.taoquanzi.utils.SharePreferenceUtils;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
-import com.squareup.okhttp.RequestBody;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** TEMP for jobs2 tests: a completed account that has agreed to the user agreement, logged in to the home. */
+/** Steps the jobs2 tests share: a new install logged in to the home, and waiting with the looper's clock running. */
 final class Jobs2Start {
+
+    /** A completed account, the app freshly installed and logged in: returns the home activity. */
     static Activity home(String phone, String password, String name) throws Exception {
-        JsonObject version = new JsonObject();
-        version.addProperty("platform", "android");
-        version.addProperty("version", "2.6.1");
-        version.addProperty("update", "25");
-        App.server().insert("versions", version);
         App.server().account(phone, password, name);
+        // the preferences singleton outlives a test's application: a new install starts from new preferences
+        Field instance = SharePreferenceUtils.class.getDeclaredField("Instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return App.loginToHome(phone, password);
+    }
+
+    /** What the backend lists at path (GET, signed in as that account): the reply's data. */
+    static JsonArray list(String phone, String password, String path) throws Exception {
         String base = App.server().getBaseUrl();
         OkHttpClient http = new OkHttpClient();
         String body = http.newCall(new Request.Builder().url(base + "/oauth/access_token?grant_type=password&username="
                 + phone + "&password=" + password).build()).execute().body().string();
         String token = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("access_token").getAsString();
-        http.newCall(new Request.Builder().url(base + "/users").header("Authorization", "Bearer " + token)
-                .patch(RequestBody.create(MediaType.parse("application/json"), "{\"agree\":\"1\"}")).build()).execute().body().close();
-        // the preferences singleton outlives a test's application: a new install starts from new preferences
-        java.lang.reflect.Field instance = com.obrenia.taoquanzi.utils.SharePreferenceUtils.class.getDeclaredField("Instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        return App.loginToHome(phone, password);
+        body = http.newCall(new Request.Builder().url(base + path).header("Authorization", "Bearer " + token).build())
+                .execute().body().string();
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("data");
     }
 
     /** Like App.waitFor, but lets the main looper's clock run too, so that delayed posts come due. */

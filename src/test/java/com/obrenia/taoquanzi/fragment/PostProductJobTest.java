@@ -1,0 +1,125 @@
+package com.obrenia.taoquanzi.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obrenia.taoquanzi.FragmentManagerHelper;
+import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
+import com.obrenia.taoquanzi.view.ViewInputInfo;
+import com.obrenia.taoquanzi.widget.BelowListPopView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+
+/** Job 15: post a supply product. */
+@RunWith(RobolectricTestRunner.class)
+public class PostProductJobTest {
+
+    @Test
+    public void aFilledFormIsPostedAndAwaitsReview() throws Exception {
+        final FragmentAddProduct form = openForm("13900150001");
+        fill(form);
+        pick(form, R.id.select_company);
+        form.getView().findViewById(R.id.btn_login).performClick();
+
+        assertTrue(Jobs2Start.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        }, 10000));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("内容已提交，小二正在处理。升级VIP或分享到微信朋友圈可免审核即时发布。", shadowOf(dialog).getMessage().toString());
+        JsonArray mine = Jobs2Start.list("13900150001", "secret15", "/products?name=青花瓷盘");
+        assertEquals(1, mine.size());
+        JsonObject posted = mine.get(0).getAsJsonObject();
+        assertEquals("200", posted.get("quantity").getAsString());
+        assertEquals("件", posted.get("unit").getAsString());
+        assertEquals("陶瓷餐具", posted.get("type").getAsString());
+        assertEquals("13900150001", posted.get("mobile").getAsString());
+    }
+
+    @Test
+    public void withoutAUnitNothingIsPosted() throws Exception {
+        FragmentAddProduct form = openForm("13900150002");
+        fill(form);
+        form.getView().findViewById(R.id.btn_login).performClick();
+        Jobs2Start.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return false;
+            }
+        }, 1000);
+
+        assertEquals(0, Jobs2Start.list("13900150002", "secret15", "/users/" + userId("13900150002") + "/products").size());
+    }
+
+    private static String userId(String phone) throws Exception {
+        return Jobs2Start.list(phone, "secret15", "/users?mobile=" + phone).get(0).getAsJsonObject().get("id").getAsString();
+    }
+
+    private static FragmentAddProduct openForm(String phone) throws Exception {
+        JsonObject tag = new JsonObject();
+        tag.addProperty("name", "陶瓷餐具");
+        tag.addProperty("type", "product");
+        tag.addProperty("recommend_order", "1");
+        App.server().insert("tags", tag);
+        JsonObject unit = new JsonObject();
+        unit.addProperty("name", "件");
+        App.server().insert("units", unit);
+        final Activity home = Jobs2Start.home(phone, "secret15", "瓷器厂");
+        FragmentManagerHelper.getInstance().addFragment((BaseFragment) App.top(home), FragmentAddProduct.class,
+                FragmentAddProduct.class.getCanonicalName());
+        assertTrue(Jobs2Start.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return App.top(home) instanceof FragmentAddProduct && App.top(home).getView() != null;
+            }
+        }, 5000));
+        return (FragmentAddProduct) App.top(home);
+    }
+
+    /** Name, quantity and product type; contact and mobile come from the account. */
+    private static void fill(FragmentAddProduct form) throws Exception {
+        ((ViewInputInfo) form.getView().findViewById(R.id.info_product)).setText("青花瓷盘");
+        ((ViewInputInfo) form.getView().findViewById(R.id.info_count)).setText("200");
+        pick(form, R.id.select_product);
+    }
+
+    /** Opens a selector's drop-down and takes its first entry once it has entries. */
+    private static void pick(final FragmentAddProduct form, int selector) throws Exception {
+        Field field = FragmentAddProduct.class.getDeclaredField("pdProduct");
+        field.setAccessible(true);
+        final ListView[] list = new ListView[1];
+        assertTrue(Jobs2Start.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() throws Exception {
+                BelowListPopView pop = (BelowListPopView) field.get(form);
+                if (pop == null || !pop.isShowing()) {
+                    form.getView().findViewById(selector).performClick();
+                    return false;
+                }
+                list[0] = (ListView) pop.getContentView().findViewById(R.id.list);
+                if (list[0].getAdapter() == null || list[0].getAdapter().getCount() == 0) {
+                    pop.dismiss();
+                    return false;
+                }
+                return true;
+            }
+        }, 10000));
+        list[0].performItemClick(list[0].getAdapter().getView(0, null, list[0]), 0, 0);
+    }
+}
