@@ -286,6 +286,8 @@ public class BackendServer {
         auth("GET", "/companies/{id}/products", c -> list(c, "products", childrenOf("products", "company_id", c.p(0))));
         nested("/products/{id}/purchases", "purchases", "product_id");
         collection("/products", "products");
+        // PurchaseService.createPurchase reads a ResOk
+        auth("POST", "/purchases", c -> ok(create(c, "purchases", c.body())));
         collection("/purchases", "purchases");
 
         auth("GET", "/mycompany", c -> mine(c, "companies"));

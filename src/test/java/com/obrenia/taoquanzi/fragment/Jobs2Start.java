@@ -4,6 +4,9 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -38,6 +41,43 @@ final class Jobs2Start {
         body = http.newCall(new Request.Builder().url(base + path).header("Authorization", "Bearer " + token).build())
                 .execute().body().string();
         return JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("data");
+    }
+
+    /** The visible view under root showing exactly this text, or null. */
+    static View withText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the activity's top fragment is of this type and has its view. */
+    static <T> T top(final Activity activity, final Class<T> type) throws Exception {
+        if (!waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return type.isInstance(App.top(activity)) && App.top(activity).getView() != null;
+            }
+        }, 10000)) {
+            throw new AssertionError("no " + type.getSimpleName() + " on top but " + App.top(activity));
+        }
+        return type.cast(App.top(activity));
+    }
+
+    /** A person's pause between taps: FragmentManagerHelper drops a second opening within 500 ms as a double tap. */
+    static void pause() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     /** Like App.waitFor, but lets the main looper's clock run too, so that delayed posts come due. */
