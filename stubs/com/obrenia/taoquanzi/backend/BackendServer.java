@@ -172,6 +172,7 @@ public class BackendServer {
             user.addProperty("name", name);
             setGrade(user, "0");
             user.addProperty("points", 0);
+            user.addProperty("agree", "1");
             stamp(user, true);
             items("users").add(user);
             passwords.put(user.get("id").getAsLong(), password);

@@ -1,0 +1,59 @@
+package com.obrenia.taoquanzi.fragment.home;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.app.FindSteps;
+import com.obrenia.taoquanzi.fragment.FragmentRecruitDetail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverFeedJobTest {
+
+    @Test
+    public void findTabShowsEventNewestRecruitmentsAndResumesAndOpensOne() throws Exception {
+        JsonObject poster = App.server().account("13904000002", "secret2", "Poster");
+        JsonObject event = new JsonObject();
+        event.addProperty("text", "Spring trade fair");
+        event.addProperty("url", "http://example.invalid/fair");
+        event.addProperty("jump", "web");
+        event.addProperty("show", "1");
+        App.server().insert("events", event);
+        JsonObject recruitment = new JsonObject();
+        recruitment.addProperty("name", "Kiln operator");
+        recruitment.addProperty("company_name", "Blue Clay Works");
+        recruitment.add("user", poster);
+        App.server().insert("recruitments", recruitment);
+        JsonObject resume = new JsonObject();
+        resume.addProperty("name", "Glaze painter");
+        resume.add("user", poster);
+        App.server().insert("resumes", resume);
+        final Activity home = FindSteps.findTab("13904000001", "Finder");
+
+        App.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return ((ListView) home.findViewById(R.id.qz_recommend_list)).getCount() > 0
+                        && ((ListView) home.findViewById(R.id.zp_recommend_list)).getCount() > 0
+                        && home.findViewById(R.id.btn_active).getVisibility() == View.VISIBLE;
+            }
+        }, 5000);
+        assertTrue(App.texts(home.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
+                "Spring trade fair", "Kiln operator", "Glaze painter")));
+
+        ListView zp = (ListView) home.findViewById(R.id.zp_recommend_list);
+        zp.performItemClick(zp.getChildAt(0), 0, 0);
+        FragmentRecruitDetail detail = FindSteps.screen(home, FragmentRecruitDetail.class);
+        FindSteps.settle(1000);
+        assertTrue(App.texts(detail.getView()).toString(), App.texts(detail.getView()).contains("Blue Clay Works"));
+    }
+}
