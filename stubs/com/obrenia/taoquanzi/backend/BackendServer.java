@@ -173,7 +173,6 @@ public class BackendServer {
             user.addProperty("agree", "1");
             setGrade(user, "0");
             user.addProperty("points", 0);
-            user.addProperty("agree", "1");
             stamp(user, true);
             items("users").add(user);
             passwords.put(user.get("id").getAsLong(), password);
@@ -330,6 +329,7 @@ public class BackendServer {
         auth("GET", "/subscribes_tags", c -> list(c, "subscribes_tags", childrenOf("subscribes_tags", "user_id", c.query.remove("tag_id"))));
         auth("POST", "/subscribes_tags", c -> subscribe(c));
         auth("GET", "/subscribescontent", c -> subscriptions(c));
+        auth("GET", "/tags", c -> list(c, "tags", tagsFor(c)));
         collection("/tags", "tags");
         auth("GET", "/papers", c -> list(c, "papers", all("papers")));
         open("GET", "/splashes", c -> list(c, "splashes", all("splashes")));
@@ -1119,6 +1119,21 @@ public class BackendServer {
             }
         }
         return list(c, "inquiries", out);
+    }
+
+    /** The tags as the caller sees them: each says whether the caller subscribes to it (Tag reads "is_subscibed"). */
+    private List<JsonObject> tagsFor(Call c) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject tag : items("tags")) {
+            JsonObject copy = tag.deepCopy();
+            boolean subscribed = false;
+            for (JsonObject sub : childrenOf("subscribes_tags", "user_id", str(c.me, "id"))) {
+                subscribed |= str(tag, "id").equals(str(sub, "tag_id"));
+            }
+            copy.addProperty("is_subscibed", subscribed);
+            out.add(copy);
+        }
+        return out;
     }
 
     private Object subscribe(Call c) {

@@ -15,13 +15,13 @@ import com.obrenia.taoquanzi.R;
 /** Steps the jobs opened from the home's Find tab share: log in, show the tab, wait for a screen. */
 public class FindSteps {
 
-    /** Seeds the backend's version record the home reads, makes the account, logs in and shows the Find tab. */
+    /** Makes the account, logs in and shows the home's Find tab. */
     public static Activity findTab(String phone, String name) throws Exception {
-        JsonObject version = new JsonObject();
-        version.addProperty("platform", "android");
-        version.addProperty("version", "2.6.1");
-        version.addProperty("update", "25");
-        App.server().insert("versions", version);
+        // A second test in the same JVM: the preferences singleton still holds the previous
+        // application's preferences (guide already seen), so it is rebuilt on the new application.
+        java.lang.reflect.Field prefs = com.obrenia.taoquanzi.utils.SharePreferenceUtils.class.getDeclaredField("Instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         App.server().account(phone, "secret1", name);
         Activity home = App.loginToHome(phone, "secret1");
         home.findViewById(R.id.tab_find).performClick();

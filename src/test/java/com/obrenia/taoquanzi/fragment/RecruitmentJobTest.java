@@ -1,0 +1,77 @@
+package com.obrenia.taoquanzi.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.app.FindSteps;
+import com.obrenia.taoquanzi.view.ViewInputInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecruitmentJobTest {
+
+    /** A member below VIP posts a recruitment; it goes to review and the VIP/share offer shows. */
+    @Test
+    public void postsARecruitmentFromTheRecruitmentBoard() throws Exception {
+        JsonObject tag = new JsonObject();
+        tag.addProperty("name", "Kilns");
+        tag.addProperty("type", "recruitment");
+        App.server().insert("tags", tag);
+        Activity home = FindSteps.findTab("13904000051", "Hirer");
+        home.findViewById(R.id.btn_zpdq).performClick();
+        com.obrenia.taoquanzi.fragment.home.FragmentRecruitAndResume board =
+                FindSteps.screen(home, com.obrenia.taoquanzi.fragment.home.FragmentRecruitAndResume.class);
+        FindSteps.settle(1000);
+        board.getView().findViewById(R.id.right_tv).performClick();
+        FragmentAddRecruitment add = FindSteps.screen(home, FragmentAddRecruitment.class);
+        FindSteps.settle(500);
+        type(add, R.id.info_company, "RedClayCo");
+        type(add, R.id.info_job, "Kiln operator");
+        type(add, R.id.info_count, "2");
+        type(add, R.id.info_place, "Foshan");
+        type(add, R.id.info_contact, "Mr Chen");
+        add.getView().findViewById(R.id.vs_type).performClick();
+        FindSteps.settle(300);
+        Field popField = FragmentAddRecruitment.class.getDeclaredField("pdProduct");
+        popField.setAccessible(true);
+        ListView kinds = TopicSquareJobTest.findList(((PopupWindow) popField.get(add)).getContentView());
+        kinds.performItemClick(kinds.getChildAt(0), 0, 0);
+        add.getView().findViewById(R.id.btn_publish).performClick();
+        App.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        }, 5000);
+
+        JsonArray posted = FindSteps.get("/recruitments?company_name=RedClayCo", "13904000051").getAsJsonArray("data");
+        assertEquals(1, posted.size());
+        assertEquals("Kilns", posted.get(0).getAsJsonObject().get("kind").getAsString());
+        assertEquals("13904000051", posted.get(0).getAsJsonObject().get("mobile").getAsString());
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowMessage(offer).startsWith("内容已提交"));
+    }
+
+    private static String shadowMessage(AlertDialog dialog) {
+        return String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getMessage());
+    }
+
+    private static void type(FragmentAddRecruitment add, int id, String text) {
+        ((ViewInputInfo) add.getView().findViewById(id)).setText(text);
+    }
+}
