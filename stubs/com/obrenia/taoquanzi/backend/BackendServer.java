@@ -323,7 +323,7 @@ public class BackendServer {
 
         for (String child : new String[]{"inquiries", "resumes", "recruitments", "products", "topics", "company_products"}) {
             final String name = child;
-            auth("GET", "/tags/{id}/" + child, c -> list(c, name, childrenOf(name, "tag_id", c.p(0))));
+            auth("GET", "/tags/{id}/" + child, c -> list(c, name, tagged(name, c.p(0))));
         }
         // TagService.getSubscribeTagList sends the user's id under the query key "tag_id"
         auth("GET", "/subscribes_tags", c -> list(c, "subscribes_tags", childrenOf("subscribes_tags", "user_id", c.query.remove("tag_id"))));
@@ -1119,6 +1119,21 @@ public class BackendServer {
             }
         }
         return list(c, "inquiries", out);
+    }
+
+    /** Items of a channel: those carrying its tag_id, and those posted under its name (topic type, recruitment kind, resume position). */
+    private List<JsonObject> tagged(String name, String tagId) {
+        List<JsonObject> out = childrenOf(name, "tag_id", tagId);
+        JsonObject tag = find("tags", tagId);
+        String field = "topics".equals(name) ? "type" : "recruitments".equals(name) ? "kind" : "resumes".equals(name) ? "position" : null;
+        if (tag != null && field != null) {
+            for (JsonObject o : childrenOf(name, field, str(tag, "name"))) {
+                if (!out.contains(o)) {
+                    out.add(o);
+                }
+            }
+        }
+        return out;
     }
 
     /** The tags as the caller sees them: each says whether the caller subscribes to it (Tag reads "is_subscibed"). */

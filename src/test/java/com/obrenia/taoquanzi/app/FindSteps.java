@@ -17,11 +17,6 @@ public class FindSteps {
 
     /** Makes the account, logs in and shows the home's Find tab. */
     public static Activity findTab(String phone, String name) throws Exception {
-        // A second test in the same JVM: the preferences singleton still holds the previous
-        // application's preferences (guide already seen), so it is rebuilt on the new application.
-        java.lang.reflect.Field prefs = com.obrenia.taoquanzi.utils.SharePreferenceUtils.class.getDeclaredField("Instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
         App.server().account(phone, "secret1", name);
         Activity home = App.loginToHome(phone, "secret1");
         home.findViewById(R.id.tab_find).performClick();

@@ -1,0 +1,69 @@
+package com.obrenia.taoquanzi.fragment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.app.FindSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TradeNewspaperJobTest {
+
+    @Test
+    public void listsIssuesAndOpensAnArticle() throws Exception {
+        JsonObject article = new JsonObject();
+        article.addProperty("id", "77");
+        article.addProperty("title", "Kaolin prices rise");
+        article.addProperty("description", "Up ten percent.");
+        JsonArray articles = new JsonArray();
+        articles.add(article);
+        JsonObject paper = new JsonObject();
+        paper.addProperty("issues", "12");
+        paper.addProperty("created_at", "2026-12-01 08:00:00");
+        paper.add("articles", articles);
+        App.server().insert("papers", paper);
+        final Activity home = FindSteps.findTab("13904000031", "Reader");
+        home.findViewById(R.id.btn_tcb).performClick();
+        final FragmentTcb tcb = FindSteps.screen(home, FragmentTcb.class);
+        App.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return App.texts(tcb.getView()).contains("Kaolin prices rise");
+            }
+        }, 5000);
+        assertTrue(App.texts(tcb.getView()).toString(), App.texts(tcb.getView()).contains("Kaolin prices rise"));
+
+        tcb.getView().findViewById(R.id.layout).performClick();
+        FragmentTcbDetail detail = FindSteps.screen(home, FragmentTcbDetail.class);
+        FindSteps.settle(500);
+        WebView web = findWeb(detail.getView());
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/taochengbao/77"));
+    }
+
+    static WebView findWeb(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView f = findWeb(((ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
