@@ -18,6 +18,11 @@ public class FindSteps {
     /** Makes the account, logs in and shows the home's Find tab. */
     public static Activity findTab(String phone, String name) throws Exception {
         App.server().account(phone, "secret1", name);
+        return findTab(phone);
+    }
+
+    /** Logs the account in (password secret1) and shows the home's Find tab. */
+    public static Activity findTab(String phone) throws Exception {
         Activity home = App.loginToHome(phone, "secret1");
         home.findViewById(R.id.tab_find).performClick();
         App.waitFor(new App.Condition() {

@@ -45,11 +45,30 @@ public class TradeNewspaperJobTest {
         }, 5000);
         assertTrue(App.texts(tcb.getView()).toString(), App.texts(tcb.getView()).contains("Kaolin prices rise"));
 
-        tcb.getView().findViewById(R.id.layout).performClick();
+        View item = find(tcb.getView(), "Kaolin prices rise");
+        while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.findViewById(R.id.layout).performClick();
         FragmentTcbDetail detail = FindSteps.screen(home, FragmentTcbDetail.class);
         FindSteps.settle(500);
         WebView web = findWeb(detail.getView());
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/taochengbao/77"));
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     static WebView findWeb(View v) {
