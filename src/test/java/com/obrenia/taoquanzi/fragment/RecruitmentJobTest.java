@@ -31,6 +31,7 @@ public class RecruitmentJobTest {
         JsonObject tag = new JsonObject();
         tag.addProperty("name", "Kilns");
         tag.addProperty("type", "recruitment");
+        tag.addProperty("recommend_order", "1");
         App.server().insert("tags", tag);
         Activity home = FindSteps.findTab("13904000051", "Hirer");
         home.findViewById(R.id.btn_zpdq).performClick();
@@ -65,6 +66,47 @@ public class RecruitmentJobTest {
         assertEquals("13904000051", posted.get(0).getAsJsonObject().get("mobile").getAsString());
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowMessage(offer).startsWith("内容已提交"));
+    }
+
+    /** The poster opens their own recruitment from the Find feed and reads the resumes sent to it. */
+    @Test
+    public void posterReadsTheResumesReceivedOnARecruitment() throws Exception {
+        JsonObject poster = App.server().account("13904000052", "secret1", "Boss");
+        JsonObject recruitment = new JsonObject();
+        recruitment.addProperty("name", "Mould maker");
+        recruitment.addProperty("company_name", "GreenKiln");
+        recruitment.addProperty("user_id", poster.get("id").getAsString());
+        recruitment.add("user", poster);
+        String recruitmentId = App.server().insert("recruitments", recruitment).get("id").getAsString();
+        JsonObject resume = new JsonObject();
+        resume.addProperty("name", "Mould hand");
+        resume.addProperty("candidate", "MouldHand");
+        resume.addProperty("recruitment_id", recruitmentId);
+        resume.add("user", App.server().account("13904000053", "secret1", "Applicant"));
+        App.server().insert("resumes", resume);
+        final Activity home = FindSteps.findTab("13904000052");
+        App.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return ((ListView) home.findViewById(R.id.zp_recommend_list)).getCount() > 0;
+            }
+        }, 5000);
+        ListView feed = (ListView) home.findViewById(R.id.zp_recommend_list);
+        for (int i = 0; i < feed.getCount(); i++) {
+            if (App.texts(feed.getChildAt(i)).contains("Mould maker")) {
+                feed.performItemClick(feed.getChildAt(i), i, i);
+            }
+        }
+        final FragmentRecruitDetail detail = FindSteps.screen(home, FragmentRecruitDetail.class);
+        App.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return App.texts(detail.getView()).contains("MouldHand");
+            }
+        }, 5000);
+
+        assertTrue(App.texts(detail.getView()).toString(), App.texts(detail.getView()).contains("MouldHand"));
+        assertEquals(android.view.View.GONE, detail.getView().findViewById(R.id.btn_send_resume).getVisibility());
     }
 
     private static String shadowMessage(AlertDialog dialog) {

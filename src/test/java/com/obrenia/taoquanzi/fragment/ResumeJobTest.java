@@ -16,6 +16,7 @@ import com.obrenia.taoquanzi.app.FindSteps;
 import com.obrenia.taoquanzi.fragment.home.FragmentRecruitAndResume;
 import com.obrenia.taoquanzi.view.ViewInputResume;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +29,27 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class ResumeJobTest {
 
-    /** Opens the resume form from the talent pool and fills every field it needs, with the given work years. */
-    private FragmentAddResume fill(String phone, String title, String years) throws Exception {
+    @Before
+    public void resumeChannel() throws Exception {
         JsonObject tag = new JsonObject();
         tag.addProperty("name", "Painters");
         tag.addProperty("type", "resume");
+        tag.addProperty("recommend_order", "1");
         App.server().insert("tags", tag);
+    }
+
+    /** Opens the resume form from the talent pool and fills it in. */
+    private FragmentAddResume fill(String phone, String title, String years) throws Exception {
         Activity home = FindSteps.findTab(phone, "Seeker");
         home.findViewById(R.id.btn_qzrck).performClick();
         FragmentRecruitAndResume pool = FindSteps.screen(home, FragmentRecruitAndResume.class);
         FindSteps.settle(1000);
         pool.getView().findViewById(R.id.right_tv).performClick();
+        return fill(home, title, years);
+    }
+
+    /** Fills every field the open resume form needs, with the given work years. */
+    private FragmentAddResume fill(Activity home, String title, String years) throws Exception {
         FragmentAddResume add = FindSteps.screen(home, FragmentAddResume.class);
         FindSteps.settle(500);
         ((ViewInputResume) add.getView().findViewById(R.id.info_title)).setText(title);
@@ -79,6 +90,42 @@ public class ResumeJobTest {
         assertEquals("Ten years of underglaze work.", resume.get("advantage").getAsString());
         assertTrue(String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
                 .startsWith("内容已提交"));
+    }
+
+    /** A seeker sends a resume to a recruitment from its detail page. */
+    @Test
+    public void sendsAResumeToARecruitment() throws Exception {
+        JsonObject recruitment = new JsonObject();
+        recruitment.addProperty("name", "Glaze mixer");
+        recruitment.addProperty("company_name", "WhiteClay");
+        recruitment.add("user", App.server().account("13904000064", "secret1", "Owner"));
+        String recruitmentId = App.server().insert("recruitments", recruitment).get("id").getAsString();
+        final Activity home = FindSteps.findTab("13904000063", "Applicant");
+        App.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return ((ListView) home.findViewById(R.id.zp_recommend_list)).getCount() > 0;
+            }
+        }, 5000);
+        ListView feed = (ListView) home.findViewById(R.id.zp_recommend_list);
+        for (int i = 0; i < feed.getCount(); i++) {
+            if (App.texts(feed.getChildAt(i)).contains("Glaze mixer")) {
+                feed.performItemClick(feed.getChildAt(i), i, i);
+            }
+        }
+        FindSteps.screen(home, FragmentRecruitDetail.class).getView().findViewById(R.id.btn_send_resume).performClick();
+        FragmentAddResume add = fill(home, "GlazeMixerCv", "4");
+        add.getView().findViewById(R.id.btn_publish).performClick();
+        App.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        }, 5000);
+
+        JsonArray sent = FindSteps.get("/recruitments_resumes/" + recruitmentId, "13904000064").getAsJsonArray("data");
+        assertEquals(1, sent.size());
+        assertEquals("GlazeMixerCv", sent.get(0).getAsJsonObject().get("name").getAsString());
     }
 
     @Test
