@@ -778,6 +778,12 @@ public class BackendServer {
                 if (target != null && !item.has(ref)) {
                     item.add(ref, "users".equals(collection) ? publicUser(target) : target.deepCopy());
                 }
+                // a reference by type and id (collectable_type "inquiry") carries the item under its type
+                String type = str(body, ref + "_type");
+                JsonObject typed = type == null ? null : find(plural(type), e.getValue().getAsString());
+                if (typed != null && !item.has(type)) {
+                    item.add(type, typed.deepCopy());
+                }
             }
         }
         stamp(item, true);

@@ -110,8 +110,11 @@ public class Steps {
         App.waitFor(() -> false, 50);
     }
 
-    /** Runs the looper until the condition holds. */
+    /** Runs the looper until the condition holds, letting the looper's clock run so that views are laid out. */
     public static boolean until(App.Condition c, long millis) throws Exception {
-        return App.waitFor(c, millis);
+        return App.waitFor(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return c.holds();
+        }, millis);
     }
 }

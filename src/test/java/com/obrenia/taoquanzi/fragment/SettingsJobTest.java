@@ -1,0 +1,42 @@
+package com.obrenia.taoquanzi.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.activity.ActivityLogin;
+import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.app.Steps;
+import com.obrenia.taoquanzi.fragment.home.FragmentMine;
+import com.obrenia.taoquanzi.utils.SharePreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 44: settings — the update check against the server's release, and logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobTest {
+
+    @Test
+    public void updateCheckThenLogOut() throws Exception {
+        Activity home = Steps.home("13905004401", "Quin");
+        FragmentMine mine = Steps.tab(home, R.id.tab_mine, FragmentMine.class);
+        Steps.tap(mine, R.id.right_msg_layout);
+        FragmentSettings settings = Steps.waitFor(home, FragmentSettings.class, 3000);
+
+        Steps.tap(settings, R.id.btn_updata);
+        assertTrue(Steps.until(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        Steps.tap(settings, R.id.btn_logout);
+        Steps.confirm();
+        Activity login = App.next(3000);
+        assertTrue(login instanceof ActivityLogin);
+        assertTrue(home.isFinishing());
+        assertNull(SharePreferenceUtils.getInstance().getUserEffectToken());
+    }
+}
