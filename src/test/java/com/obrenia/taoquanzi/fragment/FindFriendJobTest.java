@@ -1,0 +1,63 @@
+package com.obrenia.taoquanzi.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.app.Steps;
+import com.obrenia.taoquanzi.fragment.home.FragmentFind;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 35: find people by phone from the Discover tab, open their card and ask to be friends. */
+@RunWith(RobolectricTestRunner.class)
+public class FindFriendJobTest {
+
+    @Test
+    public void searchByPhoneAndSendFriendRequest() throws Exception {
+        App.server().account("13905003502", "secret1", "Sven");
+        Activity home = Steps.home("13905003501", "Rita");
+        FragmentFindFriend find = open(home);
+        final FragmentUserSearch search = Steps.waitFor(home, FragmentUserSearch.class, 3000);
+        ((EditText) search.getView().findViewById(R.id.tv_content)).setText("13905003502");
+        Steps.tap(search, R.id.right_tv);
+        final RecyclerView results = (RecyclerView) search.getView().findViewById(R.id.recycler_view);
+        assertTrue(Steps.until(() -> App.texts(results).contains("Sven"), 5000));
+
+        Steps.tap(results.getChildAt(0));
+        final FragmentUserInfo info = Steps.waitFor(home, FragmentUserInfo.class, 3000);
+        assertTrue(Steps.until(() -> App.texts(info.getView()).contains("13905003502"), 5000));
+        Steps.tap(info, R.id.btn_addconstants);
+        FragmentAddFriend add = Steps.waitFor(home, FragmentAddFriend.class, 3000);
+        ((EditText) add.getView().findViewById(R.id.et_reason)).setText("Rita from the fair");
+        Steps.tap(add, R.id.right_msg_layout);
+        assertTrue(Steps.until(() -> "申请成功，等待验证".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
+    public void unknownPhoneFindsNobody() throws Exception {
+        Activity home = Steps.home("13905003503", "Tove");
+        open(home);
+        FragmentUserSearch search = Steps.waitFor(home, FragmentUserSearch.class, 3000);
+        ((EditText) search.getView().findViewById(R.id.tv_content)).setText("13905003599");
+        Steps.tap(search, R.id.right_tv);
+        assertTrue(Steps.until(() -> "温馨提示，用户不存在。".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(0, ((RecyclerView) search.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    private static FragmentFindFriend open(Activity home) throws Exception {
+        FragmentFind discover = Steps.tab(home, R.id.tab_find, FragmentFind.class);
+        Steps.tap(discover, R.id.btn_find_friend);
+        FragmentFindFriend find = Steps.waitFor(home, FragmentFindFriend.class, 3000);
+        Steps.tap(find, R.id.btn_search);
+        return find;
+    }
+}
