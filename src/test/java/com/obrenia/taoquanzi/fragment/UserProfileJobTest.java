@@ -1,0 +1,75 @@
+package com.obrenia.taoquanzi.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.obrenia.taoquanzi.FragmentManagerHelper;
+import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.app.Steps;
+import com.obrenia.taoquanzi.fragment.home.FragmentFind;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 36: another user's card and what they have posted; from a buy request it is for VIP members only. */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileJobTest {
+
+    @Test
+    public void cardAndListingsOfAnotherUser() throws Exception {
+        JsonObject ulf = App.server().account("13905003602", "secret1", "Ulf");
+        inquiryOf(ulf, "Glaze frit 5 t");
+        Activity home = Steps.home("13905003601", "Vera");
+        FragmentFind discover = Steps.tab(home, R.id.tab_find, FragmentFind.class);
+        Steps.tap(discover, R.id.btn_find_friend);
+        Steps.tap(Steps.waitFor(home, FragmentFindFriend.class, 3000), R.id.btn_search);
+        FragmentUserSearch search = Steps.waitFor(home, FragmentUserSearch.class, 3000);
+        ((EditText) search.getView().findViewById(R.id.tv_content)).setText("13905003602");
+        Steps.tap(search, R.id.right_tv);
+        final RecyclerView results = (RecyclerView) search.getView().findViewById(R.id.recycler_view);
+        assertTrue(Steps.until(() -> results.getChildCount() > 0, 5000));
+        Steps.tap(results.getChildAt(0));
+        final FragmentUserInfo info = Steps.waitFor(home, FragmentUserInfo.class, 3000);
+        assertTrue(Steps.until(() -> App.texts(info.getView()).contains("Ulf"), 5000));
+
+        Steps.tap(info, R.id.btn_release);
+        final FragmentTaRelease release = Steps.waitFor(home, FragmentTaRelease.class, 3000);
+        assertTrue(Steps.until(() -> App.texts(release.getView()).contains("求购：Glaze frit 5 t"), 5000));
+    }
+
+    @Test
+    public void ordinaryMemberIsStoppedAtThePostersCard() throws Exception {
+        JsonObject poster = App.server().account("13905003604", "secret1", "Xena");
+        final String inquiryId = inquiryOf(poster, "Feldspar 8 t");
+        Activity home = Steps.home("13905003603", "Walt");
+        Bundle arg = new Bundle();
+        arg.putString("detail_id", inquiryId);
+        FragmentManagerHelper.getInstance().addFragment(Steps.waitFor(home, FragmentHome.class, 1000),
+                FragmentInquiryDetailNews.class, FragmentInquiryDetailNews.class.getCanonicalName(), arg);
+        final FragmentInquiryDetailNews detail = Steps.waitFor(home, FragmentInquiryDetailNews.class, 3000);
+        Steps.until(() -> false, 1500);
+        detail.onClickAvatar(null);
+        assertTrue(App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还不是VIP会员，不能查看对方资料"));
+        assertTrue(Steps.waitFor(home, FragmentUserInfo.class, 500) == null);
+    }
+
+    private static String inquiryOf(JsonObject user, String name) throws Exception {
+        JsonObject owner = new JsonObject();
+        owner.add("id", user.get("id"));
+        owner.add("name", user.get("name"));
+        JsonObject inquiry = new JsonObject();
+        inquiry.addProperty("name", name);
+        inquiry.addProperty("type", "1");
+        inquiry.add("user_id", user.get("id"));
+        inquiry.add("user", owner);
+        return App.server().insert("inquiries", inquiry).get("id").getAsString();
+    }
+}
