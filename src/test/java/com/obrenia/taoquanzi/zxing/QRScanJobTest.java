@@ -1,0 +1,63 @@
+package com.obrenia.taoquanzi.zxing;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.client.android.CaptureFragment;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.app.Steps;
+import com.obrenia.taoquanzi.fragment.FragmentUserInfo;
+import com.obrenia.taoquanzi.fragment.home.FragmentFind;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 41: scanning a member's QR card from the Discover tab opens that member's card; an unknown link is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class QRScanJobTest {
+
+    @Test
+    public void scannedCardOpensTheMember() throws Exception {
+        JsonObject yara = App.server().account("13905004102", "secret1", "Yara");
+        Activity home = Steps.home("13905004101", "Zane");
+        scan(home, "https://www.sample-host.example/ref/friends/" + yara.get("id").getAsString());
+        final FragmentUserInfo info = Steps.waitFor(home, FragmentUserInfo.class, 3000);
+        assertTrue(Steps.until(() -> App.texts(info.getView()).contains("Yara"), 5000));
+    }
+
+    @Test
+    public void linkOfUnknownKindIsRefused() throws Exception {
+        Activity home = Steps.home("13905004103", "Abel");
+        scan(home, "https://www.sample-host.example/ref/parcels/7");
+        assertTrue(Steps.until(() -> "链接异常：https://www.sample-host.example/ref/parcels/7".equals(ShadowToast.getTextOfLatestToast()), 2000));
+        assertTrue(Steps.waitFor(home, FragmentUserInfo.class, 300) == null);
+    }
+
+    private static void scan(Activity home, String text) throws Exception {
+        FragmentFind discover = Steps.tab(home, R.id.tab_find, FragmentFind.class);
+        Steps.tap(discover, R.id.btn_scan);
+        Activity scanner = App.next(3000);
+        assertTrue(scanner instanceof ActivityQRScanner);
+        CaptureFragment capture = Steps.waitFor(scanner, CaptureFragment.class, 2000);
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap image = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                image.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        assertTrue(capture.decode(image));
+        assertTrue(scanner.isFinishing());
+    }
+}
