@@ -1,0 +1,94 @@
+package com.obrenia.taoquanzi.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.app.Steps;
+import com.obrenia.taoquanzi.fragment.home.FragmentFind;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+/** Job 37: from a member's card, send a chat message; it reaches that member over IM. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobTest {
+
+    @Test
+    public void textReachesTheOtherMember() throws Exception {
+        JsonObject dana = App.server().account("13905003702", "secret1", "Dana");
+        Activity home = Steps.home("13905003701", "Emil");
+        FragmentFind discover = Steps.tab(home, R.id.tab_find, FragmentFind.class);
+        Steps.tap(discover, R.id.btn_find_friend);
+        Steps.tap(Steps.waitFor(home, FragmentFindFriend.class, 3000), R.id.btn_search);
+        FragmentUserSearch search = Steps.waitFor(home, FragmentUserSearch.class, 3000);
+        ((EditText) search.getView().findViewById(R.id.tv_content)).setText("13905003702");
+        Steps.tap(search, R.id.right_tv);
+        final RecyclerView results = (RecyclerView) search.getView().findViewById(R.id.recycler_view);
+        assertTrue(Steps.until(() -> results.getChildCount() > 0, 5000));
+        Steps.tap(results.getChildAt(0));
+        final FragmentUserInfo info = Steps.waitFor(home, FragmentUserInfo.class, 3000);
+        assertTrue(Steps.until(() -> App.texts(info.getView()).contains("Dana"), 5000));
+        Steps.tap(info, R.id.btn_sendmsg);
+
+        final FragmentChat chat = Steps.waitFor(home, FragmentChat.class, 3000);
+        ((EditText) chat.getView().findViewById(R.id.tv_content)).setText("Is the frit still available?");
+        Steps.tap(chat, R.id.btn_send);
+        assertTrue(Steps.until(() -> App.texts(chat.getView()).contains("Is the frit still available?"), 5000));
+
+        // Dana connects with the IM token the backend gives her and finds the message from Emil
+        String emilId = String.valueOf(com.obrenia.taoquanzi.manager.UserInfoHelper.getInstance().getUser().getId());
+        RongIMClient danaClient = RongIMClient.connect(rcToken("13905003702"), null);
+        final List<Message> got = new ArrayList<Message>();
+        danaClient.getLatestMessages(Conversation.ConversationType.PRIVATE, emilId, 10, new RongIMClient.ResultCallback<List<Message>>() {
+            @Override
+            public void onSuccess(List<Message> messages) {
+                got.addAll(messages);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode code) {
+            }
+        });
+        assertTrue(Steps.until(() -> !got.isEmpty(), 3000));
+        assertEquals("Is the frit still available?", ((TextMessage) got.get(0).getContent()).getContent());
+        assertEquals(emilId, got.get(0).getSenderUserId());
+    }
+
+    private static String rcToken(String phone) throws Exception {
+        String base = App.server().getBaseUrl();
+        JsonObject token = get(base + "/oauth/access_token?grant_type=password&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&username="
+                + phone + "&password=secret1", null);
+        JsonObject t = token.has("data") ? token.getAsJsonObject("data") : token;
+        JsonObject rc = get(base + "/users/rctoken", t.get("token_type").getAsString() + " " + t.get("access_token").getAsString());
+        return rc.getAsJsonObject("data").get("access_token").getAsString();
+    }
+
+    private static JsonObject get(String url, String auth) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestProperty("Accept", "application/vnd.sampleapp.v1+json");
+        if (auth != null) {
+            c.setRequestProperty("Authorization", auth);
+        }
+        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
+    }
+}
