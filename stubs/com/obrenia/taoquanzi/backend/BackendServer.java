@@ -1498,7 +1498,7 @@ public class BackendServer {
                 // Friend: the friend's own profile fields with this user's remarks on them
                 JsonObject friend = publicUser(need("users", str(f, "friend_id")));
                 friend.add("remarks", f.get("remarks"));
-                friend.add("block", f.get("blacklist"));
+                friend.addProperty("block", "1".equals(str(f, "blacklist")));
                 out.add(friend);
             }
         }
