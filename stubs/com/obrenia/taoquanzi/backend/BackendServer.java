@@ -276,6 +276,7 @@ public class BackendServer {
         open("GET", "/units", c -> res(names("units")));
         auth("POST", "/share/check", c -> ok(create(c, "shares", c.body())));
         auth("POST", "/advers", c -> ads(c));
+        auth("GET", "/inquiries/{id}", c -> res(forViewer(c, need("inquiries", c.p(0)))));
         collection("/inquiries", "inquiries");
 
         auth("POST", "/quotations/{id}/adopt", c -> adopt(c));
@@ -1080,6 +1081,21 @@ public class BackendServer {
         return list(c, "advers", out);
     }
 
+    /**
+     * An inquiry as its viewer sees it (Inquiry.post_purchase, quoted): a VIP member may quote it, and
+     * "quoted" tells whether the viewer already has.
+     */
+    private JsonObject forViewer(Call c, JsonObject inquiry) {
+        JsonObject out = inquiry.deepCopy();
+        out.addProperty("post_purchase", VIP_GRADE.equals(gradeOf(c.me)));
+        boolean quoted = false;
+        for (JsonObject q : childrenOf("quotations", "inquiry_id", str(inquiry, "id"))) {
+            quoted |= str(c.me, "id").equals(str(q, "user_id"));
+        }
+        out.addProperty("quoted", quoted);
+        return out;
+    }
+
     private Object adopt(Call c) {
         JsonObject q = need("quotations", c.p(0));
         JsonObject inquiry = find("inquiries", str(q, "inquiry_id"));
@@ -1541,9 +1557,10 @@ public class BackendServer {
 
     private List<JsonObject> guestItems() {
         List<JsonObject> out = new ArrayList<JsonObject>();
-        // VistorListData: type "inquiry", "product", "rec" or "resume", the item under its own key
+        // VistorListData: type "inquiry", "product", "recruitment" or "resume" (as FragmentVistorHome and
+        // VistorHomeAdapter branch on it), the item under its own key
         String[][] kinds = {{"inquiries", "inquiry", "inquiry"}, {"products", "product", "product"},
-                {"recruitments", "recruitment", "rec"}, {"resumes", "resume", "resume"}};
+                {"recruitments", "recruitment", "recruitment"}, {"resumes", "resume", "resume"}};
         for (String[] kind : kinds) {
             for (JsonObject o : items(kind[0])) {
                 JsonObject g = new JsonObject();
