@@ -783,6 +783,12 @@ public class BackendServer {
                 if (target != null && !item.has(ref)) {
                     item.add(ref, "users".equals(collection) ? publicUser(target) : target.deepCopy());
                 }
+                // a reference by type and id (collectable_type "inquiry") carries the item under its type
+                String type = str(body, ref + "_type");
+                JsonObject typed = type == null ? null : find(plural(type), e.getValue().getAsString());
+                if (typed != null && !item.has(type)) {
+                    item.add(type, typed.deepCopy());
+                }
             }
         }
         stamp(item, true);
@@ -1543,7 +1549,7 @@ public class BackendServer {
                 // Friend: the friend's own profile fields with this user's remarks on them
                 JsonObject friend = publicUser(need("users", str(f, "friend_id")));
                 friend.add("remarks", f.get("remarks"));
-                friend.add("block", f.get("blacklist"));
+                friend.addProperty("block", "1".equals(str(f, "blacklist")));
                 out.add(friend);
             }
         }
