@@ -24,6 +24,7 @@ import com.obrenia.taoquanzi.view.ViewUserName;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import de.greenrobot.event.EventBus;
 import io.rong.imlib.RongCloud;
 
 import java.lang.reflect.Field;
@@ -80,6 +81,10 @@ public class App {
             }
         }
         RongCloud.reset();
+        // the bus of the earlier test still holds that test's screens as subscribers
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         app.onCreate();
         return app;
