@@ -311,6 +311,8 @@ public class BackendServer {
 
         auth("GET", "/feedbacks/{id}/upvote", c -> count(c, "feedbacks", c.p(0), "votes"));
         nested("/feedbacks/{id}/comments", "feedback_comments", "feedback_id");
+        auth("GET", "/feedbacks/{id}", c -> res(votes(c, need("feedbacks", c.p(0)))));
+        auth("GET", "/feedbacks", c -> list(c, "feedbacks", votes(c)));
         collection("/feedbacks", "feedbacks");
         open("POST", "/statistics", c -> ok(create(c, "statistics", c.body())));
         open("POST", "/logs.php", c -> ok(create(c, "logs", c.body())));
@@ -1119,6 +1121,24 @@ public class BackendServer {
             }
         }
         return list(c, "inquiries", out);
+    }
+
+    /** The feedbacks as the caller sees them: their vote count and whether the caller voted (marked by /upvote). */
+    private List<JsonObject> votes(Call c) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject feedback : items("feedbacks")) {
+            out.add(votes(c, feedback));
+        }
+        return out;
+    }
+
+    private JsonObject votes(Call c, JsonObject feedback) {
+        JsonObject copy = feedback.deepCopy();
+        if (!copy.has("votes")) {
+            copy.addProperty("votes", 0);
+        }
+        copy.addProperty("voted", findBy("marks", "mark", "feedbacks:" + str(feedback, "id") + ":votes:" + str(c.me, "id")) != null);
+        return copy;
     }
 
     /** Items of a channel: those carrying its tag_id, and those posted under its name (topic type, recruitment kind, resume position). */

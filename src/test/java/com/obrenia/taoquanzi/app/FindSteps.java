@@ -23,6 +23,8 @@ public class FindSteps {
 
     /** Logs the account in (password secret1) and shows the home's Find tab. */
     public static Activity findTab(String phone) throws Exception {
+        // The channel managers are kept per type in a static map: a new process starts without them.
+        com.obrenia.taoquanzi.manager.ChannelManage.map.clear();
         Activity home = App.loginToHome(phone, "secret1");
         home.findViewById(R.id.tab_find).performClick();
         App.waitFor(new App.Condition() {

@@ -58,4 +58,45 @@ public class ExposureStationJobTest {
         assertEquals("3", sent.get(0).getAsJsonObject().get("type").getAsString());
         assertEquals("13904000021", sent.get(0).getAsJsonObject().get("mobile").getAsString());
     }
+
+    /** An exposure opened from the station gets a vote and a comment. */
+    @Test
+    public void votesAndCommentsOnAnExposure() throws Exception {
+        JsonObject exposure = new JsonObject();
+        exposure.addProperty("title", "CrackedTiles");
+        exposure.addProperty("content", "Every tile cracked in the first frost.");
+        exposure.addProperty("type", "3");
+        exposure.add("user", App.server().account("13904000024", "secret1", "Builder"));
+        String exposureId = App.server().insert("feedbacks", exposure).get("id").getAsString();
+        final Activity home = FindSteps.findTab("13904000023", "Neighbour");
+        home.findViewById(R.id.btn_bgt).performClick();
+        final FragmentExposureStation station = FindSteps.screen(home, FragmentExposureStation.class);
+        App.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return App.texts(station.getView()).contains("CrackedTiles");
+            }
+        }, 5000);
+        View item = TradeNewspaperJobTest.find(station.getView(), "CrackedTiles");
+        while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        final FragmentExposureDetail detail = FindSteps.screen(home, FragmentExposureDetail.class);
+        detail.getView().findViewById(R.id.btn_dz).performClick();
+        FindSteps.settle(100);
+        ((EditText) detail.getView().findViewById(R.id.et_content)).setText("Same here.");
+        detail.getView().findViewById(R.id.btn_send).performClick();
+        App.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return App.texts(detail.getView()).contains("Same here.");
+            }
+        }, 5000);
+
+        assertTrue(App.texts(detail.getView()).toString(), App.texts(detail.getView()).contains("Same here."));
+        assertEquals("1", ((android.widget.TextView) detail.getView().findViewById(R.id.vote)).getText().toString());
+        assertEquals(1, FindSteps.get("/feedbacks/" + exposureId, "13904000023").getAsJsonObject("data").get("votes").getAsInt());
+        assertEquals(1, FindSteps.get("/feedbacks/" + exposureId + "/comments", "13904000023").getAsJsonArray("data").size());
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -40,5 +41,50 @@ public class ReportFeedbackJobTest {
         JsonObject feedback = sent.get(0).getAsJsonObject();
         assertEquals("2", feedback.get("type").getAsString());
         assertEquals("13904000041", feedback.get("mobile").getAsString());
+    }
+
+    /** A recruitment opened from the Find feed is reported as false information. */
+    @Test
+    public void reportsARecruitment() throws Exception {
+        JsonObject recruitment = new JsonObject();
+        recruitment.addProperty("name", "Too good to be true");
+        recruitment.addProperty("company_name", "ShadyKiln");
+        recruitment.add("user", App.server().account("13904000043", "secret1", "Shady"));
+        App.server().insert("recruitments", recruitment);
+        final Activity home = FindSteps.findTab("13904000042", "Watcher");
+        App.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return ((ListView) home.findViewById(R.id.zp_recommend_list)).getCount() > 0;
+            }
+        }, 5000);
+        ListView feed = (ListView) home.findViewById(R.id.zp_recommend_list);
+        for (int i = 0; i < feed.getCount(); i++) {
+            if (App.texts(feed.getChildAt(i)).contains("Too good to be true")) {
+                feed.performItemClick(feed.getChildAt(i), i, i);
+            }
+        }
+        final FragmentRecruitDetail detail = FindSteps.screen(home, FragmentRecruitDetail.class);
+        App.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return detail.getView().findViewById(R.id.content_report).hasOnClickListeners();
+            }
+        }, 5000);
+        detail.getView().findViewById(R.id.content_report).performClick();
+        FragmentReport report = FindSteps.screen(home, FragmentReport.class);
+        report.getView().findViewById(R.id.rbt1).performClick();
+        FindSteps.settle(100);
+        report.getView().findViewById(R.id.btn_commit).performClick();
+        App.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return "举报已提交".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 5000);
+
+        JsonArray sent = FindSteps.get("/feedbacks?type=8&mobile=13904000042", "13904000042").getAsJsonArray("data");
+        assertEquals(1, sent.size());
+        assertEquals("虚假信息", sent.get(0).getAsJsonObject().get("content").getAsString());
     }
 }
