@@ -276,6 +276,7 @@ public class BackendServer {
         open("GET", "/units", c -> res(names("units")));
         auth("POST", "/share/check", c -> ok(create(c, "shares", c.body())));
         auth("POST", "/advers", c -> ads(c));
+        auth("GET", "/inquiries/{id}", c -> res(forViewer(c, need("inquiries", c.p(0)))));
         collection("/inquiries", "inquiries");
 
         auth("POST", "/quotations/{id}/adopt", c -> adopt(c));
@@ -286,6 +287,8 @@ public class BackendServer {
         auth("GET", "/companies/{id}/products", c -> list(c, "products", childrenOf("products", "company_id", c.p(0))));
         nested("/products/{id}/purchases", "purchases", "product_id");
         collection("/products", "products");
+        // PurchaseService.createPurchase reads a ResOk
+        auth("POST", "/purchases", c -> ok(create(c, "purchases", c.body())));
         collection("/purchases", "purchases");
 
         auth("GET", "/mycompany", c -> mine(c, "companies"));
@@ -782,6 +785,12 @@ public class BackendServer {
                 if (target != null && !item.has(ref)) {
                     item.add(ref, "users".equals(collection) ? publicUser(target) : target.deepCopy());
                 }
+                // a reference by type and id (collectable_type "inquiry") carries the item under its type
+                String type = str(body, ref + "_type");
+                JsonObject typed = type == null ? null : find(plural(type), e.getValue().getAsString());
+                if (typed != null && !item.has(type)) {
+                    item.add(type, typed.deepCopy());
+                }
             }
         }
         stamp(item, true);
@@ -1077,6 +1086,21 @@ public class BackendServer {
         return list(c, "advers", out);
     }
 
+    /**
+     * An inquiry as its viewer sees it (Inquiry.post_purchase, quoted): a VIP member may quote it, and
+     * "quoted" tells whether the viewer already has.
+     */
+    private JsonObject forViewer(Call c, JsonObject inquiry) {
+        JsonObject out = inquiry.deepCopy();
+        out.addProperty("post_purchase", VIP_GRADE.equals(gradeOf(c.me)));
+        boolean quoted = false;
+        for (JsonObject q : childrenOf("quotations", "inquiry_id", str(inquiry, "id"))) {
+            quoted |= str(c.me, "id").equals(str(q, "user_id"));
+        }
+        out.addProperty("quoted", quoted);
+        return out;
+    }
+
     private Object adopt(Call c) {
         JsonObject q = need("quotations", c.p(0));
         JsonObject inquiry = find("inquiries", str(q, "inquiry_id"));
@@ -1156,17 +1180,19 @@ public class BackendServer {
         return out;
     }
 
-    /** The tags as the caller sees them: each says whether the caller subscribes to it (Tag reads "is_subscibed"). */
+    /** Tags as the Tag model reads them: "is_subscibed" unless the tag's own data sets it is whether this user subscribed it. */
     private List<JsonObject> tagsFor(Call c) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject tag : items("tags")) {
-            JsonObject copy = tag.deepCopy();
-            boolean subscribed = false;
-            for (JsonObject sub : childrenOf("subscribes_tags", "user_id", str(c.me, "id"))) {
-                subscribed |= str(tag, "id").equals(str(sub, "tag_id"));
+            JsonObject t = tag.deepCopy();
+            if (!t.has("is_subscibed")) {
+                boolean subscribed = false;
+                for (JsonObject sub : own(c, "subscribes_tags")) {
+                    subscribed |= str(tag, "id").equals(str(sub, "tag_id"));
+                }
+                t.addProperty("is_subscibed", subscribed);
             }
-            copy.addProperty("is_subscibed", subscribed);
-            out.add(copy);
+            out.add(t);
         }
         return out;
     }
@@ -1543,7 +1569,7 @@ public class BackendServer {
                 // Friend: the friend's own profile fields with this user's remarks on them
                 JsonObject friend = publicUser(need("users", str(f, "friend_id")));
                 friend.add("remarks", f.get("remarks"));
-                friend.add("block", f.get("blacklist"));
+                friend.addProperty("block", "1".equals(str(f, "blacklist")));
                 out.add(friend);
             }
         }
@@ -1586,9 +1612,10 @@ public class BackendServer {
 
     private List<JsonObject> guestItems() {
         List<JsonObject> out = new ArrayList<JsonObject>();
-        // VistorListData: type "inquiry", "product", "rec" or "resume", the item under its own key
+        // VistorListData: type "inquiry", "product", "recruitment" or "resume" (as FragmentVistorHome and
+        // VistorHomeAdapter branch on it), the item under its own key
         String[][] kinds = {{"inquiries", "inquiry", "inquiry"}, {"products", "product", "product"},
-                {"recruitments", "recruitment", "rec"}, {"resumes", "resume", "resume"}};
+                {"recruitments", "recruitment", "recruitment"}, {"resumes", "resume", "resume"}};
         for (String[] kind : kinds) {
             for (JsonObject o : items(kind[0])) {
                 JsonObject g = new JsonObject();
