@@ -71,8 +71,18 @@ public class ReportFeedbackJobTest {
                 return detail.getView().findViewById(R.id.content_report).hasOnClickListeners();
             }
         }, 5000);
+        // FragmentManagerHelper ignores a second page opened within 500 ms of the last one.
+        FindSteps.settle(600);
         detail.getView().findViewById(R.id.content_report).performClick();
-        FragmentReport report = FindSteps.screen(home, FragmentReport.class);
+        final android.support.v4.app.FragmentManager fm = ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager();
+        App.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return fm.findFragmentByTag(FragmentReport.class.getCanonicalName()) != null
+                        && fm.findFragmentByTag(FragmentReport.class.getCanonicalName()).getView() != null;
+            }
+        }, 3000);
+        FragmentReport report = (FragmentReport) fm.findFragmentByTag(FragmentReport.class.getCanonicalName());
         report.getView().findViewById(R.id.rbt1).performClick();
         FindSteps.settle(100);
         report.getView().findViewById(R.id.btn_commit).performClick();
