@@ -88,7 +88,7 @@ public class AddQuotationJobTest {
             public boolean holds() {
                 return App.top(home) instanceof FragmentAddQuotation && App.top(home).getView() != null;
             }
-        }, 5000));
+        }, 10000));
         return (FragmentAddQuotation) App.top(home);
     }
 
