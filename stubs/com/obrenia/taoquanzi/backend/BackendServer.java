@@ -327,8 +327,9 @@ public class BackendServer {
             final String name = child;
             auth("GET", "/tags/{id}/" + child, c -> list(c, name, childrenOf(name, "tag_id", c.p(0))));
         }
-        // TagService.getSubscribeTagList sends the user's id under the query key "tag_id"
-        auth("GET", "/subscribes_tags", c -> list(c, "subscribes_tags", childrenOf("subscribes_tags", "user_id", c.query.remove("tag_id"))));
+        // TagService.getSubscribeTagList (FragmentSubscriptionAddList) sends a channel's id under "tag_id": the tags
+        // under that channel ("parent_id"), each with "is_subscribe" for this user
+        auth("GET", "/subscribes_tags", c -> list(c, "tags", subscribable(c, c.query.remove("tag_id"))));
         auth("POST", "/subscribes_tags", c -> subscribe(c));
         auth("GET", "/subscribescontent", c -> subscriptions(c));
         auth("GET", "/tags", c -> list(c, "tags", tagsFor(c)));
@@ -1135,6 +1136,20 @@ public class BackendServer {
                 }
                 t.addProperty("is_subscibed", subscribed);
             }
+            out.add(t);
+        }
+        return out;
+    }
+
+    private List<JsonObject> subscribable(Call c, String channelId) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject tag : childrenOf("tags", "parent_id", channelId)) {
+            JsonObject t = tag.deepCopy();
+            boolean subscribed = false;
+            for (JsonObject sub : own(c, "subscribes_tags")) {
+                subscribed |= str(tag, "id").equals(str(sub, "tag_id"));
+            }
+            t.addProperty("is_subscribe", subscribed);
             out.add(t);
         }
         return out;

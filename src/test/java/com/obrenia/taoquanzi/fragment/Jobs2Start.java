@@ -9,8 +9,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.FragmentManagerHelper;
+import com.obrenia.taoquanzi.manager.ChannelManage;
 import com.obrenia.taoquanzi.utils.SharePreferenceUtils;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -23,8 +26,24 @@ final class Jobs2Start {
 
     /** A completed account, the app freshly installed and logged in: returns the home activity. */
     static Activity home(String phone, String password, String name) throws Exception {
+        return home(phone, password, name, false);
+    }
+
+    /** The same, the account first made a VIP member by a paid grade order (the test pays it). */
+    static Activity home(String phone, String password, String name, boolean vip) throws Exception {
         App.server().account(phone, password, name);
-        // the preferences singleton outlives a test's application: a new install starts from new preferences
+        if (vip) {
+            JsonObject grade = new JsonObject();
+            grade.addProperty("grade", "2");
+            grade.addProperty("price", "1000");
+            String gradeId = App.server().insert("grades", grade).get("id").getAsString();
+            String order = get(phone, password, "/users/grades/" + gradeId + "?time=12").getAsJsonObject("data")
+                    .get("order_id").getAsString();
+            App.server().markPaid(order);
+        }
+        // the preferences singleton and the channel managers outlive a test's application: a new install starts
+        // from new preferences and fetches its channels anew
+        ChannelManage.map.clear();
         Field instance = SharePreferenceUtils.class.getDeclaredField("Instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -33,6 +52,11 @@ final class Jobs2Start {
 
     /** What the backend lists at path (GET, signed in as that account): the reply's data. */
     static JsonArray list(String phone, String password, String path) throws Exception {
+        return get(phone, password, path).getAsJsonArray("data");
+    }
+
+    /** The backend's reply to GET path, signed in as that account. */
+    static JsonObject get(String phone, String password, String path) throws Exception {
         String base = App.server().getBaseUrl();
         OkHttpClient http = new OkHttpClient();
         String body = http.newCall(new Request.Builder().url(base + "/oauth/access_token?grant_type=password&username="
@@ -40,7 +64,7 @@ final class Jobs2Start {
         String token = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("access_token").getAsString();
         body = http.newCall(new Request.Builder().url(base + path).header("Authorization", "Bearer " + token).build())
                 .execute().body().string();
-        return JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("data");
+        return JsonParser.parseString(body).getAsJsonObject();
     }
 
     /** The visible view under root showing exactly this text, or null. */
@@ -62,6 +86,15 @@ final class Jobs2Start {
         return null;
     }
 
+    /** Taps the row (the nearest clickable view) that shows this text. */
+    static void tapRow(View root, String text) {
+        View v = withText(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
     /** Waits until the activity's top fragment is of this type and has its view. */
     static <T> T top(final Activity activity, final Class<T> type) throws Exception {
         if (!waitFor(new App.Condition() {
@@ -76,8 +109,12 @@ final class Jobs2Start {
     }
 
     /** A person's pause between taps: FragmentManagerHelper drops a second opening within 500 ms as a double tap. */
-    static void pause() {
+    static void pause() throws Exception {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        // the helper outlives a test, and a new test's clock may lie before its last tap
+        Field lastClick = FragmentManagerHelper.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(FragmentManagerHelper.getInstance(), 0L);
     }
 
     /** Like App.waitFor, but lets the main looper's clock run too, so that delayed posts come due. */

@@ -81,6 +81,7 @@ public class PostProductJobTest {
         unit.addProperty("name", "件");
         App.server().insert("units", unit);
         final Activity home = Jobs2Start.home(phone, "secret15", "瓷器厂");
+        Jobs2Start.pause();
         FragmentManagerHelper.getInstance().addFragment((BaseFragment) App.top(home), FragmentAddProduct.class,
                 FragmentAddProduct.class.getCanonicalName());
         assertTrue(Jobs2Start.waitFor(new App.Condition() {

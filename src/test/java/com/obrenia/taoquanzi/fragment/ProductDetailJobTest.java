@@ -105,6 +105,7 @@ public class ProductDetailJobTest {
     private static FragmentProductDetailNew openDetail(Activity home, String productId, final String name) throws Exception {
         Bundle arg = new Bundle();
         arg.putString("detail_id", productId);
+        Jobs2Start.pause();
         FragmentManagerHelper.getInstance().addFragment((BaseFragment) App.top(home), FragmentProductDetailNew.class,
                 FragmentProductDetailNew.class.getCanonicalName(), arg);
         final FragmentProductDetailNew detail = Jobs2Start.top(home, FragmentProductDetailNew.class);

@@ -33,6 +33,7 @@ public class ProductListJobTest {
         App.server().insert("products", product);
         Activity home = Jobs2Start.home("13900140001", "secret14", "供应商");
         final FragmentIndicator indicator = FragmentIndicator.newInstance().setType(FragmentIndicator.Type.PRODUCT);
+        Jobs2Start.pause();
         FragmentManagerHelper.getInstance().addFragment((BaseFragment) App.top(home), indicator, "FragmentIndicator");
 
         assertTrue(Jobs2Start.waitFor(new App.Condition() {

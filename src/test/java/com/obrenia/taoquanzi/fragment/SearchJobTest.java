@@ -57,6 +57,7 @@ public class SearchJobTest {
     }
 
     private static FragmentSearch openSearch(final Activity home) throws Exception {
+        Jobs2Start.pause();
         home.findViewById(R.id.btn_home_find).performClick();
         assertTrue(Jobs2Start.waitFor(new App.Condition() {
             @Override

@@ -1,0 +1,85 @@
+package com.obrenia.taoquanzi.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.app.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 20: subscribe to tags and read the new leads; the subscriptions are for VIP members. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionJobTest {
+
+    @Test
+    public void aVipSubscribesToATagAndGetsItsLeads() throws Exception {
+        JsonObject channel = new JsonObject();
+        channel.addProperty("name", "瓷砖");
+        channel.addProperty("type", "inquiry");
+        channel.addProperty("recommend_order", "1");
+        channel.addProperty("is_subscibed", true);
+        String channelId = App.server().insert("tags", channel).get("id").getAsString();
+        JsonObject tag = new JsonObject();
+        tag.addProperty("name", "抛光砖");
+        tag.addProperty("type", "inquiry");
+        tag.addProperty("recommend_order", "2");
+        tag.addProperty("parent_id", channelId);
+        String tagId = App.server().insert("tags", tag).get("id").getAsString();
+        JsonObject inquiry = new JsonObject();
+        inquiry.addProperty("name", "求购抛光砖八百方");
+        inquiry.addProperty("tag_id", tagId);
+        App.server().insert("inquiries", inquiry);
+        final Activity home = Jobs2Start.home("13900200001", "secret20", "会员", true);
+
+        Jobs2Start.pause();
+        home.findViewById(R.id.button).performClick();
+        FragmentSubscription subscription = Jobs2Start.top(home, FragmentSubscription.class);
+        Jobs2Start.pause();
+        subscription.getView().findViewById(R.id.right_tv).performClick();
+        final FragmentIndicatorSubscribe add = Jobs2Start.top(home, FragmentIndicatorSubscribe.class);
+        assertTrue(Jobs2Start.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return Jobs2Start.withText(add.getView(), "抛光砖") != null;
+            }
+        }, 10000));
+        Jobs2Start.tapRow(add.getView(), "抛光砖");
+        Jobs2Start.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return false;
+            }
+        }, 1000);
+
+        JsonArray leads = Jobs2Start.list("13900200001", "secret20", "/subscribescontent");
+        assertEquals(1, leads.size());
+        assertEquals("求购抛光砖八百方", leads.get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void anOrdinaryMemberIsAskedToUpgrade() throws Exception {
+        Activity home = Jobs2Start.home("13900200002", "secret20", "普通用户");
+
+        Jobs2Start.pause();
+        home.findViewById(R.id.button).performClick();
+        Jobs2Start.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return false;
+            }
+        }, 1000);
+
+        assertEquals("该功能专供VIP会员使用。要升级VIP吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(App.top(home) instanceof FragmentSubscription);
+    }
+}
