@@ -32,7 +32,7 @@ public class PostProductJobTest {
     public void aFilledFormIsPostedAndAwaitsReview() throws Exception {
         final FragmentAddProduct form = openForm("13900150001");
         fill(form);
-        pick(form, R.id.select_company);
+        pick(form, R.id.select_company, "件");
         form.getView().findViewById(R.id.btn_login).performClick();
 
         assertTrue(Jobs2Start.waitFor(new App.Condition() {
@@ -97,14 +97,15 @@ public class PostProductJobTest {
     private static void fill(FragmentAddProduct form) throws Exception {
         ((ViewInputInfo) form.getView().findViewById(R.id.info_product)).setText("青花瓷盘");
         ((ViewInputInfo) form.getView().findViewById(R.id.info_count)).setText("200");
-        pick(form, R.id.select_product);
+        pick(form, R.id.select_product, "陶瓷餐具");
     }
 
-    /** Opens a selector's drop-down and takes its first entry once it has entries. */
-    private static void pick(final FragmentAddProduct form, int selector) throws Exception {
+    /** Opens a selector's drop-down and takes the entry showing this text once it is there. */
+    private static void pick(final FragmentAddProduct form, final int selector, final String text) throws Exception {
         Field field = FragmentAddProduct.class.getDeclaredField("pdProduct");
         field.setAccessible(true);
         final ListView[] list = new ListView[1];
+        final int[] at = {-1};
         assertTrue(Jobs2Start.waitFor(new App.Condition() {
             @Override
             public boolean holds() throws Exception {
@@ -114,13 +115,16 @@ public class PostProductJobTest {
                     return false;
                 }
                 list[0] = (ListView) pop.getContentView().findViewById(R.id.list);
-                if (list[0].getAdapter() == null || list[0].getAdapter().getCount() == 0) {
-                    pop.dismiss();
-                    return false;
+                for (int i = 0; list[0].getAdapter() != null && i < list[0].getAdapter().getCount(); i++) {
+                    if (Jobs2Start.withText(list[0].getAdapter().getView(i, null, list[0]), text) != null) {
+                        at[0] = i;
+                        return true;
+                    }
                 }
-                return true;
+                pop.dismiss();
+                return false;
             }
         }, 10000));
-        list[0].performItemClick(list[0].getAdapter().getView(0, null, list[0]), 0, 0);
+        list[0].performItemClick(list[0].getAdapter().getView(at[0], null, list[0]), at[0], 0);
     }
 }
