@@ -276,6 +276,7 @@ public class BackendServer {
         open("GET", "/units", c -> res(names("units")));
         auth("POST", "/share/check", c -> ok(create(c, "shares", c.body())));
         auth("POST", "/advers", c -> ads(c));
+        auth("GET", "/inquiries/{id}", c -> res(forViewer(c, need("inquiries", c.p(0)))));
         collection("/inquiries", "inquiries");
 
         auth("POST", "/quotations/{id}/adopt", c -> adopt(c));
@@ -325,7 +326,7 @@ public class BackendServer {
 
         for (String child : new String[]{"inquiries", "resumes", "recruitments", "products", "topics", "company_products"}) {
             final String name = child;
-            auth("GET", "/tags/{id}/" + child, c -> list(c, name, childrenOf(name, "tag_id", c.p(0))));
+            auth("GET", "/tags/{id}/" + child, c -> list(c, name, tagged(name, c.p(0))));
         }
         // TagService.getSubscribeTagList (FragmentSubscriptionAddList) sends a channel's id under "tag_id": the tags
         // under that channel ("parent_id"), each with "is_subscribe" for this user
@@ -783,6 +784,12 @@ public class BackendServer {
                 if (target != null && !item.has(ref)) {
                     item.add(ref, "users".equals(collection) ? publicUser(target) : target.deepCopy());
                 }
+                // a reference by type and id (collectable_type "inquiry") carries the item under its type
+                String type = str(body, ref + "_type");
+                JsonObject typed = type == null ? null : find(plural(type), e.getValue().getAsString());
+                if (typed != null && !item.has(type)) {
+                    item.add(type, typed.deepCopy());
+                }
             }
         }
         stamp(item, true);
@@ -1078,6 +1085,21 @@ public class BackendServer {
         return list(c, "advers", out);
     }
 
+    /**
+     * An inquiry as its viewer sees it (Inquiry.post_purchase, quoted): a VIP member may quote it, and
+     * "quoted" tells whether the viewer already has.
+     */
+    private JsonObject forViewer(Call c, JsonObject inquiry) {
+        JsonObject out = inquiry.deepCopy();
+        out.addProperty("post_purchase", VIP_GRADE.equals(gradeOf(c.me)));
+        boolean quoted = false;
+        for (JsonObject q : childrenOf("quotations", "inquiry_id", str(inquiry, "id"))) {
+            quoted |= str(c.me, "id").equals(str(q, "user_id"));
+        }
+        out.addProperty("quoted", quoted);
+        return out;
+    }
+
     private Object adopt(Call c) {
         JsonObject q = need("quotations", c.p(0));
         JsonObject inquiry = find("inquiries", str(q, "inquiry_id"));
@@ -1122,6 +1144,21 @@ public class BackendServer {
             }
         }
         return list(c, "inquiries", out);
+    }
+
+    /** Items of a channel: those carrying its tag_id, and those posted under its name (topic type, recruitment kind, resume position). */
+    private List<JsonObject> tagged(String name, String tagId) {
+        List<JsonObject> out = childrenOf(name, "tag_id", tagId);
+        JsonObject tag = find("tags", tagId);
+        String field = "topics".equals(name) ? "type" : "recruitments".equals(name) ? "kind" : "resumes".equals(name) ? "position" : null;
+        if (tag != null && field != null) {
+            for (JsonObject o : childrenOf(name, field, str(tag, "name"))) {
+                if (!out.contains(o)) {
+                    out.add(o);
+                }
+            }
+        }
+        return out;
     }
 
     /** Tags as the Tag model reads them: "is_subscibed" unless the tag's own data sets it is whether this user subscribed it. */
@@ -1527,7 +1564,7 @@ public class BackendServer {
                 // Friend: the friend's own profile fields with this user's remarks on them
                 JsonObject friend = publicUser(need("users", str(f, "friend_id")));
                 friend.add("remarks", f.get("remarks"));
-                friend.add("block", f.get("blacklist"));
+                friend.addProperty("block", "1".equals(str(f, "blacklist")));
                 out.add(friend);
             }
         }
@@ -1570,9 +1607,10 @@ public class BackendServer {
 
     private List<JsonObject> guestItems() {
         List<JsonObject> out = new ArrayList<JsonObject>();
-        // VistorListData: type "inquiry", "product", "rec" or "resume", the item under its own key
+        // VistorListData: type "inquiry", "product", "recruitment" or "resume" (as FragmentVistorHome and
+        // VistorHomeAdapter branch on it), the item under its own key
         String[][] kinds = {{"inquiries", "inquiry", "inquiry"}, {"products", "product", "product"},
-                {"recruitments", "recruitment", "rec"}, {"resumes", "resume", "resume"}};
+                {"recruitments", "recruitment", "recruitment"}, {"resumes", "resume", "resume"}};
         for (String[] kind : kinds) {
             for (JsonObject o : items(kind[0])) {
                 JsonObject g = new JsonObject();
