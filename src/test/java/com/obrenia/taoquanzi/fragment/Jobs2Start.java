@@ -111,7 +111,11 @@ final class Jobs2Start {
     /** A person's pause between taps: FragmentManagerHelper drops a second opening within 500 ms as a double tap. */
     static void pause() throws Exception {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
-        // the helper outlives a test, and a new test's clock may lie before its last tap
+        forgetTaps();
+    }
+
+    /** The helper outlives a test, and the next test's clock may lie before this one's last tap: forget it. */
+    static void forgetTaps() throws Exception {
         Field lastClick = FragmentManagerHelper.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(FragmentManagerHelper.getInstance(), 0L);

@@ -17,6 +17,7 @@ import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
 import com.obrenia.taoquanzi.view.ViewInputInfo;
 import com.obrenia.taoquanzi.widget.BelowListPopView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import java.lang.reflect.Field;
 /** Job 15: post a supply product. */
 @RunWith(RobolectricTestRunner.class)
 public class PostProductJobTest {
+
+    @After
+    public void forgetTaps() throws Exception {
+        Jobs2Start.forgetTaps();
+    }
 
     @Test
     public void aFilledFormIsPostedAndAwaitsReview() throws Exception {

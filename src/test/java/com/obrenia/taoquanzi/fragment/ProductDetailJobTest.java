@@ -16,6 +16,7 @@ import com.obrenia.taoquanzi.adapter.AddressAdapter;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 16: a supply product's detail, and a purchase note on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailJobTest {
+
+    @After
+    public void forgetTaps() throws Exception {
+        Jobs2Start.forgetTaps();
+    }
 
     @Test
     public void aBuyerLeavesAPurchaseNoteOnAProduct() throws Exception {

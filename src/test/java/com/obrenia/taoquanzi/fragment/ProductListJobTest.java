@@ -10,6 +10,7 @@ import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 14: browse supply products by channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListJobTest {
+
+    @After
+    public void forgetTaps() throws Exception {
+        Jobs2Start.forgetTaps();
+    }
 
     @Test
     public void productsOfAChannelAreListed() throws Exception {

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 19: global search from the buy tab's search button. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
+
+    @After
+    public void forgetTaps() throws Exception {
+        Jobs2Start.forgetTaps();
+    }
 
     @Test
     public void aKeywordFindsTheProductsThatHoldIt() throws Exception {

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Job 20: subscribe to tags and read the new leads; the subscriptions are for VIP members. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionJobTest {
+
+    @After
+    public void forgetTaps() throws Exception {
+        Jobs2Start.forgetTaps();
+    }
 
     @Test
     public void aVipSubscribesToATagAndGetsItsLeads() throws Exception {
