@@ -16,6 +16,7 @@ import com.obrenia.taoquanzi.adapter.AddressAdapter;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 16: a supply product's detail, and a purchase note on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailJobTest {
+
+    @After
+    public void forgetTaps() throws Exception {
+        Jobs2Start.forgetTaps();
+    }
 
     @Test
     public void aBuyerLeavesAPurchaseNoteOnAProduct() throws Exception {
@@ -105,6 +111,7 @@ public class ProductDetailJobTest {
     private static FragmentProductDetailNew openDetail(Activity home, String productId, final String name) throws Exception {
         Bundle arg = new Bundle();
         arg.putString("detail_id", productId);
+        Jobs2Start.pause();
         FragmentManagerHelper.getInstance().addFragment((BaseFragment) App.top(home), FragmentProductDetailNew.class,
                 FragmentProductDetailNew.class.getCanonicalName(), arg);
         final FragmentProductDetailNew detail = Jobs2Start.top(home, FragmentProductDetailNew.class);

@@ -10,6 +10,7 @@ import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 14: browse supply products by channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListJobTest {
+
+    @After
+    public void forgetTaps() throws Exception {
+        Jobs2Start.forgetTaps();
+    }
 
     @Test
     public void productsOfAChannelAreListed() throws Exception {
@@ -33,6 +39,7 @@ public class ProductListJobTest {
         App.server().insert("products", product);
         Activity home = Jobs2Start.home("13900140001", "secret14", "供应商");
         final FragmentIndicator indicator = FragmentIndicator.newInstance().setType(FragmentIndicator.Type.PRODUCT);
+        Jobs2Start.pause();
         FragmentManagerHelper.getInstance().addFragment((BaseFragment) App.top(home), indicator, "FragmentIndicator");
 
         assertTrue(Jobs2Start.waitFor(new App.Condition() {
