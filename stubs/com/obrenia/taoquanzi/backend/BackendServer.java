@@ -180,6 +180,25 @@ public class BackendServer {
         }
     }
 
+    /** A copy of a stored item of a collection, or null. */
+    public JsonObject stored(String collection, String id) {
+        synchronized (lock) {
+            JsonObject o = find(collection, id);
+            return o == null ? null : o.deepCopy();
+        }
+    }
+
+    /** Copies of the items of a collection that belong to the user. */
+    public List<JsonObject> owned(String collection, String userId) {
+        synchronized (lock) {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject o : childrenOf(collection, "user_id", userId)) {
+                out.add(o.deepCopy());
+            }
+            return out;
+        }
+    }
+
     /** Adds an item as the backend's own data (tags, grades, splashes, ...); returns it with its id. */
     public JsonObject insert(String collection, JsonObject item) {
         synchronized (lock) {
@@ -343,7 +362,8 @@ public class BackendServer {
         collection("/addresses", "addresses");
 
         // orders and the billing stand-in
-        auth("GET", "/orders/{id}/confirm", c -> setField(c, "orders", c.p(0), "state", "3"));
+        // receipt confirmed: state 3 (to be received) -> 4 (to be rated), as OrderStatus numbers them
+        auth("GET", "/orders/{id}/confirm", c -> setField(c, "orders", c.p(0), "state", "4"));
         auth("GET", "/orders/{id}/payments", c -> payParams(c, need("orders", c.p(0)), c.q("channel")));
         auth("GET", "/orders", c -> list(c, "orders", ordersOf(c)));
         collection("/orders", "orders");
@@ -1253,7 +1273,7 @@ public class BackendServer {
         JsonObject order = find("orders", str(l, "order_id"));
         if (order != null) {
             order.addProperty("logistics_id", str(l, "id"));
-            order.addProperty("state", "2");
+            order.addProperty("state", "3");
         }
         return ok();
     }
@@ -1276,7 +1296,8 @@ public class BackendServer {
     }
 
     private Object drawing(Call c) {
-        double amount = c.body().has("amount") ? c.body().get("amount").getAsDouble() : 0;
+        // Drawing sends the sum as "money" and the payout account as "card_id"
+        double amount = c.body().has("money") ? c.body().get("money").getAsDouble() : 0;
         if (amount <= 0 || amount > Double.parseDouble(str(wallet(c), "available_amount"))) {
             throw new ApiError(409, "The balance is not enough.").field("amount", "The balance is not enough.");
         }

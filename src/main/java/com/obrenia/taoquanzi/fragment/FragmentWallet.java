@@ -188,7 +188,7 @@ public class FragmentWallet extends BaseFragment {
     /**
      * The two withdrawal events dismiss the waiting dialog shown in commit. The plain refresh
      * events do not, since commit never showed a dialog for them. Both success branches write into
-     * the held wallet, so they expect it to be non-null.
+     * the held wallet; with nothing cached yet, the first refresh becomes the held wallet.
      */
     public void onEventMainThread(BaseEvent event) {
         if (event.id == EventUtils.REFRESH_WALLET_BY_DRAWING_SUCCESS) {
@@ -205,6 +205,7 @@ public class FragmentWallet extends BaseFragment {
             FailureHandler.handleFailure(this, (RetrofitError) event.getData());
         } else if (event.id == EventUtils.REFRESH_WALLET_SUCCESS) {
             Wallet data = (Wallet) event.getData();
+            if (wallet == null) wallet = data;
             wallet.available_amount = data.available_amount;
             wallet.total_amount = data.total_amount;
             wallet.settlementAmount = data.settlementAmount;

@@ -1,0 +1,81 @@
+package com.obrenia.taoquanzi.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.app.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 24: delivery addresses, from Mine > personal info > addresses. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressJobTest {
+
+    private static JsonObject address(String userId, String name) {
+        JsonObject region = new JsonObject();
+        region.addProperty("code", "110102");
+        region.addProperty("province", "北京市");
+        region.addProperty("city", "北京市");
+        region.addProperty("district", "西城区");
+        JsonObject a = new JsonObject();
+        a.addProperty("user_id", userId);
+        a.addProperty("name", name);
+        a.addProperty("mobile", "13912345678");
+        a.addProperty("address", "一号路 1 号");
+        a.addProperty("region_code", "110102");
+        a.add("region", region);
+        a.addProperty("is_default", true);
+        return a;
+    }
+
+    @Test
+    public void editAndDeleteAnAddress() throws Exception {
+        Activity home = Screens.home("13900240001");
+        String id = App.server().insert("addresses", address(Screens.me, "张三")).get("id").getAsString();
+        Screens.fromMine(home, R.id.btn_account_manager, FragmentPersonalInfo.class);
+        Screens.waitFor(() -> false, 1000);
+        App.top(home).getView().findViewById(R.id.btn_address).performClick();
+        FragmentAddressManager manager = Screens.await(home, FragmentAddressManager.class);
+
+        Screens.tapId(manager.getView(), R.id.btn_edit);
+        FragmentAddAddress edit = Screens.await(home, FragmentAddAddress.class);
+        ((EditText) edit.getView().findViewById(R.id.et_name)).setText("李四");
+        edit.getView().findViewById(R.id.btn_commit).performClick();
+        Screens.waitFor(() -> "李四".equals(App.server().stored("addresses", id).get("name").getAsString()), 5000);
+        assertEquals("李四", App.server().stored("addresses", id).get("name").getAsString());
+
+        manager = Screens.await(home, FragmentAddressManager.class);
+        Screens.tapId(manager.getView(), R.id.btn_del);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        Screens.waitFor(() -> App.server().stored("addresses", id) == null, 5000);
+        assertNull(App.server().stored("addresses", id));
+    }
+
+    @Test
+    public void newAddressWithoutAreaIsRefused() throws Exception {
+        Activity home = Screens.home("13900240002");
+        Screens.fromMine(home, R.id.btn_account_manager, FragmentPersonalInfo.class);
+        Screens.waitFor(() -> false, 1000);
+        App.top(home).getView().findViewById(R.id.btn_address).performClick();
+        FragmentAddressManager manager = Screens.await(home, FragmentAddressManager.class);
+        manager.getView().findViewById(R.id.btn_add).performClick();
+        FragmentAddAddress add = Screens.await(home, FragmentAddAddress.class);
+        ((EditText) add.getView().findViewById(R.id.et_name)).setText("王五");
+        ((EditText) add.getView().findViewById(R.id.et_phone)).setText("13912345678");
+        ((EditText) add.getView().findViewById(R.id.et_address)).setText("二号路 2 号");
+        add.getView().findViewById(R.id.btn_commit).performClick();
+        Screens.waitFor(() -> false, 1000);
+
+        assertEquals("地区不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, App.server().owned("addresses", Screens.me).size());
+    }
+}

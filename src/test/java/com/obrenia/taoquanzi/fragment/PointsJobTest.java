@@ -1,0 +1,38 @@
+package com.obrenia.taoquanzi.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.app.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 27: points ("bricks") and the daily sign-in, from the Mine tab. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsJobTest {
+
+    @Test
+    public void signInAddsPointsAndLocksTheButton() throws Exception {
+        Activity home = Screens.home("13900270001");
+        FragmentMyBrick brick = Screens.fromMine(home, R.id.btn_brick, FragmentMyBrick.class);
+        final TextView sign = (TextView) brick.getView().findViewById(R.id.btn_sign);
+        Screens.waitFor(() -> "签到".equals(sign.getText().toString()), 5000);
+        sign.performClick();
+        Screens.waitFor(() -> "已签到".equals(sign.getText().toString()), 5000);
+
+        assertEquals("已签到", sign.getText().toString());
+        assertEquals("10", ((TextView) brick.getView().findViewById(R.id.tv_brickcount)).getText().toString());
+        String id = Screens.me;
+        assertEquals(10, App.server().user(id).get("points").getAsInt());
+
+        // signed today: a second tap sends nothing and the points stay
+        sign.performClick();
+        Screens.waitFor(() -> false, 1000);
+        assertEquals(10, App.server().user(id).get("points").getAsInt());
+    }
+}

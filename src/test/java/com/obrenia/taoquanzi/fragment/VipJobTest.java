@@ -1,0 +1,66 @@
+package com.obrenia.taoquanzi.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.http.mode.common.NumberGrade;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 25: become a VIP: the grade changes only once the payment is marked paid. */
+@RunWith(RobolectricTestRunner.class)
+public class VipJobTest {
+
+    private static void seedGrades() throws Exception {
+        JsonObject certified = new JsonObject();
+        certified.addProperty("grade", 1);
+        certified.addProperty("gradeName", "认证会员");
+        if ("1".equals(App.server().insert("grades", certified).get("id").getAsString())) {
+            JsonObject vip = new JsonObject();
+            vip.addProperty("grade", 2);
+            vip.addProperty("gradeName", "VIP会员");
+            vip.addProperty("price", "300");
+            App.server().insert("grades", vip);
+        }
+        JsonObject price = new JsonObject();
+        price.addProperty("date", "12");
+        price.addProperty("time", "12");
+        price.addProperty("amount", "300");
+        JsonArray prices = new JsonArray();
+        prices.add(price);
+        JsonObject info = new JsonObject();
+        info.add("price", prices);
+        info.add("privilege", new JsonArray());
+        App.server().insert("vipinfo", info);
+    }
+
+    @Test
+    public void vipGradeOnlyAfterThePaymentIsPaid() throws Exception {
+        seedGrades();
+        Activity home = Screens.home("13900250001");
+        FragmentPersonalInfo info = Screens.fromMine(home, R.id.btn_account_manager, FragmentPersonalInfo.class);
+        info.getView().findViewById(R.id.btn_munber_grade).performClick();
+        FragmentNumberGrade grades = Screens.await(home, FragmentNumberGrade.class);
+        grades.upgrade(new NumberGrade(2, "VIP会员", null, null, null), true, 1);
+        FragmentUpdateNumber update = Screens.await(home, FragmentUpdateNumber.class);
+        Screens.tap(update.getView(), "￥300 去支付");
+        FragmentPayOrder pay = Screens.await(home, FragmentPayOrder.class);
+        pay.getView().findViewById(R.id.rl_offline).performClick();
+        pay.getView().findViewById(R.id.ll_pay).performClick();
+        Screens.await(home, FragmentOtherPay.class);
+
+        String me = Screens.me;
+        assertEquals("0", App.server().user(me).getAsJsonObject("grade").get("grade").getAsString());
+        JsonObject order = App.server().owned("orders", me).get(0);
+        assertEquals("0", order.get("state").getAsString());
+        App.server().markPaid(order.get("id").getAsString());
+        assertEquals("2", App.server().user(me).getAsJsonObject("grade").get("grade").getAsString());
+    }
+}

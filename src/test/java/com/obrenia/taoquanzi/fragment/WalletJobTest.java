@@ -1,0 +1,63 @@
+package com.obrenia.taoquanzi.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.app.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 26: the wallet, a withdrawal to a payout account. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobTest {
+
+    private static FragmentWallet wallet(String phone) throws Exception {
+        Activity home = Screens.home(phone);
+        JsonObject income = new JsonObject();
+        income.addProperty("user_id", Screens.me);
+        income.addProperty("amount", 100);
+        App.server().insert("moneynotes", income);
+        final FragmentWallet wallet = Screens.fromMine(home, R.id.btn_wallet, FragmentWallet.class);
+        final TextView available = (TextView) wallet.getView().findViewById(R.id.available_amount);
+        Screens.waitFor(() -> "100.0".equals(available.getText().toString()), 5000);
+        return wallet;
+    }
+
+    @Test
+    public void withdrawToAChosenAccount() throws Exception {
+        FragmentWallet wallet = wallet("13900260001");
+        Activity home = wallet.getActivity();
+        JsonObject card = new JsonObject();
+        card.addProperty("user_id", Screens.me);
+        card.addProperty("name", "张三");
+        card.addProperty("bank", "工商银行");
+        card.addProperty("card", "6222020000000001");
+        card.addProperty("is_default", false);
+        App.server().insert("receivables", card);
+
+        ((EditText) wallet.getView().findViewById(R.id.et_advance)).setText("30");
+        wallet.getView().findViewById(R.id.btn_advance).performClick();
+        final FragmentAccountList accounts = Screens.await(home, FragmentAccountList.class);
+        Screens.waitFor(() -> Screens.find(accounts.getView(), "6222020000000001") != null, 5000);
+        Screens.tapId(accounts.getView(), R.id.btn_layout);
+
+        final TextView available = (TextView) wallet.getView().findViewById(R.id.available_amount);
+        Screens.waitFor(() -> "70.0".equals(available.getText().toString()), 5000);
+        assertEquals("70.0", available.getText().toString());
+    }
+
+    @Test
+    public void aWithdrawalIsCappedAtTheAvailableAmount() throws Exception {
+        FragmentWallet wallet = wallet("13900260002");
+        EditText advance = (EditText) wallet.getView().findViewById(R.id.et_advance);
+        advance.setText("500");
+        assertEquals("100.0", advance.getText().toString());
+    }
+}
