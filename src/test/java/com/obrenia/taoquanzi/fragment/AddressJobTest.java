@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 24: delivery addresses, from Mine > personal info > addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobTest {
+
+    @AfterClass
+    public static void leave() throws Exception {
+        Screens.leave();
+    }
 
     private static JsonObject address(String userId, String name) {
         JsonObject region = new JsonObject();

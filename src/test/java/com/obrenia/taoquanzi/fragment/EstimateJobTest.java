@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 23: the buyer rates a received order from the finished list. */
 @RunWith(RobolectricTestRunner.class)
 public class EstimateJobTest {
+
+    @AfterClass
+    public static void leave() throws Exception {
+        Screens.leave();
+    }
 
     private static FragmentAddEstimate rateScreen(String phone) throws Exception {
         Activity home = Screens.home(phone);

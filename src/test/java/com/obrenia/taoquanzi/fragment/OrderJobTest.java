@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 21: my orders from the Mine tab: pay (stays unpaid), confirm receipt, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobTest {
+
+    @AfterClass
+    public static void leave() throws Exception {
+        Screens.leave();
+    }
 
     static String order(String buyer, String seller, String state, String name) throws Exception {
         JsonObject o = new JsonObject();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 27: points ("bricks") and the daily sign-in, from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsJobTest {
+
+    @AfterClass
+    public static void leave() throws Exception {
+        Screens.leave();
+    }
 
     @Test
     public void signInAddsPointsAndLocksTheButton() throws Exception {

@@ -51,6 +51,19 @@ class Screens {
         }
     }
 
+    /**
+     * App.server() points the app at the stand-in through system properties, which outlive the test
+     * class and would send later tests' own HTTP clients to this server: they are cleared after it.
+     */
+    static void leave() throws Exception {
+        System.clearProperty("taopengyou.host_api");
+        System.clearProperty("taopengyou.host_web");
+        // and the HTTP client keeps the services it made for this server
+        java.lang.reflect.Field client = Class.forName("com.obrenia.taopengyou.httpclient.service.HttpClient").getDeclaredField("httpClient");
+        client.setAccessible(true);
+        client.set(null, null);
+    }
+
     /** Selects the Mine tab, taps the button and returns the screen it opens. */
     static <T extends Fragment> T fromMine(final Activity home, final int button, Class<T> screen) throws Exception {
         home.findViewById(R.id.tab_mine).performClick();

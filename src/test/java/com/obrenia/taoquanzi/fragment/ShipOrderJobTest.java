@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 22: the seller ships an order from the unsent list, then reads its logistics. */
 @RunWith(RobolectricTestRunner.class)
 public class ShipOrderJobTest {
+
+    @AfterClass
+    public static void leave() throws Exception {
+        Screens.leave();
+    }
 
     private static FragmentShipOrder shipScreen(Activity home, String id) throws Exception {
         FragmentIndicatorOrder orders = Screens.fromMine(home, R.id.btn_unsend, FragmentIndicatorOrder.class);

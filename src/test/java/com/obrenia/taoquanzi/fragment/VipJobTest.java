@@ -10,6 +10,7 @@ import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.http.mode.common.NumberGrade;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 25: become a VIP: the grade changes only once the payment is marked paid. */
 @RunWith(RobolectricTestRunner.class)
 public class VipJobTest {
+
+    @AfterClass
+    public static void leave() throws Exception {
+        Screens.leave();
+    }
 
     private static void seedGrades() throws Exception {
         JsonObject certified = new JsonObject();

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 26: the wallet, a withdrawal to a payout account. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
+
+    @AfterClass
+    public static void leave() throws Exception {
+        Screens.leave();
+    }
 
     private static FragmentWallet wallet(String phone) throws Exception {
         Activity home = Screens.home(phone);
