@@ -13,21 +13,14 @@ import org.robolectric.shadows.ShadowDialog;
 /** Steps the job tests share: home through the first-login agreement, a home tab, the next screen. */
 public class Steps {
 
-    private static boolean seeded;
-
     /** A new account logged in from the program's start, past the agreement the first login shows. */
     public static Activity home(String phone, String name) throws Exception {
         App.server().account(phone, "secret1", name);
-        if (!seeded) {
-            // the release the server offers: the one installed (version code 25)
-            com.google.gson.JsonObject version = new com.google.gson.JsonObject();
-            version.addProperty("platform", "android");
-            version.addProperty("version", "2.6.1");
-            version.addProperty("update", "25");
-            version.addProperty("force", false);
-            App.server().insert("versions", version);
-            seeded = true;
-        }
+        return homeOf(phone);
+    }
+
+    /** An existing account (password secret1) logged in from the program's start. */
+    public static Activity homeOf(String phone) throws Exception {
         Activity start = App.launch();
         App.waitFor(() -> false, 300);
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) start.findViewById(R.id.vp_guide);
