@@ -49,6 +49,8 @@ public class FindSteps {
         if (!type.isInstance(top)) {
             throw new AssertionError("top is " + top + ", not " + type.getSimpleName());
         }
+        // FragmentManagerHelper drops a second page opened within 500 ms of the last one
+        settle(550);
         return (T) top;
     }
 
