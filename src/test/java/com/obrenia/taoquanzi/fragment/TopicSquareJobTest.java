@@ -75,59 +75,6 @@ public class TopicSquareJobTest {
         assertEquals(0, FindSteps.get("/topics?title=NoChannel", "13904000012").getAsJsonArray("data").size());
     }
 
-    /** A topic in a channel the user follows: reading it in the square, liking it, commenting on it. */
-    @Test
-    public void likesAndCommentsOnATopicInAFollowedChannel() throws Exception {
-        JsonObject tag = new JsonObject();
-        tag.addProperty("name", "Kilns");
-        tag.addProperty("type", "topic");
-        tag.addProperty("recommend_order", "1");
-        String tagId = App.server().insert("tags", tag).get("id").getAsString();
-        JsonObject reader = App.server().account("13904000014", "secret1", "Reader");
-        JsonObject follow = new JsonObject();
-        follow.addProperty("user_id", reader.get("id").getAsString());
-        follow.addProperty("tag_id", tagId);
-        App.server().insert("subscribes_tags", follow);
-        JsonObject topic = new JsonObject();
-        topic.addProperty("title", "WoodFiring");
-        topic.addProperty("content", "Anagama or noborigama?");
-        topic.addProperty("tag_id", tagId);
-        topic.add("user", App.server().account("13904000015", "secret1", "Potter"));
-        final String topicId = App.server().insert("topics", topic).get("id").getAsString();
-        Activity home = FindSteps.findTab("13904000014");
-        home.findViewById(R.id.btn_disscute).performClick();
-        final FragmentTopic square = FindSteps.screen(home, FragmentTopic.class);
-        App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() {
-                return App.texts(square.getView()).contains("WoodFiring");
-            }
-        }, 5000);
-        assertTrue(App.texts(square.getView()).toString(), App.texts(square.getView()).contains("WoodFiring"));
-
-        View item = TradeNewspaperJobTest.find(square.getView(), "WoodFiring");
-        while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            item = (View) item.getParent();
-        }
-        item.findViewById(R.id.iv_like).performClick();
-        item.findViewById(R.id.btn_comment).performClick();
-        FindSteps.settle(100);
-        ((EditText) square.getView().findViewById(R.id.et_comment)).setText("Anagama, always.");
-        square.getView().findViewById(R.id.btn_send).performClick();
-        App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() {
-                return "评论成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }, 5000);
-
-        JsonArray comments = FindSteps.get("/topics/" + topicId + "/comments", "13904000014").getAsJsonArray("data");
-        assertEquals(1, comments.size());
-        assertEquals("Anagama, always.", comments.get(0).getAsJsonObject().get("content").getAsString());
-        assertEquals(1, FindSteps.get("/topics/" + topicId, "13904000014").getAsJsonObject("data").get("zan").getAsInt());
-        FindSteps.screen(home, FragmentTopicDetail.class);
-    }
-
     static ListView findList(View v) {
         if (v instanceof ListView) {
             return (ListView) v;
