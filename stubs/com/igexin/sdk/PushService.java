@@ -24,7 +24,7 @@ public class PushService extends Service {
             send(target, new Intent().putExtra(GTIntentService.EXTRA_ACTION, GTIntentService.ACTION_PID)
                     .putExtra(GTIntentService.EXTRA_PID, Process.myPid()));
             send(target, new Intent().putExtra(GTIntentService.EXTRA_ACTION, GTIntentService.ACTION_CLIENT_ID)
-                    .putExtra(GTIntentService.EXTRA_CLIENT_ID, clientId()));
+                    .putExtra(GTIntentService.EXTRA_CLIENT_ID, clientId(this)));
             send(target, new Intent().putExtra(GTIntentService.EXTRA_ACTION, GTIntentService.ACTION_ONLINE)
                     .putExtra(GTIntentService.EXTRA_ONLINE, true));
         }
@@ -41,8 +41,8 @@ public class PushService extends Service {
         startService(intent);
     }
 
-    private String clientId() {
-        SharedPreferences prefs = getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    static String clientId(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String cid = prefs.getString(KEY_CID, null);
         if (cid == null) {
             cid = UUID.randomUUID().toString().replace("-", "");

@@ -8,8 +8,17 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.igexin.sdk.PushManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+
+import java.awt.image.BufferedImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,6 +29,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,6 +49,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's own backend server, which can't be had. A small HTTP server on 127.0.0.1
@@ -70,12 +83,14 @@ public class BackendServer {
     public static final String SIGNIN_POINTS_PROPERTY = "backend.signin_points";
     public static final String TOKEN_TYPE = "Bearer";
     public static final String VIP_GRADE = "2";
+    /** A member's card link, in the form UriManager parses (type "friends", the user's id). */
+    public static final String CARD_LINK = "https://www.sample-host.example/ref/friends/";
 
     private static final List<BackendServer> RUNNING = new CopyOnWriteArrayList<BackendServer>();
     /** Query keys that page or sort a list rather than filter it. */
     private static final Set<String> NOT_FILTERS = new HashSet<String>(Arrays.asList(
             "page", "per_page", "sort", "start", "access_token", "client_id", "client_secret",
-            "keyword", "all", "sotype", "check", "channel", "time", "code"));
+            "keyword", "all", "sotype", "check", "channel", "time", "code", "latest_item_id"));
     /** Keys matched as substrings rather than whole values. */
     private static final Set<String> TEXT_FILTERS = new HashSet<String>(Arrays.asList("title", "name"));
     /** Fields of a user that PATCH /users may not change. */
@@ -96,7 +111,7 @@ public class BackendServer {
     private final Map<String, Long> socialIds = new HashMap<String, Long>();
     private final Map<String, Session> accessTokens = new HashMap<String, Session>();
     private final Map<String, Long> refreshTokens = new HashMap<String, Long>();
-    private final Map<String, Long> rcTokens = new HashMap<String, Long>();
+    private final Map<String, Long> rcTokens = new LinkedHashMap<String, Long>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Map<Long, StoredFile> files = new HashMap<Long, StoredFile>();
     private final Map<String, Long> lastSeen = new HashMap<String, Long>();
@@ -260,12 +275,12 @@ public class BackendServer {
         open("POST", "/sms", c -> sendCode(str(c.body(), "mobile"), str(c.body(), "type")));
         open("PUT", "/password/reset", c -> resetPassword(c));
         auth("PUT", "/password", c -> changePassword(c));
-        auth("POST", "/messages", c -> res(create(c, "messages", c.body())));
+        auth("POST", "/messages", c -> ok(create(c, "messages", c.body())));
         auth("GET", "/sms/invitecontent", c -> res(new JsonPrimitive(
                 (str(c.me, "name") == null ? "" : str(c.me, "name")) + " " + c.baseUrl() + "/share/" + c.me.get("id") + "/user")));
 
         // users
-        auth("GET", "/me", c -> res(c.me));
+        auth("GET", "/me", c -> res(userView(c, c.me)));
         auth("PATCH", "/users", c -> updateMe(c));
         auth("GET", "/users/rctoken", c -> rcToken(c));
         auth("GET", "/users", c -> list(c, "users", all("users")));
@@ -277,7 +292,7 @@ public class BackendServer {
         auth("POST", "/users/{id}/avatar", c -> avatar(c));
         auth("GET", "/users/grades/{grade_id}", c -> gradeOrder(c));
         auth("GET", "/users/{id}/groups", c -> list(c, "groups", memberOf(c.p(0))));
-        auth("GET", "/users/{id}", c -> res(need("users", c.p(0))));
+        auth("GET", "/users/{id}", c -> res(userView(c, need("users", c.p(0)))));
         auth("GET", "/grade", c -> all("grades"));
         auth("GET", "/vipinfo", c -> res(first("vipinfo")));
         open("GET", "/identities", c -> res(names("identities")));
@@ -287,6 +302,21 @@ public class BackendServer {
         open("GET", "/files/{fid}", c -> download(c.p(0)));
         auth("DELETE", "/files/{fid}", c -> deleteFile(c));
 
+        // the service methods that declare a ResOk for an update or a create
+        for (String name : new String[]{"inquiries", "products", "purchases", "recruitments", "resumes", "topics", "orders", "companies"}) {
+            final String base = "/" + name;
+            auth("PATCH", base + "/{id}", c -> ok(update(c, base.substring(1), c.p(0))));
+        }
+        for (String name : new String[]{"topics", "feedbacks", "collections", "companies"}) {
+            final String base = "/" + name;
+            auth("POST", base, c -> ok(create(c, base.substring(1), c.body())));
+        }
+        auth("POST", "/company/products", c -> ok(companyProduct(c)));
+        auth("POST", "/quotations", c -> res(quotation(c)));
+        auth("POST", "/orders", c -> res(order(c)));
+        auth("GET", "/products/{id}", c -> res(hit(need("products", c.p(0)))));
+        auth("GET", "/qrcode", c -> qrCode(c));
+
         // content with their own sub-resources
         auth("GET", "/inquiries/{id}/found", c -> setField(c, "inquiries", c.p(0), "state", "2"));
         auth("GET", "/inquiries/{id}/quotations", c -> list(c, "quotations", childrenOf("quotations", "inquiry_id", c.p(0))));
@@ -295,7 +325,7 @@ public class BackendServer {
         open("GET", "/units", c -> res(names("units")));
         auth("POST", "/share/check", c -> ok(create(c, "shares", c.body())));
         auth("POST", "/advers", c -> ads(c));
-        auth("GET", "/inquiries/{id}", c -> res(forViewer(c, need("inquiries", c.p(0)))));
+        auth("GET", "/inquiries/{id}", c -> res(forViewer(c, hit(need("inquiries", c.p(0))))));
         collection("/inquiries", "inquiries");
 
         auth("POST", "/quotations/{id}/adopt", c -> adopt(c));
@@ -311,9 +341,9 @@ public class BackendServer {
         collection("/purchases", "purchases");
 
         auth("GET", "/mycompany", c -> mine(c, "companies"));
-        auth("GET", "/mycompany/products", c -> list(c, "company_products", all("company_products")));
+        auth("GET", "/mycompany/products", c -> list(c, "company_products", childrenOf("company_products", "company_id", str(mine(c, "companies"), "id"))));
         auth("GET", "/mycompany/search", c -> list(c, "company_products", matching(all("company_products"), c.q("keyword"))));
-        auth("GET", "/company/productTags", c -> list(c, "product_tags", all("product_tags")));
+        auth("GET", "/company/productTags", c -> list(c, "product_tags", productTags(c.query.remove("company_id"))));
         collection("/company/products", "company_products");
         collection("/companies", "companies");
 
@@ -363,7 +393,7 @@ public class BackendServer {
         auth("GET", "/search/content", c -> search(c));
         auth("GET", "/search/keywords", c -> res(hotKeywords()));
 
-        auth("GET", "/collections", c -> list(c, "collections", own(c, "collections")));
+        auth("GET", "/collections", c -> list(c, "collections", collections(c)));
         collection("/collections", "collections");
         auth("GET", "/addresses", c -> list(c, "addresses", own(c, "addresses")));
         collection("/addresses", "addresses");
@@ -380,10 +410,12 @@ public class BackendServer {
         auth("POST", "/onetimes_quotation", c -> {
             JsonObject order = new JsonObject();
             order.addProperty("type", "onetimes_quotation");
+            order.addProperty("amount", "1");
+            order.addProperty("state", "0");
             return payParams(c, create(c, "orders", order), str(c.body(), "channel"));
         });
         auth("GET", "/estimates", c -> list(c, "estimates", all("estimates")));
-        auth("POST", "/estimates", c -> res(create(c, "estimates", c.body())));
+        auth("POST", "/estimates", c -> res(estimate(c)));
         auth("POST", "/logistics", c -> logistics(c));
         auth("GET", "/logistics/{id}", c -> res(need("logistics", c.p(0))));
 
@@ -419,7 +451,7 @@ public class BackendServer {
         auth("DELETE", "/friends/{user_id}/blacklist", c -> setFriendField(c, c.p(0), "blacklist", "0"));
         auth("DELETE", "/friends/{user_id}", c -> ok(removeWhere("friends", "user_id", str(c.me, "id"), "friend_id", c.p(0))
                 + removeWhere("friends", "user_id", c.p(0), "friend_id", str(c.me, "id"))));
-        auth("POST", "/friends/{user_id}/friend_update", c -> setFriendField(c, c.p(0), "remarks", first(str(c.body(), "remarks"), str(c.body(), "remark"))));
+        auth("POST", "/friends/{user_id}/friend_update", c -> remark(c, first(str(c.body(), "remarks"), str(c.body(), "remark"))));
         auth("GET", "/friends", c -> list(c, "friends", friendsOf(c)));
         auth("POST", "/friends", c -> addFriend(c));
 
@@ -619,6 +651,16 @@ public class BackendServer {
                 c.me.add(e.getKey(), e.getValue());
             }
         }
+        // a file id sent as the avatar or as a verification attachment is kept as that file's url; an attachment
+        // waits for review ("2"), as FragmentIdentifyVerify ("identity") and FragmentCardVerify ("namecard") read it
+        if (str(b, "avatar") != null) {
+            c.me.addProperty("avatar", fileUrl(c, str(b, "avatar")));
+        }
+        if (str(b, "attachment") != null) {
+            boolean identity = "identity".equals(str(b, "attachment_type"));
+            c.me.addProperty(identity ? "verified" : "vnamecard", "2");
+            c.me.addProperty(identity ? "icard_image" : "bcard_image", fileUrl(c, str(b, "attachment")));
+        }
         if (str(b, "uid") != null && str(b, "open_type") != null) {
             socialIds.put(str(b, "open_type") + ":" + str(b, "uid"), c.me.get("id").getAsLong());
         }
@@ -627,12 +669,45 @@ public class BackendServer {
     }
 
     private Object rcToken(Call c) {
-        String token = token();
-        rcTokens.put(token, c.me.get("id").getAsLong());
+        String token = issueRcToken(c.me);
         JsonObject t = new JsonObject();
         t.addProperty("access_token", token);
         t.addProperty("user_id", str(c.me, "id"));
         return res(t);
+    }
+
+    private String issueRcToken(JsonObject user) {
+        String token = token();
+        rcTokens.put(token, user.get("id").getAsLong());
+        return token;
+    }
+
+    /** The user's chat token as /users/rctoken last issued it; one is issued when there is none. */
+    private String rcTokenOf(JsonObject user) {
+        String out = null;
+        for (Map.Entry<String, Long> e : rcTokens.entrySet()) {
+            out = e.getValue() == user.get("id").getAsLong() ? e.getKey() : out;
+        }
+        return out != null ? out : issueRcToken(user);
+    }
+
+    /**
+     * A user as the profile screens read one: the rating counts of the stored estimates on that user
+     * (start 1 good, 2 average, 3 bad), and, for the caller's own profile, the chat token (ActivityStart connects IM with it).
+     */
+    private JsonObject userView(Call c, JsonObject user) {
+        JsonObject u = user.deepCopy();
+        int[] counts = new int[4];
+        for (JsonObject e : childrenOf("estimates", "byuser_id", str(user, "id"))) {
+            counts[Math.min(3, intOr(str(e, "start"), 0))]++;
+        }
+        u.addProperty("good_estimates", String.valueOf(counts[1]));
+        u.addProperty("average_estimates", String.valueOf(counts[2]));
+        u.addProperty("bad_estimates", String.valueOf(counts[3]));
+        if (user == c.me) {
+            u.addProperty("rctoken", rcTokenOf(user));
+        }
+        return u;
     }
 
     private JsonObject authenticate(Call c) {
@@ -694,6 +769,11 @@ public class BackendServer {
             }
         }
         throw new ApiError(422, "No file sent.").field("file", "The file field is required.");
+    }
+
+    /** The url of a stored file by its id; anything else (a url already) stays as it is. */
+    private String fileUrl(Call c, String fid) {
+        return fid.matches("\\d+") && files.containsKey(Long.parseLong(fid)) ? c.baseUrl() + "/files/" + fid : fid;
     }
 
     private Object download(String fid) {
@@ -813,6 +893,16 @@ public class BackendServer {
                     item.add(type, typed.deepCopy());
                 }
             }
+        }
+        // images come as file ids joined by ";" (ReqInquiry, ReqQuotation, ReqEstimate, ReqProduct); the models read a list of urls
+        if (item.has("images") && item.get("images").isJsonPrimitive()) {
+            JsonArray images = new JsonArray();
+            for (String fid : str(item, "images").split(";")) {
+                if (!fid.isEmpty()) {
+                    images.add(fileUrl(c, fid));
+                }
+            }
+            item.add("images", images);
         }
         stamp(item, true);
         items(name).add(item);
@@ -946,7 +1036,7 @@ public class BackendServer {
         if (word.endsWith("y")) {
             return word.substring(0, word.length() - 1) + "ies";
         }
-        return word.endsWith("s") ? word : word + "s";
+        return word.endsWith("ss") ? word + "es" : word.endsWith("s") ? word : word + "s";
     }
 
     /** Filters by the query keys, sorts (newest first unless {@code sort} names a field, "-" descending) and pages. */
@@ -1083,7 +1173,7 @@ public class BackendServer {
         return out;
     }
 
-    private Object mine(Call c, String name) {
+    private JsonObject mine(Call c, String name) {
         JsonObject o = findBy(name, "user_id", str(c.me, "id"));
         if (o == null) {
             throw new ApiError(404, "You have no " + name + ".");
@@ -1119,7 +1209,175 @@ public class BackendServer {
             quoted |= str(c.me, "id").equals(str(q, "user_id"));
         }
         out.addProperty("quoted", quoted);
+        // a paid one-time quotation order (¥1) not yet used lets a member who is not VIP quote
+        out.addProperty("onetimesquotation", !quoted && oneTimeOrder(c) != null);
         return out;
+    }
+
+    private JsonObject oneTimeOrder(Call c) {
+        for (JsonObject o : own(c, "orders")) {
+            if ("onetimes_quotation".equals(str(o, "type")) && "1".equals(str(o, "state")) && str(o, "quotation_id") == null) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** A detail view counts as a hit (Inquiry.hits, Product.hits). */
+    private JsonObject hit(JsonObject item) {
+        item.addProperty("hits", String.valueOf(intOr(str(item, "hits"), 0) + 1));
+        return item;
+    }
+
+    /**
+     * A quotation as the Quotation model reads it: not adopted, bargainable or not; its inquiry counts its
+     * quotations; a quote under a one-time order uses that order up.
+     */
+    private JsonObject quotation(Call c) {
+        JsonObject q = create(c, "quotations", c.body());
+        q.addProperty("adopt", false);
+        if (!q.has("bargainable")) {
+            q.addProperty("bargainable", false);
+        }
+        JsonObject inquiry = find("inquiries", str(q, "inquiry_id"));
+        if (inquiry != null) {
+            inquiry.addProperty("quotations", String.valueOf(childrenOf("quotations", "inquiry_id", str(inquiry, "id")).size()));
+        }
+        JsonObject oneTime = VIP_GRADE.equals(gradeOf(c.me)) ? null : oneTimeOrder(c);
+        if (oneTime != null) {
+            oneTime.addProperty("quotation_id", str(q, "id"));
+        }
+        return q;
+    }
+
+    /**
+     * A new order from a quotation (FragmentOrderDetail): its seller, price and goods come from the quotation
+     * and its inquiry, the address id carries the address, and it starts unpaid (state "0").
+     */
+    private JsonObject order(Call c) {
+        JsonObject body = c.body();
+        JsonObject q = find("quotations", str(body, "quotation_id"));
+        if (q != null) {
+            body.addProperty("seller_id", str(q, "user_id"));
+            for (String key : new String[]{"price", "amount", "freight"}) {
+                if (q.has(key)) {
+                    body.add(key, q.get(key));
+                }
+            }
+            JsonObject inquiry = find("inquiries", str(q, "inquiry_id"));
+            if (inquiry != null) {
+                body.addProperty("inquiry_id", str(inquiry, "id"));
+                body.add("name", inquiry.get("title"));
+                body.add("quantity", inquiry.get("quantity"));
+                body.add("images", inquiry.get("images"));
+            }
+        }
+        body.addProperty("state", "0");
+        return create(c, "orders", body);
+    }
+
+    /** A rating (FragmentAddEstimate) as the Estimate model reads it: "user_id" the rater, "byuser_id" the other party of the order, as users. */
+    private JsonObject estimate(Call c) {
+        JsonObject e = create(c, "estimates", c.body());
+        e.add("user_id", publicUser(c.me));
+        JsonObject order = find("orders", str(e, "order_id"));
+        if (order != null) {
+            JsonObject by = find("users", str(c.me, "id").equals(str(order, "seller_id")) ? str(order, "user_id") : str(order, "seller_id"));
+            if (by != null) {
+                e.add("byuser_id", publicUser(by));
+            }
+        }
+        return e;
+    }
+
+    /** The caller's favourites, each with "is_delete": whether the item it keeps is gone. */
+    private List<JsonObject> collections(Call c) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject o : own(c, "collections")) {
+            JsonObject copy = o.deepCopy();
+            String type = str(o, "collectable_type");
+            copy.addProperty("is_delete", type == null || find(plural(type), str(o, "collectable_id")) == null);
+            out.add(copy);
+        }
+        return out;
+    }
+
+    /** A company product (SupplyPublishPresenter) belongs to the poster's company. */
+    private JsonObject companyProduct(Call c) {
+        JsonObject body = c.body();
+        body.addProperty("company_id", str(mine(c, "companies"), "id"));
+        return create(c, "company_products", body);
+    }
+
+    /**
+     * A company's product channels (FragmentIndicatorCompanyDetail): the stored product tags and the channels its
+     * products are posted under ("type"), each with the "tag_id" FragmentListCompanyProduct keys its pages on.
+     */
+    private List<JsonObject> productTags(String companyId) {
+        List<JsonObject> out = all("product_tags");
+        List<JsonObject> products = companyId == null ? all("company_products") : childrenOf("company_products", "company_id", companyId);
+        for (JsonObject tag : items("tags")) {
+            for (JsonObject p : products) {
+                if (str(tag, "name").equals(str(p, "type"))) {
+                    JsonObject t = tag.deepCopy();
+                    t.addProperty("tag_id", str(tag, "id"));
+                    out.add(t);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A friend's remark, answered as FragmentModifyUserInfo reads a Remark: "data" "ok" and "index" the remark's initial. */
+    private Object remark(Call c, String remarks) {
+        setFriendField(c, c.p(0), "remarks", remarks);
+        char ch = remarks == null || remarks.isEmpty() ? '#' : remarks.charAt(0);
+        String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(ch);
+        ch = Character.toUpperCase(pinyin != null && pinyin.length > 0 ? pinyin[0].charAt(0) : ch);
+        JsonObject out = new JsonObject();
+        out.addProperty("index", ch >= 'A' && ch <= 'Z' ? String.valueOf(ch) : "#");
+        out.addProperty("data", "ok");
+        return res(out);
+    }
+
+    /** The caller's QR card (FragmentQrCode, access token in the query): a JPEG QR code of the card link. */
+    private Object qrCode(Call c) throws IOException {
+        BitMatrix m;
+        try {
+            m = new QRCodeWriter().encode(CARD_LINK + str(c.me, "id"), BarcodeFormat.QR_CODE, 300, 300);
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+        BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) {
+                image.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return new StoredFile("qrcode.jpg", "image/jpeg", out.toByteArray(), c.me.get("id").getAsLong());
+    }
+
+    /**
+     * As the real server does, a notice is pushed to the recipient's device, the push client id its app sent as
+     * "cid" ("2#id" on Android), through the push stand-in; the payload is the Push the app's intent service reads.
+     */
+    private void push(String userId, JsonObject from, String childType, JsonObject extra) {
+        String cid = str(find("users", userId), "cid");
+        if (cid == null || cid.isEmpty()) {
+            return;
+        }
+        JsonObject p = extra;
+        p.addProperty("id", str(from, "id"));
+        p.addProperty("type", "sys");
+        p.addProperty("child_type", childType);
+        p.addProperty("action", "apply");
+        p.addProperty("name", str(from, "name"));
+        p.addProperty("image", str(from, "avatar"));
+        p.addProperty("created_at", now());
+        PushManager.deliver(cid.substring(cid.indexOf('#') + 1), gson.toJson(p).getBytes(StandardCharsets.UTF_8));
     }
 
     private Object adopt(Call c) {
@@ -1186,12 +1444,12 @@ public class BackendServer {
         return copy;
     }
 
-    /** Items of a channel: those carrying its tag_id, and those posted under its name (topic type, recruitment kind, resume position). */
+    /** Items of a channel: those carrying its tag_id, and those posted under its name (recruitment kind, resume position, the type of the others). */
     private List<JsonObject> tagged(String name, String tagId) {
         List<JsonObject> out = childrenOf(name, "tag_id", tagId);
         JsonObject tag = find("tags", tagId);
-        String field = "topics".equals(name) ? "type" : "recruitments".equals(name) ? "kind" : "resumes".equals(name) ? "position" : null;
-        if (tag != null && field != null) {
+        String field = "recruitments".equals(name) ? "kind" : "resumes".equals(name) ? "position" : "type";
+        if (tag != null) {
             for (JsonObject o : childrenOf(name, field, str(tag, "name"))) {
                 if (!out.contains(o)) {
                     out.add(o);
@@ -1349,11 +1607,23 @@ public class BackendServer {
         p.add("amount", order.get("amount"));
         order.add("payment", p.deepCopy());
         if ("3".equals(channel)) {
+            // ReqPay's keys; the merchant's app and partner ids are this server's settings, the sign an MD5 over the rest
             JsonObject wx = new JsonObject();
-            wx.addProperty("order_id", str(order, "id"));
-            wx.addProperty("prepayid", "stand-in-" + str(p, "id"));
-            wx.addProperty("noncestr", token().substring(0, 16));
-            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wx.addProperty("appId", System.getProperty("backend.wechat_app_id", "stand-in"));
+            wx.addProperty("partnerId", System.getProperty("backend.wechat_partner_id", "stand-in"));
+            wx.addProperty("prepayId", "stand-in-" + str(p, "id"));
+            wx.addProperty("packageValue", "Sign=WXPay");
+            wx.addProperty("nonceStr", token().substring(0, 16));
+            wx.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+            try {
+                StringBuilder sign = new StringBuilder();
+                for (byte x : MessageDigest.getInstance("MD5").digest(wx.toString().getBytes(StandardCharsets.UTF_8))) {
+                    sign.append(String.format(Locale.ROOT, "%02X", x));
+                }
+                wx.addProperty("sign", sign.toString());
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
             return res(wx);
         }
         return res(new JsonPrimitive("out_trade_no=" + str(order, "id") + "&payment_id=" + str(p, "id")
@@ -1411,7 +1681,7 @@ public class BackendServer {
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (String[] kind : kinds) {
                 if (kind[1].equals(c.q("sotype")) || "1".equals(c.q("all"))) {
-                    for (JsonObject o : matching(all(kind[0]), keyword)) {
+                    for (JsonObject o : matching(searched(kind[0]), keyword)) {
                         JsonObject item = o.deepCopy();
                         item.addProperty("sotype", kind[1]);
                         out.add(item);
@@ -1423,12 +1693,25 @@ public class BackendServer {
         JsonObject content = new JsonObject();
         for (String[] kind : kinds) {
             JsonArray a = new JsonArray();
-            for (JsonObject o : matching(all(kind[0]), keyword)) {
+            for (JsonObject o : matching(searched(kind[0]), keyword)) {
                 a.add(o);
             }
             content.add(kind[1], a);
         }
         return res(content);
+    }
+
+    /** What a search covers: the products include the company products, marked "is_company" as SearchItem reads it. */
+    private List<JsonObject> searched(String name) {
+        List<JsonObject> out = all(name);
+        if ("products".equals(name)) {
+            for (JsonObject p : items("company_products")) {
+                JsonObject item = p.deepCopy();
+                item.addProperty("is_company", true);
+                out.add(item);
+            }
+        }
+        return out;
     }
 
     private JsonArray hotKeywords() {
@@ -1545,8 +1828,15 @@ public class BackendServer {
 
     private Object applyGroup(Call c) {
         JsonObject apply = c.body();
-        apply.addProperty("group_id", need("groups", c.p(0)).get("id").getAsString());
-        return ok(create(c, "group_applies", apply));
+        JsonObject g = need("groups", c.p(0));
+        apply.addProperty("group_id", g.get("id").getAsString());
+        create(c, "group_applies", apply);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("group_id", str(g, "id"));
+        notice.addProperty("title", str(g, "name"));
+        notice.addProperty("content", str(apply, "reason"));
+        push(str(g, "user_id"), c.me, "group_notice", notice);
+        return ok();
     }
 
     private Object approveGroupApply(Call c) {
@@ -1576,7 +1866,11 @@ public class BackendServer {
         JsonObject f = c.body();
         f.addProperty("friend_id", friendId);
         f.addProperty("state", "0");
-        return ok(create(c, "friends", f));
+        create(c, "friends", f);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("content", str(f, "reason"));
+        push(friendId, c.me, "friend_notice", notice);
+        return ok();
     }
 
     /** The other user's request to me becomes a friendship both ways. */
@@ -1616,10 +1910,7 @@ public class BackendServer {
         for (JsonObject f : own(c, "friends")) {
             if (userId.equals(str(f, "friend_id"))) {
                 f.addProperty(key, value);
-                JsonObject out = new JsonObject();
-                out.addProperty("index", userId);
-                out.addProperty("data", value);
-                return res(out);
+                return ok();
             }
         }
         throw new ApiError(404, "Not a friend.");
