@@ -9,26 +9,33 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.activity.ActivityStart;
 import com.obrenia.taoquanzi.backend.BackendServer;
 import com.obrenia.taoquanzi.view.ViewUserName;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
 import io.rong.imlib.RongCloud;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +88,8 @@ public class App {
             }
         }
         RongCloud.reset();
+        // the channel managers are kept per type in a static map
+        com.obrenia.taoquanzi.manager.ChannelManage.map.clear();
         // the bus of the earlier test still holds that test's screens as subscribers
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -103,39 +112,47 @@ public class App {
         return start;
     }
 
+    /** A new account (password secret1) logged in from the program's start; returns the home activity. */
+    public static Activity home(String phone, String name) throws Exception {
+        server().account(phone, "secret1", name);
+        return loginToHome(phone, "secret1");
+    }
+
     /**
-     * Launches the app on a new install and logs in through the guide and the login screen; returns
-     * the home activity.
+     * Launches the app on a new install and logs in through the guide, the login screen and the
+     * agreement a first login shows; returns the home activity.
      */
     public static Activity loginToHome(String phone, String password) throws Exception {
         Activity start = launch();
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return false;
-            }
-        }, 300);
+        settle(300);
         ViewPager pager = (ViewPager) start.findViewById(R.id.vp_guide);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        shadowOf(getMainLooper()).idle();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).hasOnClickListeners()) {
-                pager.getChildAt(i).performClick();
+        if (pager != null && pager.getAdapter() != null) {
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            settle(50);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).hasOnClickListeners()) {
+                    pager.getChildAt(i).performClick();
+                }
             }
         }
-        Activity login = next(5000);
+        final Activity login = next(10000);
         logIn(login, phone, password);
-        return next(15000);
+        waitFor(() -> {
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+                return true;
+            }
+            View agree = login.findViewById(R.id.btn_agree);
+            if (agree != null && agree.isShown()) {
+                agree.performClick();
+            }
+            return false;
+        }, 15000);
+        return next(1000);
     }
 
     /** Types the phone and password into the login screen and taps the login button. */
     public static void logIn(Activity login, String phone, String password) throws Exception {
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return false;
-            }
-        }, 300);
+        settle(300);
         ((ViewUserName) login.findViewById(R.id.username)).setText(phone);
         ViewGroup passwordView = (ViewGroup) login.findViewById(R.id.password);
         for (int i = 0; i < passwordView.getChildCount(); i++) {
@@ -146,11 +163,14 @@ public class App {
         login.findViewById(R.id.btn_login).performClick();
     }
 
-    /** Runs the main looper until the condition holds, letting the HTTP threads answer meanwhile. */
+    /**
+     * Runs the main looper until the condition holds, its clock moving on with real time (so that the
+     * delayed posts the screens make come due), letting the HTTP threads answer meanwhile.
+     */
     public static boolean waitFor(Condition condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.holds()) {
                 return true;
             }
@@ -161,6 +181,157 @@ public class App {
 
     public interface Condition {
         boolean holds() throws Exception;
+    }
+
+    /** Runs the main looper for a while, so that HTTP answers and delayed posts arrive. */
+    public static void settle(long millis) throws Exception {
+        waitFor(() -> false, millis);
+    }
+
+    /** Taps a view as a person would: not within the half second in which the app drops a second navigation. */
+    public static void tap(View view) throws Exception {
+        settle(550);
+        view.performClick();
+        settle(50);
+    }
+
+    /** Waits until the view with the id is shown under root, then taps it. */
+    public static void tap(final View root, final int id) throws Exception {
+        waitFor(() -> root.findViewById(id) != null && root.findViewById(id).isShown(), 8000);
+        if (root.findViewById(id) == null) {
+            throw new AssertionError("no view " + id + " in " + texts(root));
+        }
+        tap(root.findViewById(id));
+    }
+
+    public static void tap(Fragment fragment, int id) throws Exception {
+        tap(fragment.getView(), id);
+    }
+
+    /** Waits until a visible view under root shows the text, then taps it. */
+    public static void tap(final View root, final String text) throws Exception {
+        waitFor(() -> withText(root, text) != null, 8000);
+        View v = withText(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        tap(v);
+    }
+
+    /** Taps the row (the nearest clickable view) that shows this text. */
+    public static void tapRow(View root, String text) throws Exception {
+        View v = withText(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        tap(v);
+    }
+
+    /** Taps the positive button of the dialog on screen. */
+    public static void confirm() throws Exception {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(50);
+    }
+
+    /** Taps a home tab and returns its fragment. */
+    public static <T extends Fragment> T tab(Activity home, int tabId, Class<T> type) throws Exception {
+        home.findViewById(tabId).performClick();
+        return added(home, type, 3000);
+    }
+
+    /**
+     * Waits until a fragment of the type is the top one with its view, and past the half second in which
+     * FragmentManagerHelper drops a second page opened after it.
+     */
+    public static <T extends Fragment> T screen(final Activity activity, final Class<T> type) throws Exception {
+        if (!waitFor(() -> type.isInstance(top(activity)) && top(activity).getView() != null, 10000)) {
+            throw new AssertionError(type.getSimpleName() + " did not open; top is " + top(activity));
+        }
+        settle(600);
+        return type.cast(top(activity));
+    }
+
+    /** Waits until a fragment of the type is added anywhere in the activity, with its view. */
+    public static <T extends Fragment> T added(Activity activity, final Class<T> type, long millis) throws Exception {
+        final FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+        waitFor(() -> fragment(fm, type) != null && fragment(fm, type).getView() != null, millis);
+        return fragment(fm, type);
+    }
+
+    /** The added fragment of the type at any depth, or null. */
+    public static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        return fragment(((FragmentActivity) activity).getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (f == null || !f.isAdded()) {
+                continue;
+            }
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T inner = fragment(f.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The first visible view of the class under root, or null. */
+    public static <T extends View> T view(View root, Class<T> type) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = view(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The visible view under root showing exactly this text, or null. */
+    public static View withText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The backend's reply to GET path, signed in as that account. */
+    public static JsonObject get(String phone, String password, String path) throws Exception {
+        String base = server().getBaseUrl();
+        OkHttpClient http = new OkHttpClient();
+        String body = http.newCall(new Request.Builder().url(base + "/oauth/access_token?grant_type=password&username="
+                + phone + "&password=" + password).build()).execute().body().string();
+        String token = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("access_token").getAsString();
+        body = http.newCall(new Request.Builder().url(base + path).header("Accept", "application/vnd.sampleapp.v1+json")
+                .header("Authorization", "Bearer " + token).build()).execute().body().string();
+        return JsonParser.parseString(body).getAsJsonObject();
+    }
+
+    /** What the backend lists at path (GET, signed in as that account): the reply's data. */
+    public static JsonArray list(String phone, String password, String path) throws Exception {
+        return get(phone, password, path).getAsJsonArray("data");
     }
 
     /** Waits for the next activity the app starts and brings it up. */

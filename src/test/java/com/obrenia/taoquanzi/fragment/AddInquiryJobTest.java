@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.app.Find;
 import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
 import com.obrenia.taoquanzi.http.mode.common.Tag;
 import com.obrenia.taoquanzi.manager.ChannelManage;
@@ -45,7 +44,7 @@ public class AddInquiryJobTest {
         FragmentAddInquiry add = openForm("13900011001", "Tiles10");
         fill(add, "Tiles10", "Glazed tiles 10", "13900011001");
         add.getView().findViewById(R.id.btn_login).performClick();
-        assertTrue(Find.until(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() throws Exception {
                 return published().contains("Glazed tiles 10");
@@ -60,7 +59,7 @@ public class AddInquiryJobTest {
         FragmentAddInquiry add = openForm("13900011002", "Slabs10");
         fill(add, "Slabs10", "Granite slabs 10", "12345");
         add.getView().findViewById(R.id.btn_login).performClick();
-        Find.until(new App.Condition() {
+        App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return false;
@@ -76,18 +75,18 @@ public class AddInquiryJobTest {
         App.server().insert("units", JsonParser.parseString("{\"name\":\"box10\"}").getAsJsonObject());
         App.server().account(phone, "secret10", "Poster Ten");
         final Activity home = App.loginToHome(phone, "secret10");
-        assertTrue(Find.until(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
-                FragmentBuy buy = Find.fragment(home, FragmentBuy.class);
+                FragmentBuy buy = App.fragment(home, FragmentBuy.class);
                 return buy != null && buy.getView() != null
-                        && App.texts(Find.view(buy.getView(), TabPageIndicator.class)).contains(channel);
+                        && App.texts(App.view(buy.getView(), TabPageIndicator.class)).contains(channel);
             }
         }, 15000));
         // nothing in the present sources opens the form: call what its publish entry would
-        FragmentManagerHelper.getInstance().addFragment(Find.fragment(home, FragmentHome.class), FragmentAddInquiry.class,
+        FragmentManagerHelper.getInstance().addFragment(App.fragment(home, FragmentHome.class), FragmentAddInquiry.class,
                 FragmentAddInquiry.class.getCanonicalName());
-        assertTrue(Find.until(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return App.top(home) instanceof FragmentAddInquiry && App.top(home).getView() != null;
@@ -114,7 +113,7 @@ public class AddInquiryJobTest {
         add.onClick(add.getView().findViewById(R.id.select_product), position);
         // the unit: fetched from the server when its picker opens
         add.getView().findViewById(R.id.select_company).performClick();
-        Find.until(new App.Condition() {
+        App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return false;

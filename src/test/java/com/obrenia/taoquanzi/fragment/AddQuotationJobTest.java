@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.app.Find;
 import com.obrenia.taoquanzi.manager.ChannelManage;
 
 import org.junit.Before;
@@ -43,7 +42,7 @@ public class AddQuotationJobTest {
         ((EditText) add.getView().findViewById(R.id.et_price)).setText("3650");
         ((EditText) add.getView().findViewById(R.id.et_total)).setText("10950");
         add.getView().findViewById(R.id.right_tv).performClick();
-        assertTrue(Find.until(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() throws Exception {
                 return get("/guest/quotation/" + inquiryId, null).contains("\"price\":\"3650\"");
@@ -56,7 +55,7 @@ public class AddQuotationJobTest {
         FragmentAddQuotation add = openForm("13900011202", "Copper12", "Copper wire 12");
         ((EditText) add.getView().findViewById(R.id.et_total)).setText("500");
         add.getView().findViewById(R.id.right_tv).performClick();
-        Find.until(new App.Condition() {
+        App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return false;
@@ -72,9 +71,9 @@ public class AddQuotationJobTest {
         makeVip(phone);
         final Activity home = InquiryDetailJobTest.openDetail(phone, channel, name, true);
         inquiryId = ((FragmentInquiryDetailNews) App.top(home)).getArguments().getString("detail_id");
-        final RecyclerView rows = Find.view(App.top(home).getView(), RecyclerView.class);
+        final RecyclerView rows = App.view(App.top(home).getView(), RecyclerView.class);
         final TextView[] quote = new TextView[1];
-        assertTrue(Find.until(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 rows.scrollToPosition(1);
@@ -83,7 +82,7 @@ public class AddQuotationJobTest {
             }
         }, 10000));
         quote[0].performClick();
-        assertTrue(Find.until(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return App.top(home) instanceof FragmentAddQuotation && App.top(home).getView() != null;

@@ -48,21 +48,21 @@ public class AddressJobTest {
         Activity home = Screens.home("13900240001");
         String id = App.server().insert("addresses", address(Screens.me, "张三")).get("id").getAsString();
         Screens.fromMine(home, R.id.btn_account_manager, FragmentPersonalInfo.class);
-        Screens.waitFor(() -> false, 1000);
+        App.waitFor(() -> false, 1000);
         App.top(home).getView().findViewById(R.id.btn_address).performClick();
-        FragmentAddressManager manager = Screens.await(home, FragmentAddressManager.class);
+        FragmentAddressManager manager = App.screen(home, FragmentAddressManager.class);
 
-        Screens.tapId(manager.getView(), R.id.btn_edit);
-        FragmentAddAddress edit = Screens.await(home, FragmentAddAddress.class);
+        App.tap(manager.getView(), R.id.btn_edit);
+        FragmentAddAddress edit = App.screen(home, FragmentAddAddress.class);
         ((EditText) edit.getView().findViewById(R.id.et_name)).setText("李四");
         edit.getView().findViewById(R.id.btn_commit).performClick();
-        Screens.waitFor(() -> "李四".equals(App.server().stored("addresses", id).get("name").getAsString()), 5000);
+        App.waitFor(() -> "李四".equals(App.server().stored("addresses", id).get("name").getAsString()), 5000);
         assertEquals("李四", App.server().stored("addresses", id).get("name").getAsString());
 
-        manager = Screens.await(home, FragmentAddressManager.class);
-        Screens.tapId(manager.getView(), R.id.btn_del);
+        manager = App.screen(home, FragmentAddressManager.class);
+        App.tap(manager.getView(), R.id.btn_del);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-        Screens.waitFor(() -> App.server().stored("addresses", id) == null, 5000);
+        App.waitFor(() -> App.server().stored("addresses", id) == null, 5000);
         assertNull(App.server().stored("addresses", id));
     }
 
@@ -70,16 +70,16 @@ public class AddressJobTest {
     public void newAddressWithoutAreaIsRefused() throws Exception {
         Activity home = Screens.home("13900240002");
         Screens.fromMine(home, R.id.btn_account_manager, FragmentPersonalInfo.class);
-        Screens.waitFor(() -> false, 1000);
+        App.waitFor(() -> false, 1000);
         App.top(home).getView().findViewById(R.id.btn_address).performClick();
-        FragmentAddressManager manager = Screens.await(home, FragmentAddressManager.class);
+        FragmentAddressManager manager = App.screen(home, FragmentAddressManager.class);
         manager.getView().findViewById(R.id.btn_add).performClick();
-        FragmentAddAddress add = Screens.await(home, FragmentAddAddress.class);
+        FragmentAddAddress add = App.screen(home, FragmentAddAddress.class);
         ((EditText) add.getView().findViewById(R.id.et_name)).setText("王五");
         ((EditText) add.getView().findViewById(R.id.et_phone)).setText("13912345678");
         ((EditText) add.getView().findViewById(R.id.et_address)).setText("二号路 2 号");
         add.getView().findViewById(R.id.btn_commit).performClick();
-        Screens.waitFor(() -> false, 1000);
+        App.waitFor(() -> false, 1000);
 
         assertEquals("地区不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, App.server().owned("addresses", Screens.me).size());

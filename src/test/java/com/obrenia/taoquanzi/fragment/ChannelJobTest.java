@@ -9,7 +9,6 @@ import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.adapter.OtherChannelAdapter;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.app.Find;
 import com.obrenia.taoquanzi.manager.ChannelManage;
 import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
 import com.obrenia.taoquanzi.widget.indicator.TabPageIndicator;
@@ -37,28 +36,28 @@ public class ChannelJobTest {
                 "{\"name\":\"Cables9\",\"type\":\"inquiry\",\"recommend_order\":\"2\",\"is_subscibed\":false}").getAsJsonObject());
         App.server().account("13900010901", "secret9", "Channel Nine");
         final Activity home = App.loginToHome("13900010901", "secret9");
-        assertTrue(Find.until(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
-                FragmentBuy buy = Find.fragment(home, FragmentBuy.class);
+                FragmentBuy buy = App.fragment(home, FragmentBuy.class);
                 return buy != null && buy.getView() != null
-                        && App.texts(Find.view(buy.getView(), TabPageIndicator.class)).contains("Valves9");
+                        && App.texts(App.view(buy.getView(), TabPageIndicator.class)).contains("Valves9");
             }
         }, 15000));
-        final FragmentIndicator indicator = Find.fragment(home, FragmentIndicator.class);
+        final FragmentIndicator indicator = App.fragment(home, FragmentIndicator.class);
         assertTrue(!App.texts(indicator.getView()).contains("Cables9"));
 
         // no view carries the indicator's arrow listener: call what its tap calls
         indicator.mListener.onClick(null);
-        assertTrue(Find.until(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
-                return Find.fragment(home, FragmentChannelGrid.class) != null;
+                return App.fragment(home, FragmentChannelGrid.class) != null;
             }
         }, 5000));
-        final FragmentChannelGrid grid = Find.fragment(home, FragmentChannelGrid.class);
+        final FragmentChannelGrid grid = App.fragment(home, FragmentChannelGrid.class);
         GridView other = (GridView) grid.getView().findViewById(R.id.channel_grid_other);
-        Find.until(new App.Condition() {
+        App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return false;
@@ -71,7 +70,7 @@ public class ChannelJobTest {
             }
         }
         other.performItemClick(other.getChildAt(position), position, position);
-        Find.until(new App.Condition() {
+        App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return false;
@@ -79,10 +78,10 @@ public class ChannelJobTest {
         }, 1500);
         grid.getView().findViewById(R.id.channel_list_arrow).performClick();
 
-        assertTrue(Find.until(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
-                return App.texts(Find.view(indicator.getView(), TabPageIndicator.class)).contains("Cables9");
+                return App.texts(App.view(indicator.getView(), TabPageIndicator.class)).contains("Cables9");
             }
         }, 5000));
     }

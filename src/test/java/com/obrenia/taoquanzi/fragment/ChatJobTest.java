@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.app.Steps;
 import com.obrenia.taoquanzi.fragment.home.FragmentFind;
 
 import org.junit.Test;
@@ -36,24 +35,24 @@ public class ChatJobTest {
     @Test
     public void textReachesTheOtherMember() throws Exception {
         JsonObject dana = App.server().account("13905003702", "secret1", "Dana");
-        Activity home = Steps.home("13905003701", "Emil");
-        FragmentFind discover = Steps.tab(home, R.id.tab_find, FragmentFind.class);
-        Steps.tap(discover, R.id.btn_find_friend);
-        Steps.tap(Steps.waitFor(home, FragmentFindFriend.class, 3000), R.id.btn_search);
-        FragmentUserSearch search = Steps.waitFor(home, FragmentUserSearch.class, 3000);
+        Activity home = App.home("13905003701", "Emil");
+        FragmentFind discover = App.tab(home, R.id.tab_find, FragmentFind.class);
+        App.tap(discover, R.id.btn_find_friend);
+        App.tap(App.added(home, FragmentFindFriend.class, 3000), R.id.btn_search);
+        FragmentUserSearch search = App.added(home, FragmentUserSearch.class, 3000);
         ((EditText) search.getView().findViewById(R.id.tv_content)).setText("13905003702");
-        Steps.tap(search, R.id.right_tv);
+        App.tap(search, R.id.right_tv);
         final RecyclerView results = (RecyclerView) search.getView().findViewById(R.id.recycler_view);
-        assertTrue(Steps.until(() -> results.getChildCount() > 0, 5000));
-        Steps.tap(results.getChildAt(0));
-        final FragmentUserInfo info = Steps.waitFor(home, FragmentUserInfo.class, 3000);
-        assertTrue(Steps.until(() -> App.texts(info.getView()).contains("Dana"), 5000));
-        Steps.tap(info, R.id.btn_sendmsg);
+        assertTrue(App.waitFor(() -> results.getChildCount() > 0, 5000));
+        App.tap(results.getChildAt(0));
+        final FragmentUserInfo info = App.added(home, FragmentUserInfo.class, 3000);
+        assertTrue(App.waitFor(() -> App.texts(info.getView()).contains("Dana"), 5000));
+        App.tap(info, R.id.btn_sendmsg);
 
-        final FragmentChat chat = Steps.waitFor(home, FragmentChat.class, 3000);
+        final FragmentChat chat = App.added(home, FragmentChat.class, 3000);
         ((EditText) chat.getView().findViewById(R.id.tv_content)).setText("Is the frit still available?");
-        Steps.tap(chat, R.id.btn_send);
-        assertTrue(Steps.until(() -> App.texts(chat.getView()).contains("Is the frit still available?"), 5000));
+        App.tap(chat, R.id.btn_send);
+        assertTrue(App.waitFor(() -> App.texts(chat.getView()).contains("Is the frit still available?"), 5000));
 
         // Dana connects with the IM token the backend gives her and finds the message from Emil
         String emilId = String.valueOf(com.obrenia.taoquanzi.manager.UserInfoHelper.getInstance().getUser().getId());
@@ -69,7 +68,7 @@ public class ChatJobTest {
             public void onError(RongIMClient.ErrorCode code) {
             }
         });
-        assertTrue(Steps.until(() -> !got.isEmpty(), 3000));
+        assertTrue(App.waitFor(() -> !got.isEmpty(), 3000));
         assertEquals("Is the frit still available?", ((TextMessage) got.get(0).getContent()).getContent());
         assertEquals(emilId, got.get(0).getSenderUserId());
     }

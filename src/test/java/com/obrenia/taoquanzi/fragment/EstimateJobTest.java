@@ -29,8 +29,8 @@ public class EstimateJobTest {
                 .get("id").getAsString();
         OrderJobTest.order(Screens.me, seller, "4", "钢筋");
         FragmentIndicatorOrder orders = Screens.fromMine(home, R.id.btn_order, FragmentIndicatorOrder.class);
-        Screens.tap(orders.getView(), "去评价");
-        return Screens.await(home, FragmentAddEstimate.class);
+        App.tap(orders.getView(), "去评价");
+        return App.screen(home, FragmentAddEstimate.class);
     }
 
     @Test
@@ -39,10 +39,10 @@ public class EstimateJobTest {
         final String me = Screens.me;
         rate.getView().findViewById(R.id.good_estimate_layout).performClick();
         // ButterKnife takes the next click only once its re-enable post has run
-        Screens.waitFor(() -> false, 100);
+        App.waitFor(() -> false, 100);
         ((EditText) rate.getView().findViewById(R.id.et_content)).setText("货好，发货快");
         rate.getView().findViewById(R.id.btn_add).performClick();
-        Screens.waitFor(() -> App.server().owned("estimates", me).size() == 1, 5000);
+        App.waitFor(() -> App.server().owned("estimates", me).size() == 1, 5000);
 
         assertEquals(1, App.server().owned("estimates", me).size());
         assertEquals("1", App.server().owned("estimates", me).get(0).get("start").getAsString());
@@ -54,7 +54,7 @@ public class EstimateJobTest {
         FragmentAddEstimate rate = rateScreen("13900230002");
         ((EditText) rate.getView().findViewById(R.id.et_content)).setText("一般");
         rate.getView().findViewById(R.id.btn_add).performClick();
-        Screens.waitFor(() -> false, 1000);
+        App.waitFor(() -> false, 1000);
 
         assertEquals("请选择本次交易的评价等级", ShadowToast.getTextOfLatestToast());
         assertEquals(0, App.server().owned("estimates", Screens.me).size());

@@ -31,7 +31,7 @@ public class ExposureStationJobTest {
         App.server().insert("feedbacks", old);
         final Activity home = FindSteps.findTab("13904000021", "Reporter");
         home.findViewById(R.id.btn_bgt).performClick();
-        final FragmentExposureStation station = FindSteps.screen(home, FragmentExposureStation.class);
+        final FragmentExposureStation station = App.screen(home, FragmentExposureStation.class);
         App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
@@ -41,7 +41,7 @@ public class ExposureStationJobTest {
         assertTrue(App.texts(station.getView()).toString(), App.texts(station.getView()).contains("UnpaidKilnBill"));
 
         station.getView().findViewById(R.id.right_tv).performClick();
-        FragmentExposureCommit commit = FindSteps.screen(home, FragmentExposureCommit.class);
+        FragmentExposureCommit commit = App.screen(home, FragmentExposureCommit.class);
         View view = commit.getView();
         ((EditText) view.findViewById(R.id.et_title)).setText("FakeGlaze");
         ((EditText) view.findViewById(R.id.et_content)).setText("Sold lead glaze as lead-free.");
@@ -53,7 +53,7 @@ public class ExposureStationJobTest {
             }
         }, 5000);
 
-        JsonArray sent = FindSteps.get("/feedbacks?title=FakeGlaze", "13904000021").getAsJsonArray("data");
+        JsonArray sent = App.get("13904000021", "secret1", "/feedbacks?title=FakeGlaze").getAsJsonArray("data");
         assertEquals(1, sent.size());
         assertEquals("3", sent.get(0).getAsJsonObject().get("type").getAsString());
         assertEquals("13904000021", sent.get(0).getAsJsonObject().get("mobile").getAsString());
@@ -70,7 +70,7 @@ public class ExposureStationJobTest {
         String exposureId = App.server().insert("feedbacks", exposure).get("id").getAsString();
         final Activity home = FindSteps.findTab("13904000023", "Neighbour");
         home.findViewById(R.id.btn_bgt).performClick();
-        final FragmentExposureStation station = FindSteps.screen(home, FragmentExposureStation.class);
+        final FragmentExposureStation station = App.screen(home, FragmentExposureStation.class);
         App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
@@ -82,9 +82,9 @@ public class ExposureStationJobTest {
             item = (View) item.getParent();
         }
         item.performClick();
-        final FragmentExposureDetail detail = FindSteps.screen(home, FragmentExposureDetail.class);
+        final FragmentExposureDetail detail = App.screen(home, FragmentExposureDetail.class);
         detail.getView().findViewById(R.id.btn_dz).performClick();
-        FindSteps.settle(100);
+        App.settle(100);
         ((EditText) detail.getView().findViewById(R.id.et_content)).setText("Same here.");
         detail.getView().findViewById(R.id.btn_send).performClick();
         App.waitFor(new App.Condition() {
@@ -96,7 +96,7 @@ public class ExposureStationJobTest {
 
         assertTrue(App.texts(detail.getView()).toString(), App.texts(detail.getView()).contains("Same here."));
         assertEquals("1", ((android.widget.TextView) detail.getView().findViewById(R.id.vote)).getText().toString());
-        assertEquals(1, FindSteps.get("/feedbacks/" + exposureId, "13904000023").getAsJsonObject("data").get("votes").getAsInt());
-        assertEquals(1, FindSteps.get("/feedbacks/" + exposureId + "/comments", "13904000023").getAsJsonArray("data").size());
+        assertEquals(1, App.get("13904000023", "secret1", "/feedbacks/" + exposureId).getAsJsonObject("data").get("votes").getAsInt());
+        assertEquals(1, App.get("13904000023", "secret1", "/feedbacks/" + exposureId + "/comments").getAsJsonArray("data").size());
     }
 }

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.app.Steps;
 import com.obrenia.taoquanzi.fragment.home.FragmentMine;
 import com.obrenia.taoquanzi.http.mode.common.Collection;
 import com.obrenia.taoquanzi.http.service.CollectionService;
@@ -30,20 +29,20 @@ public class FavouritesJobTest {
 
     @Test
     public void listAndRemoveFavourite() throws Exception {
-        Activity home = Steps.home("13905004201", "Pia");
+        Activity home = App.home("13905004201", "Pia");
         JsonObject inquiry = new JsonObject();
         inquiry.addProperty("name", "Kaolin clay 20 t");
         inquiry.addProperty("type", "1");
         final String inquiryId = App.server().insert("inquiries", inquiry).get("id").getAsString();
-        final FragmentMine mine = Steps.tab(home, R.id.tab_mine, FragmentMine.class);
+        final FragmentMine mine = App.tab(home, R.id.tab_mine, FragmentMine.class);
         final CollectionService service = mine.createService(CollectionService.class);
         Thread t = new Thread(() -> service.createCollection(new Collection(inquiryId, "inquiry", "")));
         t.start();
         t.join();
 
-        Steps.tap(mine, R.id.btn_mycollect);
-        final FragmentMyCollect collect = Steps.waitFor(home, FragmentMyCollect.class, 3000);
-        assertTrue(Steps.until(() -> App.texts(collect.getView()).contains("Kaolin clay 20 t"), 5000));
+        App.tap(mine, R.id.btn_mycollect);
+        final FragmentMyCollect collect = App.added(home, FragmentMyCollect.class, 3000);
+        assertTrue(App.waitFor(() -> App.texts(collect.getView()).contains("Kaolin clay 20 t"), 5000));
 
         RecyclerView list = (RecyclerView) find(collect.getView(), RecyclerView.class);
         list.getChildAt(0).performLongClick();
@@ -51,7 +50,7 @@ public class FavouritesJobTest {
         ListView choices = (ListView) find(dialog.getWindow().getDecorView(), ListView.class);
         assertEquals("取消收藏该求购", choices.getAdapter().getItem(0));
         choices.performItemClick(null, 0, 0);
-        assertTrue(Steps.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(App.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(!App.texts(collect.getView()).contains("Kaolin clay 20 t"));
         assertEquals(0, list.getAdapter().getItemCount());
     }

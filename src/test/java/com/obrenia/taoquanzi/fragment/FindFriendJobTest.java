@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.app.Steps;
 import com.obrenia.taoquanzi.fragment.home.FragmentFind;
 
 import org.junit.Test;
@@ -24,40 +23,40 @@ public class FindFriendJobTest {
     @Test
     public void searchByPhoneAndSendFriendRequest() throws Exception {
         App.server().account("13905003502", "secret1", "Sven");
-        Activity home = Steps.home("13905003501", "Rita");
+        Activity home = App.home("13905003501", "Rita");
         FragmentFindFriend find = open(home);
-        final FragmentUserSearch search = Steps.waitFor(home, FragmentUserSearch.class, 3000);
+        final FragmentUserSearch search = App.added(home, FragmentUserSearch.class, 3000);
         ((EditText) search.getView().findViewById(R.id.tv_content)).setText("13905003502");
-        Steps.tap(search, R.id.right_tv);
+        App.tap(search, R.id.right_tv);
         final RecyclerView results = (RecyclerView) search.getView().findViewById(R.id.recycler_view);
-        assertTrue(Steps.until(() -> App.texts(results).contains("Sven"), 5000));
+        assertTrue(App.waitFor(() -> App.texts(results).contains("Sven"), 5000));
 
-        Steps.tap(results.getChildAt(0));
-        final FragmentUserInfo info = Steps.waitFor(home, FragmentUserInfo.class, 3000);
-        assertTrue(Steps.until(() -> App.texts(info.getView()).contains("13905003502"), 5000));
-        Steps.tap(info, R.id.btn_addconstants);
-        FragmentAddFriend add = Steps.waitFor(home, FragmentAddFriend.class, 3000);
+        App.tap(results.getChildAt(0));
+        final FragmentUserInfo info = App.added(home, FragmentUserInfo.class, 3000);
+        assertTrue(App.waitFor(() -> App.texts(info.getView()).contains("13905003502"), 5000));
+        App.tap(info, R.id.btn_addconstants);
+        FragmentAddFriend add = App.added(home, FragmentAddFriend.class, 3000);
         ((EditText) add.getView().findViewById(R.id.et_reason)).setText("Rita from the fair");
-        Steps.tap(add, R.id.right_msg_layout);
-        assertTrue(Steps.until(() -> "申请成功，等待验证".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        App.tap(add, R.id.right_msg_layout);
+        assertTrue(App.waitFor(() -> "申请成功，等待验证".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Test
     public void unknownPhoneFindsNobody() throws Exception {
-        Activity home = Steps.home("13905003503", "Tove");
+        Activity home = App.home("13905003503", "Tove");
         open(home);
-        FragmentUserSearch search = Steps.waitFor(home, FragmentUserSearch.class, 3000);
+        FragmentUserSearch search = App.added(home, FragmentUserSearch.class, 3000);
         ((EditText) search.getView().findViewById(R.id.tv_content)).setText("13905003599");
-        Steps.tap(search, R.id.right_tv);
-        assertTrue(Steps.until(() -> "温馨提示，用户不存在。".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        App.tap(search, R.id.right_tv);
+        assertTrue(App.waitFor(() -> "温馨提示，用户不存在。".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(0, ((RecyclerView) search.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     private static FragmentFindFriend open(Activity home) throws Exception {
-        FragmentFind discover = Steps.tab(home, R.id.tab_find, FragmentFind.class);
-        Steps.tap(discover, R.id.btn_find_friend);
-        FragmentFindFriend find = Steps.waitFor(home, FragmentFindFriend.class, 3000);
-        Steps.tap(find, R.id.btn_search);
+        FragmentFind discover = App.tab(home, R.id.tab_find, FragmentFind.class);
+        App.tap(discover, R.id.btn_find_friend);
+        FragmentFindFriend find = App.added(home, FragmentFindFriend.class, 3000);
+        App.tap(find, R.id.btn_search);
         return find;
     }
 }

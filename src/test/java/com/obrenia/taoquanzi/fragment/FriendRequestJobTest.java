@@ -14,7 +14,6 @@ import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.app.Steps;
 import com.obrenia.taoquanzi.http.mode.common.Push;
 import com.obrenia.taoquanzi.manager.PushDataManager;
 
@@ -36,7 +35,7 @@ public class FriendRequestJobTest {
     @Test
     public void agreeToAFriendRequest() throws Exception {
         JsonObject fay = App.server().account("13905003902", "secret1", "Fay");
-        Activity home = Steps.home("13905003901", "Gus");
+        Activity home = App.home("13905003901", "Gus");
         String gusId = String.valueOf(com.obrenia.taoquanzi.manager.UserInfoHelper.getInstance().getUser().getId());
         String fayAuth = auth("13905003902");
         JsonObject request = new JsonObject();
@@ -56,14 +55,14 @@ public class FriendRequestJobTest {
 
         Bundle arg = new Bundle();
         arg.putString("KEY_STRING_PUSH_TYPE", "sys");
-        Steps.until(() -> false, 600);
-        FragmentManagerHelper.getInstance().addFragment(Steps.waitFor(home, FragmentHome.class, 1000),
+        App.waitFor(() -> false, 600);
+        FragmentManagerHelper.getInstance().addFragment(App.added(home, FragmentHome.class, 1000),
                 FragmentMessageNotify.class, FragmentMessageNotify.class.getCanonicalName(), arg);
-        final FragmentMessageNotify notify = Steps.waitFor(home, FragmentMessageNotify.class, 3000);
-        assertTrue(Steps.until(() -> notify.getView().findViewById(R.id.btn_agree) != null
+        final FragmentMessageNotify notify = App.added(home, FragmentMessageNotify.class, 3000);
+        assertTrue(App.waitFor(() -> notify.getView().findViewById(R.id.btn_agree) != null
                 && notify.getView().findViewById(R.id.btn_agree).isShown(), 5000));
-        Steps.tap(notify, R.id.btn_agree);
-        assertTrue(Steps.until(() -> "同意成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        App.tap(notify, R.id.btn_agree);
+        assertTrue(App.waitFor(() -> "同意成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         JsonArray faysFriends = call("GET", "/friends", fayAuth, null).getAsJsonArray("data");
         assertEquals(1, faysFriends.size());

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.obrenia.taoquanzi.R;
-import com.obrenia.taoquanzi.app.Steps;
+import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.home.FragmentMine;
 
 import org.junit.Test;
@@ -22,32 +22,32 @@ public class GroupsJobTest {
 
     @Test
     public void createGroupThenPickMembers() throws Exception {
-        Activity home = Steps.home("13905003801", "Bea");
+        Activity home = App.home("13905003801", "Bea");
         FragmentCreateGroup create = openCreate(home);
         ((EditText) create.getView().findViewById(R.id.et_group_name)).setText("Glaze buyers");
         ((EditText) create.getView().findViewById(R.id.et_group_introduction)).setText("Frit and glaze deals");
-        Steps.tap(create, R.id.right_msg_layout);
-        assertTrue(Steps.until(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        FragmentPickContactsToGroup pick = Steps.waitFor(home, FragmentPickContactsToGroup.class, 3000);
+        App.tap(create, R.id.right_msg_layout);
+        assertTrue(App.waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        FragmentPickContactsToGroup pick = App.added(home, FragmentPickContactsToGroup.class, 3000);
         String groupId = pick.getArguments().getString("KEY_STRING_GROUP_ID");
         assertTrue(groupId != null && !groupId.isEmpty());
     }
 
     @Test
     public void groupWithoutNameIsNotCreated() throws Exception {
-        Activity home = Steps.home("13905003802", "Cleo");
+        Activity home = App.home("13905003802", "Cleo");
         FragmentCreateGroup create = openCreate(home);
         ((EditText) create.getView().findViewById(R.id.et_group_introduction)).setText("No name");
-        Steps.tap(create, R.id.right_msg_layout);
+        App.tap(create, R.id.right_msg_layout);
         assertEquals("群组名称为空", ShadowToast.getTextOfLatestToast());
-        assertNull(Steps.waitFor(home, FragmentPickContactsToGroup.class, 300));
+        assertNull(App.added(home, FragmentPickContactsToGroup.class, 300));
     }
 
     private static FragmentCreateGroup openCreate(Activity home) throws Exception {
-        FragmentMine mine = Steps.tab(home, R.id.tab_mine, FragmentMine.class);
-        Steps.tap(mine, R.id.btn_group);
-        FragmentGroups groups = Steps.waitFor(home, FragmentGroups.class, 3000);
-        Steps.tap(groups, R.id.right_msg_layout);
-        return Steps.waitFor(home, FragmentCreateGroup.class, 3000);
+        FragmentMine mine = App.tab(home, R.id.tab_mine, FragmentMine.class);
+        App.tap(mine, R.id.btn_group);
+        FragmentGroups groups = App.added(home, FragmentGroups.class, 3000);
+        App.tap(groups, R.id.right_msg_layout);
+        return App.added(home, FragmentCreateGroup.class, 3000);
     }
 }

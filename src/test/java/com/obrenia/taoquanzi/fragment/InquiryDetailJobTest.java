@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.app.Find;
 import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
 import com.obrenia.taoquanzi.manager.ChannelManage;
 
@@ -31,15 +30,15 @@ public class InquiryDetailJobTest {
     public void theDetailShowsTheInquiryAndItsQuotes() throws Exception {
         Activity home = openDetail("13900011101", "Bricks11", "Red bricks 11");
         final FragmentInquiryDetailNews detail = (FragmentInquiryDetailNews) App.top(home);
-        assertTrue(Find.until(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return App.texts(detail.getView()).toString().contains("Red bricks 11");
             }
         }, 10000));
         // another's inquiry shows how many have quoted, below the inquiry
-        final RecyclerView rows = Find.view(detail.getView(), RecyclerView.class);
-        assertTrue(Find.until(new App.Condition() {
+        final RecyclerView rows = App.view(detail.getView(), RecyclerView.class);
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 rows.scrollToPosition(1);
@@ -66,16 +65,16 @@ public class InquiryDetailJobTest {
                 + "\",\"price\":\"77.5\",\"user\":{\"id\":\"903\",\"name\":\"Mr Seller\"}}").getAsJsonObject());
         final Activity home = App.loginToHome(phone, "secret11");
         final RecyclerView[] list = new RecyclerView[1];
-        assertTrue(Find.until(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
-                FragmentBuy buy = Find.fragment(home, FragmentBuy.class);
-                list[0] = buy == null || buy.getView() == null ? null : Find.view(buy.getView(), RecyclerView.class);
+                FragmentBuy buy = App.fragment(home, FragmentBuy.class);
+                list[0] = buy == null || buy.getView() == null ? null : App.view(buy.getView(), RecyclerView.class);
                 return list[0] != null && App.texts(list[0]).toString().contains(name);
             }
         }, 15000));
         list[0].getChildAt(0).performClick();
-        assertTrue(Find.until(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return App.top(home) instanceof FragmentInquiryDetailNews && App.top(home).getView() != null;

@@ -42,11 +42,11 @@ public class OrderJobTest {
         String seller = App.server().account("13900210091", "secret1", "Seller").get("id").getAsString();
         String id = order(Screens.me, seller, "0", "钢管");
         FragmentIndicatorOrder orders = Screens.fromMine(home, R.id.btn_unpay, FragmentIndicatorOrder.class);
-        Screens.tap(orders.getView(), "付款");
-        FragmentPayOrder pay = Screens.await(home, FragmentPayOrder.class);
+        App.tap(orders.getView(), "付款");
+        FragmentPayOrder pay = App.screen(home, FragmentPayOrder.class);
         pay.getView().findViewById(R.id.rl_offline).performClick();
         pay.getView().findViewById(R.id.ll_pay).performClick();
-        Screens.await(home, FragmentOtherPay.class);
+        App.screen(home, FragmentOtherPay.class);
 
         assertEquals("0", App.server().stored("orders", id).get("state").getAsString());
         assertEquals("0", App.server().stored("orders", id).getAsJsonObject("payment").get("state").getAsString());
@@ -59,9 +59,9 @@ public class OrderJobTest {
         String seller = App.server().account("13900210092", "secret1", "Seller").get("id").getAsString();
         final String id = order(Screens.me, seller, "3", "水泥");
         FragmentIndicatorOrder orders = Screens.fromMine(home, R.id.btn_unreceive, FragmentIndicatorOrder.class);
-        Screens.tap(orders.getView(), "确认收货");
+        App.tap(orders.getView(), "确认收货");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-        Screens.waitFor(() -> "4".equals(App.server().stored("orders", id).get("state").getAsString()), 5000);
+        App.waitFor(() -> "4".equals(App.server().stored("orders", id).get("state").getAsString()), 5000);
         assertEquals("4", App.server().stored("orders", id).get("state").getAsString());
     }
 
@@ -71,8 +71,8 @@ public class OrderJobTest {
         String seller = App.server().account("13900210093", "secret1", "Seller").get("id").getAsString();
         final String id = order(Screens.me, seller, "0", "砖");
         FragmentIndicatorOrder orders = Screens.fromMine(home, R.id.btn_unpay, FragmentIndicatorOrder.class);
-        Screens.tap(orders.getView(), "删除订单");
-        Screens.waitFor(() -> App.server().stored("orders", id) == null, 5000);
+        App.tap(orders.getView(), "删除订单");
+        App.waitFor(() -> App.server().stored("orders", id) == null, 5000);
         assertNull(App.server().stored("orders", id));
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.app.Find;
 import com.obrenia.taoquanzi.manager.ChannelManage;
 
 import org.junit.Before;
@@ -37,9 +36,9 @@ public class PayOneYuanJobTest {
     public void anUnpaidOneYuanQuoteCompletesNothing() throws Exception {
         final Activity home = InquiryDetailJobTest.openDetail("13900011301", "Lime13", "Quick lime 13");
         FragmentInquiryDetailNews detail = (FragmentInquiryDetailNews) App.top(home);
-        final RecyclerView rows = Find.view(detail.getView(), RecyclerView.class);
+        final RecyclerView rows = App.view(detail.getView(), RecyclerView.class);
         final TextView[] quote = new TextView[1];
-        assertTrue(Find.until(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 rows.scrollToPosition(1);
@@ -49,7 +48,7 @@ public class PayOneYuanJobTest {
         }, 10000));
         assertEquals("一元报价", quote[0].getText().toString());
         quote[0].performClick();
-        Find.until(new App.Condition() {
+        App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return ShadowAlertDialog.getLatestAlertDialog() != null;
@@ -58,7 +57,7 @@ public class PayOneYuanJobTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("非会员报价1元一次，VIP会员免费", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Find.until(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return App.top(home) instanceof FragmentPayOneYuan && App.top(home).getView() != null;
@@ -68,7 +67,7 @@ public class PayOneYuanJobTest {
         FragmentPayOneYuan pay = (FragmentPayOneYuan) App.top(home);
         pay.getView().findViewById(R.id.rl_zfb).performClick();
         pay.getView().findViewById(R.id.ll_pay).performClick();
-        assertTrue(Find.until(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return "支付失败".equals(ShadowToast.getTextOfLatestToast());

@@ -27,9 +27,9 @@ public class PointsJobTest {
         Activity home = Screens.home("13900270001");
         FragmentMyBrick brick = Screens.fromMine(home, R.id.btn_brick, FragmentMyBrick.class);
         final TextView sign = (TextView) brick.getView().findViewById(R.id.btn_sign);
-        Screens.waitFor(() -> "签到".equals(sign.getText().toString()), 5000);
+        App.waitFor(() -> "签到".equals(sign.getText().toString()), 5000);
         sign.performClick();
-        Screens.waitFor(() -> "已签到".equals(sign.getText().toString()), 5000);
+        App.waitFor(() -> "已签到".equals(sign.getText().toString()), 5000);
 
         assertEquals("已签到", sign.getText().toString());
         assertEquals("10", ((TextView) brick.getView().findViewById(R.id.tv_brickcount)).getText().toString());
@@ -38,7 +38,7 @@ public class PointsJobTest {
 
         // signed today: a second tap sends nothing and the points stay
         sign.performClick();
-        Screens.waitFor(() -> false, 1000);
+        App.waitFor(() -> false, 1000);
         assertEquals(10, App.server().user(id).get("points").getAsInt());
     }
 }

@@ -17,7 +17,6 @@ import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
 import com.obrenia.taoquanzi.view.ViewInputInfo;
 import com.obrenia.taoquanzi.widget.BelowListPopView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,6 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class PostProductJobTest {
 
-    @After
-    public void forgetTaps() throws Exception {
-        Jobs2Start.forgetTaps();
-    }
-
     @Test
     public void aFilledFormIsPostedAndAwaitsReview() throws Exception {
         final FragmentAddProduct form = openForm("13900150001");
@@ -41,7 +35,7 @@ public class PostProductJobTest {
         pick(form, R.id.select_company, "件");
         form.getView().findViewById(R.id.btn_login).performClick();
 
-        assertTrue(Jobs2Start.waitFor(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return ShadowAlertDialog.getLatestAlertDialog() != null;
@@ -49,7 +43,7 @@ public class PostProductJobTest {
         }, 10000));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("内容已提交，小二正在处理。升级VIP或分享到微信朋友圈可免审核即时发布。", shadowOf(dialog).getMessage().toString());
-        JsonArray mine = Jobs2Start.list("13900150001", "secret15", "/products?name=青花瓷盘");
+        JsonArray mine = App.list("13900150001", "secret15", "/products?name=青花瓷盘");
         assertEquals(1, mine.size());
         JsonObject posted = mine.get(0).getAsJsonObject();
         assertEquals("200", posted.get("quantity").getAsString());
@@ -63,18 +57,18 @@ public class PostProductJobTest {
         FragmentAddProduct form = openForm("13900150002");
         fill(form);
         form.getView().findViewById(R.id.btn_login).performClick();
-        Jobs2Start.waitFor(new App.Condition() {
+        App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return false;
             }
         }, 1000);
 
-        assertEquals(0, Jobs2Start.list("13900150002", "secret15", "/users/" + userId("13900150002") + "/products").size());
+        assertEquals(0, App.list("13900150002", "secret15", "/users/" + userId("13900150002") + "/products").size());
     }
 
     private static String userId(String phone) throws Exception {
-        return Jobs2Start.list(phone, "secret15", "/users?mobile=" + phone).get(0).getAsJsonObject().get("id").getAsString();
+        return App.list(phone, "secret15", "/users?mobile=" + phone).get(0).getAsJsonObject().get("id").getAsString();
     }
 
     private static FragmentAddProduct openForm(String phone) throws Exception {
@@ -87,10 +81,10 @@ public class PostProductJobTest {
         unit.addProperty("name", "件");
         App.server().insert("units", unit);
         final Activity home = Jobs2Start.home(phone, "secret15", "瓷器厂");
-        Jobs2Start.pause();
+        App.settle(600);
         FragmentManagerHelper.getInstance().addFragment((BaseFragment) App.top(home), FragmentAddProduct.class,
                 FragmentAddProduct.class.getCanonicalName());
-        assertTrue(Jobs2Start.waitFor(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return App.top(home) instanceof FragmentAddProduct && App.top(home).getView() != null;
@@ -112,7 +106,7 @@ public class PostProductJobTest {
         field.setAccessible(true);
         final ListView[] list = new ListView[1];
         final int[] at = {-1};
-        assertTrue(Jobs2Start.waitFor(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() throws Exception {
                 BelowListPopView pop = (BelowListPopView) field.get(form);
@@ -122,7 +116,7 @@ public class PostProductJobTest {
                 }
                 list[0] = (ListView) pop.getContentView().findViewById(R.id.list);
                 for (int i = 0; list[0].getAdapter() != null && i < list[0].getAdapter().getCount(); i++) {
-                    if (Jobs2Start.withText(list[0].getAdapter().getView(i, null, list[0]), text) != null) {
+                    if (App.withText(list[0].getAdapter().getView(i, null, list[0]), text) != null) {
                         at[0] = i;
                         return true;
                     }

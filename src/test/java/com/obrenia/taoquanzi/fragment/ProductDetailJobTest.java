@@ -16,7 +16,6 @@ import com.obrenia.taoquanzi.adapter.AddressAdapter;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 16: a supply product's detail, and a purchase note on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailJobTest {
-
-    @After
-    public void forgetTaps() throws Exception {
-        Jobs2Start.forgetTaps();
-    }
 
     @Test
     public void aBuyerLeavesAPurchaseNoteOnAProduct() throws Exception {
@@ -48,15 +42,15 @@ public class ProductDetailJobTest {
         String addressId = App.server().insert("addresses", address).get("id").getAsString();
 
         final FragmentProductDetailNew detail = openDetail(home, productId, "青瓷茶具");
-        Jobs2Start.pause();
-        Jobs2Start.withText(detail.getView(), "我要采购").performClick();
-        FragmentAddPurchaseNote note = Jobs2Start.top(home, FragmentAddPurchaseNote.class);
+        App.settle(600);
+        App.withText(detail.getView(), "我要采购").performClick();
+        FragmentAddPurchaseNote note = App.screen(home, FragmentAddPurchaseNote.class);
         ((EditText) note.getView().findViewById(R.id.et_count)).setText("12");
-        Jobs2Start.pause();
+        App.settle(600);
         note.getView().findViewById(R.id.tv_address).performClick();
-        final FragmentSelectReceiveAddress pick = Jobs2Start.top(home, FragmentSelectReceiveAddress.class);
+        final FragmentSelectReceiveAddress pick = App.screen(home, FragmentSelectReceiveAddress.class);
         final AddressAdapter addresses = (AddressAdapter) field(pick, "adapter");
-        assertTrue(Jobs2Start.waitFor(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return addresses.getCount() > 0;
@@ -64,15 +58,15 @@ public class ProductDetailJobTest {
         }, 10000));
         addresses.getView(0, null, (android.view.ViewGroup) pick.getView()).findViewById(R.id.btn_layout).performClick();
         // the guide bar's right text ("save") calls upDatePurchaseNote
-        Jobs2Start.top(home, FragmentAddPurchaseNote.class).upDatePurchaseNote();
+        App.screen(home, FragmentAddPurchaseNote.class).upDatePurchaseNote();
 
-        assertTrue(Jobs2Start.waitFor(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return "添加成功".equals(ShadowToast.getTextOfLatestToast());
             }
         }, 10000));
-        JsonArray purchases = Jobs2Start.list("13900160001", "secret16", "/products/" + productId + "/purchases");
+        JsonArray purchases = App.list("13900160001", "secret16", "/products/" + productId + "/purchases");
         assertEquals(1, purchases.size());
         assertEquals("12", purchases.get(0).getAsJsonObject().get("quantity").getAsString());
         assertEquals(addressId, purchases.get(0).getAsJsonObject().get("address_id").getAsString());
@@ -83,12 +77,12 @@ public class ProductDetailJobTest {
         Activity home = Jobs2Start.home("13900160003", "secret16", "买家");
         String productId = seller("13900160004", "白瓷花瓶");
         FragmentProductDetailNew detail = openDetail(home, productId, "白瓷花瓶");
-        Jobs2Start.pause();
-        Jobs2Start.withText(detail.getView(), "我要采购").performClick();
-        Jobs2Start.top(home, FragmentAddPurchaseNote.class).upDatePurchaseNote();
+        App.settle(600);
+        App.withText(detail.getView(), "我要采购").performClick();
+        App.screen(home, FragmentAddPurchaseNote.class).upDatePurchaseNote();
 
         assertEquals("数量不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, Jobs2Start.list("13900160003", "secret16", "/products/" + productId + "/purchases").size());
+        assertEquals(0, App.list("13900160003", "secret16", "/products/" + productId + "/purchases").size());
     }
 
     /** A product another account put up: returns its id. */
@@ -104,30 +98,30 @@ public class ProductDetailJobTest {
     }
 
     private static String myId(String phone) throws Exception {
-        return Jobs2Start.list(phone, "secret16", "/users?mobile=" + phone).get(0).getAsJsonObject().get("id").getAsString();
+        return App.list(phone, "secret16", "/users?mobile=" + phone).get(0).getAsJsonObject().get("id").getAsString();
     }
 
     /** As a pushed or listed product opens: PushHandleManager.skipDetail's Bundle. */
     private static FragmentProductDetailNew openDetail(Activity home, String productId, final String name) throws Exception {
         Bundle arg = new Bundle();
         arg.putString("detail_id", productId);
-        Jobs2Start.pause();
+        App.settle(600);
         FragmentManagerHelper.getInstance().addFragment((BaseFragment) App.top(home), FragmentProductDetailNew.class,
                 FragmentProductDetailNew.class.getCanonicalName(), arg);
-        final FragmentProductDetailNew detail = Jobs2Start.top(home, FragmentProductDetailNew.class);
+        final FragmentProductDetailNew detail = App.screen(home, FragmentProductDetailNew.class);
         final RecyclerView list = (RecyclerView) detail.getView().findViewById(R.id.list);
-        assertTrue(Jobs2Start.waitFor(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return App.texts(detail.getView()).contains(name);
             }
         }, 15000));
         // the purchase button is on the purchases part further down
-        assertTrue(Jobs2Start.waitFor(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 list.scrollBy(0, 100);
-                return Jobs2Start.withText(detail.getView(), "我要采购") != null;
+                return App.withText(detail.getView(), "我要采购") != null;
             }
         }, 10000));
         return detail;

@@ -10,7 +10,6 @@ import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 14: browse supply products by channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListJobTest {
-
-    @After
-    public void forgetTaps() throws Exception {
-        Jobs2Start.forgetTaps();
-    }
 
     @Test
     public void productsOfAChannelAreListed() throws Exception {
@@ -39,10 +33,10 @@ public class ProductListJobTest {
         App.server().insert("products", product);
         Activity home = Jobs2Start.home("13900140001", "secret14", "供应商");
         final FragmentIndicator indicator = FragmentIndicator.newInstance().setType(FragmentIndicator.Type.PRODUCT);
-        Jobs2Start.pause();
+        App.settle(600);
         FragmentManagerHelper.getInstance().addFragment((BaseFragment) App.top(home), indicator, "FragmentIndicator");
 
-        assertTrue(Jobs2Start.waitFor(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 View v = indicator.getView();

@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.app.Steps;
 import com.obrenia.taoquanzi.fragment.home.FragmentMine;
 
 import org.junit.Test;
@@ -22,30 +21,30 @@ public class ProfileJobTest {
 
     @Test
     public void changeNicknameFromMine() throws Exception {
-        Activity home = Steps.home("13905004301", "Nora");
-        final FragmentMine mine = Steps.tab(home, R.id.tab_mine, FragmentMine.class);
-        Steps.tap(mine, R.id.btn_mysettings);
-        FragmentPersonalInfo info = Steps.waitFor(home, FragmentPersonalInfo.class, 3000);
-        Steps.tap(info, R.id.btn_nick_name);
-        final FragmentModifyUserInfo modify = Steps.waitFor(home, FragmentModifyUserInfo.class, 3000);
+        Activity home = App.home("13905004301", "Nora");
+        final FragmentMine mine = App.tab(home, R.id.tab_mine, FragmentMine.class);
+        App.tap(mine, R.id.btn_mysettings);
+        FragmentPersonalInfo info = App.added(home, FragmentPersonalInfo.class, 3000);
+        App.tap(info, R.id.btn_nick_name);
+        final FragmentModifyUserInfo modify = App.added(home, FragmentModifyUserInfo.class, 3000);
         ((EditText) modify.getView().findViewById(R.id.et_content)).setText("Nora Trade");
-        Steps.tap(modify, R.id.btn_save);
-        assertTrue(Steps.until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        App.tap(modify, R.id.btn_save);
+        assertTrue(App.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         String id = com.obrenia.taoquanzi.manager.UserInfoHelper.getInstance().getUser().getId() + "";
         assertEquals("Nora Trade", App.server().user(id).get("name").getAsString());
-        assertTrue(Steps.until(() -> App.texts(mine.getView()).contains("Nora Trade"), 3000));
+        assertTrue(App.waitFor(() -> App.texts(mine.getView()).contains("Nora Trade"), 3000));
     }
 
     @Test
     public void emptyNicknameIsRefused() throws Exception {
-        Activity home = Steps.home("13905004302", "Olga");
-        FragmentMine mine = Steps.tab(home, R.id.tab_mine, FragmentMine.class);
-        Steps.tap(mine, R.id.btn_mysettings);
-        Steps.tap(Steps.waitFor(home, FragmentPersonalInfo.class, 3000), R.id.btn_nick_name);
-        FragmentModifyUserInfo modify = Steps.waitFor(home, FragmentModifyUserInfo.class, 3000);
+        Activity home = App.home("13905004302", "Olga");
+        FragmentMine mine = App.tab(home, R.id.tab_mine, FragmentMine.class);
+        App.tap(mine, R.id.btn_mysettings);
+        App.tap(App.added(home, FragmentPersonalInfo.class, 3000), R.id.btn_nick_name);
+        FragmentModifyUserInfo modify = App.added(home, FragmentModifyUserInfo.class, 3000);
         ((EditText) modify.getView().findViewById(R.id.et_content)).setText("");
-        Steps.tap(modify, R.id.btn_save);
-        Steps.until(() -> false, 300);
+        App.tap(modify, R.id.btn_save);
+        App.waitFor(() -> false, 300);
         assertEquals("内容为空", ShadowToast.getTextOfLatestToast());
         String id = com.obrenia.taoquanzi.manager.UserInfoHelper.getInstance().getUser().getId() + "";
         assertEquals("Olga", App.server().user(id).get("name").getAsString());

@@ -36,18 +36,18 @@ public class RecruitmentJobTest {
         Activity home = FindSteps.findTab("13904000051", "Hirer");
         home.findViewById(R.id.btn_zpdq).performClick();
         com.obrenia.taoquanzi.fragment.home.FragmentRecruitAndResume board =
-                FindSteps.screen(home, com.obrenia.taoquanzi.fragment.home.FragmentRecruitAndResume.class);
-        FindSteps.settle(1000);
+                App.screen(home, com.obrenia.taoquanzi.fragment.home.FragmentRecruitAndResume.class);
+        App.settle(1000);
         board.getView().findViewById(R.id.right_tv).performClick();
-        FragmentAddRecruitment add = FindSteps.screen(home, FragmentAddRecruitment.class);
-        FindSteps.settle(500);
+        FragmentAddRecruitment add = App.screen(home, FragmentAddRecruitment.class);
+        App.settle(500);
         type(add, R.id.info_company, "RedClayCo");
         type(add, R.id.info_job, "Kiln operator");
         type(add, R.id.info_count, "2");
         type(add, R.id.info_place, "Foshan");
         type(add, R.id.info_contact, "Mr Chen");
         add.getView().findViewById(R.id.vs_type).performClick();
-        FindSteps.settle(300);
+        App.settle(300);
         Field popField = FragmentAddRecruitment.class.getDeclaredField("pdProduct");
         popField.setAccessible(true);
         ListView kinds = TopicSquareJobTest.findList(((PopupWindow) popField.get(add)).getContentView());
@@ -60,7 +60,7 @@ public class RecruitmentJobTest {
             }
         }, 5000);
 
-        JsonArray posted = FindSteps.get("/recruitments?company_name=RedClayCo", "13904000051").getAsJsonArray("data");
+        JsonArray posted = App.get("13904000051", "secret1", "/recruitments?company_name=RedClayCo").getAsJsonArray("data");
         assertEquals(1, posted.size());
         assertEquals("Kilns", posted.get(0).getAsJsonObject().get("kind").getAsString());
         assertEquals("13904000051", posted.get(0).getAsJsonObject().get("mobile").getAsString());
@@ -97,7 +97,7 @@ public class RecruitmentJobTest {
                 feed.performItemClick(feed.getChildAt(i), i, i);
             }
         }
-        final FragmentRecruitDetail detail = FindSteps.screen(home, FragmentRecruitDetail.class);
+        final FragmentRecruitDetail detail = App.screen(home, FragmentRecruitDetail.class);
         App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {

@@ -24,9 +24,9 @@ public class ReportFeedbackJobTest {
     public void sendsFeedbackFromMyPage() throws Exception {
         Activity home = FindSteps.findTab("13904000041", "Critic");
         home.findViewById(R.id.tab_mine).performClick();
-        FindSteps.settle(500);
+        App.settle(500);
         home.findViewById(R.id.btn_suggest).performClick();
-        FragmentSuggest suggest = FindSteps.screen(home, FragmentSuggest.class);
+        FragmentSuggest suggest = App.screen(home, FragmentSuggest.class);
         ((EditText) suggest.getView().findViewById(R.id.et_content)).setText("SearchIsSlow");
         suggest.getView().findViewById(R.id.btn_commit).performClick();
         App.waitFor(new App.Condition() {
@@ -36,7 +36,7 @@ public class ReportFeedbackJobTest {
             }
         }, 5000);
 
-        JsonArray sent = FindSteps.get("/feedbacks?content=SearchIsSlow", "13904000041").getAsJsonArray("data");
+        JsonArray sent = App.get("13904000041", "secret1", "/feedbacks?content=SearchIsSlow").getAsJsonArray("data");
         assertEquals(1, sent.size());
         JsonObject feedback = sent.get(0).getAsJsonObject();
         assertEquals("2", feedback.get("type").getAsString());
@@ -64,7 +64,7 @@ public class ReportFeedbackJobTest {
                 feed.performItemClick(feed.getChildAt(i), i, i);
             }
         }
-        final FragmentRecruitDetail detail = FindSteps.screen(home, FragmentRecruitDetail.class);
+        final FragmentRecruitDetail detail = App.screen(home, FragmentRecruitDetail.class);
         App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
@@ -72,7 +72,7 @@ public class ReportFeedbackJobTest {
             }
         }, 5000);
         // FragmentManagerHelper ignores a second page opened within 500 ms of the last one.
-        FindSteps.settle(600);
+        App.settle(600);
         detail.getView().findViewById(R.id.content_report).performClick();
         final android.support.v4.app.FragmentManager fm = ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager();
         App.waitFor(new App.Condition() {
@@ -84,7 +84,7 @@ public class ReportFeedbackJobTest {
         }, 3000);
         FragmentReport report = (FragmentReport) fm.findFragmentByTag(FragmentReport.class.getCanonicalName());
         report.getView().findViewById(R.id.rbt1).performClick();
-        FindSteps.settle(100);
+        App.settle(100);
         report.getView().findViewById(R.id.btn_commit).performClick();
         App.waitFor(new App.Condition() {
             @Override
@@ -93,7 +93,7 @@ public class ReportFeedbackJobTest {
             }
         }, 5000);
 
-        JsonArray sent = FindSteps.get("/feedbacks?type=8&mobile=13904000042", "13904000042").getAsJsonArray("data");
+        JsonArray sent = App.get("13904000042", "secret1", "/feedbacks?type=8&mobile=13904000042").getAsJsonArray("data");
         assertEquals(1, sent.size());
         assertEquals("虚假信息", sent.get(0).getAsJsonObject().get("content").getAsString());
     }

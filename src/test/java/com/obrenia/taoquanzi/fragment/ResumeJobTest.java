@@ -42,16 +42,16 @@ public class ResumeJobTest {
     private FragmentAddResume fill(String phone, String title, String years) throws Exception {
         Activity home = FindSteps.findTab(phone, "Seeker");
         home.findViewById(R.id.btn_qzrck).performClick();
-        FragmentRecruitAndResume pool = FindSteps.screen(home, FragmentRecruitAndResume.class);
-        FindSteps.settle(1000);
+        FragmentRecruitAndResume pool = App.screen(home, FragmentRecruitAndResume.class);
+        App.settle(1000);
         pool.getView().findViewById(R.id.right_tv).performClick();
         return fill(home, title, years);
     }
 
     /** Fills every field the open resume form needs, with the given work years. */
     private FragmentAddResume fill(Activity home, String title, String years) throws Exception {
-        FragmentAddResume add = FindSteps.screen(home, FragmentAddResume.class);
-        FindSteps.settle(500);
+        FragmentAddResume add = App.screen(home, FragmentAddResume.class);
+        App.settle(500);
         ((ViewInputResume) add.getView().findViewById(R.id.info_title)).setText(title);
         ((ViewInputResume) add.getView().findViewById(R.id.info_name)).setText("Wang Fang");
         ((ViewInputResume) add.getView().findViewById(R.id.info_work_years)).setText(years);
@@ -59,16 +59,16 @@ public class ResumeJobTest {
         ListView salaries = TopicSquareJobTest.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         salaries.performItemClick(salaries.getChildAt(1), 1, 1);
         add.getView().findViewById(R.id.vs_type).performClick();
-        FindSteps.settle(300);
+        App.settle(300);
         Field popField = FragmentAddResume.class.getDeclaredField("pdProduct");
         popField.setAccessible(true);
         ListView kinds = TopicSquareJobTest.findList(((PopupWindow) popField.get(add)).getContentView());
         kinds.performItemClick(kinds.getChildAt(0), 0, 0);
         add.getView().findViewById(R.id.tv_experience).performClick();
-        FragmentMoretext more = FindSteps.screen(home, FragmentMoretext.class);
+        FragmentMoretext more = App.screen(home, FragmentMoretext.class);
         ((EditText) more.getView().findViewById(R.id.et_message)).setText("Ten years of underglaze work.");
         more.getView().findViewById(R.id.right_tv).performClick();
-        return FindSteps.screen(home, FragmentAddResume.class);
+        return App.screen(home, FragmentAddResume.class);
     }
 
     @Test
@@ -82,7 +82,7 @@ public class ResumeJobTest {
             }
         }, 5000);
 
-        JsonArray posted = FindSteps.get("/resumes?name=UnderglazePainter", "13904000061").getAsJsonArray("data");
+        JsonArray posted = App.get("13904000061", "secret1", "/resumes?name=UnderglazePainter").getAsJsonArray("data");
         assertEquals(1, posted.size());
         JsonObject resume = posted.get(0).getAsJsonObject();
         assertEquals("Painters", resume.get("position").getAsString());
@@ -113,7 +113,7 @@ public class ResumeJobTest {
                 feed.performItemClick(feed.getChildAt(i), i, i);
             }
         }
-        FindSteps.screen(home, FragmentRecruitDetail.class).getView().findViewById(R.id.btn_send_resume).performClick();
+        App.screen(home, FragmentRecruitDetail.class).getView().findViewById(R.id.btn_send_resume).performClick();
         FragmentAddResume add = fill(home, "GlazeMixerCv", "4");
         add.getView().findViewById(R.id.btn_publish).performClick();
         App.waitFor(new App.Condition() {
@@ -123,7 +123,7 @@ public class ResumeJobTest {
             }
         }, 5000);
 
-        JsonArray sent = FindSteps.get("/recruitments_resumes/" + recruitmentId, "13904000064").getAsJsonArray("data");
+        JsonArray sent = App.get("13904000064", "secret1", "/recruitments_resumes/" + recruitmentId).getAsJsonArray("data");
         assertEquals(1, sent.size());
         assertEquals("GlazeMixerCv", sent.get(0).getAsJsonObject().get("name").getAsString());
     }
@@ -132,9 +132,9 @@ public class ResumeJobTest {
     public void fractionalWorkYearsAreRefused() throws Exception {
         FragmentAddResume add = fill("13904000062", "HalfYears", "3.5");
         add.getView().findViewById(R.id.btn_publish).performClick();
-        FindSteps.settle(500);
+        App.settle(500);
 
         assertEquals("工作经验输入错误", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, FindSteps.get("/resumes?name=HalfYears", "13904000062").getAsJsonArray("data").size());
+        assertEquals(0, App.get("13904000062", "secret1", "/resumes?name=HalfYears").getAsJsonArray("data").size());
     }
 }

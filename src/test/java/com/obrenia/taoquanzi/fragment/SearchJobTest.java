@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 19: global search from the buy tab's search button. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
-
-    @After
-    public void forgetTaps() throws Exception {
-        Jobs2Start.forgetTaps();
-    }
 
     @Test
     public void aKeywordFindsTheProductsThatHoldIt() throws Exception {
@@ -37,7 +31,7 @@ public class SearchJobTest {
         ((EditText) search.getView().findViewById(R.id.et_content)).setText("双相");
         search.getView().findViewById(R.id.btn_search).performClick();
 
-        assertTrue(Jobs2Start.waitFor(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return App.texts(search.getView()).contains("双相不锈钢管");
@@ -51,7 +45,7 @@ public class SearchJobTest {
         FragmentSearch search = openSearch(home);
 
         search.getView().findViewById(R.id.btn_search).performClick();
-        Jobs2Start.waitFor(new App.Condition() {
+        App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return false;
@@ -63,9 +57,9 @@ public class SearchJobTest {
     }
 
     private static FragmentSearch openSearch(final Activity home) throws Exception {
-        Jobs2Start.pause();
+        App.settle(600);
         home.findViewById(R.id.btn_home_find).performClick();
-        assertTrue(Jobs2Start.waitFor(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return App.top(home) instanceof FragmentSearch && App.top(home).getView() != null;

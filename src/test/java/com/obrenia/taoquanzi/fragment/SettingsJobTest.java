@@ -9,7 +9,6 @@ import android.app.Activity;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.activity.ActivityLogin;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.app.Steps;
 import com.obrenia.taoquanzi.fragment.home.FragmentMine;
 import com.obrenia.taoquanzi.utils.SharePreferenceUtils;
 
@@ -24,16 +23,16 @@ public class SettingsJobTest {
 
     @Test
     public void updateCheckThenLogOut() throws Exception {
-        Activity home = Steps.home("13905004401", "Quin");
-        FragmentMine mine = Steps.tab(home, R.id.tab_mine, FragmentMine.class);
-        Steps.tap(mine, R.id.right_msg_layout);
-        FragmentSettings settings = Steps.waitFor(home, FragmentSettings.class, 3000);
+        Activity home = App.home("13905004401", "Quin");
+        FragmentMine mine = App.tab(home, R.id.tab_mine, FragmentMine.class);
+        App.tap(mine, R.id.right_msg_layout);
+        FragmentSettings settings = App.added(home, FragmentSettings.class, 3000);
 
-        Steps.tap(settings, R.id.btn_updata);
-        assertTrue(Steps.until(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        App.tap(settings, R.id.btn_updata);
+        assertTrue(App.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
-        Steps.tap(settings, R.id.btn_logout);
-        Steps.confirm();
+        App.tap(settings, R.id.btn_logout);
+        App.confirm();
         Activity login = App.next(3000);
         assertTrue(login instanceof ActivityLogin);
         assertTrue(home.isFinishing());

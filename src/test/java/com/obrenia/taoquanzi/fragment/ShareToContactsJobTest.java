@@ -13,7 +13,6 @@ import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.app.Steps;
 import com.obrenia.taoquanzi.http.mode.common.ShareData;
 
 import org.junit.Test;
@@ -47,17 +46,17 @@ public class ShareToContactsJobTest {
         call("POST", "/friends", halAuth, request);
         call("GET", "/friends/" + hal.get("id").getAsString() + "/apply", auth("13905004001"), null);
 
-        Activity home = Steps.homeOf("13905004001");
+        Activity home = App.loginToHome("13905004001", "secret1");
         Bundle arg = new Bundle();
         // as the buy request's share menu puts it
         arg.putSerializable("sharedata", new ShareData("7", "inquiry", "求购:Glaze frit", "数量：若干", null, null));
-        Steps.until(() -> false, 600);
-        FragmentManagerHelper.getInstance().addFragment(Steps.waitFor(home, FragmentHome.class, 1000),
+        App.waitFor(() -> false, 600);
+        FragmentManagerHelper.getInstance().addFragment(App.added(home, FragmentHome.class, 1000),
                 FragmentShareToContacts.class, FragmentShareToContacts.class.getCanonicalName(), arg);
-        final FragmentShareToContacts share = Steps.waitFor(home, FragmentShareToContacts.class, 3000);
+        final FragmentShareToContacts share = App.added(home, FragmentShareToContacts.class, 3000);
         final ListView list = (ListView) share.getView().findViewById(R.id.listview);
         final int[] at = {-1};
-        assertTrue(Steps.until(() -> {
+        assertTrue(App.waitFor(() -> {
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 Object item = list.getAdapter().getItem(i);
                 if (item instanceof IMUser && "Hal".equals(((IMUser) item).getUserName())) {
@@ -67,7 +66,7 @@ public class ShareToContactsJobTest {
             return at[0] >= 0;
         }, 5000));
         list.performItemClick(null, at[0], 0);
-        assertTrue(Steps.until(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(App.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         RongIMClient halClient = RongIMClient.connect(rcToken(halAuth), null);
         final List<Message> got = new ArrayList<Message>();
@@ -81,7 +80,7 @@ public class ShareToContactsJobTest {
             public void onError(RongIMClient.ErrorCode code) {
             }
         });
-        assertTrue(Steps.until(() -> !got.isEmpty(), 3000));
+        assertTrue(App.waitFor(() -> !got.isEmpty(), 3000));
         assertEquals("求购:Glaze frit", ((RichContentMessage) got.get(0).getContent()).getTitle());
     }
 

@@ -27,8 +27,8 @@ public class ShipOrderJobTest {
 
     private static FragmentShipOrder shipScreen(Activity home, String id) throws Exception {
         FragmentIndicatorOrder orders = Screens.fromMine(home, R.id.btn_unsend, FragmentIndicatorOrder.class);
-        Screens.tap(orders.getView(), "确认发货");
-        return Screens.await(home, FragmentShipOrder.class);
+        App.tap(orders.getView(), "确认发货");
+        return App.screen(home, FragmentShipOrder.class);
     }
 
     @Test
@@ -41,7 +41,7 @@ public class ShipOrderJobTest {
         ((EditText) ship.getView().findViewById(R.id.msg_person_phone)).setText("13912345678");
         ((EditText) ship.getView().findViewById(R.id.msg_logistics)).setText("顺达物流");
         ship.getView().findViewById(R.id.btn_commit).performClick();
-        Screens.waitFor(() -> "3".equals(App.server().stored("orders", id).get("state").getAsString()), 5000);
+        App.waitFor(() -> "3".equals(App.server().stored("orders", id).get("state").getAsString()), 5000);
         assertEquals("3", App.server().stored("orders", id).get("state").getAsString());
 
     }
@@ -63,9 +63,9 @@ public class ShipOrderJobTest {
         order.addProperty("logistics_id", logisticsId);
         App.server().insert("orders", order);
         FragmentIndicatorOrder orders = Screens.fromMine(home, R.id.btn_unreceive, FragmentIndicatorOrder.class);
-        Screens.tap(orders.getView(), "查看物流");
-        final FragmentLogisticsInfo info = Screens.await(home, FragmentLogisticsInfo.class);
-        Screens.waitFor(() -> App.texts(info.getView()).contains("顺达物流"), 5000);
+        App.tap(orders.getView(), "查看物流");
+        final FragmentLogisticsInfo info = App.screen(home, FragmentLogisticsInfo.class);
+        App.waitFor(() -> App.texts(info.getView()).contains("顺达物流"), 5000);
         assertTrue(App.texts(info.getView()).toString(), App.texts(info.getView()).contains("赵六"));
         assertTrue(App.texts(info.getView()).toString(), App.texts(info.getView()).contains("顺达物流"));
     }
@@ -79,7 +79,7 @@ public class ShipOrderJobTest {
         ((EditText) ship.getView().findViewById(R.id.msg_person)).setText("赵六");
         ((EditText) ship.getView().findViewById(R.id.msg_person_phone)).setText("12345");
         ship.getView().findViewById(R.id.btn_commit).performClick();
-        Screens.waitFor(() -> false, 1000);
+        App.waitFor(() -> false, 1000);
 
         assertEquals("经手人电话格式错误", ShadowToast.getTextOfLatestToast());
         assertEquals("2", App.server().stored("orders", id).get("state").getAsString());

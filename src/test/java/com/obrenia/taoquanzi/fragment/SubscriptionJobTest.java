@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +20,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Job 20: subscribe to tags and read the new leads; the subscriptions are for VIP members. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionJobTest {
-
-    @After
-    public void forgetTaps() throws Exception {
-        Jobs2Start.forgetTaps();
-    }
 
     @Test
     public void aVipSubscribesToATagAndGetsItsLeads() throws Exception {
@@ -47,27 +41,27 @@ public class SubscriptionJobTest {
         App.server().insert("inquiries", inquiry);
         final Activity home = Jobs2Start.home("13900200001", "secret20", "会员", true);
 
-        Jobs2Start.pause();
+        App.settle(600);
         home.findViewById(R.id.button).performClick();
-        FragmentSubscription subscription = Jobs2Start.top(home, FragmentSubscription.class);
-        Jobs2Start.pause();
+        FragmentSubscription subscription = App.screen(home, FragmentSubscription.class);
+        App.settle(600);
         subscription.getView().findViewById(R.id.right_tv).performClick();
-        final FragmentIndicatorSubscribe add = Jobs2Start.top(home, FragmentIndicatorSubscribe.class);
-        assertTrue(Jobs2Start.waitFor(new App.Condition() {
+        final FragmentIndicatorSubscribe add = App.screen(home, FragmentIndicatorSubscribe.class);
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
-                return Jobs2Start.withText(add.getView(), "抛光砖") != null;
+                return App.withText(add.getView(), "抛光砖") != null;
             }
         }, 10000));
-        Jobs2Start.tapRow(add.getView(), "抛光砖");
-        Jobs2Start.waitFor(new App.Condition() {
+        App.tapRow(add.getView(), "抛光砖");
+        App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return false;
             }
         }, 1000);
 
-        JsonArray leads = Jobs2Start.list("13900200001", "secret20", "/subscribescontent");
+        JsonArray leads = App.list("13900200001", "secret20", "/subscribescontent");
         assertEquals(1, leads.size());
         assertEquals("求购抛光砖八百方", leads.get(0).getAsJsonObject().get("name").getAsString());
     }
@@ -76,9 +70,9 @@ public class SubscriptionJobTest {
     public void anOrdinaryMemberIsAskedToUpgrade() throws Exception {
         Activity home = Jobs2Start.home("13900200002", "secret20", "普通用户");
 
-        Jobs2Start.pause();
+        App.settle(600);
         home.findViewById(R.id.button).performClick();
-        Jobs2Start.waitFor(new App.Condition() {
+        App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return false;

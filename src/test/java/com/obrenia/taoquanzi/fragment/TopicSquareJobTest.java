@@ -33,10 +33,10 @@ public class TopicSquareJobTest {
         App.server().insert("tags", tag);
         Activity home = FindSteps.findTab(phone, "Talker");
         home.findViewById(R.id.btn_disscute).performClick();
-        FragmentTopic topic = FindSteps.screen(home, FragmentTopic.class);
-        FindSteps.settle(1000);
+        FragmentTopic topic = App.screen(home, FragmentTopic.class);
+        App.settle(1000);
         topic.getView().findViewById(R.id.right_tv).performClick();
-        return FindSteps.screen(home, FragmentTopicCommit.class);
+        return App.screen(home, FragmentTopicCommit.class);
     }
 
     @Test
@@ -57,7 +57,7 @@ public class TopicSquareJobTest {
             }
         }, 5000);
 
-        JsonArray topics = FindSteps.get("/topics?title=CrackleGlaze", "13904000011").getAsJsonArray("data");
+        JsonArray topics = App.get("13904000011", "secret1", "/topics?title=CrackleGlaze").getAsJsonArray("data");
         assertEquals(1, topics.size());
         assertTrue(topics.toString().contains("CrackleGlaze"));
         assertTrue(topics.toString().contains("Glazes"));
@@ -69,10 +69,10 @@ public class TopicSquareJobTest {
         ((EditText) commit.getView().findViewById(R.id.et_title)).setText("NoChannel");
         ((EditText) commit.getView().findViewById(R.id.et_content)).setText("Text");
         commit.getView().findViewById(R.id.btn_commit).performClick();
-        FindSteps.settle(500);
+        App.settle(500);
 
         assertEquals("类型不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, FindSteps.get("/topics?title=NoChannel", "13904000012").getAsJsonArray("data").size());
+        assertEquals(0, App.get("13904000012", "secret1", "/topics?title=NoChannel").getAsJsonArray("data").size());
     }
 
     static ListView findList(View v) {

@@ -36,7 +36,7 @@ public class TradeNewspaperJobTest {
         App.server().insert("papers", paper);
         final Activity home = FindSteps.findTab("13904000031", "Reader");
         home.findViewById(R.id.btn_tcb).performClick();
-        final FragmentTcb tcb = FindSteps.screen(home, FragmentTcb.class);
+        final FragmentTcb tcb = App.screen(home, FragmentTcb.class);
         App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
@@ -50,8 +50,8 @@ public class TradeNewspaperJobTest {
             item = (View) item.getParent();
         }
         item.findViewById(R.id.layout).performClick();
-        FragmentTcbDetail detail = FindSteps.screen(home, FragmentTcbDetail.class);
-        FindSteps.settle(500);
+        FragmentTcbDetail detail = App.screen(home, FragmentTcbDetail.class);
+        App.settle(500);
         WebView web = findWeb(detail.getView());
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/taochengbao/77"));
     }

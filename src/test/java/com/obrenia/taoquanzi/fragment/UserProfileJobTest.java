@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.app.Steps;
 import com.obrenia.taoquanzi.fragment.home.FragmentFind;
 
 import org.junit.Test;
@@ -27,38 +26,38 @@ public class UserProfileJobTest {
     public void cardAndListingsOfAnotherUser() throws Exception {
         JsonObject ulf = App.server().account("13905003602", "secret1", "Ulf");
         inquiryOf(ulf, "Glaze frit 5 t");
-        Activity home = Steps.home("13905003601", "Vera");
-        FragmentFind discover = Steps.tab(home, R.id.tab_find, FragmentFind.class);
-        Steps.tap(discover, R.id.btn_find_friend);
-        Steps.tap(Steps.waitFor(home, FragmentFindFriend.class, 3000), R.id.btn_search);
-        FragmentUserSearch search = Steps.waitFor(home, FragmentUserSearch.class, 3000);
+        Activity home = App.home("13905003601", "Vera");
+        FragmentFind discover = App.tab(home, R.id.tab_find, FragmentFind.class);
+        App.tap(discover, R.id.btn_find_friend);
+        App.tap(App.added(home, FragmentFindFriend.class, 3000), R.id.btn_search);
+        FragmentUserSearch search = App.added(home, FragmentUserSearch.class, 3000);
         ((EditText) search.getView().findViewById(R.id.tv_content)).setText("13905003602");
-        Steps.tap(search, R.id.right_tv);
+        App.tap(search, R.id.right_tv);
         final RecyclerView results = (RecyclerView) search.getView().findViewById(R.id.recycler_view);
-        assertTrue(Steps.until(() -> results.getChildCount() > 0, 5000));
-        Steps.tap(results.getChildAt(0));
-        final FragmentUserInfo info = Steps.waitFor(home, FragmentUserInfo.class, 3000);
-        assertTrue(Steps.until(() -> App.texts(info.getView()).contains("Ulf"), 5000));
+        assertTrue(App.waitFor(() -> results.getChildCount() > 0, 5000));
+        App.tap(results.getChildAt(0));
+        final FragmentUserInfo info = App.added(home, FragmentUserInfo.class, 3000);
+        assertTrue(App.waitFor(() -> App.texts(info.getView()).contains("Ulf"), 5000));
 
-        Steps.tap(info, R.id.btn_release);
-        final FragmentTaRelease release = Steps.waitFor(home, FragmentTaRelease.class, 3000);
-        assertTrue(Steps.until(() -> App.texts(release.getView()).contains("求购：Glaze frit 5 t"), 5000));
+        App.tap(info, R.id.btn_release);
+        final FragmentTaRelease release = App.added(home, FragmentTaRelease.class, 3000);
+        assertTrue(App.waitFor(() -> App.texts(release.getView()).contains("求购：Glaze frit 5 t"), 5000));
     }
 
     @Test
     public void ordinaryMemberIsStoppedAtThePostersCard() throws Exception {
         JsonObject poster = App.server().account("13905003604", "secret1", "Xena");
         final String inquiryId = inquiryOf(poster, "Feldspar 8 t");
-        Activity home = Steps.home("13905003603", "Walt");
+        Activity home = App.home("13905003603", "Walt");
         Bundle arg = new Bundle();
         arg.putString("detail_id", inquiryId);
-        FragmentManagerHelper.getInstance().addFragment(Steps.waitFor(home, FragmentHome.class, 1000),
+        FragmentManagerHelper.getInstance().addFragment(App.added(home, FragmentHome.class, 1000),
                 FragmentInquiryDetailNews.class, FragmentInquiryDetailNews.class.getCanonicalName(), arg);
-        final FragmentInquiryDetailNews detail = Steps.waitFor(home, FragmentInquiryDetailNews.class, 3000);
-        Steps.until(() -> false, 1500);
+        final FragmentInquiryDetailNews detail = App.added(home, FragmentInquiryDetailNews.class, 3000);
+        App.waitFor(() -> false, 1500);
         detail.onClickAvatar(null);
         assertTrue(App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还不是VIP会员，不能查看对方资料"));
-        assertTrue(Steps.waitFor(home, FragmentUserInfo.class, 500) == null);
+        assertTrue(App.added(home, FragmentUserInfo.class, 500) == null);
     }
 
     private static String inquiryOf(JsonObject user, String name) throws Exception {

@@ -53,14 +53,14 @@ public class VipJobTest {
         Activity home = Screens.home("13900250001");
         FragmentPersonalInfo info = Screens.fromMine(home, R.id.btn_account_manager, FragmentPersonalInfo.class);
         info.getView().findViewById(R.id.btn_munber_grade).performClick();
-        FragmentNumberGrade grades = Screens.await(home, FragmentNumberGrade.class);
+        FragmentNumberGrade grades = App.screen(home, FragmentNumberGrade.class);
         grades.upgrade(new NumberGrade(2, "VIP会员", null, null, null), true, 1);
-        FragmentUpdateNumber update = Screens.await(home, FragmentUpdateNumber.class);
-        Screens.tap(update.getView(), "￥300 去支付");
-        FragmentPayOrder pay = Screens.await(home, FragmentPayOrder.class);
+        FragmentUpdateNumber update = App.screen(home, FragmentUpdateNumber.class);
+        App.tap(update.getView(), "￥300 去支付");
+        FragmentPayOrder pay = App.screen(home, FragmentPayOrder.class);
         pay.getView().findViewById(R.id.rl_offline).performClick();
         pay.getView().findViewById(R.id.ll_pay).performClick();
-        Screens.await(home, FragmentOtherPay.class);
+        App.screen(home, FragmentOtherPay.class);
 
         String me = Screens.me;
         assertEquals("0", App.server().user(me).getAsJsonObject("grade").get("grade").getAsString());

@@ -32,7 +32,7 @@ public class WalletJobTest {
         App.server().insert("moneynotes", income);
         final FragmentWallet wallet = Screens.fromMine(home, R.id.btn_wallet, FragmentWallet.class);
         final TextView available = (TextView) wallet.getView().findViewById(R.id.available_amount);
-        Screens.waitFor(() -> "100.0".equals(available.getText().toString()), 5000);
+        App.waitFor(() -> "100.0".equals(available.getText().toString()), 5000);
         return wallet;
     }
 
@@ -50,12 +50,12 @@ public class WalletJobTest {
 
         ((EditText) wallet.getView().findViewById(R.id.et_advance)).setText("30");
         wallet.getView().findViewById(R.id.btn_advance).performClick();
-        final FragmentAccountList accounts = Screens.await(home, FragmentAccountList.class);
-        Screens.waitFor(() -> Screens.find(accounts.getView(), "6222020000000001") != null, 5000);
-        Screens.tapId(accounts.getView(), R.id.btn_layout);
+        final FragmentAccountList accounts = App.screen(home, FragmentAccountList.class);
+        App.waitFor(() -> App.withText(accounts.getView(), "6222020000000001") != null, 5000);
+        App.tap(accounts.getView(), R.id.btn_layout);
 
         final TextView available = (TextView) wallet.getView().findViewById(R.id.available_amount);
-        Screens.waitFor(() -> "70.0".equals(available.getText().toString()), 5000);
+        App.waitFor(() -> "70.0".equals(available.getText().toString()), 5000);
         assertEquals("70.0", available.getText().toString());
     }
 

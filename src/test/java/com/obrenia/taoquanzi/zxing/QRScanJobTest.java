@@ -14,7 +14,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.app.Steps;
 import com.obrenia.taoquanzi.fragment.FragmentUserInfo;
 import com.obrenia.taoquanzi.fragment.home.FragmentFind;
 
@@ -30,26 +29,26 @@ public class QRScanJobTest {
     @Test
     public void scannedCardOpensTheMember() throws Exception {
         JsonObject yara = App.server().account("13905004102", "secret1", "Yara");
-        Activity home = Steps.home("13905004101", "Zane");
+        Activity home = App.home("13905004101", "Zane");
         scan(home, "https://www.sample-host.example/ref/friends/" + yara.get("id").getAsString());
-        final FragmentUserInfo info = Steps.waitFor(home, FragmentUserInfo.class, 3000);
-        assertTrue(Steps.until(() -> App.texts(info.getView()).contains("Yara"), 5000));
+        final FragmentUserInfo info = App.added(home, FragmentUserInfo.class, 3000);
+        assertTrue(App.waitFor(() -> App.texts(info.getView()).contains("Yara"), 5000));
     }
 
     @Test
     public void linkOfUnknownKindIsRefused() throws Exception {
-        Activity home = Steps.home("13905004103", "Abel");
+        Activity home = App.home("13905004103", "Abel");
         scan(home, "https://www.sample-host.example/ref/parcels/7");
-        assertTrue(Steps.until(() -> "链接异常：https://www.sample-host.example/ref/parcels/7".equals(ShadowToast.getTextOfLatestToast()), 2000));
-        assertTrue(Steps.waitFor(home, FragmentUserInfo.class, 300) == null);
+        assertTrue(App.waitFor(() -> "链接异常：https://www.sample-host.example/ref/parcels/7".equals(ShadowToast.getTextOfLatestToast()), 2000));
+        assertTrue(App.added(home, FragmentUserInfo.class, 300) == null);
     }
 
     private static void scan(Activity home, String text) throws Exception {
-        FragmentFind discover = Steps.tab(home, R.id.tab_find, FragmentFind.class);
-        Steps.tap(discover, R.id.btn_scan);
+        FragmentFind discover = App.tab(home, R.id.tab_find, FragmentFind.class);
+        App.tap(discover, R.id.btn_scan);
         Activity scanner = App.next(3000);
         assertTrue(scanner instanceof ActivityQRScanner);
-        CaptureFragment capture = Steps.waitFor(scanner, CaptureFragment.class, 2000);
+        CaptureFragment capture = App.added(scanner, CaptureFragment.class, 2000);
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
         Bitmap image = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 200; x++) {

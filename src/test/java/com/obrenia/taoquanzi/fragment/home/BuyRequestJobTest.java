@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.app.Find;
 import com.obrenia.taoquanzi.manager.ChannelManage;
 import com.obrenia.taoquanzi.fragment.FragmentInquiryDetailNews;
 import com.obrenia.taoquanzi.widget.indicator.TabPageIndicator;
@@ -38,26 +37,26 @@ public class BuyRequestJobTest {
         App.server().account("13900010801", "secret8", "Buyer Eight");
         final Activity home = App.loginToHome("13900010801", "secret8");
 
-        assertTrue(Find.until(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
-                FragmentBuy buy = Find.fragment(home, FragmentBuy.class);
+                FragmentBuy buy = App.fragment(home, FragmentBuy.class);
                 return buy != null && buy.getView() != null
-                        && App.texts(Find.view(buy.getView(), TabPageIndicator.class)).contains("Pipes8");
+                        && App.texts(App.view(buy.getView(), TabPageIndicator.class)).contains("Pipes8");
             }
         }, 15000));
-        final FragmentBuy buy = Find.fragment(home, FragmentBuy.class);
+        final FragmentBuy buy = App.fragment(home, FragmentBuy.class);
         final RecyclerView[] list = new RecyclerView[1];
-        assertTrue(Find.until(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
-                list[0] = Find.view(buy.getView(), RecyclerView.class);
+                list[0] = App.view(buy.getView(), RecyclerView.class);
                 return list[0] != null && App.texts(list[0]).toString().contains("Channel steel pipe");
             }
         }, 15000));
 
         list[0].getChildAt(0).performClick();
-        assertTrue(Find.until(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return App.top(home) instanceof FragmentInquiryDetailNews;

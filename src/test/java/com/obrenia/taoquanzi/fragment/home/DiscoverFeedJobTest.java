@@ -52,8 +52,8 @@ public class DiscoverFeedJobTest {
 
         ListView zp = (ListView) home.findViewById(R.id.zp_recommend_list);
         zp.performItemClick(zp.getChildAt(0), 0, 0);
-        FragmentRecruitDetail detail = FindSteps.screen(home, FragmentRecruitDetail.class);
-        FindSteps.settle(1000);
+        FragmentRecruitDetail detail = App.screen(home, FragmentRecruitDetail.class);
+        App.settle(1000);
         assertTrue(App.texts(detail.getView()).toString(), App.texts(detail.getView()).contains("Blue Clay Works"));
     }
 }
