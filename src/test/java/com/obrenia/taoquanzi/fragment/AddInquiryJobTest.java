@@ -3,10 +3,13 @@ package com.obrenia.taoquanzi.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.CheckBox;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -44,14 +48,17 @@ public class AddInquiryJobTest {
         FragmentAddInquiry add = openForm("13900011001", "Tiles10");
         fill(add, "Tiles10", "Glazed tiles 10", "13900011001");
         add.getView().findViewById(R.id.btn_login).performClick();
-        assertTrue(App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() throws Exception {
-                return published().contains("Glazed tiles 10");
-            }
-        }, 10000));
-        String all = published();
-        assertTrue(all, all.contains("\"type\":\"Tiles10\"") && all.contains("\"unit\":\"box10\""));
+        assertTrue(App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        assertEquals("内容已提交，小二正在处理。升级VIP或分享到微信朋友圈可免审核即时发布。",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // the channel lists it
+        JsonArray listed = App.list("13900011001", "secret10", "/tags/" + tagId + "/inquiries");
+        assertEquals(1, listed.size());
+        JsonObject posted = listed.get(0).getAsJsonObject();
+        assertEquals("Glazed tiles 10", posted.get("title").getAsString());
+        assertEquals("Tiles10", posted.get("type").getAsString());
+        assertEquals("box10", posted.get("unit").getAsString());
+        assertEquals("40", posted.get("quantity").getAsString());
     }
 
     @Test
@@ -69,9 +76,11 @@ public class AddInquiryJobTest {
         assertFalse(published().contains("Granite slabs 10"));
     }
 
+    private static String tagId;
+
     private static FragmentAddInquiry openForm(String phone, final String channel) throws Exception {
-        App.server().insert("tags", JsonParser.parseString("{\"name\":\"" + channel
-                + "\",\"type\":\"inquiry\",\"recommend_order\":\"1\",\"is_subscibed\":true}").getAsJsonObject());
+        tagId = App.server().insert("tags", JsonParser.parseString("{\"name\":\"" + channel
+                + "\",\"type\":\"inquiry\",\"recommend_order\":\"1\",\"is_subscibed\":true}").getAsJsonObject()).get("id").getAsString();
         App.server().insert("units", JsonParser.parseString("{\"name\":\"box10\"}").getAsJsonObject());
         App.server().account(phone, "secret10", "Poster Ten");
         final Activity home = App.loginToHome(phone, "secret10");

@@ -3,12 +3,14 @@ package com.obrenia.taoquanzi.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.R;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -42,12 +45,16 @@ public class AddQuotationJobTest {
         ((EditText) add.getView().findViewById(R.id.et_price)).setText("3650");
         ((EditText) add.getView().findViewById(R.id.et_total)).setText("10950");
         add.getView().findViewById(R.id.right_tv).performClick();
-        assertTrue(App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() throws Exception {
-                return get("/guest/quotation/" + inquiryId, null).contains("\"price\":\"3650\"");
-            }
-        }, 10000));
+        assertTrue(App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        assertEquals("报价成功！提交名片进行认证，可以增加成交率！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        JsonArray quotes = App.list("13900011201", "secret11", "/inquiries/" + inquiryId + "/quotations");
+        assertEquals(1, quotes.size());
+        JsonObject quote = quotes.get(0).getAsJsonObject();
+        assertEquals("3650", quote.get("price").getAsString());
+        assertEquals("10950", quote.get("amount").getAsString());
+        assertTrue(quote.get("images").isJsonArray());
+        assertFalse(quote.get("adopt").getAsBoolean());
+        assertFalse(quote.get("bargainable").getAsBoolean());
     }
 
     @Test

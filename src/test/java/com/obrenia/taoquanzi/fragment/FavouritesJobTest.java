@@ -10,12 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.home.FragmentMine;
-import com.obrenia.taoquanzi.http.mode.common.Collection;
-import com.obrenia.taoquanzi.http.service.CollectionService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,28 +21,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 42: favourites — a favourited buy request is listed under Mine, and a long press removes it. */
+/** Job 42: favourites — a buy request favourited from its detail is listed under Mine, and a long press removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesJobTest {
 
     @Test
-    public void listAndRemoveFavourite() throws Exception {
-        Activity home = App.home("13905004201", "Pia");
-        JsonObject inquiry = new JsonObject();
-        inquiry.addProperty("name", "Kaolin clay 20 t");
-        inquiry.addProperty("type", "1");
-        final String inquiryId = App.server().insert("inquiries", inquiry).get("id").getAsString();
-        final FragmentMine mine = App.tab(home, R.id.tab_mine, FragmentMine.class);
-        final CollectionService service = mine.createService(CollectionService.class);
-        Thread t = new Thread(() -> service.createCollection(new Collection(inquiryId, "inquiry", "")));
-        t.start();
-        t.join();
+    public void favouriteABuyRequestListItAndRemoveIt() throws Exception {
+        final Activity home = InquiryDetailJobTest.openDetail("13905004201", "Clay42", "Kaolin clay 20 t");
+        final String inquiryId = App.top(home).getArguments().getString("detail_id");
+        App.tap(App.top(home).getView(), R.id.content_collect);
+        assertTrue(App.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        JsonArray kept = App.list("13905004201", "secret11", "/collections");
+        assertEquals(1, kept.size());
+        assertEquals(inquiryId, kept.get(0).getAsJsonObject().get("collectable_id").getAsString());
+        assertEquals("inquiry", kept.get(0).getAsJsonObject().get("collectable_type").getAsString());
 
+        home.onBackPressed();
+        final FragmentMine mine = App.tab(home, R.id.tab_mine, FragmentMine.class);
         App.tap(mine, R.id.btn_mycollect);
         final FragmentMyCollect collect = App.added(home, FragmentMyCollect.class, 3000);
         assertTrue(App.waitFor(() -> App.texts(collect.getView()).contains("Kaolin clay 20 t"), 5000));
 
+        // a tap opens the buy request it keeps
         RecyclerView list = (RecyclerView) find(collect.getView(), RecyclerView.class);
+        App.tap(list.getChildAt(0));
+        assertEquals(inquiryId, App.screen(home, FragmentInquiryDetailNews.class).getArguments().getString("detail_id"));
+        home.onBackPressed();
+        App.settle(600);
         list.getChildAt(0).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView choices = (ListView) find(dialog.getWindow().getDecorView(), ListView.class);
@@ -53,6 +56,7 @@ public class FavouritesJobTest {
         assertTrue(App.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(!App.texts(collect.getView()).contains("Kaolin clay 20 t"));
         assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, App.list("13905004201", "secret11", "/collections").size());
     }
 
     static View find(View v, Class<?> type) {

@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.manager.ChannelManage;
 
@@ -22,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: a non-VIP member pays ¥1 to quote; the payment the billing stand-in leaves unpaid completes nothing. */
+/**
+ * Job 13: a member who is not VIP pays ¥1 to quote. The billing stand-in leaves the payment unpaid, which
+ * completes nothing; once the payment is marked paid, the member quotes once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayOneYuanJobTest {
 
@@ -35,44 +41,69 @@ public class PayOneYuanJobTest {
     @Test
     public void anUnpaidOneYuanQuoteCompletesNothing() throws Exception {
         final Activity home = InquiryDetailJobTest.openDetail("13900011301", "Lime13", "Quick lime 13");
-        FragmentInquiryDetailNews detail = (FragmentInquiryDetailNews) App.top(home);
-        final RecyclerView rows = App.view(detail.getView(), RecyclerView.class);
-        final TextView[] quote = new TextView[1];
-        assertTrue(App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() {
-                rows.scrollToPosition(1);
-                quote[0] = (TextView) rows.findViewById(R.id.btn_quotate);
-                return quote[0] != null && quote[0].isShown();
-            }
-        }, 10000));
-        assertEquals("一元报价", quote[0].getText().toString());
-        quote[0].performClick();
-        App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
-            }
-        }, 2000);
+        payByAlipay(home);
+        assertFalse(App.top(home) instanceof FragmentPayComplete);
+        JsonObject order = oneTimeOrder("13900011301");
+        assertEquals("0", order.get("state").getAsString());
+        assertEquals("1", order.get("amount").getAsString());
+        assertEquals("2", order.getAsJsonObject("payment").get("channel").getAsString());
+    }
+
+    @Test
+    public void aPaidOneYuanOrderLetsTheMemberQuoteOnce() throws Exception {
+        final Activity home = InquiryDetailJobTest.openDetail("13900011302", "Gypsum13", "Gypsum 13");
+        payByAlipay(home);
+        // the payment provider's notice, which the billing stand-in never sends by itself
+        App.server().markPaid(oneTimeOrder("13900011302").get("id").getAsString());
+        home.onBackPressed();
+        App.settle(600);
+        home.onBackPressed();
+        App.settle(600);
+        App.tap(App.view(App.fragment(home, FragmentBuy.class).getView(), RecyclerView.class).getChildAt(0));
+        App.screen(home, FragmentInquiryDetailNews.class);
+        TextView quote = quoteButton(home);
+        assertEquals("我要报价", quote.getText().toString());
+        App.tap(quote);
+        FragmentAddQuotation add = App.screen(home, FragmentAddQuotation.class);
+        ((EditText) add.getView().findViewById(R.id.et_price)).setText("410");
+        ((EditText) add.getView().findViewById(R.id.et_total)).setText("1230");
+        add.getView().findViewById(R.id.right_tv).performClick();
+        assertTrue(App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("报价成功"), 10000));
+        JsonObject order = oneTimeOrder("13900011302");
+        JsonObject quotation = App.server().stored("quotations", order.get("quotation_id").getAsString());
+        assertEquals("410", quotation.get("price").getAsString());
+        assertEquals("1230", quotation.get("amount").getAsString());
+    }
+
+    /** Quotes from the open inquiry: the ¥1 notice, then Alipay, which the billing stand-in answers cancelled. */
+    private static void payByAlipay(final Activity home) throws Exception {
+        TextView quote = quoteButton(home);
+        assertEquals("一元报价", quote.getText().toString());
+        quote.performClick();
+        App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 2000);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("非会员报价1元一次，VIP会员免费", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() {
-                return App.top(home) instanceof FragmentPayOneYuan && App.top(home).getView() != null;
-            }
-        }, 5000));
-
-        FragmentPayOneYuan pay = (FragmentPayOneYuan) App.top(home);
+        FragmentPayOneYuan pay = App.screen(home, FragmentPayOneYuan.class);
         pay.getView().findViewById(R.id.rl_zfb).performClick();
         pay.getView().findViewById(R.id.ll_pay).performClick();
-        assertTrue(App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() {
-                return "支付失败".equals(ShadowToast.getTextOfLatestToast());
-            }
+        assertTrue(App.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    private static TextView quoteButton(Activity home) throws Exception {
+        final RecyclerView rows = App.view(App.top(home).getView(), RecyclerView.class);
+        final TextView[] quote = new TextView[1];
+        assertTrue(App.waitFor(() -> {
+            rows.scrollToPosition(1);
+            quote[0] = (TextView) rows.findViewById(R.id.btn_quotate);
+            return quote[0] != null && quote[0].isShown();
         }, 10000));
-        assertFalse(App.top(home) instanceof FragmentPayComplete);
+        return quote[0];
+    }
+
+    /** The member's ¥1 quotation order as the backend holds it. */
+    private static JsonObject oneTimeOrder(String phone) throws Exception {
+        return App.list(phone, "secret11", "/orders?type=onetimes_quotation").get(0).getAsJsonObject();
     }
 }

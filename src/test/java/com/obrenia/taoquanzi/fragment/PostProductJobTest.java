@@ -43,7 +43,8 @@ public class PostProductJobTest {
         }, 10000));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("内容已提交，小二正在处理。升级VIP或分享到微信朋友圈可免审核即时发布。", shadowOf(dialog).getMessage().toString());
-        JsonArray mine = App.list("13900150001", "secret15", "/products?name=青花瓷盘");
+        // the channel lists it
+        JsonArray mine = App.list("13900150001", "secret15", "/tags/" + tagId + "/products");
         assertEquals(1, mine.size());
         JsonObject posted = mine.get(0).getAsJsonObject();
         assertEquals("200", posted.get("quantity").getAsString());
@@ -71,12 +72,14 @@ public class PostProductJobTest {
         return App.list(phone, "secret15", "/users?mobile=" + phone).get(0).getAsJsonObject().get("id").getAsString();
     }
 
+    private static String tagId;
+
     private static FragmentAddProduct openForm(String phone) throws Exception {
         JsonObject tag = new JsonObject();
         tag.addProperty("name", "陶瓷餐具");
         tag.addProperty("type", "product");
         tag.addProperty("recommend_order", "1");
-        App.server().insert("tags", tag);
+        tagId = App.server().insert("tags", tag).get("id").getAsString();
         JsonObject unit = new JsonObject();
         unit.addProperty("name", "件");
         App.server().insert("units", unit);
