@@ -1251,25 +1251,22 @@ public class BackendServer {
     }
 
     /**
-     * A new order from a quotation (FragmentOrderDetail): its seller, price and goods come from the quotation
-     * and its inquiry, the address id carries the address, and it starts unpaid (state "0").
+     * A new order from a quotation (FragmentOrderDetail): its seller is the quotation's, what the app left out
+     * comes from the quotation and its inquiry, the address id carries the address, and it starts unpaid (state "0").
      */
     private JsonObject order(Call c) {
         JsonObject body = c.body();
         JsonObject q = find("quotations", str(body, "quotation_id"));
+        JsonObject inquiry = q == null ? null : find("inquiries", str(q, "inquiry_id"));
         if (q != null) {
             body.addProperty("seller_id", str(q, "user_id"));
-            for (String key : new String[]{"price", "amount", "freight"}) {
-                if (q.has(key)) {
-                    body.add(key, q.get(key));
-                }
-            }
-            JsonObject inquiry = find("inquiries", str(q, "inquiry_id"));
-            if (inquiry != null) {
-                body.addProperty("inquiry_id", str(inquiry, "id"));
-                body.add("name", inquiry.get("title"));
-                body.add("quantity", inquiry.get("quantity"));
-                body.add("images", inquiry.get("images"));
+            body.addProperty("inquiry_id", str(q, "inquiry_id"));
+        }
+        // what the app left out: the quotation's terms, else the inquiry's goods
+        for (String key : new String[]{"price", "amount", "freight", "name", "quantity", "images"}) {
+            JsonObject from = q != null && q.has(key) ? q : inquiry;
+            if (!body.has(key) && from != null && from.has(key)) {
+                body.add(key, from.get(key));
             }
         }
         body.addProperty("state", "0");

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -332,6 +334,24 @@ public class App {
     /** What the backend lists at path (GET, signed in as that account): the reply's data. */
     public static JsonArray list(String phone, String password, String path) throws Exception {
         return get(phone, password, path).getAsJsonArray("data");
+    }
+
+    /**
+     * Runs the services the app has started since, as the phone would (an IntentService handles its
+     * intent, another service gets its start command), until none is left.
+     */
+    @SuppressWarnings("unchecked")
+    public static void runServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(type)) {
+                Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent();
+            } else {
+                Robolectric.buildService((Class<? extends Service>) type, intent).create().startCommand(0, 1);
+            }
+            settle(20);
+        }
     }
 
     /** Waits for the next activity the app starts and brings it up. */

@@ -47,8 +47,9 @@ public class AddQuotationJobTest {
         add.getView().findViewById(R.id.right_tv).performClick();
         assertTrue(App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
         assertEquals("报价成功！提交名片进行认证，可以增加成交率！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // the inquiry's quotes, newest first: the one sent and the one it had
         JsonArray quotes = App.list("13900011201", "secret11", "/inquiries/" + inquiryId + "/quotations");
-        assertEquals(1, quotes.size());
+        assertEquals(2, quotes.size());
         JsonObject quote = quotes.get(0).getAsJsonObject();
         assertEquals("3650", quote.get("price").getAsString());
         assertEquals("10950", quote.get("amount").getAsString());

@@ -1,6 +1,7 @@
 package com.obrenia.taoquanzi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -23,9 +24,11 @@ public class EstimateJobTest {
         Screens.leave();
     }
 
+    private static String seller;
+
     private static FragmentAddEstimate rateScreen(String phone) throws Exception {
         Activity home = Screens.home(phone);
-        String seller = App.server().account(phone.substring(0, 9) + "9" + phone.substring(10), "secret1", "Seller")
+        seller = App.server().account(phone.substring(0, 9) + "9" + phone.substring(10), "secret1", "Seller")
                 .get("id").getAsString();
         OrderJobTest.order(Screens.me, seller, "4", "钢筋");
         FragmentIndicatorOrder orders = Screens.fromMine(home, R.id.btn_order, FragmentIndicatorOrder.class);
@@ -42,9 +45,12 @@ public class EstimateJobTest {
         App.waitFor(() -> false, 100);
         ((EditText) rate.getView().findViewById(R.id.et_content)).setText("货好，发货快");
         rate.getView().findViewById(R.id.btn_add).performClick();
-        App.waitFor(() -> App.server().owned("estimates", me).size() == 1, 5000);
+        assertTrue(App.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         assertEquals(1, App.server().owned("estimates", me).size());
+        // the rated party is the order's seller, whose profile counts the good rating
+        assertEquals(seller, App.server().owned("estimates", me).get(0).getAsJsonObject("byuser_id").get("id").getAsString());
+        assertEquals("1", App.get("13900230001", "secret1", "/users/" + seller).getAsJsonObject("data").get("good_estimates").getAsString());
         assertEquals("1", App.server().owned("estimates", me).get(0).get("start").getAsString());
         assertEquals("货好，发货快", App.server().owned("estimates", me).get(0).get("content").getAsString());
     }

@@ -46,12 +46,12 @@ public class ExposureStationJobTest {
         ((EditText) view.findViewById(R.id.et_title)).setText("FakeGlaze");
         ((EditText) view.findViewById(R.id.et_content)).setText("Sold lead glaze as lead-free.");
         view.findViewById(R.id.btn_commit).performClick();
-        App.waitFor(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("内容已提交");
             }
-        }, 5000);
+        }, 5000));
 
         JsonArray sent = App.get("13904000021", "secret1", "/feedbacks?title=FakeGlaze").getAsJsonArray("data");
         assertEquals(1, sent.size());

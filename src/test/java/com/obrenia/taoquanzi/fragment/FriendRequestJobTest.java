@@ -7,20 +7,16 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.http.mode.common.Push;
-import com.obrenia.taoquanzi.manager.PushDataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -28,30 +24,26 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Job 39: a friend request arrives as a system notice; agreeing makes the two friends on the server. */
+/** Job 39: a friend request arrives, pushed by the backend, as a system notice; agreeing makes the two friends on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestJobTest {
 
     @Test
     public void agreeToAFriendRequest() throws Exception {
-        JsonObject fay = App.server().account("13905003902", "secret1", "Fay");
+        App.server().account("13905003902", "secret1", "Fay");
         Activity home = App.home("13905003901", "Gus");
         String gusId = String.valueOf(com.obrenia.taoquanzi.manager.UserInfoHelper.getInstance().getUser().getId());
         String fayAuth = auth("13905003902");
+        // the push service starts and the home screen sends the backend this device's push client id
+        App.runServices();
+        assertTrue(App.waitFor(() -> App.server().user(gusId).has("cid"), 5000));
         JsonObject request = new JsonObject();
         request.addProperty("friend_id", gusId);
         request.addProperty("reason", "Fay here");
         call("POST", "/friends", fayAuth, request);
-
-        // the push service hands the notice over as the push receiver does for a stored (non-notify) push
-        JsonObject notice = new JsonObject();
-        notice.addProperty("id", fay.get("id").getAsString());
-        notice.addProperty("type", "sys");
-        notice.addProperty("child_type", "friend_notice");
-        notice.addProperty("action", "apply");
-        notice.addProperty("name", "Fay");
-        notice.addProperty("content", "Fay here");
-        PushDataManager.getInstance().addNewMessage(RuntimeEnvironment.getApplication(), new Gson().fromJson(notice, Push.class));
+        // the backend pushes the request to that client; the push service hands it to the app
+        App.settle(200);
+        App.runServices();
 
         Bundle arg = new Bundle();
         arg.putString("KEY_STRING_PUSH_TYPE", "sys");

@@ -1,6 +1,7 @@
 package com.obrenia.taoquanzi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -29,12 +30,12 @@ public class ReportFeedbackJobTest {
         FragmentSuggest suggest = App.screen(home, FragmentSuggest.class);
         ((EditText) suggest.getView().findViewById(R.id.et_content)).setText("SearchIsSlow");
         suggest.getView().findViewById(R.id.btn_commit).performClick();
-        App.waitFor(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return "提交成功".equals(ShadowToast.getTextOfLatestToast());
             }
-        }, 5000);
+        }, 5000));
 
         JsonArray sent = App.get("13904000041", "secret1", "/feedbacks?content=SearchIsSlow").getAsJsonArray("data");
         assertEquals(1, sent.size());
@@ -86,12 +87,12 @@ public class ReportFeedbackJobTest {
         report.getView().findViewById(R.id.rbt1).performClick();
         App.settle(100);
         report.getView().findViewById(R.id.btn_commit).performClick();
-        App.waitFor(new App.Condition() {
+        assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return "举报已提交".equals(ShadowToast.getTextOfLatestToast());
             }
-        }, 5000);
+        }, 5000));
 
         JsonArray sent = App.get("13904000042", "secret1", "/feedbacks?type=8&mobile=13904000042").getAsJsonArray("data");
         assertEquals(1, sent.size());

@@ -50,12 +50,7 @@ public class TopicSquareJobTest {
         ((EditText) view.findViewById(R.id.et_title)).setText("CrackleGlaze");
         ((EditText) view.findViewById(R.id.et_content)).setText("Cool it slowly.");
         view.findViewById(R.id.btn_commit).performClick();
-        App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() {
-                return "发布成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }, 5000);
+        assertTrue(App.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         JsonArray topics = App.get("13904000011", "secret1", "/topics?title=CrackleGlaze").getAsJsonArray("data");
         assertEquals(1, topics.size());
@@ -73,6 +68,47 @@ public class TopicSquareJobTest {
 
         assertEquals("类型不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, App.get("13904000012", "secret1", "/topics?title=NoChannel").getAsJsonArray("data").size());
+    }
+
+    /** A topic in a channel the user follows: reading it in the square, liking it, commenting on it. */
+    @Test
+    public void likesAndCommentsOnATopicInAFollowedChannel() throws Exception {
+        JsonObject tag = new JsonObject();
+        tag.addProperty("name", "Kilns");
+        tag.addProperty("type", "topic");
+        tag.addProperty("recommend_order", "1");
+        String tagId = App.server().insert("tags", tag).get("id").getAsString();
+        JsonObject reader = App.server().account("13904000014", "secret1", "Reader");
+        JsonObject follow = new JsonObject();
+        follow.addProperty("user_id", reader.get("id").getAsString());
+        follow.addProperty("tag_id", tagId);
+        App.server().insert("subscribes_tags", follow);
+        JsonObject topic = new JsonObject();
+        topic.addProperty("title", "WoodFiring");
+        topic.addProperty("content", "Anagama or noborigama?");
+        topic.addProperty("tag_id", tagId);
+        topic.add("user", App.server().account("13904000015", "secret1", "Potter"));
+        final String topicId = App.server().insert("topics", topic).get("id").getAsString();
+        Activity home = FindSteps.findTab("13904000014");
+        home.findViewById(R.id.btn_disscute).performClick();
+        final FragmentTopic square = App.screen(home, FragmentTopic.class);
+        assertTrue(App.texts(square.getView()).toString(), App.waitFor(() -> App.texts(square.getView()).contains("WoodFiring"), 5000));
+
+        View item = TradeNewspaperJobTest.find(square.getView(), "WoodFiring");
+        while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.findViewById(R.id.iv_like).performClick();
+        item.findViewById(R.id.btn_comment).performClick();
+        App.settle(100);
+        ((EditText) square.getView().findViewById(R.id.et_comment)).setText("Anagama, always.");
+        square.getView().findViewById(R.id.btn_send).performClick();
+        assertTrue(App.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        JsonArray comments = App.get("13904000014", "secret1", "/topics/" + topicId + "/comments").getAsJsonArray("data");
+        assertEquals(1, comments.size());
+        assertEquals("Anagama, always.", comments.get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals(1, App.get("13904000014", "secret1", "/topics/" + topicId).getAsJsonObject("data").get("zan").getAsInt());
     }
 
     static ListView findList(View v) {

@@ -1,28 +1,42 @@
 package com.obrenia.taoquanzi.zxing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.client.android.CaptureFragment;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.backend.BackendServer;
+import com.obrenia.taoquanzi.fragment.FragmentQrCode;
 import com.obrenia.taoquanzi.fragment.FragmentUserInfo;
 import com.obrenia.taoquanzi.fragment.home.FragmentFind;
+import com.obrenia.taoquanzi.fragment.home.FragmentMine;
+import com.obrenia.taoquanzi.manager.UserInfoHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 41: scanning a member's QR card from the Discover tab opens that member's card; an unknown link is refused. */
+/** Job 41: my QR card; scanning a member's QR card from the Discover tab opens that member's card; an unknown link is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class QRScanJobTest {
 
@@ -41,6 +55,40 @@ public class QRScanJobTest {
         scan(home, "https://www.sample-host.example/ref/parcels/7");
         assertTrue(App.waitFor(() -> "链接异常：https://www.sample-host.example/ref/parcels/7".equals(ShadowToast.getTextOfLatestToast()), 2000));
         assertTrue(App.added(home, FragmentUserInfo.class, 300) == null);
+    }
+
+    /** My QR card from the Mine tab shows the code the backend draws for my access token: my card link. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void myQrCardHoldsMyCardLink() throws Exception {
+        Activity home = App.home("13905004104", "Cleo");
+        String me = String.valueOf(UserInfoHelper.getInstance().getUser().getId());
+        FragmentMine mine = App.tab(home, R.id.tab_mine, FragmentMine.class);
+        App.tap(mine, R.id.iv_rcode);
+        final ImageView code = (ImageView) App.screen(home, FragmentQrCode.class).getView().findViewById(R.id.iv_code);
+        final String[] text = new String[1];
+        assertTrue(App.waitFor(() -> (text[0] = read(code.getDrawable())) != null, 10000));
+        assertEquals(BackendServer.CARD_LINK + me, text[0]);
+    }
+
+    /** The QR code a drawable shows, or null. */
+    private static String read(Drawable d) {
+        if (d == null || d.getIntrinsicWidth() <= 0 || d.getIntrinsicHeight() <= 0) {
+            return null;
+        }
+        int w = d.getIntrinsicWidth(), h = d.getIntrinsicHeight();
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(b);
+        canvas.drawColor(Color.WHITE);
+        d.setBounds(0, 0, w, h);
+        d.draw(canvas);
+        int[] pixels = new int[w * h];
+        b.getPixels(pixels, 0, w, 0, 0, w, h);
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
     }
 
     private static void scan(Activity home, String text) throws Exception {
