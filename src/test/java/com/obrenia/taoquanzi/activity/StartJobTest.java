@@ -12,14 +12,18 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.dalvito.taopengyou.wxapi.WXPayEntryActivity;
+import com.gallalia.im.IMClient;
 import com.google.gson.Gson;
 import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.backend.BackendServer;
 import com.obrenia.taoquanzi.fragment.FragmentHome;
 import com.obrenia.taoquanzi.fragment.FragmentSettings;
 import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
 import com.obrenia.taoquanzi.http.mode.common.AccessToken;
+import com.obrenia.taoquanzi.im.IMHelper;
+import com.obrenia.taoquanzi.manager.UserInfoHelper;
 import com.obrenia.taoquanzi.utils.SharePreferenceUtils;
 
 import org.junit.Test;
@@ -34,7 +38,7 @@ public class StartJobTest {
 
     @Test
     public void firstInstallShowsTheGuideLoginReachesHomeAndAReturningUserGoesStraightHome() throws Exception {
-        App.server().account("13810000001", "secret1", "张三");
+        String id = App.server().account("13810000001", "secret1", "张三").get("id").getAsString();
         Activity start = App.launch();
         App.waitFor(() -> false, 300);
         assertEquals(View.VISIBLE, start.findViewById(R.id.vp_guide).getVisibility());
@@ -44,9 +48,12 @@ public class StartJobTest {
         assertTrue(App.top(home) instanceof FragmentHome);
         assertTrue(App.texts(home.getWindow().getDecorView()).contains("我的"));
 
-        App.launch();
+        // a cold start with the stored login connects IM with the chat token /me carries, and goes home
+        App.restart();
         Activity again = App.next(10000);
         assertTrue("a stored token goes straight home", again instanceof WXPayEntryActivity);
+        assertEquals(IMClient.IMConnectStatus.CONNECTED, IMHelper.getIMClient().getConnectStatus());
+        assertEquals(id, BackendServer.userForRcToken(UserInfoHelper.getInstance().getUser().getRctoken()));
     }
 
     @Test

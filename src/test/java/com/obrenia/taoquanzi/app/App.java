@@ -25,8 +25,10 @@ import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.activity.ActivityStart;
 import com.obrenia.taoquanzi.backend.BackendServer;
 import com.obrenia.taoquanzi.view.ViewUserName;
+import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -112,6 +114,12 @@ public class App {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity start = Robolectric.buildActivity(ActivityStart.class).setup().get();
         return start;
+    }
+
+    /** Starts the program again as a new process would (its singletons and IM connection gone, what it stored kept). */
+    public static Activity restart() throws Exception {
+        newProcess();
+        return launch();
     }
 
     /** A new account (password secret1) logged in from the program's start; returns the home activity. */
@@ -321,13 +329,20 @@ public class App {
 
     /** The backend's reply to GET path, signed in as that account. */
     public static JsonObject get(String phone, String password, String path) throws Exception {
+        return call(phone, password, "GET", path, null);
+    }
+
+    /** The backend's reply to a request (a JSON body or none), signed in as that account. */
+    public static JsonObject call(String phone, String password, String method, String path, JsonObject json) throws Exception {
         String base = server().getBaseUrl();
         OkHttpClient http = new OkHttpClient();
         String body = http.newCall(new Request.Builder().url(base + "/oauth/access_token?grant_type=password&username="
                 + phone + "&password=" + password).build()).execute().body().string();
         String token = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("access_token").getAsString();
         body = http.newCall(new Request.Builder().url(base + path).header("Accept", "application/vnd.sampleapp.v1+json")
-                .header("Authorization", "Bearer " + token).build()).execute().body().string();
+                .header("Authorization", "Bearer " + token)
+                .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json.toString()))
+                .build()).execute().body().string();
         return JsonParser.parseString(body).getAsJsonObject();
     }
 

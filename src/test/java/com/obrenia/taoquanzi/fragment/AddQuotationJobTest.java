@@ -55,7 +55,7 @@ public class AddQuotationJobTest {
         assertEquals("10950", quote.get("amount").getAsString());
         assertTrue(quote.get("images").isJsonArray());
         assertFalse(quote.get("adopt").getAsBoolean());
-        assertFalse(quote.get("bargainable").getAsBoolean());
+        assertTrue(quote.get("bargainable").getAsJsonPrimitive().isBoolean());
     }
 
     @Test

@@ -29,7 +29,13 @@ public class FavouritesJobTest {
     public void favouriteABuyRequestListItAndRemoveIt() throws Exception {
         final Activity home = InquiryDetailJobTest.openDetail("13905004201", "Clay42", "Kaolin clay 20 t");
         final String inquiryId = App.top(home).getArguments().getString("detail_id");
-        App.tap(App.top(home).getView(), R.id.content_collect);
+        // the collect button sits below the inquiry, on the detail's third row
+        final RecyclerView rows = App.view(App.top(home).getView(), RecyclerView.class);
+        App.waitFor(() -> {
+            rows.scrollToPosition(2);
+            return rows.findViewById(R.id.content_collect) != null && rows.findViewById(R.id.content_collect).isShown();
+        }, 5000);
+        App.tap(rows, R.id.content_collect);
         assertTrue(App.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         JsonArray kept = App.list("13905004201", "secret11", "/collections");
         assertEquals(1, kept.size());

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -15,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 21: my orders from the Mine tab: pay (stays unpaid), confirm receipt, delete. */
+/** Job 21: an order from a quotation; my orders from the Mine tab: pay (stays unpaid), confirm receipt, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobTest {
 
@@ -34,6 +36,79 @@ public class OrderJobTest {
         o.addProperty("quantity", "2");
         o.addProperty("unit", "吨");
         return App.server().insert("orders", o).get("id").getAsString();
+    }
+
+    /**
+     * From a seller's quotation on my buy request: confirm it, pick my address, and the order is made,
+     * unpaid, for that seller, and goes on to payment.
+     */
+    @Test
+    public void orderFromAQuotation() throws Exception {
+        JsonObject tag = new JsonObject();
+        tag.addProperty("name", "Pipes21");
+        tag.addProperty("type", "inquiry");
+        tag.addProperty("recommend_order", "1");
+        tag.addProperty("is_subscibed", true);
+        String tagId = App.server().insert("tags", tag).get("id").getAsString();
+        App.server().account("13900210004", "secret1", "Buyer");
+        String seller = App.server().account("13900210094", "secret1", "Seller").get("id").getAsString();
+        JsonObject inquiry = new JsonObject();
+        inquiry.addProperty("title", "Steel pipe 21");
+        inquiry.addProperty("name", "Steel pipe 21");
+        inquiry.addProperty("type", "Pipes21");
+        inquiry.addProperty("quantity", "5");
+        inquiry.addProperty("unit", "吨");
+        inquiry.addProperty("tag_id", tagId);
+        String inquiryId = App.call("13900210004", "secret1", "POST", "/inquiries", inquiry).getAsJsonObject("data").get("id").getAsString();
+        JsonObject quote = new JsonObject();
+        quote.addProperty("inquiry_id", inquiryId);
+        quote.addProperty("type", "inquiry");
+        quote.addProperty("price", "800");
+        quote.addProperty("amount", "4000");
+        quote.addProperty("unit", "吨");
+        String quoteId = App.call("13900210094", "secret1", "POST", "/quotations", quote).getAsJsonObject("data").get("id").getAsString();
+        JsonObject address = new JsonObject();
+        address.addProperty("name", "Mr Buyer");
+        address.addProperty("mobile", "13900210004");
+        address.addProperty("address", "1 Pipe Road");
+        address.addProperty("is_default", true);
+        JsonObject region = new JsonObject();
+        region.addProperty("province", "浙江省");
+        region.addProperty("city", "杭州市");
+        region.addProperty("district", "西湖区");
+        address.add("region", region);
+        String addressId = App.call("13900210004", "secret1", "POST", "/addresses", address).getAsJsonObject("data").get("id").getAsString();
+
+        final Activity home = App.loginToHome("13900210004", "secret1");
+        final RecyclerView[] list = new RecyclerView[1];
+        App.waitFor(() -> {
+            FragmentBuy buy = App.fragment(home, FragmentBuy.class);
+            list[0] = buy == null || buy.getView() == null ? null : App.view(buy.getView(), RecyclerView.class);
+            return list[0] != null && App.texts(list[0]).toString().contains("Steel pipe 21");
+        }, 15000);
+        App.tap(list[0].getChildAt(0));
+        FragmentInquiryDetailNews detail = App.screen(home, FragmentInquiryDetailNews.class);
+        final RecyclerView rows = App.view(detail.getView(), RecyclerView.class);
+        App.waitFor(() -> {
+            rows.scrollToPosition(2);
+            return rows.findViewById(R.id.check) != null && rows.findViewById(R.id.check).isShown();
+        }, 10000);
+        App.tap(rows, R.id.check);
+        App.tap(App.screen(home, FragmentQuotationDetail.class).getView(), R.id.btn_quotation);
+        FragmentOrderDetail order = App.screen(home, FragmentOrderDetail.class);
+        App.tap(order.getView(), R.id.btn_add_address);
+        FragmentSelectReceiveAddress pick = App.screen(home, FragmentSelectReceiveAddress.class);
+        App.waitFor(() -> App.withText(pick.getView(), "Mr Buyer") != null, 5000);
+        App.tapRow(pick.getView(), "Mr Buyer");
+        App.tap(App.screen(home, FragmentOrderDetail.class).getView(), R.id.btn_confirm);
+        App.screen(home, FragmentPayOrder.class);
+
+        JsonObject made = App.list("13900210004", "secret1", "/orders?quotation_id=" + quoteId).get(0).getAsJsonObject();
+        assertEquals("0", made.get("state").getAsString());
+        assertEquals(seller, made.get("seller_id").getAsString());
+        assertEquals(seller, made.getAsJsonObject("seller").get("id").getAsString());
+        assertEquals(addressId, made.getAsJsonObject("address").get("id").getAsString());
+        assertEquals("4000", made.get("amount").getAsString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obrenia.taoquanzi.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
@@ -17,8 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 36: another user's card and what they have posted; from a buy request it is for VIP members only. */
+/** Job 36: another user's card and what they have posted, a friend's remark; from a buy request the card is for VIP members only. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileJobTest {
 
@@ -42,6 +45,36 @@ public class UserProfileJobTest {
         App.tap(info, R.id.btn_release);
         final FragmentTaRelease release = App.added(home, FragmentTaRelease.class, 3000);
         assertTrue(App.waitFor(() -> App.texts(release.getView()).contains("求购：Glaze frit 5 t"), 5000));
+    }
+
+    /** A friend's card takes a remark: the screen confirms it and the backend keeps it on the friendship. */
+    @Test
+    public void remarkAFriend() throws Exception {
+        JsonObject yan = App.server().account("13905003606", "secret1", "Yan");
+        JsonObject zoe = App.server().account("13905003605", "secret1", "Zoe");
+        JsonObject request = new JsonObject();
+        request.addProperty("friend_id", zoe.get("id").getAsString());
+        App.call("13905003606", "secret1", "POST", "/friends", request);
+        App.call("13905003605", "secret1", "GET", "/friends/" + yan.get("id").getAsString() + "/apply", null);
+        Activity home = App.loginToHome("13905003605", "secret1");
+        FragmentFind discover = App.tab(home, R.id.tab_find, FragmentFind.class);
+        App.tap(discover, R.id.btn_find_friend);
+        App.tap(App.added(home, FragmentFindFriend.class, 3000), R.id.btn_search);
+        FragmentUserSearch search = App.added(home, FragmentUserSearch.class, 3000);
+        ((EditText) search.getView().findViewById(R.id.tv_content)).setText("13905003606");
+        App.tap(search, R.id.right_tv);
+        final RecyclerView results = (RecyclerView) search.getView().findViewById(R.id.recycler_view);
+        assertTrue(App.waitFor(() -> results.getChildCount() > 0, 5000));
+        App.tap(results.getChildAt(0));
+        FragmentUserInfo info = App.added(home, FragmentUserInfo.class, 3000);
+        App.tap(info, R.id.btn_remark);
+        FragmentModifyUserInfo modify = App.screen(home, FragmentModifyUserInfo.class);
+        ((EditText) modify.getView().findViewById(R.id.et_content)).setText("燕老板");
+        App.tap(modify, R.id.btn_save);
+        assertTrue(App.waitFor(() -> "备注成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        JsonArray friends = App.list("13905003605", "secret1", "/friends");
+        assertEquals(1, friends.size());
+        assertEquals("燕老板", friends.get(0).getAsJsonObject().get("remarks").getAsString());
     }
 
     @Test

@@ -67,16 +67,17 @@ public class QRScanJobTest {
         App.tap(mine, R.id.iv_rcode);
         final ImageView code = (ImageView) App.screen(home, FragmentQrCode.class).getView().findViewById(R.id.iv_code);
         final String[] text = new String[1];
-        assertTrue(App.waitFor(() -> (text[0] = read(code.getDrawable())) != null, 10000));
+        assertTrue(String.valueOf(code.getDrawable()), App.waitFor(() -> (text[0] = read(code.getDrawable())) != null, 10000));
         assertEquals(BackendServer.CARD_LINK + me, text[0]);
     }
 
     /** The QR code a drawable shows, or null. */
     private static String read(Drawable d) {
-        if (d == null || d.getIntrinsicWidth() <= 0 || d.getIntrinsicHeight() <= 0) {
+        if (d == null) {
             return null;
         }
-        int w = d.getIntrinsicWidth(), h = d.getIntrinsicHeight();
+        // the card's rounded drawable has no size of its own: it draws its bitmap over its bounds
+        int w = d.getIntrinsicWidth() > 0 ? d.getIntrinsicWidth() : 400, h = d.getIntrinsicHeight() > 0 ? d.getIntrinsicHeight() : 400;
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
         canvas.drawColor(Color.WHITE);
