@@ -71,6 +71,9 @@ import javax.imageio.ImageIO;
  * sends and by the parent of nested paths ({@code /tags/{id}/products}, {@code /inquiries/{id}/quotations}, ...);</li>
  * <li>payments are a billing stand-in: every order and payment stays unpaid; only a test's own call to
  * {@link #markPaid(String)} pays one.</li>
+ * <li>each route answers in the type its service method declares, records carry what the server fills in
+ * (owners, counts, file urls, states), {@code GET /qrcode} draws the caller's card link as a JPEG QR code, and friend
+ * requests and group applications are pushed to the recipient's push client id through the push stand-in.</li>
  * </ul>
  * Port: system property {@code backend.port} (0, the default, takes any free port; {@link #getPort()} tells it).
  * Run: {@code java -cp target/classes:<gson.jar> com.obrenia.taoquanzi.backend.BackendServer [seed.json]},
@@ -358,7 +361,11 @@ public class BackendServer {
         auth("GET", "/topics/zan/{id}", c -> count(c, "topics", c.p(0), "zan"));
         auth("GET", "/topics/{id}/upvote", c -> count(c, "topics", c.p(0), "votes"));
         nested("/topics/{id}/comments", "topic_comments", "topic_id");
-        auth("GET", "/users/{id}/topics", c -> list(c, "topics", childrenOf("topics", "user_id", c.p(0))));
+        // TopicService.getTopicsByUserId reads one topic (Res<Topics>): the user's newest
+        auth("GET", "/users/{id}/topics", c -> {
+            List<JsonObject> topics = childrenOf("topics", "user_id", c.p(0));
+            return res(topics.isEmpty() ? null : topics.get(topics.size() - 1));
+        });
         collection("/topics", "topics");
 
         auth("GET", "/feedbacks/{id}/upvote", c -> count(c, "feedbacks", c.p(0), "votes"));

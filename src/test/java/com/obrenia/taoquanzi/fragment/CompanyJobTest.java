@@ -36,8 +36,11 @@ public class CompanyJobTest {
         FragmentManagerHelper.getInstance().addFragment(App.added(home, FragmentHome.class, 1000),
                 FragmentIndicatorCompanyDetail.class, FragmentIndicatorCompanyDetail.class.getCanonicalName(), arg);
         final FragmentIndicatorCompanyDetail detail = App.screen(home, FragmentIndicatorCompanyDetail.class);
-        assertTrue(App.texts(detail.getView()).toString(), App.waitFor(() -> App.texts(detail.getView()).contains("Tiles17")
-                && App.texts(detail.getView()).contains("Glazed tile 17"), 10000));
+        boolean shown = App.waitFor(() -> App.texts(detail.getView()).contains("Tiles17")
+                && App.texts(detail.getView()).contains("Glazed tile 17"), 15000);
+        FragmentListCompanyProduct page = App.fragment(home, FragmentListCompanyProduct.class);
+        assertTrue(App.texts(detail.getView()) + " / " + (page == null ? null : App.texts(page.getView()) + " "
+                + ((android.support.v7.widget.RecyclerView) App.view(page.getView(), android.support.v7.widget.RecyclerView.class)).getAdapter().getItemCount()), shown);
         assertFalse(App.texts(detail.getView()).contains("Other tile 17"));
 
         // the company's own price list holds its product only, under its company

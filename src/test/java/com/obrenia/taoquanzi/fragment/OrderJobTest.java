@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
@@ -88,12 +89,15 @@ public class OrderJobTest {
         }, 15000);
         App.tap(list[0].getChildAt(0));
         FragmentInquiryDetailNews detail = App.screen(home, FragmentInquiryDetailNews.class);
+        // my inquiry lists its quotations on its second row; a quotation's button opens it
         final RecyclerView rows = App.view(detail.getView(), RecyclerView.class);
+        final ListView[] quotes = new ListView[1];
         App.waitFor(() -> {
-            rows.scrollToPosition(2);
-            return rows.findViewById(R.id.check) != null && rows.findViewById(R.id.check).isShown();
+            rows.scrollToPosition(1);
+            quotes[0] = App.view(rows, ListView.class);
+            return quotes[0] != null && quotes[0].getAdapter() != null && quotes[0].getAdapter().getCount() > 1;
         }, 10000);
-        App.tap(rows, R.id.check);
+        App.tap(quotes[0].getAdapter().getView(1, null, quotes[0]).findViewById(R.id.check));
         App.tap(App.screen(home, FragmentQuotationDetail.class).getView(), R.id.btn_quotation);
         FragmentOrderDetail order = App.screen(home, FragmentOrderDetail.class);
         App.tap(order.getView(), R.id.btn_add_address);
