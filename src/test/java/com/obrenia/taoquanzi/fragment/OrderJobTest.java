@@ -101,9 +101,9 @@ public class OrderJobTest {
         App.tap(App.screen(home, FragmentQuotationDetail.class).getView(), R.id.btn_quotation);
         FragmentOrderDetail order = App.screen(home, FragmentOrderDetail.class);
         App.tap(order.getView(), R.id.btn_add_address);
-        FragmentSelectReceiveAddress pick = App.screen(home, FragmentSelectReceiveAddress.class);
-        App.waitFor(() -> App.withText(pick.getView(), "Mr Buyer") != null, 5000);
-        App.tapRow(pick.getView(), "Mr Buyer");
+        final ListView addresses = (ListView) App.screen(home, FragmentSelectReceiveAddress.class).getView().findViewById(R.id.listview);
+        App.waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() > 0, 5000);
+        App.tap(addresses.getAdapter().getView(0, null, addresses).findViewById(R.id.btn_select));
         App.tap(App.screen(home, FragmentOrderDetail.class).getView(), R.id.btn_confirm);
         App.screen(home, FragmentPayOrder.class);
 

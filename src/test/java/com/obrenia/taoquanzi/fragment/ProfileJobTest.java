@@ -2,8 +2,12 @@ package com.obrenia.taoquanzi.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.obrenia.taoquanzi.R;
@@ -13,9 +17,13 @@ import com.obrenia.taoquanzi.fragment.home.FragmentMine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 43: my profile — the Mine tab opens my details, and a new nickname reaches the server and the tab. */
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job 43: my profile — the Mine tab opens my details, a new nickname reaches the server and the tab, my identity goes for review. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
 
@@ -33,6 +41,32 @@ public class ProfileJobTest {
         String id = com.obrenia.taoquanzi.manager.UserInfoHelper.getInstance().getUser().getId() + "";
         assertEquals("Nora Trade", App.server().user(id).get("name").getAsString());
         assertTrue(App.waitFor(() -> App.texts(mine.getView()).contains("Nora Trade"), 3000));
+    }
+
+    /** A photo of my identity card, picked from the gallery, is sent for verification, which then awaits review. */
+    @Test
+    public void identityVerificationAwaitsReview() throws Exception {
+        Activity home = App.home("13905004303", "Pam");
+        String id = com.obrenia.taoquanzi.manager.UserInfoHelper.getInstance().getUser().getId() + "";
+        FragmentMine mine = App.tab(home, R.id.tab_mine, FragmentMine.class);
+        App.tap(mine, R.id.btn_mysettings);
+        FragmentPersonalInfo info = App.added(home, FragmentPersonalInfo.class, 3000);
+        App.tap(info, R.id.btn_idendify_verify);
+        FragmentIdentifyVerify verify = App.screen(home, FragmentIdentifyVerify.class);
+        App.tap(verify, R.id.btn_add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
+        // the gallery hands back a photo
+        File photo = new File(home.getCacheDir(), "card.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        App.tap(verify, R.id.btn_commit);
+        App.confirm();
+        assertTrue(App.waitFor(() -> "上传成功，等待审核".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("2", App.server().user(id).get("verified").getAsString());
+        assertTrue(App.server().user(id).get("icard_image").getAsString().matches("http://.*/files/\\d+"));
     }
 
     @Test
