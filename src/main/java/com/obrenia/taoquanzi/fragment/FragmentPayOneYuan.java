@@ -312,10 +312,9 @@ public class FragmentPayOneYuan extends BaseFragment {
     private void payOfOffline() {
         WaittingDialog.showDialog(getContext(), "生成订单", false, null);
         OrdersPayService service = createService(OrdersPayService.class);
-        // mOrderId is never assigned in the code shown, so "" + null sends the string "null" as
-        // the order id. Offline success skips the refresh events and opens FragmentOtherPay
-        // instead.
-        service.getAliPayParams(mOrderId + "", OrdersPayService.PaymentChannel.OFFLINE.value(), new ICallBack<Res<String>>() {
+        // Like the other two channels, the one-yuan order is made by the server from the channel
+        // alone. Offline success skips the refresh events and opens FragmentOtherPay instead.
+        service.getOneYuanPayParams(new ReqCannel(OrdersPayService.PaymentChannel.OFFLINE.value()), new ICallBack<Res<String>>() {
                     @Override
                     public void onSuccess(Res<String> stringRes, Response response) {
                         WaittingDialog.dismiss();

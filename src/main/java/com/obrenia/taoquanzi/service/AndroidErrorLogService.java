@@ -79,7 +79,7 @@ public class AndroidErrorLogService extends Service {
                 public void onFailure(RetrofitError error) {
                 }
             });
-            String url = "http://logs.example/";
+            String url = System.getProperty("taopengyou.host_log", "http://logs.example/");
             // A separate adapter with full logging sends the same statistics to the log endpoint,
             // without the token set on HttpClient.
             RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint(url).setLogLevel(RestAdapter.LogLevel.FULL)
@@ -109,7 +109,7 @@ public class AndroidErrorLogService extends Service {
             });
         }
         else if(TYPE_NETWORK_STATISTICS == type){
-            String url = "http://logs.example/";
+            String url = System.getProperty("taopengyou.host_log", "http://logs.example/");
             RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint(url);
             RestAdapter restAdapter = builder.build();
 
