@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.home.FragmentFind;
+import com.obrenia.taoquanzi.manager.UserInfoHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,7 @@ public class FindFriendJobTest {
 
     @Test
     public void searchByPhoneAndSendFriendRequest() throws Exception {
-        App.server().account("13905003502", "secret1", "Sven");
+        String sven = App.server().account("13905003502", "secret1", "Sven").get("id").getAsString();
         Activity home = App.home("13905003501", "Rita");
         FragmentFindFriend find = open(home);
         final FragmentUserSearch search = App.added(home, FragmentUserSearch.class, 3000);
@@ -39,6 +41,10 @@ public class FindFriendJobTest {
         ((EditText) add.getView().findViewById(R.id.et_reason)).setText("Rita from the fair");
         App.tap(add, R.id.right_msg_layout);
         assertTrue(App.waitFor(() -> "申请成功，等待验证".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        String rita = String.valueOf(UserInfoHelper.getInstance().getUser().getId());
+        JsonObject request = App.server().owned("friends", rita).get(0);
+        assertEquals(sven, request.get("friend_id").getAsString());
+        assertEquals("Rita from the fair", request.get("reason").getAsString());
     }
 
     @Test

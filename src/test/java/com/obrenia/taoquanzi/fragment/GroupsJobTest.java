@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.home.FragmentMine;
@@ -30,7 +31,9 @@ public class GroupsJobTest {
         assertTrue(App.waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         FragmentPickContactsToGroup pick = App.added(home, FragmentPickContactsToGroup.class, 3000);
         String groupId = pick.getArguments().getString("KEY_STRING_GROUP_ID");
-        assertTrue(groupId != null && !groupId.isEmpty());
+        JsonObject group = App.server().stored("groups", groupId);
+        assertEquals("Glaze buyers", group.get("name").getAsString());
+        assertEquals("Frit and glaze deals", group.get("description").getAsString());
     }
 
     @Test
