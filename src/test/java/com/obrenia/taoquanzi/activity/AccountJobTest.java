@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3, 4 and 5: a social sign-in bound to an account, registering with the SMS code, and resetting a forgotten password, from the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,8 @@ public class AccountJobTest {
         type(codeForm.findViewById(R.id.et_code), App.server().lastVerifyCode("13820000001"));
         codeForm.findViewById(R.id.btn_register).performClick();
         assertTrue(App.waitFor(() -> App.top(login) instanceof FragmentPerfectInfo, 8000));
+        // the account is stored verified with the typed password: it signs in
+        assertEquals("13820000001", App.get("13820000001", "secret1", "/me").getAsJsonObject("data").get("mobile").getAsString());
     }
 
     @Test
@@ -68,7 +71,7 @@ public class AccountJobTest {
         type(resetForm.findViewById(R.id.et_verify_code), App.server().lastVerifyCode("13820000002"));
         type(resetForm.findViewById(R.id.et_password), "newpass1");
         resetForm.findViewById(R.id.btn_change).performClick();
-        App.waitFor(() -> !(App.top(login) instanceof FragmentResetPasswd), 8000);
+        assertTrue(App.waitFor(() -> "重置密码成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
 
         Activity again = toLogin();
         App.logIn(again, "13820000002", "newpass1");

@@ -56,11 +56,8 @@ public class BuyRequestJobTest {
         }, 15000));
 
         list[0].getChildAt(0).performClick();
-        assertTrue(App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() {
-                return App.top(home) instanceof FragmentInquiryDetailNews;
-            }
-        }, 10000));
+        final FragmentInquiryDetailNews detail = App.screen(home, FragmentInquiryDetailNews.class);
+        App.waitFor(() -> App.texts(detail.getView()).contains("Channel steel pipe"), 10000);
+        assertTrue(App.texts(detail.getView()).toString(), App.texts(detail.getView()).contains("Channel steel pipe"));
     }
 }
