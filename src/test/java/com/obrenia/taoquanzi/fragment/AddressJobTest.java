@@ -56,13 +56,15 @@ public class AddressJobTest {
         FragmentAddAddress edit = App.screen(home, FragmentAddAddress.class);
         ((EditText) edit.getView().findViewById(R.id.et_name)).setText("李四");
         edit.getView().findViewById(R.id.btn_commit).performClick();
-        App.waitFor(() -> "李四".equals(App.server().stored("addresses", id).get("name").getAsString()), 5000);
+        App.waitFor(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
         assertEquals("李四", App.server().stored("addresses", id).get("name").getAsString());
 
         manager = App.screen(home, FragmentAddressManager.class);
         App.tap(manager.getView(), R.id.btn_del);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-        App.waitFor(() -> App.server().stored("addresses", id) == null, 5000);
+        App.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(App.server().stored("addresses", id));
     }
 

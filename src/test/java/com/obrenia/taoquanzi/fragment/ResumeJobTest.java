@@ -126,6 +126,8 @@ public class ResumeJobTest {
         JsonArray sent = App.get("13904000064", "secret1", "/recruitments_resumes/" + recruitmentId).getAsJsonArray("data");
         assertEquals(1, sent.size());
         assertEquals("GlazeMixerCv", sent.get(0).getAsJsonObject().get("name").getAsString());
+        assertTrue(String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
+                .startsWith("内容已提交"));
     }
 
     @Test

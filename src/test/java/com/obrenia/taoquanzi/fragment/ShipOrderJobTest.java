@@ -41,9 +41,14 @@ public class ShipOrderJobTest {
         ((EditText) ship.getView().findViewById(R.id.msg_person_phone)).setText("13912345678");
         ((EditText) ship.getView().findViewById(R.id.msg_logistics)).setText("顺达物流");
         ship.getView().findViewById(R.id.btn_commit).performClick();
-        App.waitFor(() -> "3".equals(App.server().stored("orders", id).get("state").getAsString()), 5000);
-        assertEquals("3", App.server().stored("orders", id).get("state").getAsString());
-
+        App.waitFor(() -> "发货成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("发货成功", ShadowToast.getTextOfLatestToast());
+        JsonObject order = App.server().stored("orders", id);
+        assertEquals("3", order.get("state").getAsString());
+        JsonObject logistics = App.server().stored("logistics", order.get("logistics_id").getAsString());
+        assertEquals("赵六", logistics.get("consignor").getAsString());
+        assertEquals("13912345678", logistics.get("consignor_mobile").getAsString());
+        assertEquals("顺达物流", logistics.get("logistic_company").getAsString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 26: the wallet, a withdrawal to a payout account. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,7 @@ public class WalletJobTest {
         card.addProperty("bank", "工商银行");
         card.addProperty("card", "6222020000000001");
         card.addProperty("is_default", false);
-        App.server().insert("receivables", card);
+        String cardId = App.server().insert("receivables", card).get("id").getAsString();
 
         ((EditText) wallet.getView().findViewById(R.id.et_advance)).setText("30");
         wallet.getView().findViewById(R.id.btn_advance).performClick();
@@ -56,7 +57,11 @@ public class WalletJobTest {
 
         final TextView available = (TextView) wallet.getView().findViewById(R.id.available_amount);
         App.waitFor(() -> "70.0".equals(available.getText().toString()), 5000);
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals("70.0", available.getText().toString());
+        JsonObject drawing = App.server().owned("moneynotes", Screens.me).get(1);
+        assertEquals(-30, drawing.get("amount").getAsInt());
+        assertEquals(cardId, drawing.get("card_id").getAsString());
     }
 
     @Test
