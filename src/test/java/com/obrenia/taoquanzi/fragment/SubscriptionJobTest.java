@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.manager.UserInfoHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,16 +54,16 @@ public class SubscriptionJobTest {
             }
         }, 10000));
         App.tapRow(add.getView(), "抛光砖");
-        App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() {
-                return false;
-            }
-        }, 1000);
+        final String me = String.valueOf(UserInfoHelper.getInstance().getUser().getId());
+        App.waitFor(() -> App.server().owned("subscribes_tags", me).size() == 1, 5000);
+        assertEquals(tagId, App.server().owned("subscribes_tags", me).get(0).get("tag_id").getAsString());
 
-        JsonArray leads = App.list("13900200001", "secret20", "/subscribescontent");
-        assertEquals(1, leads.size());
-        assertEquals("求购抛光砖八百方", leads.get(0).getAsJsonObject().get("name").getAsString());
+        // back on the subscriptions, the new tag's leads are listed
+        App.settle(600);
+        home.onBackPressed();
+        final FragmentSubscription leads = App.screen(home, FragmentSubscription.class);
+        App.waitFor(() -> App.texts(leads.getView()).contains("求购抛光砖八百方"), 10000);
+        assertTrue(App.texts(leads.getView()).toString(), App.texts(leads.getView()).contains("求购抛光砖八百方"));
     }
 
     @Test
