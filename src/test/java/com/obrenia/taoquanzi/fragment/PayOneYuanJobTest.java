@@ -11,9 +11,12 @@ import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.manager.ChannelManage;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,5 +77,33 @@ public class PayOneYuanJobTest {
             }
         }, 10000));
         assertFalse(App.top(home) instanceof FragmentPayComplete);
+    }
+
+    /** Offline transfer: the one-yuan order the server makes for this member carries the offline payment; the transfer details show. */
+    @Test
+    public void theOfflineChannelMakesTheOneYuanOrder() throws Exception {
+        String me = App.server().account("13900011302", "secret11", "Viewer").get("id").getAsString();
+        Activity home = InquiryDetailJobTest.openDetail("13900011302", "Lime13b", "Quick lime 13b", true);
+        FragmentInquiryDetailNews detail = (FragmentInquiryDetailNews) App.top(home);
+        final RecyclerView rows = App.view(detail.getView(), RecyclerView.class);
+        App.waitFor(() -> {
+            rows.scrollToPosition(1);
+            return rows.findViewById(R.id.btn_quotate) != null && rows.findViewById(R.id.btn_quotate).isShown();
+        }, 10000);
+        App.tap(rows.findViewById(R.id.btn_quotate));
+        App.confirm();
+        FragmentPayOneYuan pay = App.screen(home, FragmentPayOneYuan.class);
+        App.tap(pay, R.id.rl_offline);
+        App.tap(pay, R.id.ll_pay);
+        FragmentOtherPay other = App.screen(home, FragmentOtherPay.class);
+
+        assertTrue(App.texts(other.getView()).toString().contains("提交付款信息"));
+        List<JsonObject> orders = App.server().owned("orders", me);
+        assertEquals(1, orders.size());
+        assertEquals("onetimes_quotation", orders.get(0).get("type").getAsString());
+        JsonObject payment = orders.get(0).getAsJsonObject("payment");
+        assertEquals(orders.get(0).get("id").getAsString(), payment.get("order_id").getAsString());
+        assertEquals("1", payment.get("channel").getAsString());
+        assertEquals("0", payment.get("state").getAsString());
     }
 }
