@@ -61,6 +61,7 @@ public class App {
         }
         System.setProperty("taopengyou.host_api", server.getBaseUrl());
         System.setProperty("taopengyou.host_web", server.getBaseUrl());
+        System.setProperty("taopengyou.host_log", server.getBaseUrl());
         return server;
     }
 

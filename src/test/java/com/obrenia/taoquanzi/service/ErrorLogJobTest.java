@@ -1,0 +1,40 @@
+package com.obrenia.taoquanzi.service;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.obrenia.taoquanzi.app.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 45: a crash of the running app is reported to the log host. */
+@RunWith(RobolectricTestRunner.class)
+public class ErrorLogJobTest {
+
+    @Test
+    public void aCrashReachesTheLogHost() throws Exception {
+        App.home("13900045001", "Crash45");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash 45"));
+
+        // The system runs the service the crash handler started.
+        Intent started = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (AndroidErrorLogService.class.getName().equals(i.getComponent().getClassName())) {
+                started = i;
+            }
+        }
+        final AndroidErrorLogService service = Robolectric.buildService(AndroidErrorLogService.class, started)
+                .create().startCommand(0, 1).get();
+        assertTrue(App.waitFor(() -> shadowOf(service).isStoppedBySelf(), 10000));
+
+        assertNotNull(App.server().stored("logs", "1"));
+        assertTrue(App.server().stored("logs", "1").get("error").getAsString().contains("IllegalStateException: crash 45"));
+    }
+}
