@@ -156,6 +156,12 @@ public class FragmentIndicator extends BaseFragment {
         View inflate = inflater.inflate(R.layout.fragment_indicator_tabs, null);
         ButterKnife.bind(this, inflate);
         indicator.setTabViewAverage(true);
+        inflate.findViewById(R.id.indicator_arrow).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) mListener.onClick(v);
+            }
+        });
         return inflate;
     }
 

@@ -46,6 +46,12 @@ public class FragmentIndicatorInquiry extends FragmentIndicator
 		View view= inflater.inflate(R.layout.fragment_indicator_inquiry_tabs, null);
 		ButterKnife.bind(this, view);
 		indicator.setTabViewAverage(true);
+		view.findViewById(R.id.indicator_arrow).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (mListener != null) mListener.onClick(v);
+			}
+		});
 		return view;
 	}
 

@@ -142,6 +142,12 @@ public class FragmentIndicatorTopic extends BaseFragment {
         ButterKnife.bind(this, inflate);
         // Tabs share the strip width equally.
         indicator.setTabViewAverage(true);
+        inflate.findViewById(R.id.indicator_arrow).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) mListener.onClick(v);
+            }
+        });
         return inflate;
     }
 

@@ -4,8 +4,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.util.Log;
 
+import com.android.util.NetworkBroadcast;
 import com.android.util.SystemUtils;
+import com.obrenia.taoquanzi.BaseEvent;
 import com.obrenia.taoquanzi.CacheManagerHelper;
+import com.obrenia.taoquanzi.EventUtils;
 import com.obrenia.taoquanzi.http.mode.common.AccessToken;
 import com.obrenia.taoquanzi.im.IMHelper;
 import com.obrenia.taoquanzi.im.Notifier;
@@ -17,10 +20,13 @@ import com.obrenia.taoquanzi.manager.UserInfoHelper;
 import com.obrenia.taoquanzi.service.AndroidErrorLogService;
 import com.obrenia.taoquanzi.utils.SharePreferenceUtils;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 应用入口。getApplication()在应用进程运行时返回本实例，否则为null。
  * It initialises the singletons that ActivityStart reaches first, loads the hot-fix patches already
- * downloaded, and hands an uncaught exception to AndroidErrorLogService as an error report.
+ * downloaded, posts NETWORK_AVAILABLE or NETWORK_UNAVAILABLE on each network change, and hands an
+ * uncaught exception to AndroidErrorLogService as an error report.
  */
 public class TPYApplication extends Application {
     private static TPYApplication application;
@@ -43,6 +49,14 @@ public class TPYApplication extends Application {
         IMHelper.getIMClient().setFileCacheManager(new FileCacheManager(this, "brothers"));
         IMHelper.getIMClient().setIMNoitifier(Notifier.getInstance(this));
         PatchFixManager.getInstance(this, String.valueOf(SystemUtils.getVersionCode(this))).loadPatch();
+        NetworkBroadcast.init(this);
+        NetworkBroadcast.getInstance().start();
+        NetworkBroadcast.getInstance().register(new NetworkBroadcast.OnNetworkStateChangedListener() {
+            @Override
+            public void onNetworkStateChanged(boolean available, int networkType) {
+                EventBus.getDefault().post(new BaseEvent(available ? EventUtils.NETWORK_AVAILABLE : EventUtils.NETWORK_UNAVAILABLE, null));
+            }
+        });
 
         final Thread.UncaughtExceptionHandler next = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
