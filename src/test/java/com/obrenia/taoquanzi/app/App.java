@@ -75,7 +75,8 @@ public class App {
             "com.obrenia.taoquanzi.manager.PatchFixManager",
             "com.obrenia.taoquanzi.FragmentManagerHelper", "com.obrenia.taoquanzi.im.IMHelper",
             "com.obrenia.taoquanzi.im.Notifier",
-            "com.gallalia.im.cache.IMSQLiteHelper", "com.obrenia.taoquanzi.framework.hotfix.HotFix"};
+            "com.gallalia.im.cache.IMSQLiteHelper", "com.obrenia.taoquanzi.framework.hotfix.HotFix",
+            "com.android.util.NetworkBroadcast"};
 
     private static Application newProcess() throws Exception {
         for (String name : SINGLETONS) {
@@ -231,6 +232,12 @@ public class App {
     public static void confirm() throws Exception {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         settle(50);
+    }
+
+    /** Taps the home's plus button and, in the publish menu it shows, the entry with this label. */
+    public static void publish(Activity home, String label) throws Exception {
+        tap(home.getWindow().getDecorView(), R.id.tab_add);
+        tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
     }
 
     /** Taps a home tab and returns its fragment. */
