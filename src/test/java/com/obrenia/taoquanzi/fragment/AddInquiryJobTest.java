@@ -3,12 +3,12 @@ package com.obrenia.taoquanzi.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonParser;
-import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -52,6 +53,9 @@ public class AddInquiryJobTest {
         }, 10000));
         String all = published();
         assertTrue(all, all.contains("\"type\":\"Tiles10\"") && all.contains("\"unit\":\"box10\""));
+        // the screen that says it was taken: under review, as for a member below VIP
+        assertTrue(App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "内容已提交，小二正在处理。升级VIP或分享到微信朋友圈可免审核即时发布。"
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 3000));
     }
 
     @Test
@@ -83,16 +87,8 @@ public class AddInquiryJobTest {
                         && App.texts(App.view(buy.getView(), TabPageIndicator.class)).contains(channel);
             }
         }, 15000));
-        // nothing in the present sources opens the form: call what its publish entry would
-        FragmentManagerHelper.getInstance().addFragment(App.fragment(home, FragmentHome.class), FragmentAddInquiry.class,
-                FragmentAddInquiry.class.getCanonicalName());
-        assertTrue(App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() {
-                return App.top(home) instanceof FragmentAddInquiry && App.top(home).getView() != null;
-            }
-        }, 5000));
-        return (FragmentAddInquiry) App.top(home);
+        App.publish(home, "发求购");
+        return App.screen(home, FragmentAddInquiry.class);
     }
 
     private static void fill(final FragmentAddInquiry add, String channel, String name, String mobile) throws Exception {

@@ -47,8 +47,7 @@ public class ChannelJobTest {
         final FragmentIndicator indicator = App.fragment(home, FragmentIndicator.class);
         assertTrue(!App.texts(indicator.getView()).contains("Cables9"));
 
-        // no view carries the indicator's arrow listener: call what its tap calls
-        indicator.mListener.onClick(null);
+        App.tap(indicator.getView(), R.id.indicator_arrow);
         assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {

@@ -10,10 +10,8 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
 import com.obrenia.taoquanzi.view.ViewInputInfo;
 import com.obrenia.taoquanzi.widget.BelowListPopView;
 
@@ -81,16 +79,8 @@ public class PostProductJobTest {
         unit.addProperty("name", "件");
         App.server().insert("units", unit);
         final Activity home = Jobs2Start.home(phone, "secret15", "瓷器厂");
-        App.settle(600);
-        FragmentManagerHelper.getInstance().addFragment((BaseFragment) App.top(home), FragmentAddProduct.class,
-                FragmentAddProduct.class.getCanonicalName());
-        assertTrue(App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() {
-                return App.top(home) instanceof FragmentAddProduct && App.top(home).getView() != null;
-            }
-        }, 5000));
-        return (FragmentAddProduct) App.top(home);
+        App.publish(home, "发供应");
+        return App.screen(home, FragmentAddProduct.class);
     }
 
     /** Name, quantity and product type; contact and mobile come from the account. */
