@@ -265,7 +265,15 @@ public class BackendServer {
                 (str(c.me, "name") == null ? "" : str(c.me, "name")) + " " + c.baseUrl() + "/share/" + c.me.get("id") + "/user")));
 
         // users
-        auth("GET", "/me", c -> res(c.me));
+        // the account's company, when it has one, travels with it as my_company
+        auth("GET", "/me", c -> {
+            JsonObject me = c.me.deepCopy();
+            JsonObject company = findBy("companies", "user_id", str(c.me, "id"));
+            if (company != null) {
+                me.add("my_company", company.deepCopy());
+            }
+            return res(me);
+        });
         auth("PATCH", "/users", c -> updateMe(c));
         auth("GET", "/users/rctoken", c -> rcToken(c));
         auth("GET", "/users", c -> list(c, "users", all("users")));
@@ -314,6 +322,8 @@ public class BackendServer {
         auth("GET", "/mycompany/products", c -> list(c, "company_products", all("company_products")));
         auth("GET", "/mycompany/search", c -> list(c, "company_products", matching(all("company_products"), c.q("keyword"))));
         auth("GET", "/company/productTags", c -> list(c, "product_tags", all("product_tags")));
+        // publishing a company product answers ResOk
+        auth("POST", "/company/products", c -> ok(create(c, "company_products", c.body())));
         collection("/company/products", "company_products");
         collection("/companies", "companies");
 

@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.view.ViewInputInfo;
+import com.obrenia.taoquanzi.view.ViewItem;
 import com.obrenia.taoquanzi.widget.BelowListPopView;
 
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /** Job 15: post a supply product. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,33 @@ public class PostProductJobTest {
         }, 1000);
 
         assertEquals(0, App.list("13900150002", "secret15", "/users/" + userId("13900150002") + "/products").size());
+    }
+
+    /** Job 18: for an account with a company, 发供应 publishes a company product. */
+    @Test
+    public void aCompanyPublishesACompanyProduct() throws Exception {
+        App.server().insert("product_tags", JsonParser.parseString("{\"type\":\"钢材\",\"tags\":[{\"name\":\"热轧板\"}]}").getAsJsonObject());
+        String user = App.server().account("13900180001", "secret18", "宝钢王").get("id").getAsString();
+        App.server().insert("companies", JsonParser.parseString("{\"name\":\"宝钢贸易\",\"user_id\":\"" + user + "\"}").getAsJsonObject());
+        Activity home = App.loginToHome("13900180001", "secret18");
+        App.publish(home, "发供应");
+        FragmentAddCompanyProduct form = App.screen(home, FragmentAddCompanyProduct.class);
+        App.tap(App.view(form.getView().findViewById(R.id.vi_product_type), EditText.class));
+        FragmentSupplyType types = App.screen(home, FragmentSupplyType.class);
+        App.tapRow(types.getView(), "钢材");
+        App.tapRow(types.getView(), "热轧板");
+        App.screen(home, FragmentAddCompanyProduct.class);
+        ((ViewItem) form.getView().findViewById(R.id.vi_product_name)).setContentString("热轧卷板Q235");
+        ((ViewItem) form.getView().findViewById(R.id.vi_linkman)).setContentString("王经理");
+        App.tap(form.getView(), R.id.btn_publish);
+
+        assertTrue(App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "内容已提交，后台12小时内审核，通过后才公开显示。VIP会员免审核直接显示，要升级吗？"
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 10000));
+        List<JsonObject> posted = App.server().owned("company_products", user);
+        assertEquals(posted.toString(), 1, posted.size());
+        assertEquals("热轧卷板Q235", posted.get(0).get("name").getAsString());
+        assertEquals("钢材", posted.get(0).get("type").getAsString());
+        assertEquals("热轧板", posted.get(0).get("product_tags").getAsString());
     }
 
     private static String userId(String phone) throws Exception {
