@@ -1,5 +1,6 @@
 package com.dalvito.taopengyou.wxapi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,7 +15,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.fragment.FragmentInquiryDetailNews;
 import com.obrenia.taoquanzi.fragment.FragmentInquiryDetailVistor;
+import com.obrenia.taoquanzi.fragment.FragmentLogin;
+import com.obrenia.taoquanzi.utils.SharePreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,34 @@ public class GuestJobTest {
 
     @Test
     public void guestOpensAnInquiryAndSeesItsQuotes() throws Exception {
+        final Activity activity = openInquiry();
+        final TextView quotes = (TextView) App.top(activity).getView().findViewById(R.id.tv_count_quote);
+        assertTrue(App.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return "1".equals(quotes.getText().toString());
+            }
+        }, 10000));
+    }
+
+    /** The guest asked to log in on the inquiry logs in and the home opens that inquiry. */
+    @Test
+    public void aGuestWhoLogsInOnAnInquiryIsTakenBackToIt() throws Exception {
+        App.server().account("13900060001", "secret6", "Former Guest");
+        Activity guest = openInquiry();
+        App.tap(App.top(guest).getView(), R.id.logo_quote);
+        App.confirm();
+        App.screen(guest, FragmentLogin.class);
+        App.logIn(guest, "13900060001", "secret6");
+        Activity home = App.next(15000);
+        assertTrue(home instanceof WXPayEntryActivity);
+        final FragmentInquiryDetailNews detail = App.screen(home, FragmentInquiryDetailNews.class);
+        assertTrue(App.waitFor(() -> App.texts(detail.getView()).contains("Guest steel pipe"), 10000));
+        assertEquals("", SharePreferenceUtils.getInstance().getVistorLogin());
+    }
+
+    /** A guest, from the program's start, opens the inquiry "Guest steel pipe" of the mixed list. */
+    private static Activity openInquiry() throws Exception {
         JsonObject inquiry = App.server().insert("inquiries", JsonParser.parseString(
                 "{\"name\":\"Guest steel pipe\",\"quantity\":\"5\",\"unit\":\"t\",\"contact\":\"Mr Guest\","
                         + "\"description\":\"seamless\",\"user\":{\"id\":\"900\",\"name\":\"Mr Guest\"}}").getAsJsonObject());
@@ -55,13 +87,7 @@ public class GuestJobTest {
                         && App.texts(top.getView()).contains("seamless");
             }
         }, 10000));
-        final TextView quotes = (TextView) App.top(activity).getView().findViewById(R.id.tv_count_quote);
-        assertTrue(App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() {
-                return "1".equals(quotes.getText().toString());
-            }
-        }, 10000));
+        return activity;
     }
 
     /** From the program's start through the guide pages to the login screen. */
