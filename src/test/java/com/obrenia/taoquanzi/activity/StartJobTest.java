@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -17,7 +22,9 @@ import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.FragmentHome;
+import com.obrenia.taoquanzi.fragment.FragmentNetWorkSetting;
 import com.obrenia.taoquanzi.fragment.FragmentSettings;
+import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
 import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
 import com.obrenia.taoquanzi.http.mode.common.AccessToken;
 import com.obrenia.taoquanzi.utils.SharePreferenceUtils;
@@ -47,6 +54,26 @@ public class StartJobTest {
         App.launch();
         Activity again = App.next(10000);
         assertTrue("a stored token goes straight home", again instanceof WXPayEntryActivity);
+    }
+
+    /** Job 7: the buy tab's bar tells of a lost network and opens the network screen; both go once it is back. */
+    @Test
+    public void theBuyTabTellsOfALostNetwork() throws Exception {
+        final Activity home = App.home("13810000007", "离线七");
+        final View bar = App.added(home, FragmentBuy.class, 10000).getView().findViewById(R.id.layout_network);
+        assertEquals(View.GONE, bar.getVisibility());
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(App.waitFor(bar::isShown, 3000));
+        assertTrue(App.texts(bar).contains("当前网络不可用，请检查网络设置"));
+
+        App.tap(bar);
+        App.screen(home, FragmentNetWorkSetting.class);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(App.waitFor(() -> App.top(home) instanceof FragmentHome && bar.getVisibility() == View.GONE, 3000));
     }
 
     @Test
