@@ -1,14 +1,21 @@
 package com.obrenia.taoquanzi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+
+import com.alipay.sdk.app.PayTask;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.fragment.home.FragmentMine;
 import com.obrenia.taoquanzi.http.mode.common.NumberGrade;
+import com.obrenia.taoquanzi.manager.UserInfoHelper;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -68,5 +75,30 @@ public class VipJobTest {
         assertEquals("0", order.get("state").getAsString());
         App.server().markPaid(order.get("id").getAsString());
         assertEquals("2", App.server().user(me).getAsJsonObject("grade").get("grade").getAsString());
+    }
+
+    /** Jobs 25 and 43: a grade paid by Alipay shows on the Mine tab at once, the user reloaded. */
+    @Test
+    public void aPaidGradeShowsOnTheMineTabAtOnce() throws Exception {
+        seedGrades();
+        Activity home = Screens.home("13900250002");
+        FragmentPersonalInfo info = Screens.fromMine(home, R.id.btn_account_manager, FragmentPersonalInfo.class);
+        View badge = App.fragment(home, FragmentMine.class).getView().findViewById(R.id.iv_grade);
+        assertEquals(R.mipmap.vip_1080_n, shadowOf(badge.getBackground()).getCreatedFromResId());
+        info.getView().findViewById(R.id.btn_munber_grade).performClick();
+        FragmentNumberGrade grades = App.screen(home, FragmentNumberGrade.class);
+        grades.upgrade(new NumberGrade(2, "VIP会员", null, null, null), true, 1);
+        FragmentUpdateNumber update = App.screen(home, FragmentUpdateNumber.class);
+        App.tap(update.getView(), "￥300 去支付");
+        FragmentPayOrder pay = App.screen(home, FragmentPayOrder.class);
+        // the test's own calls pay it: the payment service and Alipay's answer
+        App.server().markPaid(App.server().owned("orders", Screens.me).get(0).get("id").getAsString());
+        PayTask.setPaidForTest(true);
+        App.tap(pay.getView(), R.id.rl_zfb);
+        App.tap(pay.getView(), R.id.ll_pay);
+
+        App.screen(home, FragmentMumberComplete.class);
+        assertTrue(App.waitFor(() -> "2".equals(UserInfoHelper.getInstance().getUser().getGrade().getGrade()), 5000));
+        assertEquals(R.mipmap.vip_1080, shadowOf(badge.getBackground()).getCreatedFromResId());
     }
 }
