@@ -1,8 +1,12 @@
 package com.obrenia.taoquanzi.zxing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
@@ -13,13 +17,16 @@ import com.google.zxing.client.android.CaptureFragment;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.activity.ActivityStart;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.FragmentUserInfo;
 import com.obrenia.taoquanzi.fragment.home.FragmentFind;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 41: scanning a member's QR card from the Discover tab opens that member's card; an unknown link is refused. */
@@ -41,6 +48,21 @@ public class QRScanJobTest {
         scan(home, "https://www.sample-host.example/ref/parcels/7");
         assertTrue(App.waitFor(() -> "链接异常：https://www.sample-host.example/ref/parcels/7".equals(ShadowToast.getTextOfLatestToast()), 2000));
         assertTrue(App.added(home, FragmentUserInfo.class, 300) == null);
+    }
+
+    /** A member's link opened on the phone starts the app through its manifest, which goes home and opens that member. */
+    @Test
+    public void aLinkOpensTheMemberInTheApp() throws Exception {
+        JsonObject cleo = App.server().account("13905004105", "secret1", "Cleo");
+        App.home("13905004104", "Dora");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.sample-host.example/ref/friends/" + cleo.get("id").getAsString()))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(ActivityStart.class.getName(), handler.activityInfo.name);
+        Robolectric.buildActivity(ActivityStart.class, link).setup();
+        Activity home = App.next(10000);
+        final FragmentUserInfo info = App.added(home, FragmentUserInfo.class, 5000);
+        assertTrue(App.waitFor(() -> App.texts(info.getView()).contains("Cleo"), 5000));
     }
 
     private static void scan(Activity home, String text) throws Exception {
