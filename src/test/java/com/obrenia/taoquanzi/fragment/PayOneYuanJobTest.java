@@ -59,6 +59,7 @@ public class PayOneYuanJobTest {
         }, 2000);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("非会员报价1元一次，VIP会员免费", shadowOf(dialog).getMessage().toString());
+        App.settle(600);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(App.waitFor(new App.Condition() {
             @Override
