@@ -13,12 +13,11 @@ import android.view.View;
 
 import com.dalvito.taopengyou.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
-import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.FragmentHome;
 import com.obrenia.taoquanzi.fragment.FragmentSettings;
-import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
+import com.obrenia.taoquanzi.fragment.home.FragmentMine;
 import com.obrenia.taoquanzi.http.mode.common.AccessToken;
 import com.obrenia.taoquanzi.utils.SharePreferenceUtils;
 
@@ -85,9 +84,9 @@ public class StartJobTest {
     public void logoutFromTheSettingsReturnsToLogin() throws Exception {
         App.server().account("13810000004", "secret1", "赵六");
         Activity home = App.loginToHome("13810000004", "secret1");
-        BaseFragment fragmentHome = (BaseFragment) App.top(home);
-        FragmentManagerHelper.getInstance().addFragment(fragmentHome, FragmentSettings.class, "FragmentSettings");
-        App.waitFor(() -> App.top(home) instanceof FragmentSettings, 3000);
+        FragmentMine mine = App.tab(home, R.id.tab_mine, FragmentMine.class);
+        App.tap(mine, R.id.right_msg_layout);
+        App.screen(home, FragmentSettings.class);
         home.findViewById(R.id.btn_logout).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
