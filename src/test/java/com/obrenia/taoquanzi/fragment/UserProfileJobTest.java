@@ -3,12 +3,10 @@ package com.obrenia.taoquanzi.fragment;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.home.FragmentFind;
@@ -46,16 +44,9 @@ public class UserProfileJobTest {
 
     @Test
     public void ordinaryMemberIsStoppedAtThePostersCard() throws Exception {
-        JsonObject poster = App.server().account("13905003604", "secret1", "Xena");
-        final String inquiryId = inquiryOf(poster, "Feldspar 8 t");
-        Activity home = App.home("13905003603", "Walt");
-        Bundle arg = new Bundle();
-        arg.putString("detail_id", inquiryId);
-        FragmentManagerHelper.getInstance().addFragment(App.added(home, FragmentHome.class, 1000),
-                FragmentInquiryDetailNews.class, FragmentInquiryDetailNews.class.getCanonicalName(), arg);
-        final FragmentInquiryDetailNews detail = App.added(home, FragmentInquiryDetailNews.class, 3000);
-        App.waitFor(() -> false, 1500);
-        detail.onClickAvatar(null);
+        Activity home = InquiryDetailJobTest.openDetail("13905003603", "Spar36", "Feldspar 8 t");
+        FragmentInquiryDetailNews detail = App.screen(home, FragmentInquiryDetailNews.class);
+        App.tap(detail, R.id.iv_avatar);
         assertTrue(App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还不是VIP会员，不能查看对方资料"));
         assertTrue(App.added(home, FragmentUserInfo.class, 500) == null);
     }
