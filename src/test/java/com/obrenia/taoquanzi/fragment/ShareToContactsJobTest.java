@@ -2,22 +2,21 @@ package com.obrenia.taoquanzi.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.widget.ListView;
 
 import com.gallalia.im.mode.IMUser;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.http.mode.common.ShareData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -38,22 +37,20 @@ public class ShareToContactsJobTest {
 
     @Test
     public void shareBuyRequestToAContact() throws Exception {
-        JsonObject hal = App.server().account("13905004002", "secret1", "Hal");
-        JsonObject ida = App.server().account("13905004001", "secret1", "Ida");
+        JsonObject hal = App.server().account("13905004002", "secret11", "Hal");
+        JsonObject ida = App.server().account("13905004001", "secret11", "Ida");
         String halAuth = auth("13905004002");
         JsonObject request = new JsonObject();
         request.add("friend_id", ida.get("id"));
         call("POST", "/friends", halAuth, request);
         call("GET", "/friends/" + hal.get("id").getAsString() + "/apply", auth("13905004001"), null);
 
-        Activity home = App.loginToHome("13905004001", "secret1");
-        Bundle arg = new Bundle();
-        // as the buy request's share menu puts it
-        arg.putSerializable("sharedata", new ShareData("7", "inquiry", "求购:Glaze frit", "数量：若干", null, null));
-        App.waitFor(() -> false, 600);
-        FragmentManagerHelper.getInstance().addFragment(App.added(home, FragmentHome.class, 1000),
-                FragmentShareToContacts.class, FragmentShareToContacts.class.getCanonicalName(), arg);
-        final FragmentShareToContacts share = App.added(home, FragmentShareToContacts.class, 3000);
+        Activity home = InquiryDetailJobTest.openDetail("13905004001", "Frit40", "Glaze frit", true);
+        FragmentInquiryDetailNews detail = App.screen(home, FragmentInquiryDetailNews.class);
+        // the title bar's more button, then the share-to-contacts row of its menu
+        App.tap(detail, R.id.btn_right_image);
+        App.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.item_taopengyou);
+        final FragmentShareToContacts share = App.screen(home, FragmentShareToContacts.class);
         final ListView list = (ListView) share.getView().findViewById(R.id.listview);
         final int[] at = {-1};
         assertTrue(App.waitFor(() -> {
@@ -90,7 +87,7 @@ public class ShareToContactsJobTest {
 
     private static String auth(String phone) throws Exception {
         JsonObject token = call("GET", "/oauth/access_token?grant_type=password&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&username="
-                + phone + "&password=secret1", null, null);
+                + phone + "&password=secret11", null, null);
         JsonObject t = token.has("data") ? token.getAsJsonObject("data") : token;
         return t.get("token_type").getAsString() + " " + t.get("access_token").getAsString();
     }
