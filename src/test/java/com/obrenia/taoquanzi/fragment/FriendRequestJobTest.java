@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
 import com.obrenia.taoquanzi.http.mode.common.Push;
 import com.obrenia.taoquanzi.manager.PushDataManager;
 
@@ -53,12 +52,10 @@ public class FriendRequestJobTest {
         notice.addProperty("content", "Fay here");
         PushDataManager.getInstance().addNewMessage(RuntimeEnvironment.getApplication(), new Gson().fromJson(notice, Push.class));
 
-        Bundle arg = new Bundle();
-        arg.putString("KEY_STRING_PUSH_TYPE", "sys");
-        App.waitFor(() -> false, 600);
-        FragmentManagerHelper.getInstance().addFragment(App.added(home, FragmentHome.class, 1000),
-                FragmentMessageNotify.class, FragmentMessageNotify.class.getCanonicalName(), arg);
-        final FragmentMessageNotify notify = App.added(home, FragmentMessageNotify.class, 3000);
+        // the buy tab's message entry, then the system notices
+        App.tap(App.tab(home, R.id.tab_buy, FragmentBuy.class), R.id.left_msg_layout);
+        App.tapRow(App.screen(home, FragmentMessage.class).getView(), "系统通知");
+        final FragmentMessageNotify notify = App.screen(home, FragmentMessageNotify.class);
         assertTrue(App.waitFor(() -> notify.getView().findViewById(R.id.btn_agree) != null
                 && notify.getView().findViewById(R.id.btn_agree).isShown(), 5000));
         App.tap(notify, R.id.btn_agree);
