@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.adapter.AddressAdapter;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +38,7 @@ public class ProductDetailJobTest {
         address.add("region", region);
         String addressId = App.server().insert("addresses", address).get("id").getAsString();
 
-        final FragmentProductDetailNew detail = openDetail(home, productId, "青瓷茶具");
+        final FragmentProductDetailNew detail = openDetail(home, "青瓷茶具");
         App.settle(600);
         App.withText(detail.getView(), "我要采购").performClick();
         FragmentAddPurchaseNote note = App.screen(home, FragmentAddPurchaseNote.class);
@@ -56,9 +53,10 @@ public class ProductDetailJobTest {
                 return addresses.getCount() > 0;
             }
         }, 10000));
+        // the screen's list is 0 high (its layout's add button takes the height): the adapter's row
         addresses.getView(0, null, (android.view.ViewGroup) pick.getView()).findViewById(R.id.btn_layout).performClick();
-        // the guide bar's right text ("save") calls upDatePurchaseNote
-        App.screen(home, FragmentAddPurchaseNote.class).upDatePurchaseNote();
+        // the guide bar's right text saves the note
+        App.tap(App.screen(home, FragmentAddPurchaseNote.class), R.id.right_tv);
 
         assertTrue(App.waitFor(new App.Condition() {
             @Override
@@ -76,10 +74,10 @@ public class ProductDetailJobTest {
     public void aNoteWithoutQuantityIsNotSent() throws Exception {
         Activity home = Jobs2Start.home("13900160003", "secret16", "买家");
         String productId = seller("13900160004", "白瓷花瓶");
-        FragmentProductDetailNew detail = openDetail(home, productId, "白瓷花瓶");
+        FragmentProductDetailNew detail = openDetail(home, "白瓷花瓶");
         App.settle(600);
         App.withText(detail.getView(), "我要采购").performClick();
-        App.screen(home, FragmentAddPurchaseNote.class).upDatePurchaseNote();
+        App.tap(App.screen(home, FragmentAddPurchaseNote.class), R.id.right_tv);
 
         assertEquals("数量不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, App.list("13900160003", "secret16", "/products/" + productId + "/purchases").size());
@@ -101,13 +99,15 @@ public class ProductDetailJobTest {
         return App.list(phone, "secret16", "/users?mobile=" + phone).get(0).getAsJsonObject().get("id").getAsString();
     }
 
-    /** As a pushed or listed product opens: PushHandleManager.skipDetail's Bundle. */
-    private static FragmentProductDetailNew openDetail(Activity home, String productId, final String name) throws Exception {
-        Bundle arg = new Bundle();
-        arg.putString("detail_id", productId);
-        App.settle(600);
-        FragmentManagerHelper.getInstance().addFragment((BaseFragment) App.top(home), FragmentProductDetailNew.class,
-                FragmentProductDetailNew.class.getCanonicalName(), arg);
+    /** Found with the buy tab's search and opened from its results. */
+    private static FragmentProductDetailNew openDetail(Activity home, final String name) throws Exception {
+        App.tap(home.getWindow().getDecorView(), R.id.btn_home_find);
+        final FragmentSearch search = App.screen(home, FragmentSearch.class);
+        ((EditText) search.getView().findViewById(R.id.et_content)).setText(name);
+        App.tap(search, R.id.btn_search);
+        final FragmentSearchHome results = App.added(home, FragmentSearchHome.class, 5000);
+        assertTrue(App.waitFor(() -> App.withText(results.getView(), name) != null, 15000));
+        App.tapRow(results.getView(), name);
         final FragmentProductDetailNew detail = App.screen(home, FragmentProductDetailNew.class);
         final RecyclerView list = (RecyclerView) detail.getView().findViewById(R.id.list);
         assertTrue(App.waitFor(new App.Condition() {
