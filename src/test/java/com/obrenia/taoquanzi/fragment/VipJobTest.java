@@ -1,14 +1,15 @@
 package com.obrenia.taoquanzi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.http.mode.common.NumberGrade;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -54,7 +55,13 @@ public class VipJobTest {
         FragmentPersonalInfo info = Screens.fromMine(home, R.id.btn_account_manager, FragmentPersonalInfo.class);
         info.getView().findViewById(R.id.btn_munber_grade).performClick();
         FragmentNumberGrade grades = App.screen(home, FragmentNumberGrade.class);
-        grades.upgrade(new NumberGrade(2, "VIP会员", null, null, null), true, 1);
+        final ListView rows = App.view(grades.getView(), ListView.class);
+        assertTrue(App.waitFor(() -> App.withText(rows, "VIP会员") != null, 5000));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (App.withText(rows.getChildAt(i), "VIP会员") != null) {
+                App.tap(rows.getChildAt(i), R.id.btn_apply);
+            }
+        }
         FragmentUpdateNumber update = App.screen(home, FragmentUpdateNumber.class);
         App.tap(update.getView(), "￥300 去支付");
         FragmentPayOrder pay = App.screen(home, FragmentPayOrder.class);
