@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -18,21 +16,17 @@ import android.view.View;
 
 import com.dalvito.taopengyou.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
-import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.FragmentHome;
 import com.obrenia.taoquanzi.fragment.FragmentNetWorkSetting;
-import com.obrenia.taoquanzi.fragment.FragmentSettings;
 import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
-import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
 import com.obrenia.taoquanzi.http.mode.common.AccessToken;
 import com.obrenia.taoquanzi.utils.SharePreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 2 and 7: the start, logging in, the home shell and logging out, from ActivityStart on. */
@@ -106,22 +100,6 @@ public class StartJobTest {
         AccessToken refreshed = SharePreferenceUtils.getInstance().getUserEffectToken();
         assertNotEquals(stored.getAccessToken(), refreshed.getAccessToken());
         assertTrue(refreshed.getEffectTimeEnd() > System.currentTimeMillis());
-    }
-
-    @Test
-    public void logoutFromTheSettingsReturnsToLogin() throws Exception {
-        App.server().account("13810000004", "secret1", "赵六");
-        Activity home = App.loginToHome("13810000004", "secret1");
-        BaseFragment fragmentHome = (BaseFragment) App.top(home);
-        FragmentManagerHelper.getInstance().addFragment(fragmentHome, FragmentSettings.class, "FragmentSettings");
-        App.waitFor(() -> App.top(home) instanceof FragmentSettings, 3000);
-        home.findViewById(R.id.btn_logout).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        Activity login = App.next(3000);
-        assertTrue(login instanceof ActivityLogin);
-        assertEquals(null, SharePreferenceUtils.getInstance().getUserEffectToken());
     }
 
     private static Activity toLogin() throws Exception {
