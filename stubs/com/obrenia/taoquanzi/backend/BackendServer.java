@@ -283,7 +283,15 @@ public class BackendServer {
                 (str(c.me, "name") == null ? "" : str(c.me, "name")) + " " + c.baseUrl() + "/share/" + c.me.get("id") + "/user")));
 
         // users
-        auth("GET", "/me", c -> res(userView(c, c.me)));
+        // the account's company, when it has one, travels with it as my_company
+        auth("GET", "/me", c -> {
+            JsonObject me = userView(c, c.me);
+            JsonObject company = findBy("companies", "user_id", str(c.me, "id"));
+            if (company != null) {
+                me.add("my_company", company.deepCopy());
+            }
+            return res(me);
+        });
         auth("PATCH", "/users", c -> updateMe(c));
         auth("GET", "/users/rctoken", c -> rcToken(c));
         auth("GET", "/users", c -> list(c, "users", all("users")));

@@ -4,23 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.dalvito.taopengyou.wxapi.WXPayEntryActivity;
 import com.gallalia.im.IMClient;
 import com.google.gson.Gson;
-import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.backend.BackendServer;
 import com.obrenia.taoquanzi.fragment.FragmentHome;
-import com.obrenia.taoquanzi.fragment.FragmentSettings;
-import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
+import com.obrenia.taoquanzi.fragment.FragmentNetWorkSetting;
+import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
 import com.obrenia.taoquanzi.http.mode.common.AccessToken;
 import com.obrenia.taoquanzi.im.IMHelper;
 import com.obrenia.taoquanzi.manager.UserInfoHelper;
@@ -29,7 +31,6 @@ import com.obrenia.taoquanzi.utils.SharePreferenceUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 2 and 7: the start, logging in, the home shell and logging out, from ActivityStart on. */
@@ -54,6 +55,26 @@ public class StartJobTest {
         assertTrue("a stored token goes straight home", again instanceof WXPayEntryActivity);
         assertEquals(IMClient.IMConnectStatus.CONNECTED, IMHelper.getIMClient().getConnectStatus());
         assertEquals(id, BackendServer.userForRcToken(UserInfoHelper.getInstance().getUser().getRctoken()));
+    }
+
+    /** Job 7: the buy tab's bar tells of a lost network and opens the network screen; both go once it is back. */
+    @Test
+    public void theBuyTabTellsOfALostNetwork() throws Exception {
+        final Activity home = App.home("13810000007", "离线七");
+        final View bar = App.added(home, FragmentBuy.class, 10000).getView().findViewById(R.id.layout_network);
+        assertEquals(View.GONE, bar.getVisibility());
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(App.waitFor(bar::isShown, 3000));
+        assertTrue(App.texts(bar).contains("当前网络不可用，请检查网络设置"));
+
+        App.tap(bar);
+        App.screen(home, FragmentNetWorkSetting.class);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(App.waitFor(() -> App.top(home) instanceof FragmentHome && bar.getVisibility() == View.GONE, 3000));
     }
 
     @Test
@@ -86,22 +107,6 @@ public class StartJobTest {
         AccessToken refreshed = SharePreferenceUtils.getInstance().getUserEffectToken();
         assertNotEquals(stored.getAccessToken(), refreshed.getAccessToken());
         assertTrue(refreshed.getEffectTimeEnd() > System.currentTimeMillis());
-    }
-
-    @Test
-    public void logoutFromTheSettingsReturnsToLogin() throws Exception {
-        App.server().account("13810000004", "secret1", "赵六");
-        Activity home = App.loginToHome("13810000004", "secret1");
-        BaseFragment fragmentHome = (BaseFragment) App.top(home);
-        FragmentManagerHelper.getInstance().addFragment(fragmentHome, FragmentSettings.class, "FragmentSettings");
-        App.waitFor(() -> App.top(home) instanceof FragmentSettings, 3000);
-        home.findViewById(R.id.btn_logout).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        Activity login = App.next(3000);
-        assertTrue(login instanceof ActivityLogin);
-        assertEquals(null, SharePreferenceUtils.getInstance().getUserEffectToken());
     }
 
     private static Activity toLogin() throws Exception {

@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
@@ -92,16 +91,8 @@ public class AddInquiryJobTest {
                         && App.texts(App.view(buy.getView(), TabPageIndicator.class)).contains(channel);
             }
         }, 15000));
-        // nothing in the present sources opens the form: call what its publish entry would
-        FragmentManagerHelper.getInstance().addFragment(App.fragment(home, FragmentHome.class), FragmentAddInquiry.class,
-                FragmentAddInquiry.class.getCanonicalName());
-        assertTrue(App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() {
-                return App.top(home) instanceof FragmentAddInquiry && App.top(home).getView() != null;
-            }
-        }, 5000));
-        return (FragmentAddInquiry) App.top(home);
+        App.publish(home, "发求购");
+        return App.screen(home, FragmentAddInquiry.class);
     }
 
     private static void fill(final FragmentAddInquiry add, String channel, String name, String mobile) throws Exception {

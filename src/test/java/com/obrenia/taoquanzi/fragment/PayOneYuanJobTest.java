@@ -18,6 +18,8 @@ import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.manager.ChannelManage;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +86,7 @@ public class PayOneYuanJobTest {
         App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 2000);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("非会员报价1元一次，VIP会员免费", shadowOf(dialog).getMessage().toString());
+        App.settle(600);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         FragmentPayOneYuan pay = App.screen(home, FragmentPayOneYuan.class);
         pay.getView().findViewById(R.id.rl_zfb).performClick();
@@ -105,5 +108,33 @@ public class PayOneYuanJobTest {
     /** The member's ¥1 quotation order as the backend holds it. */
     private static JsonObject oneTimeOrder(String phone) throws Exception {
         return App.list(phone, "secret11", "/orders?type=onetimes_quotation").get(0).getAsJsonObject();
+    }
+
+    /** Offline transfer: the one-yuan order the server makes for this member carries the offline payment; the transfer details show. */
+    @Test
+    public void theOfflineChannelMakesTheOneYuanOrder() throws Exception {
+        String me = App.server().account("13900011302", "secret11", "Viewer").get("id").getAsString();
+        Activity home = InquiryDetailJobTest.openDetail("13900011302", "Lime13b", "Quick lime 13b", true);
+        FragmentInquiryDetailNews detail = (FragmentInquiryDetailNews) App.top(home);
+        final RecyclerView rows = App.view(detail.getView(), RecyclerView.class);
+        App.waitFor(() -> {
+            rows.scrollToPosition(1);
+            return rows.findViewById(R.id.btn_quotate) != null && rows.findViewById(R.id.btn_quotate).isShown();
+        }, 10000);
+        App.tap(rows.findViewById(R.id.btn_quotate));
+        App.confirm();
+        FragmentPayOneYuan pay = App.screen(home, FragmentPayOneYuan.class);
+        App.tap(pay, R.id.rl_offline);
+        App.tap(pay, R.id.ll_pay);
+        FragmentOtherPay other = App.screen(home, FragmentOtherPay.class);
+
+        assertTrue(App.texts(other.getView()).toString().contains("提交付款信息"));
+        List<JsonObject> orders = App.server().owned("orders", me);
+        assertEquals(1, orders.size());
+        assertEquals("onetimes_quotation", orders.get(0).get("type").getAsString());
+        JsonObject payment = orders.get(0).getAsJsonObject("payment");
+        assertEquals(orders.get(0).get("id").getAsString(), payment.get("order_id").getAsString());
+        assertEquals("1", payment.get("channel").getAsString());
+        assertEquals("0", payment.get("state").getAsString());
     }
 }

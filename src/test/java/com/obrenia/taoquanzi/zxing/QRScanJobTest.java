@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -22,6 +25,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.activity.ActivityStart;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.backend.BackendServer;
 import com.obrenia.taoquanzi.fragment.FragmentQrCode;
@@ -32,7 +36,9 @@ import com.obrenia.taoquanzi.manager.UserInfoHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,11 +63,26 @@ public class QRScanJobTest {
         assertTrue(App.added(home, FragmentUserInfo.class, 300) == null);
     }
 
+    /** A member's link opened on the phone starts the app through its manifest, which goes home and opens that member. */
+    @Test
+    public void aLinkOpensTheMemberInTheApp() throws Exception {
+        JsonObject cleo = App.server().account("13905004105", "secret1", "Cleo");
+        App.home("13905004104", "Dora");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.sample-host.example/ref/friends/" + cleo.get("id").getAsString()))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(ActivityStart.class.getName(), handler.activityInfo.name);
+        Robolectric.buildActivity(ActivityStart.class, link).setup();
+        Activity home = App.next(10000);
+        final FragmentUserInfo info = App.added(home, FragmentUserInfo.class, 5000);
+        assertTrue(App.waitFor(() -> App.texts(info.getView()).contains("Cleo"), 5000));
+    }
+
     /** My QR card from the Mine tab shows the code the backend draws for my access token: my card link. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myQrCardHoldsMyCardLink() throws Exception {
-        Activity home = App.home("13905004104", "Cleo");
+        Activity home = App.home("13905004106", "Cleo");
         String me = String.valueOf(UserInfoHelper.getInstance().getUser().getId());
         FragmentMine mine = App.tab(home, R.id.tab_mine, FragmentMine.class);
         App.tap(mine, R.id.iv_rcode);
