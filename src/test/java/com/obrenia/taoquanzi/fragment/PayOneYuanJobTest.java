@@ -53,10 +53,10 @@ public class PayOneYuanJobTest {
 
     @Test
     public void aPaidOneYuanOrderLetsTheMemberQuoteOnce() throws Exception {
-        final Activity home = InquiryDetailJobTest.openDetail("13900011302", "Gypsum13", "Gypsum 13");
+        final Activity home = InquiryDetailJobTest.openDetail("13900011303", "Gypsum13", "Gypsum 13");
         payByAlipay(home);
         // the payment provider's notice, which the billing stand-in never sends by itself
-        App.server().markPaid(oneTimeOrder("13900011302").get("id").getAsString());
+        App.server().markPaid(oneTimeOrder("13900011303").get("id").getAsString());
         home.onBackPressed();
         App.settle(600);
         home.onBackPressed();
@@ -72,7 +72,7 @@ public class PayOneYuanJobTest {
         add.getView().findViewById(R.id.right_tv).performClick();
         assertTrue(App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("报价成功"), 10000));
-        JsonObject order = oneTimeOrder("13900011302");
+        JsonObject order = oneTimeOrder("13900011303");
         JsonObject quotation = App.server().stored("quotations", order.get("quotation_id").getAsString());
         assertEquals("410", quotation.get("price").getAsString());
         assertEquals("1230", quotation.get("amount").getAsString());
