@@ -315,12 +315,10 @@ public class BackendServer {
 
         // the service methods that declare a ResOk for an update or a create
         for (String name : new String[]{"inquiries", "products", "purchases", "recruitments", "resumes", "topics", "orders", "companies"}) {
-            final String base = "/" + name;
-            auth("PATCH", base + "/{id}", c -> ok(update(c, base.substring(1), c.p(0))));
+            auth("PATCH", "/" + name + "/{id}", c -> ok(update(c, name, c.p(0))));
         }
         for (String name : new String[]{"topics", "feedbacks", "collections", "companies"}) {
-            final String base = "/" + name;
-            auth("POST", base, c -> ok(create(c, base.substring(1), c.body())));
+            auth("POST", "/" + name, c -> ok(create(c, name, c.body())));
         }
         auth("POST", "/company/products", c -> ok(companyProduct(c)));
         auth("POST", "/quotations", c -> res(quotation(c)));
