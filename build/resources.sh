@@ -18,7 +18,7 @@ while IFS= read -r aar; do
 done < <(find "$out/aars" -name '*.aar' | sort)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$out/generated-sources/r" -F "$out/resources.ap_" \
-  -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" \
+  -M "$root/src/main/AndroidManifest.xml" -A "$root/src/main/assets" -S "$root/src/main/res" "${res_args[@]}" \
   --extra-packages com.dalvito.taopengyou:android.support.v7.appcompat:android.support.v7.recyclerview:android.support.compat:android.support.coordinatorlayout:android.support.mediacompat:com.andexert.library \
   -I /usr/share/android-framework-res/framework-res.apk
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
