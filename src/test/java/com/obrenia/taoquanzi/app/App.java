@@ -227,6 +227,32 @@ public class App {
         tap(v);
     }
 
+    /** Taps the row of a list (an AdapterView's item) that shows this text, as a finger on it would. */
+    public static void tapItem(View root, String text) throws Exception {
+        waitFor(() -> withText(root, text) != null, 8000);
+        View v = withText(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        settle(550);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        settle(50);
+    }
+
+    /** Fails when a text the screen shows is a placeholder name (lower-case latin words such as "rbtn left"). */
+    public static void assertNoPlaceholders(View root) {
+        for (String text : texts(root)) {
+            if (text.matches("[a-z]+( [a-z]+)*")) {
+                throw new AssertionError("placeholder text \"" + text + "\" in " + texts(root));
+            }
+        }
+    }
+
     /** Taps the positive button of the dialog on screen. */
     public static void confirm() throws Exception {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
