@@ -12,12 +12,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dalvito.taopengyou.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.AccountHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.FragmentAgreement;
 import com.obrenia.taoquanzi.fragment.FragmentBindOpenid;
 import com.obrenia.taoquanzi.fragment.FragmentFindPasswd;
+import com.obrenia.taoquanzi.fragment.FragmentLocalLogion;
 import com.obrenia.taoquanzi.fragment.FragmentPerfectInfo;
 import com.obrenia.taoquanzi.fragment.FragmentRegister;
 import com.obrenia.taoquanzi.fragment.FragmentRegisterCode;
@@ -27,13 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3, 4 and 5: a social sign-in bound to an account, registering with the SMS code, and resetting a forgotten password, from the login screen. */
+/** Jobs 3, 4 and 5: a social sign-in bound to an account, registering with the SMS code and an area, and resetting a forgotten password, from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
 
     @Test
-    public void registerWithTheSmsCodeLeadsToCompletingTheProfile() throws Exception {
+    public void registeringWithTheSmsCodeAndAnAreaCompletesTheProfileAndOpensHome() throws Exception {
         Activity login = toLogin();
         login.findViewById(R.id.tv_register).performClick();
         App.waitFor(() -> App.top(login) instanceof FragmentAgreement, 3000);
@@ -49,7 +52,26 @@ public class AccountJobTest {
         View codeForm = App.top(login).getView();
         type(codeForm.findViewById(R.id.et_code), App.server().lastVerifyCode("13820000001"));
         codeForm.findViewById(R.id.btn_register).performClick();
-        assertTrue(App.waitFor(() -> App.top(login) instanceof FragmentPerfectInfo, 8000));
+        View info = App.screen(login, FragmentPerfectInfo.class).getView();
+        App.assertNoPlaceholders(info);
+        type(info.findViewById(R.id.info_name), "张三");
+        App.tap(info, R.id.btn_identify);
+        assertTrue(App.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 8000));
+        App.tapItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "采购商");
+        App.tap(info, R.id.rl_area);
+        View picker = App.screen(login, FragmentLocalLogion.class).getView();
+        App.assertNoPlaceholders(picker);
+        App.tapItem(picker, "广东省");
+        App.tapItem(picker, "广州市");
+        App.tapItem(picker, "天河区");
+        App.screen(login, FragmentPerfectInfo.class);
+        assertTrue(App.texts(info).contains("广东省广州市天河区"));
+        App.tap(info, R.id.btn_next);
+
+        assertTrue(App.next(15000) instanceof WXPayEntryActivity);
+        JsonObject me = App.get("13820000001", "secret1", "/me").getAsJsonObject("data");
+        assertEquals("440106", me.get("region_code").getAsString());
+        assertEquals("采购商", me.get("identity").getAsString());
     }
 
     @Test
