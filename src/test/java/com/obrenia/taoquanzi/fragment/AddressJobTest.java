@@ -2,9 +2,11 @@ package com.obrenia.taoquanzi.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
@@ -64,6 +66,36 @@ public class AddressJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         App.waitFor(() -> App.server().stored("addresses", id) == null, 5000);
         assertNull(App.server().stored("addresses", id));
+    }
+
+    @Test
+    public void addAnAddressWithAnAreaFromThePicker() throws Exception {
+        Activity home = Screens.home("13900240003");
+        Screens.fromMine(home, R.id.btn_account_manager, FragmentPersonalInfo.class);
+        App.tap(App.top(home).getView(), R.id.btn_address);
+        FragmentAddressManager manager = App.screen(home, FragmentAddressManager.class);
+        App.tap(manager.getView(), R.id.btn_add);
+        FragmentAddAddress add = App.screen(home, FragmentAddAddress.class);
+        App.assertNoPlaceholders(add.getView());
+        ((EditText) add.getView().findViewById(R.id.et_name)).setText("赵六");
+        ((EditText) add.getView().findViewById(R.id.et_phone)).setText("13912345678");
+        ((EditText) add.getView().findViewById(R.id.et_address)).setText("文三路 3 号");
+        App.tap(add.getView(), R.id.tv_area_vaule);
+        android.view.View picker = App.screen(home, FragmentLocalLogion.class).getView();
+        App.tapItem(picker, "浙江省");
+        App.tapItem(picker, "杭州市");
+        App.tapItem(picker, "西湖区");
+        App.screen(home, FragmentAddAddress.class);
+        assertEquals("浙江省杭州市西湖区", ((TextView) add.getView().findViewById(R.id.tv_area_vaule)).getText().toString());
+        App.tap(add.getView(), R.id.btn_commit);
+        App.waitFor(() -> App.server().owned("addresses", Screens.me).size() > 0, 5000);
+
+        assertEquals("新建成功", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = App.server().owned("addresses", Screens.me).get(0);
+        assertEquals("330106", stored.get("region_code").getAsString());
+        assertEquals("赵六", stored.get("name").getAsString());
+        App.screen(home, FragmentAddressManager.class);
+        assertTrue(App.waitFor(() -> App.withText(App.top(home).getView(), "文三路 3 号") != null, 5000));
     }
 
     @Test
