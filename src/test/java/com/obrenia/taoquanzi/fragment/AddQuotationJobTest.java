@@ -41,7 +41,7 @@ public class AddQuotationJobTest {
         FragmentAddQuotation add = openForm("13900011201", "Steel12", "Rebar 12");
         ((EditText) add.getView().findViewById(R.id.et_price)).setText("3650");
         ((EditText) add.getView().findViewById(R.id.et_total)).setText("10950");
-        add.getView().findViewById(R.id.right_tv).performClick();
+        add.getView().findViewById(R.id.btn_right_image).performClick();
         assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() throws Exception {
@@ -54,7 +54,7 @@ public class AddQuotationJobTest {
     public void aQuotationWithoutAPriceIsNotSent() throws Exception {
         FragmentAddQuotation add = openForm("13900011202", "Copper12", "Copper wire 12");
         ((EditText) add.getView().findViewById(R.id.et_total)).setText("500");
-        add.getView().findViewById(R.id.right_tv).performClick();
+        add.getView().findViewById(R.id.btn_right_image).performClick();
         App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {

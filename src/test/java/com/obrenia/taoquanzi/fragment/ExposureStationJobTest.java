@@ -40,7 +40,7 @@ public class ExposureStationJobTest {
         }, 5000);
         assertTrue(App.texts(station.getView()).toString(), App.texts(station.getView()).contains("UnpaidKilnBill"));
 
-        station.getView().findViewById(R.id.right_tv).performClick();
+        station.getView().findViewById(R.id.btn_right_image).performClick();
         FragmentExposureCommit commit = App.screen(home, FragmentExposureCommit.class);
         View view = commit.getView();
         ((EditText) view.findViewById(R.id.et_title)).setText("FakeGlaze");

@@ -1,12 +1,15 @@
 package com.obrenia.taoquanzi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.home.FragmentFind;
@@ -16,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 35: find people by phone from the Discover tab, open their card and ask to be friends. */
+/** Job 35: find people by phone or by area from the Discover tab, open their card and ask to be friends. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendJobTest {
 
@@ -37,8 +40,38 @@ public class FindFriendJobTest {
         App.tap(info, R.id.btn_addconstants);
         FragmentAddFriend add = App.added(home, FragmentAddFriend.class, 3000);
         ((EditText) add.getView().findViewById(R.id.et_reason)).setText("Rita from the fair");
-        App.tap(add, R.id.right_msg_layout);
+        App.tap(add, R.id.right_tv);
         assertTrue(App.waitFor(() -> "申请成功，等待验证".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
+    public void filterPeopleByAnAreaFromThePicker() throws Exception {
+        App.server().insert("users", user("Sven", "330106"));
+        App.server().insert("users", user("Ulla", "440106"));
+        Activity home = App.home("13905003505", "Vera");
+        FragmentFind discover = App.tab(home, R.id.tab_find, FragmentFind.class);
+        App.tap(discover, R.id.btn_find_friend);
+        FragmentFindFriend find = App.screen(home, FragmentFindFriend.class);
+        App.assertNoPlaceholders(find.getView());
+        App.tap(find, R.id.btn_area);
+        View picker = App.screen(home, FragmentLocalLogion.class).getView();
+        App.tapItem(picker, "浙江省");
+        App.tapItem(picker, "杭州市");
+        App.tapItem(picker, "西湖区");
+        App.screen(home, FragmentFindFriend.class);
+        App.tap(find, R.id.btn_find);
+
+        final FragmentUserFiltrate result = App.screen(home, FragmentUserFiltrate.class);
+        assertTrue(App.waitFor(() -> App.texts(result.getView()).contains("Sven"), 5000));
+        assertFalse(App.texts(result.getView()).contains("Ulla"));
+        App.assertNoPlaceholders(result.getView());
+    }
+
+    private static JsonObject user(String name, String regionCode) {
+        JsonObject u = new JsonObject();
+        u.addProperty("name", name);
+        u.addProperty("region_code", regionCode);
+        return u;
     }
 
     @Test

@@ -38,7 +38,7 @@ public class RecruitmentJobTest {
         com.obrenia.taoquanzi.fragment.home.FragmentRecruitAndResume board =
                 App.screen(home, com.obrenia.taoquanzi.fragment.home.FragmentRecruitAndResume.class);
         App.settle(1000);
-        board.getView().findViewById(R.id.right_tv).performClick();
+        board.getView().findViewById(R.id.btn_right_image).performClick();
         FragmentAddRecruitment add = App.screen(home, FragmentAddRecruitment.class);
         App.settle(500);
         type(add, R.id.info_company, "RedClayCo");

@@ -44,7 +44,7 @@ public class ResumeJobTest {
         home.findViewById(R.id.btn_qzrck).performClick();
         FragmentRecruitAndResume pool = App.screen(home, FragmentRecruitAndResume.class);
         App.settle(1000);
-        pool.getView().findViewById(R.id.right_tv).performClick();
+        pool.getView().findViewById(R.id.btn_right_image).performClick();
         return fill(home, title, years);
     }
 

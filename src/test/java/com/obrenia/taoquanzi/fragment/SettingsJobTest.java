@@ -25,7 +25,7 @@ public class SettingsJobTest {
     public void updateCheckThenLogOut() throws Exception {
         Activity home = App.home("13905004401", "Quin");
         FragmentMine mine = App.tab(home, R.id.tab_mine, FragmentMine.class);
-        App.tap(mine, R.id.right_msg_layout);
+        App.tap(mine, R.id.btn_right_image);
         FragmentSettings settings = App.added(home, FragmentSettings.class, 3000);
 
         App.tap(settings, R.id.btn_updata);

@@ -45,7 +45,7 @@ public class SubscriptionJobTest {
         home.findViewById(R.id.button).performClick();
         FragmentSubscription subscription = App.screen(home, FragmentSubscription.class);
         App.settle(600);
-        subscription.getView().findViewById(R.id.right_tv).performClick();
+        subscription.getView().findViewById(R.id.btn_right_image).performClick();
         final FragmentIndicatorSubscribe add = App.screen(home, FragmentIndicatorSubscribe.class);
         assertTrue(App.waitFor(new App.Condition() {
             @Override

@@ -35,7 +35,7 @@ public class TopicSquareJobTest {
         home.findViewById(R.id.btn_disscute).performClick();
         FragmentTopic topic = App.screen(home, FragmentTopic.class);
         App.settle(1000);
-        topic.getView().findViewById(R.id.right_tv).performClick();
+        topic.getView().findViewById(R.id.btn_right_image).performClick();
         return App.screen(home, FragmentTopicCommit.class);
     }
 
