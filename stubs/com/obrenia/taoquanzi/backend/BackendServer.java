@@ -814,6 +814,10 @@ public class BackendServer {
                 }
             }
         }
+        // a new quotation is not adopted yet; the app reads adopt as a Boolean the server supplies
+        if ("quotations".equals(name) && !item.has("adopt")) {
+            item.addProperty("adopt", false);
+        }
         stamp(item, true);
         items(name).add(item);
         return item;
@@ -1128,7 +1132,7 @@ public class BackendServer {
         if (inquiry == null || !str(c.me, "id").equals(str(inquiry, "user_id"))) {
             throw new ApiError(403, "Only the inquirer adopts a quotation.");
         }
-        q.addProperty("adopt", 1);
+        q.addProperty("adopt", true);
         stamp(q, false);
         return ok();
     }

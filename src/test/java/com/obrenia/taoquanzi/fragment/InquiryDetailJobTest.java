@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: an inquiry opened from the buy list shows itself and its quotes. */
+/** Job 11: an inquiry opened from the buy list shows itself and its quotes; its owner opens a quote from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class InquiryDetailJobTest {
 
@@ -47,6 +47,24 @@ public class InquiryDetailJobTest {
         }, 10000));
     }
 
+    @Test
+    public void theOwnerComparesTheQuotesAndOpensOne() throws Exception {
+        JsonObject owner = App.server().account("13900011102", "secret11", "Olga");
+        Activity home = openDetail("13900011102", "Tiles11", "Floor tiles 11", owner.get("id").getAsString(), "Olga");
+        final FragmentInquiryDetailNews detail = (FragmentInquiryDetailNews) App.top(home);
+        final RecyclerView rows = App.view(detail.getView(), RecyclerView.class);
+        // the owner's inquiry lists its quotes under a compare and a sort button
+        assertTrue(App.waitFor(() -> {
+            rows.scrollToPosition(1);
+            return App.texts(rows).contains("比价单  >") && App.texts(rows).contains("排序") && App.texts(rows).contains("Mr Seller");
+        }, 10000));
+        App.assertNoPlaceholders(rows);
+
+        App.tap(rows, "查看");
+        FragmentQuotationDetail quote = App.screen(home, FragmentQuotationDetail.class);
+        assertTrue(App.waitFor(() -> App.texts(quote.getView()).contains("￥77.5") && App.texts(quote.getView()).contains("Mr Seller"), 5000));
+        App.assertNoPlaceholders(quote.getView());
+    }
 
     /** Logs in, finds the inquiry in its channel on the buy tab and taps it. */
     static Activity openDetail(String phone, String channel, final String name) throws Exception {
@@ -56,13 +74,18 @@ public class InquiryDetailJobTest {
 
     /** The same for an account already made, with password secret11. */
     static Activity openDetail(String phone, String channel, final String name, boolean made) throws Exception {
+        return openDetail(phone, channel, name, "902", "Ms Buyer");
+    }
+
+    /** The same for an inquiry of the given user. */
+    static Activity openDetail(String phone, String channel, final String name, String ownerId, String ownerName) throws Exception {
         JsonObject tag = App.server().insert("tags", JsonParser.parseString("{\"name\":\"" + channel
                 + "\",\"type\":\"inquiry\",\"recommend_order\":\"1\",\"is_subscibed\":true}").getAsJsonObject());
         JsonObject inquiry = App.server().insert("inquiries", JsonParser.parseString(
                 "{\"name\":\"" + name + "\",\"quantity\":\"3\",\"unit\":\"t\",\"contact\":\"Ms Buyer\",\"state\":1,"
-                        + "\"tag_id\":\"" + tag.get("id").getAsString() + "\",\"user\":{\"id\":\"902\",\"name\":\"Ms Buyer\"}}").getAsJsonObject());
+                        + "\"tag_id\":\"" + tag.get("id").getAsString() + "\",\"user\":{\"id\":\"" + ownerId + "\",\"name\":\"" + ownerName + "\"}}").getAsJsonObject());
         App.server().insert("quotations", JsonParser.parseString("{\"inquiry_id\":\"" + inquiry.get("id").getAsString()
-                + "\",\"price\":\"77.5\",\"user\":{\"id\":\"903\",\"name\":\"Mr Seller\"}}").getAsJsonObject());
+                + "\",\"price\":\"77.5\",\"bargainable\":false,\"adopt\":false,\"user\":{\"id\":\"903\",\"name\":\"Mr Seller\"}}").getAsJsonObject());
         final Activity home = App.loginToHome(phone, "secret11");
         final RecyclerView[] list = new RecyclerView[1];
         assertTrue(App.waitFor(new App.Condition() {
