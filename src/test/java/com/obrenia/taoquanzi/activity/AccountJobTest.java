@@ -39,19 +39,14 @@ public class AccountJobTest {
     public void registeringWithTheSmsCodeAndAnAreaCompletesTheProfileAndOpensHome() throws Exception {
         Activity login = toLogin();
         login.findViewById(R.id.tv_register).performClick();
-        App.waitFor(() -> App.top(login) instanceof FragmentAgreement, 3000);
-        App.top(login).getView().findViewById(R.id.btn_agree).performClick();
-        App.waitFor(() -> App.top(login) instanceof FragmentRegister, 3000);
-
-        View form = App.top(login).getView();
+        App.tap(App.screen(login, FragmentAgreement.class), R.id.btn_agree);
+        View form = App.screen(login, FragmentRegister.class).getView();
         type(form.findViewById(R.id.username), "13820000001");
         type(form.findViewById(R.id.password), "secret1");
-        form.findViewById(R.id.btn_next).performClick();
-        assertTrue(App.waitFor(() -> App.top(login) instanceof FragmentRegisterCode, 8000));
-
-        View codeForm = App.top(login).getView();
+        App.tap(form, R.id.btn_next);
+        View codeForm = App.screen(login, FragmentRegisterCode.class).getView();
         type(codeForm.findViewById(R.id.et_code), App.server().lastVerifyCode("13820000001"));
-        codeForm.findViewById(R.id.btn_register).performClick();
+        App.tap(codeForm, R.id.btn_register);
         View info = App.screen(login, FragmentPerfectInfo.class).getView();
         App.assertNoPlaceholders(info);
         type(info.findViewById(R.id.info_name), "张三");
@@ -79,12 +74,11 @@ public class AccountJobTest {
         App.server().account("13820000002", "secret1", "钱七");
         Activity login = toLogin();
         login.findViewById(R.id.tv_forget_pd).performClick();
-        App.waitFor(() -> App.top(login) instanceof FragmentFindPasswd, 3000);
-        View phoneForm = App.top(login).getView();
+        View phoneForm = App.screen(login, FragmentFindPasswd.class).getView();
         type(phoneForm.findViewById(R.id.username), "13820000002");
         phoneForm.findViewById(R.id.btn_next).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(App.waitFor(() -> App.top(login) instanceof FragmentResetPasswd, 8000));
+        App.screen(login, FragmentResetPasswd.class);
 
         View resetForm = App.top(login).getView();
         type(resetForm.findViewById(R.id.et_verify_code), App.server().lastVerifyCode("13820000002"));
