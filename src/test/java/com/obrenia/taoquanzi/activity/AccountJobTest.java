@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3, 4 and 5: a social sign-in bound to an account, registering with the SMS code and an area, and resetting a forgotten password, from the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +85,7 @@ public class AccountJobTest {
         type(resetForm.findViewById(R.id.et_verify_code), App.server().lastVerifyCode("13820000002"));
         type(resetForm.findViewById(R.id.et_password), "newpass1");
         resetForm.findViewById(R.id.btn_change).performClick();
-        App.waitFor(() -> !(App.top(login) instanceof FragmentResetPasswd), 8000);
+        assertTrue(App.waitFor(() -> "重置密码成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
 
         Activity again = toLogin();
         App.logIn(again, "13820000002", "newpass1");

@@ -36,7 +36,9 @@ public class GroupsJobTest {
         assertTrue(App.waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         FragmentPickContactsToGroup pick = App.added(home, FragmentPickContactsToGroup.class, 3000);
         String groupId = pick.getArguments().getString("KEY_STRING_GROUP_ID");
-        assertTrue(groupId != null && !groupId.isEmpty());
+        JsonObject group = App.server().stored("groups", groupId);
+        assertEquals("Glaze buyers", group.get("name").getAsString());
+        assertEquals("Frit and glaze deals", group.get("description").getAsString());
     }
 
     @Test
