@@ -81,7 +81,7 @@ public class AddQuotationJobTest {
                 return quote[0] != null && quote[0].isShown() && "我要报价".equals(quote[0].getText().toString());
             }
         }, 10000));
-        quote[0].performClick();
+        App.tap(quote[0]);
         assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
