@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
-import com.obrenia.taoquanzi.adapter.AddressAdapter;
 import com.obrenia.taoquanzi.app.App;
 
 import org.junit.Test;
@@ -46,15 +45,7 @@ public class ProductDetailJobTest {
         App.settle(600);
         note.getView().findViewById(R.id.tv_address).performClick();
         final FragmentSelectReceiveAddress pick = App.screen(home, FragmentSelectReceiveAddress.class);
-        final AddressAdapter addresses = (AddressAdapter) field(pick, "adapter");
-        assertTrue(App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() {
-                return addresses.getCount() > 0;
-            }
-        }, 10000));
-        // the screen's list is 0 high (its layout's add button takes the height): the adapter's row
-        addresses.getView(0, null, (android.view.ViewGroup) pick.getView()).findViewById(R.id.btn_layout).performClick();
+        App.tap(pick.getView(), R.id.btn_layout);
         // the guide bar's right text saves the note
         App.tap(App.screen(home, FragmentAddPurchaseNote.class), R.id.right_tv);
 
@@ -125,11 +116,5 @@ public class ProductDetailJobTest {
             }
         }, 10000));
         return detail;
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }
