@@ -1396,7 +1396,7 @@ public class BackendServer {
         if (inquiry == null || !str(c.me, "id").equals(str(inquiry, "user_id"))) {
             throw new ApiError(403, "Only the inquirer adopts a quotation.");
         }
-        q.addProperty("adopt", 1);
+        q.addProperty("adopt", true);
         stamp(q, false);
         return ok();
     }

@@ -12,12 +12,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dalvito.taopengyou.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.AccountHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.FragmentAgreement;
 import com.obrenia.taoquanzi.fragment.FragmentBindOpenid;
 import com.obrenia.taoquanzi.fragment.FragmentFindPasswd;
+import com.obrenia.taoquanzi.fragment.FragmentLocalLogion;
 import com.obrenia.taoquanzi.fragment.FragmentPerfectInfo;
 import com.obrenia.taoquanzi.fragment.FragmentRegister;
 import com.obrenia.taoquanzi.fragment.FragmentRegisterCode;
@@ -27,32 +29,45 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4 and 5: a social sign-in bound to an account, registering with the SMS code, and resetting a forgotten password, from the login screen. */
+/** Jobs 3, 4 and 5: a social sign-in bound to an account, registering with the SMS code and an area, and resetting a forgotten password, from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
 
     @Test
-    public void registerWithTheSmsCodeLeadsToCompletingTheProfile() throws Exception {
+    public void registeringWithTheSmsCodeAndAnAreaCompletesTheProfileAndOpensHome() throws Exception {
         Activity login = toLogin();
         login.findViewById(R.id.tv_register).performClick();
-        App.waitFor(() -> App.top(login) instanceof FragmentAgreement, 3000);
-        App.top(login).getView().findViewById(R.id.btn_agree).performClick();
-        App.waitFor(() -> App.top(login) instanceof FragmentRegister, 3000);
-
-        View form = App.top(login).getView();
+        App.tap(App.screen(login, FragmentAgreement.class), R.id.btn_agree);
+        View form = App.screen(login, FragmentRegister.class).getView();
         type(form.findViewById(R.id.username), "13820000001");
         type(form.findViewById(R.id.password), "secret1");
-        form.findViewById(R.id.btn_next).performClick();
-        assertTrue(App.waitFor(() -> App.top(login) instanceof FragmentRegisterCode, 8000));
-
-        View codeForm = App.top(login).getView();
+        App.tap(form, R.id.btn_next);
+        View codeForm = App.screen(login, FragmentRegisterCode.class).getView();
         type(codeForm.findViewById(R.id.et_code), App.server().lastVerifyCode("13820000001"));
-        codeForm.findViewById(R.id.btn_register).performClick();
-        assertTrue(App.waitFor(() -> App.top(login) instanceof FragmentPerfectInfo, 8000));
-        // the account is stored verified with the typed password: it signs in
-        assertEquals("13820000001", App.get("13820000001", "secret1", "/me").getAsJsonObject("data").get("mobile").getAsString());
+        App.tap(codeForm, R.id.btn_register);
+        View info = App.screen(login, FragmentPerfectInfo.class).getView();
+        App.assertNoPlaceholders(info);
+        type(info.findViewById(R.id.info_name), "张三");
+        App.tap(info, R.id.btn_identify);
+        assertTrue(App.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 8000));
+        App.tapItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "采购商");
+        App.tap(info, R.id.rl_area);
+        View picker = App.screen(login, FragmentLocalLogion.class).getView();
+        App.assertNoPlaceholders(picker);
+        App.tapItem(picker, "广东省");
+        App.tapItem(picker, "广州市");
+        App.tapItem(picker, "天河区");
+        App.screen(login, FragmentPerfectInfo.class);
+        assertTrue(App.texts(info).contains("广东省广州市天河区"));
+        App.tap(info, R.id.btn_next);
+
+        assertTrue(App.next(15000) instanceof WXPayEntryActivity);
+        JsonObject me = App.get("13820000001", "secret1", "/me").getAsJsonObject("data");
+        assertEquals("440106", me.get("region_code").getAsString());
+        assertEquals("采购商", me.get("identity").getAsString());
     }
 
     @Test
@@ -60,12 +75,11 @@ public class AccountJobTest {
         App.server().account("13820000002", "secret1", "钱七");
         Activity login = toLogin();
         login.findViewById(R.id.tv_forget_pd).performClick();
-        App.waitFor(() -> App.top(login) instanceof FragmentFindPasswd, 3000);
-        View phoneForm = App.top(login).getView();
+        View phoneForm = App.screen(login, FragmentFindPasswd.class).getView();
         type(phoneForm.findViewById(R.id.username), "13820000002");
         phoneForm.findViewById(R.id.btn_next).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(App.waitFor(() -> App.top(login) instanceof FragmentResetPasswd, 8000));
+        App.screen(login, FragmentResetPasswd.class);
 
         View resetForm = App.top(login).getView();
         type(resetForm.findViewById(R.id.et_verify_code), App.server().lastVerifyCode("13820000002"));

@@ -44,7 +44,7 @@ public class AddQuotationJobTest {
         FragmentAddQuotation add = openForm("13900011201", "Steel12", "Rebar 12");
         ((EditText) add.getView().findViewById(R.id.et_price)).setText("3650");
         ((EditText) add.getView().findViewById(R.id.et_total)).setText("10950");
-        add.getView().findViewById(R.id.right_tv).performClick();
+        add.getView().findViewById(R.id.btn_right_image).performClick();
         assertTrue(App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
         assertEquals("报价成功！提交名片进行认证，可以增加成交率！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         // the inquiry's quotes, newest first: the one sent and the one it had
@@ -62,7 +62,7 @@ public class AddQuotationJobTest {
     public void aQuotationWithoutAPriceIsNotSent() throws Exception {
         FragmentAddQuotation add = openForm("13900011202", "Copper12", "Copper wire 12");
         ((EditText) add.getView().findViewById(R.id.et_total)).setText("500");
-        add.getView().findViewById(R.id.right_tv).performClick();
+        add.getView().findViewById(R.id.btn_right_image).performClick();
         App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
@@ -89,7 +89,7 @@ public class AddQuotationJobTest {
                 return quote[0] != null && quote[0].isShown() && "我要报价".equals(quote[0].getText().toString());
             }
         }, 10000));
-        quote[0].performClick();
+        App.tap(quote[0]);
         assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {

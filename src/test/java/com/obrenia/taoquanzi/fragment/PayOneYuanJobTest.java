@@ -69,7 +69,7 @@ public class PayOneYuanJobTest {
         FragmentAddQuotation add = App.screen(home, FragmentAddQuotation.class);
         ((EditText) add.getView().findViewById(R.id.et_price)).setText("410");
         ((EditText) add.getView().findViewById(R.id.et_total)).setText("1230");
-        add.getView().findViewById(R.id.right_tv).performClick();
+        add.getView().findViewById(R.id.btn_right_image).performClick();
         assertTrue(App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("报价成功"), 10000));
         JsonObject order = oneTimeOrder("13900011303");
