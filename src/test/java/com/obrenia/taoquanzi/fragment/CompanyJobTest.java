@@ -1,17 +1,18 @@
 package com.obrenia.taoquanzi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.adapter.recycler.BaseRecyclerAdapter;
+import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.fragment.home.FragmentSupply;
 import com.obrenia.taoquanzi.http.mode.common.Product;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 17: a company's price list: its product channels as tabs, each listing that company's products. */
+/** Jobs 14 and 17: the supply tab lists a channel's companies; a company's price list: its product channels as tabs, each listing that company's products. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyJobTest {
 
@@ -29,16 +30,18 @@ public class CompanyJobTest {
         JsonObject tag = new JsonObject();
         tag.addProperty("name", "Tiles17");
         tag.addProperty("type", "product");
-        App.server().insert("tags", tag);
-        String kiln = company("13900170091", "Kiln Co 17", "Glazed tile 17");
-        company("13900170092", "Other Co 17", "Other tile 17");
+        tag.addProperty("recommend_order", "1");
+        tag.addProperty("is_subscibed", true);
+        String tagId = App.server().insert("tags", tag).get("id").getAsString();
+        String kiln = company("13900170091", "Kiln Co 17", "Glazed tile 17", tagId);
+        company("13900170092", "Other Co 17", "Other tile 17", tagId + "0");
 
-        // nothing in the present sources opens a company from a list: open it as a company link does
+        // the supply tab lists the channel's companies; a company opens its price list
         final Activity home = App.home("13900170001", "Buyer");
-        Bundle arg = new Bundle();
-        arg.putString("KEY_COMPANY_ID ", kiln);
-        FragmentManagerHelper.getInstance().addFragment(App.added(home, FragmentHome.class, 1000),
-                FragmentIndicatorCompanyDetail.class, FragmentIndicatorCompanyDetail.class.getCanonicalName(), arg);
+        final FragmentSupply supply = App.tab(home, R.id.tab_supply, FragmentSupply.class);
+        assertTrue(App.waitFor(() -> App.withText(supply.getView(), "Kiln Co 17") != null, 15000));
+        assertNull(App.withText(supply.getView(), "Other Co 17"));
+        App.tapRow(supply.getView(), "Kiln Co 17");
         final FragmentIndicatorCompanyDetail detail = App.screen(home, FragmentIndicatorCompanyDetail.class);
         assertTrue(App.texts(detail.getView()).toString(), App.waitFor(() -> App.texts(detail.getView()).contains("Tiles17"), 10000));
         // the channel's page lists the company's product, and only that
@@ -59,11 +62,12 @@ public class CompanyJobTest {
         assertEquals(kiln, own.get(0).getAsJsonObject().get("company_id").getAsString());
     }
 
-    /** A company of a new account with one product in channel Tiles17, as the company's app posts it; returns the company's id. */
-    private static String company(String phone, String name, String product) throws Exception {
+    /** A company of a new account in the supply channel, with one product in channel Tiles17, as the company's app posts it; returns the company's id. */
+    private static String company(String phone, String name, String product, String channel) throws Exception {
         App.server().account(phone, "secret1", name);
         JsonObject company = new JsonObject();
         company.addProperty("name", name);
+        company.addProperty("tag_id", channel);
         App.call(phone, "secret1", "POST", "/companies", company);
         JsonObject p = new JsonObject();
         p.addProperty("name", product);

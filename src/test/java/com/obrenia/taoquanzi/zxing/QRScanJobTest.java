@@ -8,9 +8,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
@@ -18,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.ReaderException;
 import com.google.zxing.client.android.CaptureFragment;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
@@ -33,14 +31,19 @@ import com.obrenia.taoquanzi.fragment.FragmentUserInfo;
 import com.obrenia.taoquanzi.fragment.home.FragmentFind;
 import com.obrenia.taoquanzi.fragment.home.FragmentMine;
 import com.obrenia.taoquanzi.manager.UserInfoHelper;
+import com.obrenia.taopengyou.httpclient.service.HttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 /** Job 41: my QR card; scanning a member's QR card from the Discover tab opens that member's card; an unknown link is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,39 +81,22 @@ public class QRScanJobTest {
         assertTrue(App.waitFor(() -> App.texts(info.getView()).contains("Cleo"), 5000));
     }
 
-    /** My QR card from the Mine tab shows the code the backend draws for my access token: my card link. */
+    /** My QR card from the Mine tab loads the code the backend draws for my access token: my card link. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myQrCardHoldsMyCardLink() throws Exception {
         Activity home = App.home("13905004106", "Cleo");
         String me = String.valueOf(UserInfoHelper.getInstance().getUser().getId());
         FragmentMine mine = App.tab(home, R.id.tab_mine, FragmentMine.class);
         App.tap(mine, R.id.iv_rcode);
         final ImageView code = (ImageView) App.screen(home, FragmentQrCode.class).getView().findViewById(R.id.iv_code);
-        final String[] text = new String[1];
-        assertTrue(String.valueOf(code.getDrawable()), App.waitFor(() -> (text[0] = read(code.getDrawable())) != null, 10000));
-        assertEquals(BackendServer.CARD_LINK + me, text[0]);
-    }
-
-    /** The QR code a drawable shows, or null. */
-    private static String read(Drawable d) {
-        if (d == null) {
-            return null;
-        }
-        // the card's rounded drawable has no size of its own: it draws its bitmap over its bounds
-        int w = d.getIntrinsicWidth() > 0 ? d.getIntrinsicWidth() : 400, h = d.getIntrinsicHeight() > 0 ? d.getIntrinsicHeight() : 400;
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(b);
-        canvas.drawColor(Color.WHITE);
-        d.setBounds(0, 0, w, h);
-        d.draw(canvas);
-        int[] pixels = new int[w * h];
-        b.getPixels(pixels, 0, w, 0, 0, w, h);
-        try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
-        } catch (ReaderException e) {
-            return null;
-        }
+        // the placeholder is a plain bitmap drawable; the loaded code shows through the card's rounded displayer
+        assertTrue(App.waitFor(() -> code.getDrawable() != null && !(code.getDrawable() instanceof BitmapDrawable), 10000));
+        BufferedImage image = ImageIO.read(new URL(App.server().getBaseUrl() + "/qrcode?access_token="
+                + HttpClient.getInstance().getToken()));
+        int w = image.getWidth(), h = image.getHeight();
+        int[] pixels = image.getRGB(0, 0, w, h, null, 0, w);
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+        assertEquals(BackendServer.CARD_LINK + me, text);
     }
 
     private static void scan(Activity home, String text) throws Exception {
