@@ -85,19 +85,7 @@ public class RecruitmentJobTest {
         resume.add("user", App.server().account("13904000053", "secret1", "Applicant"));
         App.server().insert("resumes", resume);
         final Activity home = FindSteps.findTab("13904000052");
-        App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() {
-                return ((ListView) home.findViewById(R.id.zp_recommend_list)).getCount() > 0;
-            }
-        }, 5000);
-        ListView feed = (ListView) home.findViewById(R.id.zp_recommend_list);
-        for (int i = 0; i < feed.getCount(); i++) {
-            if (App.texts(feed.getChildAt(i)).contains("Mould maker")) {
-                feed.performItemClick(feed.getChildAt(i), i, i);
-            }
-        }
-        final FragmentRecruitDetail detail = App.screen(home, FragmentRecruitDetail.class);
+        final FragmentRecruitDetail detail = openFromFeed(home, "Mould maker");
         App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
@@ -115,5 +103,17 @@ public class RecruitmentJobTest {
 
     private static void type(FragmentAddRecruitment add, int id, String text) {
         ((ViewInputInfo) add.getView().findViewById(id)).setText(text);
+    }
+
+    /** Opens the recruitment with this name from the Find tab's recommended feed. */
+    static FragmentRecruitDetail openFromFeed(final Activity home, String name) throws Exception {
+        App.waitFor(() -> ((ListView) home.findViewById(R.id.zp_recommend_list)).getCount() > 0, 5000);
+        ListView feed = (ListView) home.findViewById(R.id.zp_recommend_list);
+        for (int i = 0; i < feed.getCount(); i++) {
+            if (App.texts(feed.getChildAt(i)).contains(name)) {
+                feed.performItemClick(feed.getChildAt(i), i, i);
+            }
+        }
+        return App.screen(home, FragmentRecruitDetail.class);
     }
 }

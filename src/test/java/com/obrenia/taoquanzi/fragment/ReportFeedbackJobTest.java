@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -53,19 +52,7 @@ public class ReportFeedbackJobTest {
         recruitment.add("user", App.server().account("13904000043", "secret1", "Shady"));
         App.server().insert("recruitments", recruitment);
         final Activity home = FindSteps.findTab("13904000042", "Watcher");
-        App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() {
-                return ((ListView) home.findViewById(R.id.zp_recommend_list)).getCount() > 0;
-            }
-        }, 5000);
-        ListView feed = (ListView) home.findViewById(R.id.zp_recommend_list);
-        for (int i = 0; i < feed.getCount(); i++) {
-            if (App.texts(feed.getChildAt(i)).contains("Too good to be true")) {
-                feed.performItemClick(feed.getChildAt(i), i, i);
-            }
-        }
-        final FragmentRecruitDetail detail = App.screen(home, FragmentRecruitDetail.class);
+        final FragmentRecruitDetail detail = RecruitmentJobTest.openFromFeed(home, "Too good to be true");
         App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {

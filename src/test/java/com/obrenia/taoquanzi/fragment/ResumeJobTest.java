@@ -101,19 +101,7 @@ public class ResumeJobTest {
         recruitment.add("user", App.server().account("13904000064", "secret1", "Owner"));
         String recruitmentId = App.server().insert("recruitments", recruitment).get("id").getAsString();
         final Activity home = FindSteps.findTab("13904000063", "Applicant");
-        App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() {
-                return ((ListView) home.findViewById(R.id.zp_recommend_list)).getCount() > 0;
-            }
-        }, 5000);
-        ListView feed = (ListView) home.findViewById(R.id.zp_recommend_list);
-        for (int i = 0; i < feed.getCount(); i++) {
-            if (App.texts(feed.getChildAt(i)).contains("Glaze mixer")) {
-                feed.performItemClick(feed.getChildAt(i), i, i);
-            }
-        }
-        App.screen(home, FragmentRecruitDetail.class).getView().findViewById(R.id.btn_send_resume).performClick();
+        RecruitmentJobTest.openFromFeed(home, "Glaze mixer").getView().findViewById(R.id.btn_send_resume).performClick();
         FragmentAddResume add = fill(home, "GlazeMixerCv", "4");
         add.getView().findViewById(R.id.btn_publish).performClick();
         App.waitFor(new App.Condition() {

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.gallalia.im.mode.IMUser;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 
@@ -19,10 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,11 +34,10 @@ public class ShareToContactsJobTest {
     public void shareBuyRequestToAContact() throws Exception {
         JsonObject hal = App.server().account("13905004002", "secret11", "Hal");
         JsonObject ida = App.server().account("13905004001", "secret11", "Ida");
-        String halAuth = auth("13905004002");
         JsonObject request = new JsonObject();
         request.add("friend_id", ida.get("id"));
-        call("POST", "/friends", halAuth, request);
-        call("GET", "/friends/" + hal.get("id").getAsString() + "/apply", auth("13905004001"), null);
+        App.call("13905004002", "secret11", "POST", "/friends", request);
+        App.get("13905004001", "secret11", "/friends/" + hal.get("id").getAsString() + "/apply");
 
         Activity home = InquiryDetailJobTest.openDetail("13905004001", "Frit40", "Glaze frit", true);
         FragmentInquiryDetailNews detail = App.screen(home, FragmentInquiryDetailNews.class);
@@ -65,7 +59,7 @@ public class ShareToContactsJobTest {
         list.performItemClick(null, at[0], 0);
         assertTrue(App.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
-        RongIMClient halClient = RongIMClient.connect(rcToken(halAuth), null);
+        RongIMClient halClient = RongIMClient.connect(App.get("13905004002", "secret11", "/users/rctoken").getAsJsonObject("data").get("access_token").getAsString(), null);
         final List<Message> got = new ArrayList<Message>();
         halClient.getLatestMessages(Conversation.ConversationType.PRIVATE, ida.get("id").getAsString(), 10, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
@@ -79,33 +73,5 @@ public class ShareToContactsJobTest {
         });
         assertTrue(App.waitFor(() -> !got.isEmpty(), 3000));
         assertEquals("求购:Glaze frit", ((RichContentMessage) got.get(0).getContent()).getTitle());
-    }
-
-    private static String rcToken(String auth) throws Exception {
-        return call("GET", "/users/rctoken", auth, null).getAsJsonObject("data").get("access_token").getAsString();
-    }
-
-    private static String auth(String phone) throws Exception {
-        JsonObject token = call("GET", "/oauth/access_token?grant_type=password&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&username="
-                + phone + "&password=secret11", null, null);
-        JsonObject t = token.has("data") ? token.getAsJsonObject("data") : token;
-        return t.get("token_type").getAsString() + " " + t.get("access_token").getAsString();
-    }
-
-    private static JsonObject call(String method, String path, String auth, JsonObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(App.server().getBaseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Accept", "application/vnd.sampleapp.v1+json");
-        if (auth != null) {
-            c.setRequestProperty("Authorization", auth);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = c.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
-            out.close();
-        }
-        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
     }
 }
