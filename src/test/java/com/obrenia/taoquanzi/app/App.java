@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -24,7 +25,6 @@ import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.activity.ActivityStart;
 import com.obrenia.taoquanzi.backend.BackendServer;
-import com.obrenia.taoquanzi.view.ViewUserName;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -155,7 +155,7 @@ public class App {
             }
             View agree = login.findViewById(R.id.btn_agree);
             if (agree != null && agree.isShown()) {
-                agree.performClick();
+                tap(agree);
             }
             return false;
         }, 15000);
@@ -165,14 +165,10 @@ public class App {
     /** Types the phone and password into the login screen and taps the login button. */
     public static void logIn(Activity login, String phone, String password) throws Exception {
         settle(300);
-        ((ViewUserName) login.findViewById(R.id.username)).setText(phone);
-        ViewGroup passwordView = (ViewGroup) login.findViewById(R.id.password);
-        for (int i = 0; i < passwordView.getChildCount(); i++) {
-            if (passwordView.getChildAt(i) instanceof EditText) {
-                ((EditText) passwordView.getChildAt(i)).setText(password);
-            }
-        }
-        login.findViewById(R.id.btn_login).performClick();
+        View root = login.getWindow().getDecorView();
+        type(root, R.id.username, phone);
+        type(root, R.id.password, password);
+        tap(root, R.id.btn_login);
     }
 
     /**
@@ -203,8 +199,53 @@ public class App {
     /** Taps a view as a person would: not within the half second in which the app drops a second navigation. */
     public static void tap(View view) throws Exception {
         settle(550);
+        reach(view);
         view.performClick();
         settle(50);
+    }
+
+    /**
+     * Fails unless a finger can touch the view: shown, enabled, with a width and height of its own, and
+     * inside the window once the scrolling views around it have scrolled to it.
+     */
+    public static void reach(View view) throws Exception {
+        if (!view.isShown() || !view.isEnabled()) {
+            throw new AssertionError(name(view) + " is not shown or not enabled");
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle(50);
+        Rect seen = new Rect();
+        if (view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(seen)) {
+            throw new AssertionError(name(view) + " (" + view.getWidth() + "x" + view.getHeight()
+                    + ") is out of a finger's reach in " + texts(view.getRootView()));
+        }
+    }
+
+    private static String name(View view) {
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        return view.getClass().getSimpleName() + (view.getId() == View.NO_ID ? "" : " "
+                + view.getResources().getResourceEntryName(view.getId())) + text;
+    }
+
+    /** Types the text into the field with the id (or the first field inside that view), as a finger and keyboard would. */
+    public static void type(final View root, final int id, String text) throws Exception {
+        waitFor(() -> root.findViewById(id) != null && root.findViewById(id).isShown(), 8000);
+        View found = root.findViewById(id);
+        if (found == null) {
+            throw new AssertionError("no view " + id + " in " + texts(root));
+        }
+        EditText field = found instanceof EditText ? (EditText) found : view(found, EditText.class);
+        if (field == null) {
+            throw new AssertionError(name(found) + " is no text field");
+        }
+        reach(field);
+        field.requestFocus();
+        field.setText(text);
+        settle(50);
+    }
+
+    public static void type(Fragment fragment, int id, String text) throws Exception {
+        type(fragment.getView(), id, text);
     }
 
     /** Waits until the view with the id is shown under root, then taps it. */
@@ -252,6 +293,7 @@ public class App {
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
         int position = list.getPositionForView(v);
         settle(550);
+        reach(v);
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
         settle(50);
     }
@@ -267,8 +309,7 @@ public class App {
 
     /** Taps the positive button of the dialog on screen. */
     public static void confirm() throws Exception {
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(50);
+        tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE));
     }
 
     /** Taps the home's plus button and, in the publish menu it shows, the entry with this label. */
@@ -279,7 +320,7 @@ public class App {
 
     /** Taps a home tab and returns its fragment. */
     public static <T extends Fragment> T tab(Activity home, int tabId, Class<T> type) throws Exception {
-        home.findViewById(tabId).performClick();
+        tap(home.findViewById(tabId));
         return added(home, type, 3000);
     }
 
