@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.CheckBox;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -14,9 +13,8 @@ import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
-import com.obrenia.taoquanzi.http.mode.common.Tag;
 import com.obrenia.taoquanzi.manager.ChannelManage;
-import com.obrenia.taoquanzi.view.ViewInputInfo;
+import com.obrenia.taoquanzi.widget.BelowListPopView;
 import com.obrenia.taoquanzi.widget.indicator.TabPageIndicator;
 
 import org.junit.Before;
@@ -27,9 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
 
 /** Job 10: posting a buy request from the form. */
@@ -46,7 +43,7 @@ public class AddInquiryJobTest {
     public void postsTheBuyRequest() throws Exception {
         FragmentAddInquiry add = openForm("13900011001", "Tiles10");
         fill(add, "Tiles10", "Glazed tiles 10", "13900011001");
-        add.getView().findViewById(R.id.btn_login).performClick();
+        App.tap(add.getView(), R.id.btn_login);
         assertTrue(App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
         assertEquals("内容已提交，小二正在处理。升级VIP或分享到微信朋友圈可免审核即时发布。",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -64,7 +61,7 @@ public class AddInquiryJobTest {
     public void aBadContactNumberIsRefused() throws Exception {
         FragmentAddInquiry add = openForm("13900011002", "Slabs10");
         fill(add, "Slabs10", "Granite slabs 10", "12345");
-        add.getView().findViewById(R.id.btn_login).performClick();
+        App.tap(add.getView(), R.id.btn_login);
         App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
@@ -96,31 +93,23 @@ public class AddInquiryJobTest {
     }
 
     private static void fill(final FragmentAddInquiry add, String channel, String name, String mobile) throws Exception {
-        ((ViewInputInfo) add.getView().findViewById(R.id.info_product)).setText(name);
-        ((ViewInputInfo) add.getView().findViewById(R.id.info_count)).setText("40");
-        ((ViewInputInfo) add.getView().findViewById(R.id.info_link_man)).setText("Mr Ten");
-        ((ViewInputInfo) add.getView().findViewById(R.id.info_link)).setText(mobile);
-        // the type: its picker row hands the fragment the picked position
-        add.getView().findViewById(R.id.select_product).performClick();
-        List<Tag> types = new ArrayList<Tag>(ChannelManage.getManager("inquiry").getUserChannel());
-        types.addAll(ChannelManage.getManager("inquiry").getOtherChannel());
-        int position = 0;
-        for (int i = 0; i < types.size(); i++) {
-            if (types.get(i).getName().equals(channel)) {
-                position = i;
-            }
-        }
-        add.onClick(add.getView().findViewById(R.id.select_product), position);
-        // the unit: fetched from the server when its picker opens
-        add.getView().findViewById(R.id.select_company).performClick();
-        App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() {
-                return false;
-            }
-        }, 1500);
-        add.onClick(add.getView().findViewById(R.id.select_company), 0);
-        ((CheckBox) add.getView().findViewById(R.id.box)).setChecked(true);
+        App.type(add, R.id.info_product, name);
+        App.type(add, R.id.info_count, "40");
+        App.type(add, R.id.info_link_man, "Mr Ten");
+        App.type(add, R.id.info_link, mobile);
+        // the type and the unit (fetched from the server when its picker opens): picked in the drop-down
+        pick(add, R.id.select_product, channel);
+        pick(add, R.id.select_company, "box10");
+        App.tap(add.getView(), R.id.box);
+    }
+
+    /** Taps the picker row and, in the drop-down it opens, the entry with this text. */
+    private static void pick(FragmentAddInquiry add, int selector, String text) throws Exception {
+        App.tap(add.getView(), selector);
+        Field field = FragmentAddInquiry.class.getDeclaredField("pdProduct");
+        field.setAccessible(true);
+        assertTrue(App.waitFor(() -> field.get(add) != null && ((BelowListPopView) field.get(add)).isShowing(), 5000));
+        App.tapItem(((BelowListPopView) field.get(add)).getContentView(), text);
     }
 
     /** Every inquiry the server holds, as its open guest list tells them. */

@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
-import com.obrenia.taoquanzi.view.ViewInputInfo;
-import com.obrenia.taoquanzi.view.ViewItem;
 import com.obrenia.taoquanzi.widget.BelowListPopView;
 
 import org.junit.Test;
@@ -35,7 +32,7 @@ public class PostProductJobTest {
         final FragmentAddProduct form = openForm("13900150001");
         fill(form);
         pick(form, R.id.select_company, "件");
-        form.getView().findViewById(R.id.btn_login).performClick();
+        App.tap(form.getView(), R.id.btn_login);
 
         assertTrue(App.waitFor(new App.Condition() {
             @Override
@@ -59,7 +56,7 @@ public class PostProductJobTest {
     public void withoutAUnitNothingIsPosted() throws Exception {
         FragmentAddProduct form = openForm("13900150002");
         fill(form);
-        form.getView().findViewById(R.id.btn_login).performClick();
+        App.tap(form.getView(), R.id.btn_login);
         App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
@@ -84,8 +81,8 @@ public class PostProductJobTest {
         App.tapRow(types.getView(), "钢材");
         App.tapRow(types.getView(), "热轧板");
         App.screen(home, FragmentAddCompanyProduct.class);
-        ((ViewItem) form.getView().findViewById(R.id.vi_product_name)).setContentString("热轧卷板Q235");
-        ((ViewItem) form.getView().findViewById(R.id.vi_linkman)).setContentString("王经理");
+        App.type(form, R.id.vi_product_name, "热轧卷板Q235");
+        App.type(form, R.id.vi_linkman, "王经理");
         App.tap(form.getView(), R.id.btn_publish);
 
         assertTrue(App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "内容已提交，后台12小时内审核，通过后才公开显示。VIP会员免审核直接显示，要升级吗？"
@@ -119,36 +116,17 @@ public class PostProductJobTest {
 
     /** Name, quantity and product type; contact and mobile come from the account. */
     private static void fill(FragmentAddProduct form) throws Exception {
-        ((ViewInputInfo) form.getView().findViewById(R.id.info_product)).setText("青花瓷盘");
-        ((ViewInputInfo) form.getView().findViewById(R.id.info_count)).setText("200");
+        App.type(form, R.id.info_product, "青花瓷盘");
+        App.type(form, R.id.info_count, "200");
         pick(form, R.id.select_product, "陶瓷餐具");
     }
 
-    /** Opens a selector's drop-down and takes the entry showing this text once it is there. */
+    /** Taps the picker row and, in the drop-down it opens, the entry with this text. */
     private static void pick(final FragmentAddProduct form, final int selector, final String text) throws Exception {
+        App.tap(form.getView(), selector);
         Field field = FragmentAddProduct.class.getDeclaredField("pdProduct");
         field.setAccessible(true);
-        final ListView[] list = new ListView[1];
-        final int[] at = {-1};
-        assertTrue(App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() throws Exception {
-                BelowListPopView pop = (BelowListPopView) field.get(form);
-                if (pop == null || !pop.isShowing()) {
-                    form.getView().findViewById(selector).performClick();
-                    return false;
-                }
-                list[0] = (ListView) pop.getContentView().findViewById(R.id.list);
-                for (int i = 0; list[0].getAdapter() != null && i < list[0].getAdapter().getCount(); i++) {
-                    if (App.withText(list[0].getAdapter().getView(i, null, list[0]), text) != null) {
-                        at[0] = i;
-                        return true;
-                    }
-                }
-                pop.dismiss();
-                return false;
-            }
-        }, 10000));
-        list[0].performItemClick(list[0].getAdapter().getView(at[0], null, list[0]), at[0], 0);
+        assertTrue(App.waitFor(() -> field.get(form) != null && ((BelowListPopView) field.get(form)).isShowing(), 10000));
+        App.tapItem(((BelowListPopView) field.get(form)).getContentView(), text);
     }
 }

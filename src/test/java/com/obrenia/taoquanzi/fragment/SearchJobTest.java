@@ -1,10 +1,10 @@
 package com.obrenia.taoquanzi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
@@ -28,8 +28,8 @@ public class SearchJobTest {
         final Activity home = Jobs2Start.home("13900190001", "secret19", "采购员");
 
         final FragmentSearch search = openSearch(home);
-        ((EditText) search.getView().findViewById(R.id.et_content)).setText("双相");
-        search.getView().findViewById(R.id.btn_search).performClick();
+        App.type(search, R.id.et_content, "双相");
+        App.tap(search, R.id.btn_search);
 
         assertTrue(App.waitFor(new App.Condition() {
             @Override
@@ -37,6 +37,12 @@ public class SearchJobTest {
                 return App.texts(search.getView()).contains("双相不锈钢管");
             }
         }, 15000));
+        App.reach(App.withText(search.getView(), "双相不锈钢管"));
+        // a search that finds no product no longer shows the earlier one
+        App.type(search, R.id.et_content, "无此货");
+        App.tap(search, R.id.btn_search);
+        App.waitFor(() -> "无搜索数据".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(App.texts(search.getView()).contains("双相不锈钢管"));
     }
 
     @Test
@@ -44,7 +50,7 @@ public class SearchJobTest {
         Activity home = Jobs2Start.home("13900190002", "secret19", "采购员");
         FragmentSearch search = openSearch(home);
 
-        search.getView().findViewById(R.id.btn_search).performClick();
+        App.tap(search, R.id.btn_search);
         App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
@@ -57,8 +63,7 @@ public class SearchJobTest {
     }
 
     private static FragmentSearch openSearch(final Activity home) throws Exception {
-        App.settle(600);
-        home.findViewById(R.id.btn_home_find).performClick();
+        App.tap(home.getWindow().getDecorView(), R.id.btn_home_find);
         assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {

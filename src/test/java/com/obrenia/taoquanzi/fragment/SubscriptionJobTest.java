@@ -41,11 +41,9 @@ public class SubscriptionJobTest {
         App.server().insert("inquiries", inquiry);
         final Activity home = Jobs2Start.home("13900200001", "secret20", "会员", true);
 
-        App.settle(600);
-        home.findViewById(R.id.button).performClick();
+        App.tap(home.getWindow().getDecorView(), R.id.button);
         FragmentSubscription subscription = App.screen(home, FragmentSubscription.class);
-        App.settle(600);
-        subscription.getView().findViewById(R.id.btn_right_image).performClick();
+        App.tap(subscription.getView(), R.id.btn_right_image);
         final FragmentIndicatorSubscribe add = App.screen(home, FragmentIndicatorSubscribe.class);
         assertTrue(App.waitFor(new App.Condition() {
             @Override
@@ -70,8 +68,7 @@ public class SubscriptionJobTest {
     public void anOrdinaryMemberIsAskedToUpgrade() throws Exception {
         Activity home = Jobs2Start.home("13900200002", "secret20", "普通用户");
 
-        App.settle(600);
-        home.findViewById(R.id.button).performClick();
+        App.tap(home.getWindow().getDecorView(), R.id.button);
         App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
