@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -30,7 +29,7 @@ public class ExposureStationJobTest {
         old.add("user", App.server().account("13904000022", "secret1", "Witness"));
         App.server().insert("feedbacks", old);
         final Activity home = FindSteps.findTab("13904000021", "Reporter");
-        home.findViewById(R.id.btn_bgt).performClick();
+        App.tap(home.findViewById(R.id.btn_bgt));
         final FragmentExposureStation station = App.screen(home, FragmentExposureStation.class);
         App.waitFor(new App.Condition() {
             @Override
@@ -40,12 +39,12 @@ public class ExposureStationJobTest {
         }, 5000);
         assertTrue(App.texts(station.getView()).toString(), App.texts(station.getView()).contains("UnpaidKilnBill"));
 
-        station.getView().findViewById(R.id.btn_right_image).performClick();
+        App.tap(station, R.id.btn_right_image);
         FragmentExposureCommit commit = App.screen(home, FragmentExposureCommit.class);
         View view = commit.getView();
-        ((EditText) view.findViewById(R.id.et_title)).setText("FakeGlaze");
-        ((EditText) view.findViewById(R.id.et_content)).setText("Sold lead glaze as lead-free.");
-        view.findViewById(R.id.btn_commit).performClick();
+        App.type(view, R.id.et_title, "FakeGlaze");
+        App.type(view, R.id.et_content, "Sold lead glaze as lead-free.");
+        App.tap(view, R.id.btn_commit);
         assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
@@ -69,7 +68,7 @@ public class ExposureStationJobTest {
         exposure.add("user", App.server().account("13904000024", "secret1", "Builder"));
         String exposureId = App.server().insert("feedbacks", exposure).get("id").getAsString();
         final Activity home = FindSteps.findTab("13904000023", "Neighbour");
-        home.findViewById(R.id.btn_bgt).performClick();
+        App.tap(home.findViewById(R.id.btn_bgt));
         final FragmentExposureStation station = App.screen(home, FragmentExposureStation.class);
         App.waitFor(new App.Condition() {
             @Override
@@ -77,16 +76,15 @@ public class ExposureStationJobTest {
                 return App.texts(station.getView()).contains("CrackedTiles");
             }
         }, 5000);
-        View item = TradeNewspaperJobTest.find(station.getView(), "CrackedTiles");
+        View item = App.withText(station.getView(), "CrackedTiles");
         while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             item = (View) item.getParent();
         }
-        item.performClick();
+        App.tap(item);
         final FragmentExposureDetail detail = App.screen(home, FragmentExposureDetail.class);
-        detail.getView().findViewById(R.id.btn_dz).performClick();
-        App.settle(100);
-        ((EditText) detail.getView().findViewById(R.id.et_content)).setText("Same here.");
-        detail.getView().findViewById(R.id.btn_send).performClick();
+        App.tap(detail, R.id.btn_dz);
+        App.type(detail, R.id.et_content, "Same here.");
+        App.tap(detail, R.id.btn_send);
         App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.app.FindSteps;
-import com.obrenia.taoquanzi.view.ViewInputInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,25 +33,23 @@ public class RecruitmentJobTest {
         tag.addProperty("recommend_order", "1");
         App.server().insert("tags", tag);
         Activity home = FindSteps.findTab("13904000051", "Hirer");
-        home.findViewById(R.id.btn_zpdq).performClick();
+        App.tap(home.findViewById(R.id.btn_zpdq));
         com.obrenia.taoquanzi.fragment.home.FragmentRecruitAndResume board =
                 App.screen(home, com.obrenia.taoquanzi.fragment.home.FragmentRecruitAndResume.class);
         App.settle(1000);
-        board.getView().findViewById(R.id.btn_right_image).performClick();
+        App.tap(board.getView(), R.id.btn_right_image);
         FragmentAddRecruitment add = App.screen(home, FragmentAddRecruitment.class);
         App.settle(500);
-        type(add, R.id.info_company, "RedClayCo");
-        type(add, R.id.info_job, "Kiln operator");
-        type(add, R.id.info_count, "2");
-        type(add, R.id.info_place, "Foshan");
-        type(add, R.id.info_contact, "Mr Chen");
-        add.getView().findViewById(R.id.vs_type).performClick();
-        App.settle(300);
+        App.type(add, R.id.info_company, "RedClayCo");
+        App.type(add, R.id.info_job, "Kiln operator");
+        App.type(add, R.id.info_count, "2");
+        App.type(add, R.id.info_place, "Foshan");
+        App.type(add, R.id.info_contact, "Mr Chen");
+        App.tap(add.getView(), R.id.vs_type);
         Field popField = FragmentAddRecruitment.class.getDeclaredField("pdProduct");
         popField.setAccessible(true);
-        ListView kinds = TopicSquareJobTest.findList(((PopupWindow) popField.get(add)).getContentView());
-        kinds.performItemClick(kinds.getChildAt(0), 0, 0);
-        add.getView().findViewById(R.id.btn_publish).performClick();
+        App.tapItem(((PopupWindow) popField.get(add)).getContentView(), "Kilns");
+        App.tap(add.getView(), R.id.btn_publish);
         App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
@@ -101,19 +98,10 @@ public class RecruitmentJobTest {
         return String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getMessage());
     }
 
-    private static void type(FragmentAddRecruitment add, int id, String text) {
-        ((ViewInputInfo) add.getView().findViewById(id)).setText(text);
-    }
-
     /** Opens the recruitment with this name from the Find tab's recommended feed. */
     static FragmentRecruitDetail openFromFeed(final Activity home, String name) throws Exception {
         App.waitFor(() -> ((ListView) home.findViewById(R.id.zp_recommend_list)).getCount() > 0, 5000);
-        ListView feed = (ListView) home.findViewById(R.id.zp_recommend_list);
-        for (int i = 0; i < feed.getCount(); i++) {
-            if (App.texts(feed.getChildAt(i)).contains(name)) {
-                feed.performItemClick(feed.getChildAt(i), i, i);
-            }
-        }
+        App.tapItem(home.findViewById(R.id.zp_recommend_list), name);
         return App.screen(home, FragmentRecruitDetail.class);
     }
 }

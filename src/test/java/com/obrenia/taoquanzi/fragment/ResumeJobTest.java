@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonArray;
@@ -14,7 +12,6 @@ import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.app.FindSteps;
 import com.obrenia.taoquanzi.fragment.home.FragmentRecruitAndResume;
-import com.obrenia.taoquanzi.view.ViewInputResume;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +38,10 @@ public class ResumeJobTest {
     /** Opens the resume form from the talent pool and fills it in. */
     private FragmentAddResume fill(String phone, String title, String years) throws Exception {
         Activity home = FindSteps.findTab(phone, "Seeker");
-        home.findViewById(R.id.btn_qzrck).performClick();
+        App.tap(home.findViewById(R.id.btn_qzrck));
         FragmentRecruitAndResume pool = App.screen(home, FragmentRecruitAndResume.class);
         App.settle(1000);
-        pool.getView().findViewById(R.id.btn_right_image).performClick();
+        App.tap(pool.getView(), R.id.btn_right_image);
         return fill(home, title, years);
     }
 
@@ -52,29 +49,28 @@ public class ResumeJobTest {
     private FragmentAddResume fill(Activity home, String title, String years) throws Exception {
         FragmentAddResume add = App.screen(home, FragmentAddResume.class);
         App.settle(500);
-        ((ViewInputResume) add.getView().findViewById(R.id.info_title)).setText(title);
-        ((ViewInputResume) add.getView().findViewById(R.id.info_name)).setText("Wang Fang");
-        ((ViewInputResume) add.getView().findViewById(R.id.info_work_years)).setText(years);
-        add.getView().findViewById(R.id.tv_salary).performClick();
-        ListView salaries = TopicSquareJobTest.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        salaries.performItemClick(salaries.getChildAt(1), 1, 1);
-        add.getView().findViewById(R.id.vs_type).performClick();
-        App.settle(300);
+        App.type(add, R.id.info_title, title);
+        App.type(add, R.id.info_name, "Wang Fang");
+        App.tap(add.getView(), R.id.rb_female);
+        App.tap(add.getView(), R.id.rb_nojob);
+        App.type(add, R.id.info_work_years, years);
+        App.tap(add.getView(), R.id.tv_salary);
+        App.tapItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "3000~5000");
+        App.tap(add.getView(), R.id.vs_type);
         Field popField = FragmentAddResume.class.getDeclaredField("pdProduct");
         popField.setAccessible(true);
-        ListView kinds = TopicSquareJobTest.findList(((PopupWindow) popField.get(add)).getContentView());
-        kinds.performItemClick(kinds.getChildAt(0), 0, 0);
-        add.getView().findViewById(R.id.tv_experience).performClick();
+        App.tapItem(((PopupWindow) popField.get(add)).getContentView(), "Painters");
+        App.tap(add.getView(), R.id.tv_experience);
         FragmentMoretext more = App.screen(home, FragmentMoretext.class);
-        ((EditText) more.getView().findViewById(R.id.et_message)).setText("Ten years of underglaze work.");
-        more.getView().findViewById(R.id.right_tv).performClick();
+        App.type(more, R.id.et_message, "Ten years of underglaze work.");
+        App.tap(more.getView(), R.id.right_tv);
         return App.screen(home, FragmentAddResume.class);
     }
 
     @Test
     public void postsAResumeToTheTalentPool() throws Exception {
         FragmentAddResume add = fill("13904000061", "UnderglazePainter", "10");
-        add.getView().findViewById(R.id.btn_publish).performClick();
+        App.tap(add.getView(), R.id.btn_publish);
         App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
@@ -88,6 +84,8 @@ public class ResumeJobTest {
         assertEquals("Painters", resume.get("position").getAsString());
         assertEquals("3000~5000", resume.get("salary").getAsString());
         assertEquals("Ten years of underglaze work.", resume.get("advantage").getAsString());
+        assertEquals("女", resume.get("gender").getAsString());
+        assertEquals("1", resume.get("state").getAsString());
         assertTrue(String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
                 .startsWith("内容已提交"));
     }
@@ -101,9 +99,9 @@ public class ResumeJobTest {
         recruitment.add("user", App.server().account("13904000064", "secret1", "Owner"));
         String recruitmentId = App.server().insert("recruitments", recruitment).get("id").getAsString();
         final Activity home = FindSteps.findTab("13904000063", "Applicant");
-        RecruitmentJobTest.openFromFeed(home, "Glaze mixer").getView().findViewById(R.id.btn_send_resume).performClick();
+        App.tap(RecruitmentJobTest.openFromFeed(home, "Glaze mixer").getView(), R.id.btn_send_resume);
         FragmentAddResume add = fill(home, "GlazeMixerCv", "4");
-        add.getView().findViewById(R.id.btn_publish).performClick();
+        App.tap(add.getView(), R.id.btn_publish);
         App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
@@ -121,7 +119,7 @@ public class ResumeJobTest {
     @Test
     public void fractionalWorkYearsAreRefused() throws Exception {
         FragmentAddResume add = fill("13904000062", "HalfYears", "3.5");
-        add.getView().findViewById(R.id.btn_publish).performClick();
+        App.tap(add.getView(), R.id.btn_publish);
         App.settle(500);
 
         assertEquals("工作经验输入错误", ShadowToast.getTextOfLatestToast());

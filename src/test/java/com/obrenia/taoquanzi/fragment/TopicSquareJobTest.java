@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -32,10 +28,10 @@ public class TopicSquareJobTest {
         tag.addProperty("recommend_order", "1");
         App.server().insert("tags", tag);
         Activity home = FindSteps.findTab(phone, "Talker");
-        home.findViewById(R.id.btn_disscute).performClick();
+        App.tap(home.findViewById(R.id.btn_disscute));
         FragmentTopic topic = App.screen(home, FragmentTopic.class);
         App.settle(1000);
-        topic.getView().findViewById(R.id.btn_right_image).performClick();
+        App.tap(topic.getView(), R.id.btn_right_image);
         return App.screen(home, FragmentTopicCommit.class);
     }
 
@@ -43,13 +39,11 @@ public class TopicSquareJobTest {
     public void postsATopicUnderAChosenChannel() throws Exception {
         FragmentTopicCommit commit = openCommit("13904000011");
         View view = commit.getView();
-        view.findViewById(R.id.btn_select_type).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = findList(dialog.getWindow().getDecorView());
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        ((EditText) view.findViewById(R.id.et_title)).setText("CrackleGlaze");
-        ((EditText) view.findViewById(R.id.et_content)).setText("Cool it slowly.");
-        view.findViewById(R.id.btn_commit).performClick();
+        App.tap(view, R.id.btn_select_type);
+        App.tapItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Glazes");
+        App.type(view, R.id.et_title, "CrackleGlaze");
+        App.type(view, R.id.et_content, "Cool it slowly.");
+        App.tap(view, R.id.btn_commit);
         assertTrue(App.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         JsonArray topics = App.get("13904000011", "secret1", "/topics?title=CrackleGlaze").getAsJsonArray("data");
@@ -61,9 +55,9 @@ public class TopicSquareJobTest {
     @Test
     public void topicWithoutChannelIsNotSent() throws Exception {
         FragmentTopicCommit commit = openCommit("13904000012");
-        ((EditText) commit.getView().findViewById(R.id.et_title)).setText("NoChannel");
-        ((EditText) commit.getView().findViewById(R.id.et_content)).setText("Text");
-        commit.getView().findViewById(R.id.btn_commit).performClick();
+        App.type(commit, R.id.et_title, "NoChannel");
+        App.type(commit, R.id.et_content, "Text");
+        App.tap(commit, R.id.btn_commit);
         App.settle(500);
 
         assertEquals("类型不能为空", ShadowToast.getTextOfLatestToast());
@@ -90,39 +84,23 @@ public class TopicSquareJobTest {
         topic.add("user", App.server().account("13904000015", "secret1", "Potter"));
         final String topicId = App.server().insert("topics", topic).get("id").getAsString();
         Activity home = FindSteps.findTab("13904000014");
-        home.findViewById(R.id.btn_disscute).performClick();
+        App.tap(home.findViewById(R.id.btn_disscute));
         final FragmentTopic square = App.screen(home, FragmentTopic.class);
         assertTrue(App.texts(square.getView()).toString(), App.waitFor(() -> App.texts(square.getView()).contains("WoodFiring"), 5000));
 
-        View item = TradeNewspaperJobTest.find(square.getView(), "WoodFiring");
+        View item = App.withText(square.getView(), "WoodFiring");
         while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             item = (View) item.getParent();
         }
-        item.findViewById(R.id.iv_like).performClick();
-        item.findViewById(R.id.btn_comment).performClick();
-        App.settle(100);
-        ((EditText) square.getView().findViewById(R.id.et_comment)).setText("Anagama, always.");
-        square.getView().findViewById(R.id.btn_send).performClick();
+        App.tap(item.findViewById(R.id.iv_like));
+        App.tap(item.findViewById(R.id.btn_comment));
+        App.type(square, R.id.et_comment, "Anagama, always.");
+        App.tap(square, R.id.btn_send);
         assertTrue(App.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         JsonArray comments = App.get("13904000014", "secret1", "/topics/" + topicId + "/comments").getAsJsonArray("data");
         assertEquals(1, comments.size());
         assertEquals("Anagama, always.", comments.get(0).getAsJsonObject().get("content").getAsString());
         assertEquals(1, App.get("13904000014", "secret1", "/topics/" + topicId).getAsJsonObject("data").get("zan").getAsInt());
-    }
-
-    static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
     }
 }
