@@ -95,15 +95,15 @@ public class OrderJobTest {
         App.waitFor(() -> {
             rows.scrollToPosition(1);
             quotes[0] = App.view(rows, ListView.class);
-            return quotes[0] != null && quotes[0].getAdapter() != null && quotes[0].getAdapter().getCount() > 1;
+            return quotes[0] != null && App.withText(quotes[0], "查看") != null;
         }, 10000);
-        App.tap(quotes[0].getAdapter().getView(1, null, quotes[0]).findViewById(R.id.check));
+        App.tap(quotes[0], "查看");
         App.tap(App.screen(home, FragmentQuotationDetail.class).getView(), R.id.btn_quotation);
         FragmentOrderDetail order = App.screen(home, FragmentOrderDetail.class);
         App.tap(order.getView(), R.id.btn_add_address);
         final ListView addresses = (ListView) App.screen(home, FragmentSelectReceiveAddress.class).getView().findViewById(R.id.listview);
-        App.waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() > 0, 5000);
-        App.tap(addresses.getAdapter().getView(0, null, addresses).findViewById(R.id.btn_select));
+        App.waitFor(() -> App.withText(addresses, "Mr Buyer") != null, 5000);
+        App.tapRow(addresses, "Mr Buyer");
         App.tap(App.screen(home, FragmentOrderDetail.class).getView(), R.id.btn_confirm);
         App.screen(home, FragmentPayOrder.class);
 
@@ -123,8 +123,8 @@ public class OrderJobTest {
         FragmentIndicatorOrder orders = Screens.fromMine(home, R.id.btn_unpay, FragmentIndicatorOrder.class);
         App.tap(orders.getView(), "付款");
         FragmentPayOrder pay = App.screen(home, FragmentPayOrder.class);
-        pay.getView().findViewById(R.id.rl_offline).performClick();
-        pay.getView().findViewById(R.id.ll_pay).performClick();
+        App.tap(pay.getView(), R.id.rl_offline);
+        App.tap(pay.getView(), R.id.ll_pay);
         App.screen(home, FragmentOtherPay.class);
 
         assertEquals("0", App.server().stored("orders", id).get("state").getAsString());
@@ -139,7 +139,7 @@ public class OrderJobTest {
         final String id = order(Screens.me, seller, "3", "水泥");
         FragmentIndicatorOrder orders = Screens.fromMine(home, R.id.btn_unreceive, FragmentIndicatorOrder.class);
         App.tap(orders.getView(), "确认收货");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        App.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
         App.waitFor(() -> "4".equals(App.server().stored("orders", id).get("state").getAsString()), 5000);
         assertEquals("4", App.server().stored("orders", id).get("state").getAsString());
     }
