@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
@@ -40,11 +39,9 @@ public class EstimateJobTest {
     public void rateAnOrder() throws Exception {
         FragmentAddEstimate rate = rateScreen("13900230001");
         final String me = Screens.me;
-        rate.getView().findViewById(R.id.good_estimate_layout).performClick();
-        // ButterKnife takes the next click only once its re-enable post has run
-        App.waitFor(() -> false, 100);
-        ((EditText) rate.getView().findViewById(R.id.et_content)).setText("货好，发货快");
-        rate.getView().findViewById(R.id.btn_add).performClick();
+        App.tap(rate, R.id.good_estimate_layout);
+        App.type(rate, R.id.et_content, "货好，发货快");
+        App.tap(rate, R.id.btn_add);
         assertTrue(App.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         assertEquals(1, App.server().owned("estimates", me).size());
@@ -58,8 +55,8 @@ public class EstimateJobTest {
     @Test
     public void aRatingNeedsALevel() throws Exception {
         FragmentAddEstimate rate = rateScreen("13900230002");
-        ((EditText) rate.getView().findViewById(R.id.et_content)).setText("一般");
-        rate.getView().findViewById(R.id.btn_add).performClick();
+        App.type(rate, R.id.et_content, "一般");
+        App.tap(rate, R.id.btn_add);
         App.waitFor(() -> false, 1000);
 
         assertEquals("请选择本次交易的评价等级", ShadowToast.getTextOfLatestToast());

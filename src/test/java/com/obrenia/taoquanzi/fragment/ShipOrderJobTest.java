@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
@@ -37,10 +36,10 @@ public class ShipOrderJobTest {
         String buyer = App.server().account("13900220091", "secret1", "Buyer").get("id").getAsString();
         final String id = OrderJobTest.order(buyer, Screens.me, "2", "钢板");
         FragmentShipOrder ship = shipScreen(home, id);
-        ((EditText) ship.getView().findViewById(R.id.msg_person)).setText("赵六");
-        ((EditText) ship.getView().findViewById(R.id.msg_person_phone)).setText("13912345678");
-        ((EditText) ship.getView().findViewById(R.id.msg_logistics)).setText("顺达物流");
-        ship.getView().findViewById(R.id.btn_commit).performClick();
+        App.type(ship, R.id.msg_person, "赵六");
+        App.type(ship, R.id.msg_person_phone, "13912345678");
+        App.type(ship, R.id.msg_logistics, "顺达物流");
+        App.tap(ship, R.id.btn_commit);
         App.waitFor(() -> "发货成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("发货成功", ShadowToast.getTextOfLatestToast());
         JsonObject order = App.server().stored("orders", id);
@@ -81,9 +80,9 @@ public class ShipOrderJobTest {
         String buyer = App.server().account("13900220092", "secret1", "Buyer").get("id").getAsString();
         String id = OrderJobTest.order(buyer, Screens.me, "2", "钢板");
         FragmentShipOrder ship = shipScreen(home, id);
-        ((EditText) ship.getView().findViewById(R.id.msg_person)).setText("赵六");
-        ((EditText) ship.getView().findViewById(R.id.msg_person_phone)).setText("12345");
-        ship.getView().findViewById(R.id.btn_commit).performClick();
+        App.type(ship, R.id.msg_person, "赵六");
+        App.type(ship, R.id.msg_person_phone, "12345");
+        App.tap(ship, R.id.btn_commit);
         App.waitFor(() -> false, 1000);
 
         assertEquals("经手人电话格式错误", ShadowToast.getTextOfLatestToast());
