@@ -49,8 +49,8 @@ public class WalletJobTest {
         card.addProperty("is_default", false);
         String cardId = App.server().insert("receivables", card).get("id").getAsString();
 
-        ((EditText) wallet.getView().findViewById(R.id.et_advance)).setText("30");
-        wallet.getView().findViewById(R.id.btn_advance).performClick();
+        App.type(wallet, R.id.et_advance, "30");
+        App.tap(wallet, R.id.btn_advance);
         final FragmentAccountList accounts = App.screen(home, FragmentAccountList.class);
         App.waitFor(() -> App.withText(accounts.getView(), "6222020000000001") != null, 5000);
         App.tap(accounts.getView(), R.id.btn_layout);
@@ -67,8 +67,7 @@ public class WalletJobTest {
     @Test
     public void aWithdrawalIsCappedAtTheAvailableAmount() throws Exception {
         FragmentWallet wallet = wallet("13900260002");
-        EditText advance = (EditText) wallet.getView().findViewById(R.id.et_advance);
-        advance.setText("500");
-        assertEquals("100.0", advance.getText().toString());
+        App.type(wallet, R.id.et_advance, "500");
+        assertEquals("100.0", ((EditText) wallet.getView().findViewById(R.id.et_advance)).getText().toString());
     }
 }
