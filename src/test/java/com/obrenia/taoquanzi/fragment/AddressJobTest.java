@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -50,21 +49,20 @@ public class AddressJobTest {
         Activity home = Screens.home("13900240001");
         String id = App.server().insert("addresses", address(Screens.me, "张三")).get("id").getAsString();
         Screens.fromMine(home, R.id.btn_account_manager, FragmentPersonalInfo.class);
-        App.waitFor(() -> false, 1000);
-        App.top(home).getView().findViewById(R.id.btn_address).performClick();
+        App.tap(App.top(home).getView(), R.id.btn_address);
         FragmentAddressManager manager = App.screen(home, FragmentAddressManager.class);
 
         App.tap(manager.getView(), R.id.btn_edit);
         FragmentAddAddress edit = App.screen(home, FragmentAddAddress.class);
-        ((EditText) edit.getView().findViewById(R.id.et_name)).setText("李四");
-        edit.getView().findViewById(R.id.btn_commit).performClick();
+        App.type(edit, R.id.et_name, "李四");
+        App.tap(edit, R.id.btn_commit);
         App.waitFor(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
         assertEquals("李四", App.server().stored("addresses", id).get("name").getAsString());
 
         manager = App.screen(home, FragmentAddressManager.class);
         App.tap(manager.getView(), R.id.btn_del);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        App.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
         App.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(App.server().stored("addresses", id));
@@ -79,9 +77,9 @@ public class AddressJobTest {
         App.tap(manager.getView(), R.id.btn_add);
         FragmentAddAddress add = App.screen(home, FragmentAddAddress.class);
         App.assertNoPlaceholders(add.getView());
-        ((EditText) add.getView().findViewById(R.id.et_name)).setText("赵六");
-        ((EditText) add.getView().findViewById(R.id.et_phone)).setText("13912345678");
-        ((EditText) add.getView().findViewById(R.id.et_address)).setText("文三路 3 号");
+        App.type(add, R.id.et_name, "赵六");
+        App.type(add, R.id.et_phone, "13912345678");
+        App.type(add, R.id.et_address, "文三路 3 号");
         App.tap(add.getView(), R.id.tv_area_vaule);
         android.view.View picker = App.screen(home, FragmentLocalLogion.class).getView();
         App.tapItem(picker, "浙江省");
@@ -104,15 +102,14 @@ public class AddressJobTest {
     public void newAddressWithoutAreaIsRefused() throws Exception {
         Activity home = Screens.home("13900240002");
         Screens.fromMine(home, R.id.btn_account_manager, FragmentPersonalInfo.class);
-        App.waitFor(() -> false, 1000);
-        App.top(home).getView().findViewById(R.id.btn_address).performClick();
+        App.tap(App.top(home).getView(), R.id.btn_address);
         FragmentAddressManager manager = App.screen(home, FragmentAddressManager.class);
-        manager.getView().findViewById(R.id.btn_add).performClick();
+        App.tap(manager.getView(), R.id.btn_add);
         FragmentAddAddress add = App.screen(home, FragmentAddAddress.class);
-        ((EditText) add.getView().findViewById(R.id.et_name)).setText("王五");
-        ((EditText) add.getView().findViewById(R.id.et_phone)).setText("13912345678");
-        ((EditText) add.getView().findViewById(R.id.et_address)).setText("二号路 2 号");
-        add.getView().findViewById(R.id.btn_commit).performClick();
+        App.type(add, R.id.et_name, "王五");
+        App.type(add, R.id.et_phone, "13912345678");
+        App.type(add, R.id.et_address, "二号路 2 号");
+        App.tap(add, R.id.btn_commit);
         App.waitFor(() -> false, 1000);
 
         assertEquals("地区不能为空", ShadowToast.getTextOfLatestToast());
