@@ -17,6 +17,7 @@ import com.obrenia.taoquanzi.BaseEvent;
 import com.obrenia.taoquanzi.EventUtils;
 import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.framework.acitivity.BaseActivity;
 import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
 
@@ -71,7 +72,7 @@ public class FragmentDatePickerTest {
     }
 
     @Test
-    public void doneSendsThePickedDayAndCloses() {
+    public void doneSendsThePickedDayAndCloses() throws Exception {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         FragmentManager fm = activity.getSupportFragmentManager();
         Page home = new Page();
@@ -84,7 +85,7 @@ public class FragmentDatePickerTest {
         BaseFragment picker = FragmentManagerHelper.getInstance().getFragmentByTag(FragmentDatePicker.class.getCanonicalName());
         assertNotNull(picker);
         ((DatePicker) picker.getView().findViewById(R.id.date_picker)).updateDate(2026, 11, 24);
-        picker.getView().findViewById(R.id.right_tv).performClick();
+        App.tap(picker.getView(), R.id.right_tv);
         fm.executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -35,7 +35,7 @@ public class TradeNewspaperJobTest {
         paper.add("articles", articles);
         App.server().insert("papers", paper);
         final Activity home = FindSteps.findTab("13904000031", "Reader");
-        home.findViewById(R.id.btn_tcb).performClick();
+        App.tap(home.findViewById(R.id.btn_tcb));
         final FragmentTcb tcb = App.screen(home, FragmentTcb.class);
         App.waitFor(new App.Condition() {
             @Override
@@ -49,7 +49,7 @@ public class TradeNewspaperJobTest {
         while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             item = (View) item.getParent();
         }
-        item.findViewById(R.id.layout).performClick();
+        App.tap(item.findViewById(R.id.layout));
         FragmentTcbDetail detail = App.screen(home, FragmentTcbDetail.class);
         App.settle(500);
         WebView web = findWeb(detail.getView());
