@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -40,7 +39,7 @@ public class ChatJobTest {
         App.tap(discover, R.id.btn_find_friend);
         App.tap(App.added(home, FragmentFindFriend.class, 3000), R.id.btn_search);
         FragmentUserSearch search = App.added(home, FragmentUserSearch.class, 3000);
-        ((EditText) search.getView().findViewById(R.id.tv_content)).setText("13905003702");
+        App.type(search, R.id.tv_content, "13905003702");
         App.tap(search, R.id.right_tv);
         final RecyclerView results = (RecyclerView) search.getView().findViewById(R.id.recycler_view);
         assertTrue(App.waitFor(() -> results.getChildCount() > 0, 5000));
@@ -50,7 +49,7 @@ public class ChatJobTest {
         App.tap(info, R.id.btn_sendmsg);
 
         final FragmentChat chat = App.added(home, FragmentChat.class, 3000);
-        ((EditText) chat.getView().findViewById(R.id.tv_content)).setText("Is the frit still available?");
+        App.type(chat, R.id.tv_content, "Is the frit still available?");
         App.tap(chat, R.id.btn_send);
         assertTrue(App.waitFor(() -> App.texts(chat.getView()).contains("Is the frit still available?"), 5000));
 

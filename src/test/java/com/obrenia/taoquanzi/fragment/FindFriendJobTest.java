@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
@@ -30,7 +29,7 @@ public class FindFriendJobTest {
         Activity home = App.home("13905003501", "Rita");
         FragmentFindFriend find = open(home);
         final FragmentUserSearch search = App.added(home, FragmentUserSearch.class, 3000);
-        ((EditText) search.getView().findViewById(R.id.tv_content)).setText("13905003502");
+        App.type(search, R.id.tv_content, "13905003502");
         App.tap(search, R.id.right_tv);
         final RecyclerView results = (RecyclerView) search.getView().findViewById(R.id.recycler_view);
         assertTrue(App.waitFor(() -> App.texts(results).contains("Sven"), 5000));
@@ -40,7 +39,7 @@ public class FindFriendJobTest {
         assertTrue(App.waitFor(() -> App.texts(info.getView()).contains("13905003502"), 5000));
         App.tap(info, R.id.btn_addconstants);
         FragmentAddFriend add = App.added(home, FragmentAddFriend.class, 3000);
-        ((EditText) add.getView().findViewById(R.id.et_reason)).setText("Rita from the fair");
+        App.type(add, R.id.et_reason, "Rita from the fair");
         App.tap(add, R.id.right_tv);
         assertTrue(App.waitFor(() -> "申请成功，等待验证".equals(ShadowToast.getTextOfLatestToast()), 5000));
         String rita = String.valueOf(UserInfoHelper.getInstance().getUser().getId());
@@ -84,7 +83,7 @@ public class FindFriendJobTest {
         Activity home = App.home("13905003503", "Tove");
         open(home);
         FragmentUserSearch search = App.added(home, FragmentUserSearch.class, 3000);
-        ((EditText) search.getView().findViewById(R.id.tv_content)).setText("13905003599");
+        App.type(search, R.id.tv_content, "13905003599");
         App.tap(search, R.id.right_tv);
         assertTrue(App.waitFor(() -> "温馨提示，用户不存在。".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(0, ((RecyclerView) search.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());

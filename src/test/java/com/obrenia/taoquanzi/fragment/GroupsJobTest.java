@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -30,8 +29,8 @@ public class GroupsJobTest {
     public void createGroupThenPickMembers() throws Exception {
         Activity home = App.home("13905003801", "Bea");
         FragmentCreateGroup create = openCreate(home);
-        ((EditText) create.getView().findViewById(R.id.et_group_name)).setText("Glaze buyers");
-        ((EditText) create.getView().findViewById(R.id.et_group_introduction)).setText("Frit and glaze deals");
+        App.type(create, R.id.et_group_name, "Glaze buyers");
+        App.type(create, R.id.et_group_introduction, "Frit and glaze deals");
         App.tap(create, R.id.right_tv);
         assertTrue(App.waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         FragmentPickContactsToGroup pick = App.added(home, FragmentPickContactsToGroup.class, 3000);
@@ -54,7 +53,7 @@ public class GroupsJobTest {
         App.tap(groups, R.id.third_image);
         FragmantGroupSearch search = App.screen(home, FragmantGroupSearch.class);
         App.assertNoPlaceholders(search.getView());
-        ((EditText) search.getView().findViewById(R.id.tv_content)).setText("Glaze");
+        App.type(search, R.id.tv_content, "Glaze");
         App.tap(search, R.id.right_tv);
         final RecyclerView results = (RecyclerView) search.getView().findViewById(R.id.recycler_view);
         assertTrue(App.waitFor(() -> App.texts(results).contains("Glaze buyers") && !App.texts(results).contains("Tile makers"), 5000));
@@ -64,7 +63,7 @@ public class GroupsJobTest {
         App.assertNoPlaceholders(detail.getView());
         App.tap(detail, R.id.right_tv);
         FragmentAddGroup add = App.screen(home, FragmentAddGroup.class);
-        ((EditText) add.getView().findViewById(R.id.et_reason)).setText("Erik buys glaze");
+        App.type(add, R.id.et_reason, "Erik buys glaze");
         App.tap(add, R.id.right_tv);
         assertTrue(App.waitFor(() -> "申请成功，等待验证".equals(ShadowToast.getTextOfLatestToast()), 5000));
         List<JsonObject> applies = App.server().owned("group_applies", me.get("id").getAsString());
@@ -88,7 +87,7 @@ public class GroupsJobTest {
     public void groupWithoutNameIsNotCreated() throws Exception {
         Activity home = App.home("13905003802", "Cleo");
         FragmentCreateGroup create = openCreate(home);
-        ((EditText) create.getView().findViewById(R.id.et_group_introduction)).setText("No name");
+        App.type(create, R.id.et_group_introduction, "No name");
         App.tap(create, R.id.right_tv);
         assertEquals("群组名称为空", ShadowToast.getTextOfLatestToast());
         assertNull(App.added(home, FragmentPickContactsToGroup.class, 300));

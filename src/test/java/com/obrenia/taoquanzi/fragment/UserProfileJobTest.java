@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -32,7 +31,7 @@ public class UserProfileJobTest {
         App.tap(discover, R.id.btn_find_friend);
         App.tap(App.added(home, FragmentFindFriend.class, 3000), R.id.btn_search);
         FragmentUserSearch search = App.added(home, FragmentUserSearch.class, 3000);
-        ((EditText) search.getView().findViewById(R.id.tv_content)).setText("13905003602");
+        App.type(search, R.id.tv_content, "13905003602");
         App.tap(search, R.id.right_tv);
         final RecyclerView results = (RecyclerView) search.getView().findViewById(R.id.recycler_view);
         assertTrue(App.waitFor(() -> results.getChildCount() > 0, 5000));
@@ -59,7 +58,7 @@ public class UserProfileJobTest {
         App.tap(discover, R.id.btn_find_friend);
         App.tap(App.added(home, FragmentFindFriend.class, 3000), R.id.btn_search);
         FragmentUserSearch search = App.added(home, FragmentUserSearch.class, 3000);
-        ((EditText) search.getView().findViewById(R.id.tv_content)).setText("13905003606");
+        App.type(search, R.id.tv_content, "13905003606");
         App.tap(search, R.id.right_tv);
         final RecyclerView results = (RecyclerView) search.getView().findViewById(R.id.recycler_view);
         assertTrue(App.waitFor(() -> results.getChildCount() > 0, 5000));
@@ -67,7 +66,7 @@ public class UserProfileJobTest {
         FragmentUserInfo info = App.added(home, FragmentUserInfo.class, 3000);
         App.tap(info, R.id.btn_remark);
         FragmentModifyUserInfo modify = App.screen(home, FragmentModifyUserInfo.class);
-        ((EditText) modify.getView().findViewById(R.id.et_content)).setText("燕老板");
+        App.type(modify, R.id.et_content, "燕老板");
         App.tap(modify, R.id.btn_save);
         assertTrue(App.waitFor(() -> "备注成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         JsonArray friends = App.list("13905003605", "secret1", "/friends");
