@@ -1,6 +1,7 @@
 package com.obrenia.taoquanzi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -49,6 +50,8 @@ public class ChatJobTest {
         App.tap(info, R.id.btn_sendmsg);
 
         final FragmentChat chat = App.added(home, FragmentChat.class, 3000);
+        // no send button for an empty message
+        assertFalse(chat.getView().findViewById(R.id.btn_send).isShown());
         App.type(chat, R.id.tv_content, "Is the frit still available?");
         App.tap(chat, R.id.btn_send);
         assertTrue(App.waitFor(() -> App.texts(chat.getView()).contains("Is the frit still available?"), 5000));

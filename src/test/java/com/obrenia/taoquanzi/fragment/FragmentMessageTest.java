@@ -15,9 +15,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obrenia.taoquanzi.CacheManagerHelper;
 import com.obrenia.taoquanzi.FragmentManagerHelper;
 import com.obrenia.taoquanzi.R;
+import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.framework.acitivity.BaseActivity;
 import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
 import com.obrenia.taoquanzi.http.mode.common.Push;
@@ -42,6 +45,8 @@ public class FragmentMessageTest {
             FrameLayout content = new FrameLayout(this);
             content.setId(R.id.main_content);
             setContentView(content);
+            // as the home activity does: the notice rows load their icons
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         }
     }
 
@@ -62,9 +67,9 @@ public class FragmentMessageTest {
     }
 
     @Test
-    public void tradeRowShowsTheUnreadNoticeAndOpensItsList() throws InterruptedException {
-        // Created and started only: onResume would reach the analytics SDK, which does not load here.
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).create().start().get();
+    public void tradeRowShowsTheUnreadNoticeAndOpensItsList() throws Exception {
+        // Created, started and shown only: onResume would reach the analytics SDK, which does not load here.
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).create().start().visible().get();
         CacheManagerHelper.init(activity.getApplicationContext());
         PushDataManager.instance = null;
         PushDataManager.getInstance().clearAll();
@@ -80,17 +85,13 @@ public class FragmentMessageTest {
 
         BaseFragment message = FragmentManagerHelper.getInstance().getFragmentByTag("FragmentMessage");
         RecyclerView list = (RecyclerView) message.getView().findViewById(R.id.recycler_view);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(1));
-        adapter.bindViewHolder(holder, 1);
-        View trade = holder.itemView;
+        View trade = list.getLayoutManager().findViewByPosition(1);
         assertEquals("交易消息", ((TextView) trade.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("您的订单已发货", ((TextView) trade.findViewById(R.id.tv_msg)).getText().toString());
         assertEquals("1", ((TextView) trade.findViewById(R.id.tv_unread)).getText().toString());
         assertEquals(1, PushDataManager.getInstance().getAllUnReadNotifyCount());
 
-        Thread.sleep(550);
-        trade.performClick();
+        App.tap(trade);
         settle(fm);
 
         assertEquals(0, PushDataManager.getInstance().getAllUnReadNotifyCount());
