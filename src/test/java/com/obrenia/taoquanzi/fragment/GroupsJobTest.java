@@ -21,13 +21,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 38: create a group from Mine → Groups (the new group goes on to member picking); search a group and ask to join it. */
+/** Job 38: create a group from Mine → Groups and invite a friend from the member picker; search a group and ask to join it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsJobTest {
 
     @Test
     public void createGroupThenPickMembers() throws Exception {
-        Activity home = App.home("13905003801", "Bea");
+        // Bea's friend Ana, whom she invites into the new group
+        JsonObject bea = App.server().account("13905003801", "secret1", "Bea");
+        JsonObject ana = App.server().account("13905003805", "secret1", "Ana");
+        JsonObject request = new JsonObject();
+        request.addProperty("friend_id", bea.get("id").getAsString());
+        App.call("13905003805", "secret1", "POST", "/friends", request);
+        App.call("13905003801", "secret1", "GET", "/friends/" + ana.get("id").getAsString() + "/apply", null);
+        Activity home = App.loginToHome("13905003801", "secret1");
         FragmentCreateGroup create = openCreate(home);
         App.type(create, R.id.et_group_name, "Glaze buyers");
         App.type(create, R.id.et_group_introduction, "Frit and glaze deals");
@@ -38,6 +45,11 @@ public class GroupsJobTest {
         JsonObject group = App.server().stored("groups", groupId);
         assertEquals("Glaze buyers", group.get("name").getAsString());
         assertEquals("Frit and glaze deals", group.get("description").getAsString());
+
+        App.tapItem(pick.getView(), "Ana");
+        App.tap(pick, R.id.right_tv);
+        assertTrue(App.waitFor(() -> "成功添加1人".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(App.server().stored("groups", groupId).get("member_ids").toString().contains("\"" + ana.get("id").getAsString() + "\""));
     }
 
     @Test
