@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.home.FragmentFind;
+import com.obrenia.taoquanzi.fragment.home.FragmentMine;
 import com.obrenia.taoquanzi.manager.UserInfoHelper;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 35: find people by phone or by area from the Discover tab, open their card and ask to be friends. */
+/** Job 35: find people by phone or by area from the Discover tab, open their card and ask to be friends; a friend in the contact list. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendJobTest {
 
@@ -69,6 +70,23 @@ public class FindFriendJobTest {
         assertTrue(App.waitFor(() -> App.texts(result.getView()).contains("Sven"), 5000));
         assertFalse(App.texts(result.getView()).contains("Ulla"));
         App.assertNoPlaceholders(result.getView());
+    }
+
+    /** A friend is in the contact list (Mine → 通讯录): the row opens the friend's card. */
+    @Test
+    public void friendInTheContactListOpensTheCard() throws Exception {
+        JsonObject sven = App.server().account("13905003506", "secret1", "Sven");
+        JsonObject rita = App.server().account("13905003507", "secret1", "Rita");
+        JsonObject request = new JsonObject();
+        request.addProperty("friend_id", rita.get("id").getAsString());
+        App.call("13905003506", "secret1", "POST", "/friends", request);
+        App.call("13905003507", "secret1", "GET", "/friends/" + sven.get("id").getAsString() + "/apply", null);
+        Activity home = App.loginToHome("13905003507", "secret1");
+        App.tap(App.tab(home, R.id.tab_mine, FragmentMine.class), R.id.btn_constacts);
+        App.tapItem(App.screen(home, FragmentConstants.class).getView(), "Sven");
+        final FragmentUserInfo info = App.screen(home, FragmentUserInfo.class);
+        assertTrue(App.waitFor(() -> App.texts(info.getView()).contains("13905003506"), 5000));
+        assertEquals(sven.get("id").getAsString(), App.list("13905003507", "secret1", "/friends").get(0).getAsJsonObject().get("id").getAsString());
     }
 
     private static JsonObject user(String name, String regionCode) {
