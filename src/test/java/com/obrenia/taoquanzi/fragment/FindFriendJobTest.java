@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.home.FragmentFind;
+import com.obrenia.taoquanzi.fragment.home.FragmentMine;
 import com.obrenia.taoquanzi.manager.UserInfoHelper;
 
 import org.junit.Test;
@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 35: find people by phone or by area from the Discover tab, open their card and ask to be friends. */
+/** Job 35: find people by phone or by area from the Discover tab, open their card and ask to be friends; a friend in the contact list. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendJobTest {
 
@@ -30,7 +30,7 @@ public class FindFriendJobTest {
         Activity home = App.home("13905003501", "Rita");
         FragmentFindFriend find = open(home);
         final FragmentUserSearch search = App.added(home, FragmentUserSearch.class, 3000);
-        ((EditText) search.getView().findViewById(R.id.tv_content)).setText("13905003502");
+        App.type(search, R.id.tv_content, "13905003502");
         App.tap(search, R.id.right_tv);
         final RecyclerView results = (RecyclerView) search.getView().findViewById(R.id.recycler_view);
         assertTrue(App.waitFor(() -> App.texts(results).contains("Sven"), 5000));
@@ -40,7 +40,7 @@ public class FindFriendJobTest {
         assertTrue(App.waitFor(() -> App.texts(info.getView()).contains("13905003502"), 5000));
         App.tap(info, R.id.btn_addconstants);
         FragmentAddFriend add = App.added(home, FragmentAddFriend.class, 3000);
-        ((EditText) add.getView().findViewById(R.id.et_reason)).setText("Rita from the fair");
+        App.type(add, R.id.et_reason, "Rita from the fair");
         App.tap(add, R.id.right_tv);
         assertTrue(App.waitFor(() -> "申请成功，等待验证".equals(ShadowToast.getTextOfLatestToast()), 5000));
         String rita = String.valueOf(UserInfoHelper.getInstance().getUser().getId());
@@ -72,6 +72,23 @@ public class FindFriendJobTest {
         App.assertNoPlaceholders(result.getView());
     }
 
+    /** A friend is in the contact list (Mine → 通讯录): the row opens the friend's card. */
+    @Test
+    public void friendInTheContactListOpensTheCard() throws Exception {
+        JsonObject sven = App.server().account("13905003506", "secret1", "Sven");
+        JsonObject rita = App.server().account("13905003507", "secret1", "Rita");
+        JsonObject request = new JsonObject();
+        request.addProperty("friend_id", rita.get("id").getAsString());
+        App.call("13905003506", "secret1", "POST", "/friends", request);
+        App.call("13905003507", "secret1", "GET", "/friends/" + sven.get("id").getAsString() + "/apply", null);
+        Activity home = App.loginToHome("13905003507", "secret1");
+        App.tap(App.tab(home, R.id.tab_mine, FragmentMine.class), R.id.btn_constacts);
+        App.tapItem(App.screen(home, FragmentConstants.class).getView(), "Sven");
+        final FragmentUserInfo info = App.screen(home, FragmentUserInfo.class);
+        assertTrue(App.waitFor(() -> App.texts(info.getView()).contains("13905003506"), 5000));
+        assertEquals(sven.get("id").getAsString(), App.list("13905003507", "secret1", "/friends").get(0).getAsJsonObject().get("id").getAsString());
+    }
+
     private static JsonObject user(String name, String regionCode) {
         JsonObject u = new JsonObject();
         u.addProperty("name", name);
@@ -84,7 +101,7 @@ public class FindFriendJobTest {
         Activity home = App.home("13905003503", "Tove");
         open(home);
         FragmentUserSearch search = App.added(home, FragmentUserSearch.class, 3000);
-        ((EditText) search.getView().findViewById(R.id.tv_content)).setText("13905003599");
+        App.type(search, R.id.tv_content, "13905003599");
         App.tap(search, R.id.right_tv);
         assertTrue(App.waitFor(() -> "温馨提示，用户不存在。".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(0, ((RecyclerView) search.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
