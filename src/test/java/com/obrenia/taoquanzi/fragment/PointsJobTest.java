@@ -28,7 +28,7 @@ public class PointsJobTest {
         FragmentMyBrick brick = Screens.fromMine(home, R.id.btn_brick, FragmentMyBrick.class);
         final TextView sign = (TextView) brick.getView().findViewById(R.id.btn_sign);
         App.waitFor(() -> "签到".equals(sign.getText().toString()), 5000);
-        sign.performClick();
+        App.tap(sign);
         App.waitFor(() -> "已签到".equals(sign.getText().toString()), 5000);
 
         assertEquals("已签到", sign.getText().toString());
@@ -37,7 +37,7 @@ public class PointsJobTest {
         assertEquals(10, App.server().user(id).get("points").getAsInt());
 
         // signed today: a second tap sends nothing and the points stay
-        sign.performClick();
+        App.tap(sign);
         App.waitFor(() -> false, 1000);
         assertEquals(10, App.server().user(id).get("points").getAsInt());
     }

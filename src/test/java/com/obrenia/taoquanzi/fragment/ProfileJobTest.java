@@ -1,6 +1,7 @@
 package com.obrenia.taoquanzi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.EditText;
 
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
@@ -35,7 +35,7 @@ public class ProfileJobTest {
         FragmentPersonalInfo info = App.added(home, FragmentPersonalInfo.class, 3000);
         App.tap(info, R.id.btn_nick_name);
         final FragmentModifyUserInfo modify = App.added(home, FragmentModifyUserInfo.class, 3000);
-        ((EditText) modify.getView().findViewById(R.id.et_content)).setText("Nora Trade");
+        App.type(modify, R.id.et_content, "Nora Trade");
         App.tap(modify, R.id.btn_save);
         assertTrue(App.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         String id = com.obrenia.taoquanzi.manager.UserInfoHelper.getInstance().getUser().getId() + "";
@@ -54,7 +54,7 @@ public class ProfileJobTest {
         App.tap(info, R.id.btn_idendify_verify);
         FragmentIdentifyVerify verify = App.screen(home, FragmentIdentifyVerify.class);
         App.tap(verify, R.id.btn_add);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
+        App.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_gallery);
         // the gallery hands back a photo
         File photo = new File(home.getCacheDir(), "card.png");
         FileOutputStream out = new FileOutputStream(photo);
@@ -76,10 +76,9 @@ public class ProfileJobTest {
         App.tap(mine, R.id.btn_mysettings);
         App.tap(App.added(home, FragmentPersonalInfo.class, 3000), R.id.btn_nick_name);
         FragmentModifyUserInfo modify = App.added(home, FragmentModifyUserInfo.class, 3000);
-        ((EditText) modify.getView().findViewById(R.id.et_content)).setText("");
-        App.tap(modify, R.id.btn_save);
-        App.waitFor(() -> false, 300);
-        assertEquals("内容为空", ShadowToast.getTextOfLatestToast());
+        App.type(modify, R.id.et_content, "");
+        // an empty name turns the save button off: a finger can't send it
+        assertFalse(modify.getView().findViewById(R.id.btn_save).isEnabled());
         String id = com.obrenia.taoquanzi.manager.UserInfoHelper.getInstance().getUser().getId() + "";
         assertEquals("Olga", App.server().user(id).get("name").getAsString());
     }

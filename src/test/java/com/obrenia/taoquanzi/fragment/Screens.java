@@ -38,7 +38,7 @@ class Screens {
 
     /** Selects the Mine tab, taps the button and returns the screen it opens. */
     static <T extends Fragment> T fromMine(final Activity home, final int button, Class<T> screen) throws Exception {
-        home.findViewById(R.id.tab_mine).performClick();
+        App.tap(home.findViewById(R.id.tab_mine));
         App.tap(home.getWindow().getDecorView(), button);
         return App.screen(home, screen);
     }

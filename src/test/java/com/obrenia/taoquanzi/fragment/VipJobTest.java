@@ -61,8 +61,8 @@ public class VipJobTest {
         Activity home = Screens.home("13900250001");
         FragmentPersonalInfo info = Screens.fromMine(home, R.id.btn_account_manager, FragmentPersonalInfo.class);
         FragmentPayOrder pay = payForVip(home, info);
-        pay.getView().findViewById(R.id.rl_offline).performClick();
-        pay.getView().findViewById(R.id.ll_pay).performClick();
+        App.tap(pay.getView(), R.id.rl_offline);
+        App.tap(pay.getView(), R.id.ll_pay);
         App.screen(home, FragmentOtherPay.class);
 
         String me = Screens.me;
@@ -95,7 +95,7 @@ public class VipJobTest {
 
     /** From the account page: the grades, the VIP row's apply button, its price: the payment page. */
     private static FragmentPayOrder payForVip(Activity home, FragmentPersonalInfo info) throws Exception {
-        info.getView().findViewById(R.id.btn_munber_grade).performClick();
+        App.tap(info.getView(), R.id.btn_munber_grade);
         FragmentNumberGrade grades = App.screen(home, FragmentNumberGrade.class);
         final ListView rows = App.view(grades.getView(), ListView.class);
         assertTrue(App.waitFor(() -> App.withText(rows, "VIP会员") != null, 5000));
