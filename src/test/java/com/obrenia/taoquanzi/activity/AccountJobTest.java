@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.dalvito.taopengyou.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
@@ -39,18 +35,18 @@ public class AccountJobTest {
     @Test
     public void registeringWithTheSmsCodeAndAnAreaCompletesTheProfileAndOpensHome() throws Exception {
         Activity login = toLogin();
-        login.findViewById(R.id.tv_register).performClick();
+        App.tap(login.getWindow().getDecorView(), R.id.tv_register);
         App.tap(App.screen(login, FragmentAgreement.class), R.id.btn_agree);
         View form = App.screen(login, FragmentRegister.class).getView();
-        type(form.findViewById(R.id.username), "13820000001");
-        type(form.findViewById(R.id.password), "secret1");
+        App.type(form, R.id.username, "13820000001");
+        App.type(form, R.id.password, "secret1");
         App.tap(form, R.id.btn_next);
         View codeForm = App.screen(login, FragmentRegisterCode.class).getView();
-        type(codeForm.findViewById(R.id.et_code), App.server().lastVerifyCode("13820000001"));
+        App.type(codeForm, R.id.et_code, App.server().lastVerifyCode("13820000001"));
         App.tap(codeForm, R.id.btn_register);
         View info = App.screen(login, FragmentPerfectInfo.class).getView();
         App.assertNoPlaceholders(info);
-        type(info.findViewById(R.id.info_name), "张三");
+        App.type(info, R.id.info_name, "张三");
         App.tap(info, R.id.btn_identify);
         assertTrue(App.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 8000));
         App.tapItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "采购商");
@@ -74,17 +70,17 @@ public class AccountJobTest {
     public void aResetPasswordLogsInAndTheOldOneNoLonger() throws Exception {
         App.server().account("13820000002", "secret1", "钱七");
         Activity login = toLogin();
-        login.findViewById(R.id.tv_forget_pd).performClick();
+        App.tap(login.getWindow().getDecorView(), R.id.tv_forget_pd);
         View phoneForm = App.screen(login, FragmentFindPasswd.class).getView();
-        type(phoneForm.findViewById(R.id.username), "13820000002");
-        phoneForm.findViewById(R.id.btn_next).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.type(phoneForm, R.id.username, "13820000002");
+        App.tap(phoneForm, R.id.btn_next);
+        App.confirm();
         App.screen(login, FragmentResetPasswd.class);
 
         View resetForm = App.top(login).getView();
-        type(resetForm.findViewById(R.id.et_verify_code), App.server().lastVerifyCode("13820000002"));
-        type(resetForm.findViewById(R.id.et_password), "newpass1");
-        resetForm.findViewById(R.id.btn_change).performClick();
+        App.type(resetForm, R.id.et_verify_code, App.server().lastVerifyCode("13820000002"));
+        App.type(resetForm, R.id.et_password, "newpass1");
+        App.tap(resetForm, R.id.btn_change);
         assertTrue(App.waitFor(() -> "重置密码成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
 
         Activity again = toLogin();
@@ -100,40 +96,26 @@ public class AccountJobTest {
         System.setProperty("stub.sharesdk.unionid", "wx-union-3");
         try {
             Activity login = toLogin();
-            login.findViewById(R.id.btn_wdl).performClick();
+            App.tap(login.getWindow().getDecorView(), R.id.btn_wdl);
             assertTrue(App.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null
                     && ShadowAlertDialog.getLatestDialog().isShowing(), 8000));
-            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            App.confirm();
             assertTrue(App.waitFor(() -> App.top(login) instanceof FragmentBindOpenid, 3000));
             View form = App.top(login).getView();
-            type(form.findViewById(R.id.username), "13820000003");
-            type(form.findViewById(R.id.password), "secret1");
-            form.findViewById(R.id.btn_bind).performClick();
+            App.type(form, R.id.username, "13820000003");
+            App.type(form, R.id.password, "secret1");
+            App.tap(form, R.id.btn_bind);
             Activity home = App.next(15000);
             assertTrue(home instanceof WXPayEntryActivity);
 
             AccountHelper.exitAccount(home);
             Activity again = App.next(3000);
-            again.findViewById(R.id.btn_wdl).performClick();
+            App.tap(again.getWindow().getDecorView(), R.id.btn_wdl);
             assertTrue("the bound open id logs in by itself", App.next(15000) instanceof WXPayEntryActivity);
         } finally {
             System.clearProperty("stub.sharesdk.outcome");
             System.clearProperty("stub.sharesdk.userId");
             System.clearProperty("stub.sharesdk.unionid");
-        }
-    }
-
-    /** Types into an EditText, or into the EditText inside one of the app's input views. */
-    private static void type(View view, String text) {
-        if (view instanceof EditText) {
-            ((EditText) view).setText(text);
-            return;
-        }
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            View child = ((ViewGroup) view).getChildAt(i);
-            if (child instanceof EditText || child instanceof ViewGroup) {
-                type(child, text);
-            }
         }
     }
 
@@ -144,11 +126,11 @@ public class AccountJobTest {
         if (pager.getAdapter() == null) {
             return App.next(10000);
         }
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         App.waitFor(() -> false, 100);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).hasOnClickListeners()) {
-                pager.getChildAt(i).performClick();
+                App.tap(pager.getChildAt(i));
             }
         }
         return App.next(3000);

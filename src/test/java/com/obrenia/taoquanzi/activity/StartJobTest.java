@@ -113,11 +113,11 @@ public class StartJobTest {
         Activity start = App.launch();
         App.waitFor(() -> false, 300);
         ViewPager pager = (ViewPager) start.findViewById(R.id.vp_guide);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         App.waitFor(() -> false, 100);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).hasOnClickListeners()) {
-                pager.getChildAt(i).performClick();
+                App.tap(pager.getChildAt(i));
             }
         }
         Activity login = App.next(3000);
