@@ -16,7 +16,7 @@ public class FindSteps {
     /** Logs the account in (password secret1) and shows the home's Find tab. */
     public static Activity findTab(String phone) throws Exception {
         Activity home = App.loginToHome(phone, "secret1");
-        home.findViewById(R.id.tab_find).performClick();
+        App.tap(home.findViewById(R.id.tab_find));
         App.settle(300);
         return home;
     }

@@ -7,7 +7,6 @@ import android.widget.GridView;
 
 import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.R;
-import com.obrenia.taoquanzi.adapter.OtherChannelAdapter;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.manager.ChannelManage;
 import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
@@ -62,20 +61,14 @@ public class ChannelJobTest {
                 return false;
             }
         }, 300);
-        int position = -1;
-        for (int i = 0; i < other.getAdapter().getCount(); i++) {
-            if ("Cables9".equals(((OtherChannelAdapter) other.getAdapter()).getItem(i).getName())) {
-                position = i;
-            }
-        }
-        other.performItemClick(other.getChildAt(position), position, position);
+        App.tapItem(other, "Cables9");
         App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
                 return false;
             }
         }, 1500);
-        grid.getView().findViewById(R.id.channel_list_arrow).performClick();
+        App.tap(grid.getView(), R.id.channel_list_arrow);
 
         assertTrue(App.waitFor(new App.Condition() {
             @Override

@@ -3,40 +3,29 @@ package com.obrenia.taoquanzi.fragment;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
+import android.app.Activity;
 import android.widget.CompoundButton;
-import android.widget.FrameLayout;
 
 import com.obrenia.taoquanzi.R;
-import com.obrenia.taoquanzi.framework.acitivity.BaseActivity;
+import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.fragment.home.FragmentMine;
 import com.obrenia.taoquanzi.utils.SharePreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Notification settings: the switches show and store the preferences the IM notifier reads. */
+/** Job 44: the notification settings, opened from settings, show and store the preferences the IM notifier reads. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentNewMessageNotifyTest {
 
-    public static class HostActivity extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(R.id.main_content);
-            setContentView(content);
-        }
-    }
-
     @Test
-    public void switchesShowTheDefaultsAndStoreChanges() {
-        // Created and started only: onResume would reach the analytics SDK, which does not load here.
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).create().start().get();
-        SharePreferenceUtils.init(activity.getApplicationContext());
-        FragmentNewMessageNotify fragment = new FragmentNewMessageNotify();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.main_content, fragment).commitNow();
+    public void switchesShowTheDefaultsAndStoreChanges() throws Exception {
+        Activity home = App.home("13905004402", "Rita");
+        FragmentMine mine = App.tab(home, R.id.tab_mine, FragmentMine.class);
+        App.tap(mine, R.id.btn_right_image);
+        App.tap(App.added(home, FragmentSettings.class, 3000), R.id.btn_notify);
+        FragmentNewMessageNotify fragment = App.added(home, FragmentNewMessageNotify.class, 3000);
         CompoundButton chat = (CompoundButton) fragment.getView().findViewById(R.id.swbtn_chat);
         CompoundButton group = (CompoundButton) fragment.getView().findViewById(R.id.swbtn_group);
 
@@ -44,9 +33,11 @@ public class FragmentNewMessageNotifyTest {
         assertTrue(chat.isChecked());
         assertFalse(group.isChecked());
 
-        chat.setChecked(false);
-        group.setChecked(true);
+        App.tap(chat);
+        App.tap(group);
 
+        assertFalse(chat.isChecked());
+        assertTrue(group.isChecked());
         assertFalse(SharePreferenceUtils.getInstance().getChatMessageNotify());
         assertTrue(SharePreferenceUtils.getInstance().getGroupMessageNotify());
     }

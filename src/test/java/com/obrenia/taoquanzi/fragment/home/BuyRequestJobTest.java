@@ -55,7 +55,7 @@ public class BuyRequestJobTest {
             }
         }, 15000));
 
-        list[0].getChildAt(0).performClick();
+        App.tapRow(list[0], "Channel steel pipe");
         final FragmentInquiryDetailNews detail = App.screen(home, FragmentInquiryDetailNews.class);
         App.waitFor(() -> App.texts(detail.getView()).contains("Channel steel pipe"), 10000);
         assertTrue(App.texts(detail.getView()).toString(), App.texts(detail.getView()).contains("Channel steel pipe"));

@@ -50,8 +50,7 @@ public class DiscoverFeedJobTest {
         assertTrue(App.texts(home.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
                 "Spring trade fair", "Kiln operator", "Glaze painter")));
 
-        ListView zp = (ListView) home.findViewById(R.id.zp_recommend_list);
-        zp.performItemClick(zp.getChildAt(0), 0, 0);
+        App.tapItem(home.findViewById(R.id.zp_recommend_list), "Kiln operator");
         FragmentRecruitDetail detail = App.screen(home, FragmentRecruitDetail.class);
         App.settle(1000);
         assertTrue(App.texts(detail.getView()).toString(), App.texts(detail.getView()).contains("Blue Clay Works"));
