@@ -65,7 +65,7 @@ public class GuestJobTest {
                 "{\"inquiry_id\":\"" + inquiry.get("id").getAsString() + "\",\"price\":\"12\"}").getAsJsonObject());
 
         final Activity login = toLogin();
-        login.findViewById(R.id.btn_login_no).performClick();
+        App.tap(login.getWindow().getDecorView(), R.id.btn_login_no);
         final Activity activity = App.next(5000);
         assertTrue(activity instanceof VistorActivity);
         final RecyclerView[] list = new RecyclerView[1];
@@ -78,7 +78,9 @@ public class GuestJobTest {
         }, 10000));
         assertTrue(App.texts(list[0]).toString(), App.texts(list[0]).toString().contains("Guest steel pipe"));
 
-        list[0].getChildAt(0).performClick();
+        // the list binds its rows again once all its requests are in
+        App.settle(1000);
+        App.tap(list[0].getChildAt(0));
         assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
@@ -101,9 +103,11 @@ public class GuestJobTest {
         }, 300);
         ViewPager pager = (ViewPager) start.findViewById(R.id.vp_guide);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        App.settle(50);
+        // the last guide page, the one on screen, takes the tap
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).hasOnClickListeners()) {
-                pager.getChildAt(i).performClick();
+            if (pager.getChildAt(i).hasOnClickListeners() && pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                App.tap(pager.getChildAt(i));
             }
         }
         return App.next(5000);

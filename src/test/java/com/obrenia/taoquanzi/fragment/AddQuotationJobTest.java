@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -42,9 +41,10 @@ public class AddQuotationJobTest {
     @Test
     public void aVipMemberSendsAQuotation() throws Exception {
         FragmentAddQuotation add = openForm("13900011201", "Steel12", "Rebar 12");
-        ((EditText) add.getView().findViewById(R.id.et_price)).setText("3650");
-        ((EditText) add.getView().findViewById(R.id.et_total)).setText("10950");
-        add.getView().findViewById(R.id.btn_right_image).performClick();
+        App.type(add, R.id.et_price, "3650");
+        App.type(add, R.id.et_total, "10950");
+        App.tap(add, R.id.rb_bargain_no);
+        App.tap(add, R.id.btn_right_image);
         assertTrue(App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
         assertEquals("报价成功！提交名片进行认证，可以增加成交率！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         // the inquiry's quotes, newest first: the one sent and the one it had
@@ -55,14 +55,14 @@ public class AddQuotationJobTest {
         assertEquals("10950", quote.get("amount").getAsString());
         assertTrue(quote.get("images").isJsonArray());
         assertFalse(quote.get("adopt").getAsBoolean());
-        assertTrue(quote.get("bargainable").getAsJsonPrimitive().isBoolean());
+        assertFalse(quote.get("bargainable").getAsBoolean());
     }
 
     @Test
     public void aQuotationWithoutAPriceIsNotSent() throws Exception {
         FragmentAddQuotation add = openForm("13900011202", "Copper12", "Copper wire 12");
-        ((EditText) add.getView().findViewById(R.id.et_total)).setText("500");
-        add.getView().findViewById(R.id.btn_right_image).performClick();
+        App.type(add, R.id.et_total, "500");
+        App.tap(add, R.id.btn_right_image);
         App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {

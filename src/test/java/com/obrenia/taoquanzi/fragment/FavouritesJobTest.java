@@ -54,11 +54,12 @@ public class FavouritesJobTest {
         assertEquals(inquiryId, App.screen(home, FragmentInquiryDetailNews.class).getArguments().getString("detail_id"));
         home.onBackPressed();
         App.settle(600);
+        App.reach(list.getChildAt(0));
         list.getChildAt(0).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView choices = (ListView) find(dialog.getWindow().getDecorView(), ListView.class);
         assertEquals("取消收藏该求购", choices.getAdapter().getItem(0));
-        choices.performItemClick(null, 0, 0);
+        App.tapItem(choices, "取消收藏该求购");
         assertTrue(App.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(!App.texts(collect.getView()).contains("Kaolin clay 20 t"));
         assertEquals(0, list.getAdapter().getItemCount());

@@ -96,7 +96,7 @@ public class InquiryDetailJobTest {
                 return list[0] != null && App.texts(list[0]).toString().contains(name);
             }
         }, 15000));
-        list[0].getChildAt(0).performClick();
+        App.tap(list[0].getChildAt(0));
         assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -67,9 +65,9 @@ public class PayOneYuanJobTest {
         assertEquals("我要报价", quote.getText().toString());
         App.tap(quote);
         FragmentAddQuotation add = App.screen(home, FragmentAddQuotation.class);
-        ((EditText) add.getView().findViewById(R.id.et_price)).setText("410");
-        ((EditText) add.getView().findViewById(R.id.et_total)).setText("1230");
-        add.getView().findViewById(R.id.btn_right_image).performClick();
+        App.type(add, R.id.et_price, "410");
+        App.type(add, R.id.et_total, "1230");
+        App.tap(add, R.id.btn_right_image);
         assertTrue(App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("报价成功"), 10000));
         JsonObject order = oneTimeOrder("13900011303");
@@ -82,15 +80,14 @@ public class PayOneYuanJobTest {
     private static void payByAlipay(final Activity home) throws Exception {
         TextView quote = quoteButton(home);
         assertEquals("一元报价", quote.getText().toString());
-        quote.performClick();
+        App.tap(quote);
         App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 2000);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("非会员报价1元一次，VIP会员免费", shadowOf(dialog).getMessage().toString());
-        App.settle(600);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.confirm();
         FragmentPayOneYuan pay = App.screen(home, FragmentPayOneYuan.class);
-        pay.getView().findViewById(R.id.rl_zfb).performClick();
-        pay.getView().findViewById(R.id.ll_pay).performClick();
+        App.tap(pay, R.id.rl_zfb);
+        App.tap(pay, R.id.ll_pay);
         assertTrue(App.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -39,11 +38,10 @@ public class ProductDetailJobTest {
 
         final FragmentProductDetailNew detail = openDetail(home, "青瓷茶具");
         App.settle(600);
-        App.withText(detail.getView(), "我要采购").performClick();
+        App.tap(detail.getView(), "我要采购");
         FragmentAddPurchaseNote note = App.screen(home, FragmentAddPurchaseNote.class);
-        ((EditText) note.getView().findViewById(R.id.et_count)).setText("12");
-        App.settle(600);
-        note.getView().findViewById(R.id.tv_address).performClick();
+        App.type(note, R.id.et_count, "12");
+        App.tap(note, R.id.tv_address);
         final FragmentSelectReceiveAddress pick = App.screen(home, FragmentSelectReceiveAddress.class);
         App.tap(pick.getView(), R.id.btn_layout);
         // the guide bar's right text saves the note
@@ -67,7 +65,7 @@ public class ProductDetailJobTest {
         String productId = seller("13900160004", "白瓷花瓶");
         FragmentProductDetailNew detail = openDetail(home, "白瓷花瓶");
         App.settle(600);
-        App.withText(detail.getView(), "我要采购").performClick();
+        App.tap(detail.getView(), "我要采购");
         App.tap(App.screen(home, FragmentAddPurchaseNote.class), R.id.right_tv);
 
         assertEquals("数量不能为空", ShadowToast.getTextOfLatestToast());
@@ -94,7 +92,7 @@ public class ProductDetailJobTest {
     private static FragmentProductDetailNew openDetail(Activity home, final String name) throws Exception {
         App.tap(home.getWindow().getDecorView(), R.id.btn_home_find);
         final FragmentSearch search = App.screen(home, FragmentSearch.class);
-        ((EditText) search.getView().findViewById(R.id.et_content)).setText(name);
+        App.type(search, R.id.et_content, name);
         App.tap(search, R.id.btn_search);
         final FragmentSearchHome results = App.added(home, FragmentSearchHome.class, 5000);
         assertTrue(App.waitFor(() -> App.withText(results.getView(), name) != null, 15000));

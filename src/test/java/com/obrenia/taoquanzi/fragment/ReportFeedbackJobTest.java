@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
+import com.obrenia.taoquanzi.fragment.home.FragmentMine;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -23,12 +23,10 @@ public class ReportFeedbackJobTest {
     @Test
     public void sendsFeedbackFromMyPage() throws Exception {
         Activity home = FindSteps.findTab("13904000041", "Critic");
-        home.findViewById(R.id.tab_mine).performClick();
-        App.settle(500);
-        home.findViewById(R.id.btn_suggest).performClick();
+        App.tap(App.tab(home, R.id.tab_mine, FragmentMine.class), R.id.btn_suggest);
         FragmentSuggest suggest = App.screen(home, FragmentSuggest.class);
-        ((EditText) suggest.getView().findViewById(R.id.et_content)).setText("SearchIsSlow");
-        suggest.getView().findViewById(R.id.btn_commit).performClick();
+        App.type(suggest, R.id.et_content, "SearchIsSlow");
+        App.tap(suggest, R.id.btn_commit);
         assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {
@@ -59,9 +57,7 @@ public class ReportFeedbackJobTest {
                 return detail.getView().findViewById(R.id.content_report).hasOnClickListeners();
             }
         }, 5000);
-        // FragmentManagerHelper ignores a second page opened within 500 ms of the last one.
-        App.settle(600);
-        detail.getView().findViewById(R.id.content_report).performClick();
+        App.tap(detail, R.id.content_report);
         final android.support.v4.app.FragmentManager fm = ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager();
         App.waitFor(new App.Condition() {
             @Override
@@ -71,9 +67,8 @@ public class ReportFeedbackJobTest {
             }
         }, 3000);
         FragmentReport report = (FragmentReport) fm.findFragmentByTag(FragmentReport.class.getCanonicalName());
-        report.getView().findViewById(R.id.rbt1).performClick();
-        App.settle(100);
-        report.getView().findViewById(R.id.btn_commit).performClick();
+        App.tap(report, R.id.rbt1);
+        App.tap(report, R.id.btn_commit);
         assertTrue(App.waitFor(new App.Condition() {
             @Override
             public boolean holds() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.ListView;
 
-import com.gallalia.im.mode.IMUser;
 import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
@@ -46,17 +45,7 @@ public class ShareToContactsJobTest {
         App.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.item_taopengyou);
         final FragmentShareToContacts share = App.screen(home, FragmentShareToContacts.class);
         final ListView list = (ListView) share.getView().findViewById(R.id.listview);
-        final int[] at = {-1};
-        assertTrue(App.waitFor(() -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
-                if (item instanceof IMUser && "Hal".equals(((IMUser) item).getUserName())) {
-                    at[0] = i;
-                }
-            }
-            return at[0] >= 0;
-        }, 5000));
-        list.performItemClick(null, at[0], 0);
+        App.tapItem(list, "Hal");
         assertTrue(App.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         RongIMClient halClient = RongIMClient.connect(App.get("13905004002", "secret11", "/users/rctoken").getAsJsonObject("data").get("access_token").getAsString(), null);
