@@ -1,12 +1,16 @@
 package com.obrenia.taoquanzi.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
 import com.obrenia.taoquanzi.manager.ChannelManage;
@@ -15,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 11: an inquiry opened from the buy list shows itself and its quotes; its owner opens a quote from the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +69,30 @@ public class InquiryDetailJobTest {
         FragmentQuotationDetail quote = App.screen(home, FragmentQuotationDetail.class);
         assertTrue(App.waitFor(() -> App.texts(quote.getView()).contains("￥77.5") && App.texts(quote.getView()).contains("Mr Seller"), 5000));
         App.assertNoPlaceholders(quote.getView());
+    }
+
+    /** A comment written through 留言, 评论 and the comment bar's 发送 is listed under the inquiry and stored. */
+    @Test
+    public void aViewerCommentsOnTheInquiry() throws Exception {
+        Activity home = openDetail("13900011103", "Glass11", "Float glass 11");
+        final FragmentInquiryDetailNews detail = (FragmentInquiryDetailNews) App.top(home);
+        final RecyclerView rows = App.view(detail.getView(), RecyclerView.class);
+        assertTrue(App.waitFor(() -> {
+            rows.scrollToPosition(2);
+            return rows.findViewById(R.id.btn_liuyan) != null && rows.findViewById(R.id.btn_liuyan).isShown();
+        }, 10000));
+        App.tap(rows, R.id.btn_liuyan);
+        App.tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "评论");
+        App.type(detail, R.id.tv_content, "Is it tempered?");
+        App.tap(detail, R.id.btn_send);
+
+        assertTrue(App.waitFor(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return App.texts(rows).contains("Is it tempered?");
+        }, 10000));
+        JsonArray reviews = App.list("13900011103", "secret11", "/content/comments/lists/inquiry/" + detail.getArguments().getString("detail_id"));
+        assertEquals(1, reviews.size());
+        assertEquals("Is it tempered?", reviews.get(0).getAsJsonObject().get("content").getAsString());
     }
 
     /** Logs in, finds the inquiry in its channel on the buy tab and taps it. */
