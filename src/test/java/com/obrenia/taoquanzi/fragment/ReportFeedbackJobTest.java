@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import com.obrenia.taoquanzi.fragment.home.FragmentMine;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.app.FindSteps;
+import com.obrenia.taoquanzi.fragment.home.FragmentMine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
