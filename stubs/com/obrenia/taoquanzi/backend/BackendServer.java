@@ -74,8 +74,14 @@ import javax.imageio.ImageIO;
  * <li>each route answers in the type its service method declares, records carry what the server fills in
  * (owners, counts, file urls, states), {@code GET /qrcode} draws the caller's card link as a JPEG QR code, and friend
  * requests and group applications are pushed to the recipient's push client id through the push stand-in.</li>
+ * <li>replies carry what the screens read, filled from the store: user objects with their rating counts and company
+ * ({@code is_company}, {@code my_company}), addresses with their {@code region} looked up by {@code region_code} in the
+ * region tree the app ships (system property {@code backend.regions}, default {@code src/main/assets/tpy_regions}),
+ * details with hits and whether the viewer collected them, counts of quotations and comments, likes and reviews with
+ * their authors, bill rows as BillRecord reads them.</li>
  * </ul>
  * Port: system property {@code backend.port} (0, the default, takes any free port; {@link #getPort()} tells it).
+ * A group made through {@code POST /groups} holds {@code backend.group_capacity} members (default 200).
  * Run: {@code java -cp target/classes:<gson.jar> com.obrenia.taoquanzi.backend.BackendServer [seed.json]},
  * where the optional seed file holds {@code {"collection": [items...]}} (tags, grades, splashes, units, ...).
  */
@@ -84,6 +90,8 @@ public class BackendServer {
     public static final String PORT_PROPERTY = "backend.port";
     public static final String TOKEN_TTL_PROPERTY = "backend.token_ttl";
     public static final String SIGNIN_POINTS_PROPERTY = "backend.signin_points";
+    public static final String REGIONS_PROPERTY = "backend.regions";
+    public static final String GROUP_CAPACITY_PROPERTY = "backend.group_capacity";
     public static final String TOKEN_TYPE = "Bearer";
     public static final String VIP_GRADE = "2";
     /** A member's card link, in the form UriManager parses (type "friends", the user's id). */
@@ -106,6 +114,8 @@ public class BackendServer {
     private final Object lock = new Object();
     private final long tokenTtl = Long.getLong(TOKEN_TTL_PROPERTY, 7200L);
     private final int signInPoints = Integer.getInteger(SIGNIN_POINTS_PROPERTY, 10);
+    private final int groupCapacity = Integer.getInteger(GROUP_CAPACITY_PROPERTY, 200);
+    private JsonObject regions;
 
     private final Map<String, List<JsonObject>> store = new HashMap<String, List<JsonObject>>();
     private final Map<String, Long> sequences = new HashMap<String, Long>();
@@ -283,15 +293,8 @@ public class BackendServer {
                 (str(c.me, "name") == null ? "" : str(c.me, "name")) + " " + c.baseUrl() + "/share/" + c.me.get("id") + "/user")));
 
         // users
-        // the account's company, when it has one, travels with it as my_company
-        auth("GET", "/me", c -> {
-            JsonObject me = userView(c, c.me);
-            JsonObject company = findBy("companies", "user_id", str(c.me, "id"));
-            if (company != null) {
-                me.add("my_company", company.deepCopy());
-            }
-            return res(me);
-        });
+        // the account's company, when it has one, travels with it as my_company (userView)
+        auth("GET", "/me", c -> res(userView(c, c.me)));
         auth("PATCH", "/users", c -> updateMe(c));
         auth("GET", "/users/rctoken", c -> rcToken(c));
         auth("GET", "/users", c -> list(c, "users", all("users")));
@@ -317,13 +320,16 @@ public class BackendServer {
         for (String name : new String[]{"inquiries", "products", "purchases", "recruitments", "resumes", "topics", "orders", "companies"}) {
             auth("PATCH", "/" + name + "/{id}", c -> ok(update(c, name, c.p(0))));
         }
-        for (String name : new String[]{"topics", "feedbacks", "collections", "companies"}) {
+        auth("POST", "/collections", c -> ok(collect(c)));
+        for (String name : new String[]{"topics", "feedbacks", "companies"}) {
             auth("POST", "/" + name, c -> ok(create(c, name, c.body())));
         }
         auth("POST", "/company/products", c -> ok(companyProduct(c)));
         auth("POST", "/quotations", c -> res(quotation(c)));
         auth("POST", "/orders", c -> res(order(c)));
-        auth("GET", "/products/{id}", c -> res(hit(need("products", c.p(0)))));
+        for (String name : new String[]{"products", "recruitments", "resumes"}) {
+            auth("GET", "/" + name + "/{id}", c -> res(forViewer(c, name, hit(need(name, c.p(0))))));
+        }
         auth("GET", "/qrcode", c -> qrCode(c));
 
         // content with their own sub-resources
@@ -334,7 +340,7 @@ public class BackendServer {
         open("GET", "/units", c -> res(names("units")));
         auth("POST", "/share/check", c -> ok(create(c, "shares", c.body())));
         auth("POST", "/advers", c -> ads(c));
-        auth("GET", "/inquiries/{id}", c -> res(forViewer(c, hit(need("inquiries", c.p(0))))));
+        auth("GET", "/inquiries/{id}", c -> res(forViewer(c, "inquiries", hit(need("inquiries", c.p(0))))));
         collection("/inquiries", "inquiries");
 
         auth("POST", "/quotations/{id}/adopt", c -> adopt(c));
@@ -409,6 +415,8 @@ public class BackendServer {
         auth("GET", "/collections", c -> list(c, "collections", collections(c)));
         collection("/collections", "collections");
         auth("GET", "/addresses", c -> list(c, "addresses", own(c, "addresses")));
+        auth("POST", "/addresses", c -> res(address(c, create(c, "addresses", c.body()))));
+        auth("PATCH", "/addresses/{id}", c -> res(address(c, update(c, "addresses", c.p(0)))));
         collection("/addresses", "addresses");
 
         // orders and the billing stand-in
@@ -427,7 +435,13 @@ public class BackendServer {
             order.addProperty("state", "0");
             return payParams(c, create(c, "orders", order), str(c.body(), "channel"));
         });
-        auth("GET", "/estimates", c -> list(c, "estimates", all("estimates")));
+        // the ratings a user received (FragmentListUserEstimates sends the card owner's id), by level ("start")
+        auth("GET", "/estimates", c -> {
+            String userId = c.query.remove("user_id");
+            String start = c.query.remove("start");
+            List<JsonObject> out = userId == null ? all("estimates") : childrenOf("estimates", "byuser_id", userId);
+            return list(c, "estimates", start == null ? out : childrenOf(out, "start", start));
+        });
         auth("POST", "/estimates", c -> res(estimate(c)));
         auth("POST", "/logistics", c -> logistics(c));
         auth("GET", "/logistics/{id}", c -> res(need("logistics", c.p(0))));
@@ -678,7 +692,7 @@ public class BackendServer {
             socialIds.put(str(b, "open_type") + ":" + str(b, "uid"), c.me.get("id").getAsLong());
         }
         stamp(c.me, false);
-        return res(c.me);
+        return res(userView(c, c.me));
     }
 
     private Object rcToken(Call c) {
@@ -709,7 +723,17 @@ public class BackendServer {
      * (start 1 good, 2 average, 3 bad), and, for the caller's own profile, the chat token (ActivityStart connects IM with it).
      */
     private JsonObject userView(Call c, JsonObject user) {
+        JsonObject u = ratedUser(user);
+        if (user == c.me) {
+            u.addProperty("rctoken", rcTokenOf(user));
+        }
+        return u;
+    }
+
+    /** A copy of a user with the rating counts of the stored estimates on that user and the account's company. */
+    private JsonObject ratedUser(JsonObject user) {
         JsonObject u = user.deepCopy();
+        company(user, u);
         int[] counts = new int[4];
         for (JsonObject e : childrenOf("estimates", "byuser_id", str(user, "id"))) {
             counts[Math.min(3, intOr(str(e, "start"), 0))]++;
@@ -717,10 +741,16 @@ public class BackendServer {
         u.addProperty("good_estimates", String.valueOf(counts[1]));
         u.addProperty("average_estimates", String.valueOf(counts[2]));
         u.addProperty("bad_estimates", String.valueOf(counts[3]));
-        if (user == c.me) {
-            u.addProperty("rctoken", rcTokenOf(user));
-        }
         return u;
+    }
+
+    /** The account's company, as the User model reads it: "is_company" and, when it has one, "my_company". */
+    private void company(JsonObject user, JsonObject into) {
+        JsonObject company = findBy("companies", "user_id", str(user, "id"));
+        into.addProperty("is_company", company != null);
+        if (company != null) {
+            into.add("my_company", company.deepCopy());
+        }
     }
 
     private JsonObject authenticate(Call c) {
@@ -884,6 +914,10 @@ public class BackendServer {
 
     private JsonObject create(Call c, String name, JsonObject body) {
         JsonObject item = body.deepCopy();
+        // an id the app sends names the item the record is about (a share check, a report): kept as "item_id"
+        if (body.has("id") && !body.has("item_id")) {
+            item.add("item_id", body.get("id"));
+        }
         item.addProperty("id", nextId(name));
         if (c.me != null) {
             item.addProperty("user_id", str(c.me, "id"));
@@ -976,6 +1010,16 @@ public class BackendServer {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject o : items(name)) {
             if (value != null && matches(o, key, value)) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private static List<JsonObject> childrenOf(List<JsonObject> in, String key, String value) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject o : in) {
+            if (matches(o, key, value)) {
                 out.add(o);
             }
         }
@@ -1086,7 +1130,7 @@ public class BackendServer {
         int totalPages = Math.max(1, (out.size() + perPage - 1) / perPage);
         JsonArray data = new JsonArray();
         for (int i = (page - 1) * perPage; i < Math.min(out.size(), page * perPage); i++) {
-            data.add(out.get(i));
+            data.add(view(c, name, out.get(i)));
         }
         JsonObject pagination = new JsonObject();
         pagination.addProperty("total", out.size());
@@ -1155,7 +1199,58 @@ public class BackendServer {
                 u.add(k, user.get(k));
             }
         }
+        company(user, u);
         return u;
+    }
+
+    /**
+     * A listed item as the models read it (a copy): its user as the account is now; users with their rating counts;
+     * content with its hits and an inquiry with its quotation count; a topic with its comment count; likes and
+     * reviews with their authors flat (a like's id is the liker's); bill rows as BillRecord reads them.
+     */
+    private JsonObject view(Call c, String name, JsonObject o) {
+        JsonObject v = o.deepCopy();
+        JsonObject user = v.has("user") && v.get("user").isJsonObject() ? find("users", str(v.getAsJsonObject("user"), "id")) : null;
+        if (user != null) {
+            v.add("user", publicUser(user));
+        }
+        if ("users".equals(name)) {
+            return ratedUser(o);
+        }
+        if ("inquiries".equals(name) || "products".equals(name) || "recruitments".equals(name)
+                || "resumes".equals(name) || "topics".equals(name)) {
+            counts(name, v);
+        }
+        if ("likes".equals(name) || "reviews".equals(name)) {
+            JsonObject author = find("users", str(o, "user_id"));
+            if ("likes".equals(name)) {
+                v.addProperty("id", str(o, "user_id"));
+            }
+            v.addProperty("name", str(author, "name"));
+            v.addProperty("avatar", str(author, "avatar"));
+            JsonObject to = find("users", str(o, "by_user_id"));
+            if (to != null) {
+                v.addProperty("by_name", str(to, "name"));
+                v.addProperty("by_avatar", str(to, "avatar"));
+            }
+        }
+        if ("moneynotes".equals(name)) {
+            v.addProperty("cash_flow_amount", str(o, "amount"));
+            v.addProperty("cash_flow_time", str(o, "created_at"));
+        }
+        return v;
+    }
+
+    /** The counts a content item shows: its hits (none yet: 0), an inquiry's quotations, a topic's comments. */
+    private JsonObject counts(String name, JsonObject item) {
+        item.addProperty("hits", String.valueOf(intOr(str(item, "hits"), 0)));
+        if ("inquiries".equals(name)) {
+            item.addProperty("quotations", String.valueOf(childrenOf("quotations", "inquiry_id", str(item, "id")).size()));
+        }
+        if ("topics".equals(name)) {
+            item.addProperty("comments", String.valueOf(childrenOf("topic_comments", "topic_id", str(item, "id")).size()));
+        }
+        return item;
     }
 
     private List<JsonObject> others(Call c) {
@@ -1172,7 +1267,7 @@ public class BackendServer {
                 JsonObject p = new JsonObject();
                 p.addProperty("id", str(o, "id"));
                 p.addProperty("publish_type", kind[1]);
-                p.add(kind[1], o);
+                p.add(kind[1], counts(kind[0], o.deepCopy()));
                 p.add("created_at", o.get("created_at"));
                 out.add(p);
             }
@@ -1211,11 +1306,22 @@ public class BackendServer {
     }
 
     /**
-     * An inquiry as its viewer sees it (Inquiry.post_purchase, quoted): a VIP member may quote it, and
-     * "quoted" tells whether the viewer already has.
+     * A detail as its viewer sees it: "collected" whether the viewer keeps it among the favourites; an inquiry
+     * also with Inquiry.post_purchase and quoted: a VIP member may quote it, and "quoted" tells whether the viewer
+     * already has.
      */
-    private JsonObject forViewer(Call c, JsonObject inquiry) {
-        JsonObject out = inquiry.deepCopy();
+    private JsonObject forViewer(Call c, String name, JsonObject item) {
+        JsonObject out = view(c, name, item);
+        // "collected": the viewer keeps it among the favourites
+        boolean collected = false;
+        for (JsonObject f : own(c, "collections")) {
+            collected |= str(item, "id").equals(str(f, "collectable_id")) && name.equals(plural(String.valueOf(str(f, "collectable_type"))));
+        }
+        out.addProperty("collected", collected);
+        if (!"inquiries".equals(name)) {
+            return out;
+        }
+        JsonObject inquiry = item;
         out.addProperty("post_purchase", VIP_GRADE.equals(gradeOf(c.me)));
         boolean quoted = false;
         for (JsonObject q : childrenOf("quotations", "inquiry_id", str(inquiry, "id"))) {
@@ -1265,7 +1371,8 @@ public class BackendServer {
 
     /**
      * A new order from a quotation (FragmentOrderDetail): its seller is the quotation's, what the app left out
-     * comes from the quotation and its inquiry, the address id carries the address, and it starts unpaid (state "0").
+     * comes from the quotation and its inquiry, the address id carries the address, it starts unpaid (state "0")
+     * and the quotation is adopted.
      */
     private JsonObject order(Call c) {
         JsonObject body = c.body();
@@ -1276,17 +1383,26 @@ public class BackendServer {
             body.addProperty("inquiry_id", str(q, "inquiry_id"));
         }
         // what the app left out: the quotation's terms, else the inquiry's goods
-        for (String key : new String[]{"price", "amount", "freight", "name", "quantity", "images"}) {
+        for (String key : new String[]{"price", "amount", "freight", "name", "quantity", "images", "unit", "old_unit"}) {
             JsonObject from = q != null && q.has(key) ? q : inquiry;
             if (!body.has(key) && from != null && from.has(key)) {
                 body.add(key, from.get(key));
             }
         }
         body.addProperty("state", "0");
+        // the quotation ordered is adopted
+        if (q != null) {
+            q.addProperty("adopt", true);
+            stamp(q, false);
+        }
         return create(c, "orders", body);
     }
 
-    /** A rating (FragmentAddEstimate) as the Estimate model reads it: "user_id" the rater, "byuser_id" the other party of the order, as users. */
+    /**
+     * A rating (FragmentAddEstimate) as the Estimate model reads it: "user_id" the rater, "byuser_id" the other party of
+     * the order, as users. The order moves on as OrderStatus numbers it: the buyer's rating 4 -> 5 (the seller rates
+     * back), the seller's 5 -> 10 (complete).
+     */
     private JsonObject estimate(Call c) {
         JsonObject e = create(c, "estimates", c.body());
         e.add("user_id", publicUser(c.me));
@@ -1296,8 +1412,83 @@ public class BackendServer {
             if (by != null) {
                 e.add("byuser_id", publicUser(by));
             }
+            boolean seller = str(c.me, "id").equals(str(order, "seller_id"));
+            if (!seller && "4".equals(str(order, "state")) || seller && "5".equals(str(order, "state"))) {
+                order.addProperty("state", seller ? "10" : "5");
+                stamp(order, false);
+            }
         }
         return e;
+    }
+
+    /** A favourite: an item collected again is stored once. */
+    private JsonObject collect(Call c) {
+        JsonObject body = c.body();
+        for (JsonObject f : own(c, "collections")) {
+            if (String.valueOf(str(body, "collectable_id")).equals(str(f, "collectable_id"))
+                    && String.valueOf(str(body, "collectable_type")).equals(str(f, "collectable_type"))) {
+                return f;
+            }
+        }
+        return create(c, "collections", body);
+    }
+
+    /**
+     * An address as saved: "region" {code, province, city, district} looked up by its region_code in the region
+     * tree the app ships; saved as the default, it clears the default of the owner's other addresses.
+     */
+    private JsonObject address(Call c, JsonObject a) {
+        JsonObject region = region(str(a, "region_code"));
+        if (region != null) {
+            a.add("region", region);
+        }
+        if (a.has("is_default") && a.get("is_default").isJsonPrimitive() && a.get("is_default").getAsBoolean()) {
+            for (JsonObject other : own(c, "addresses")) {
+                if (other != a) {
+                    other.addProperty("is_default", false);
+                }
+            }
+        }
+        return a;
+    }
+
+    /** A region by its code, with the names of its province, city and district, from the region tree; null if none. */
+    private JsonObject region(String code) {
+        if (regions == null) {
+            File f = new File(System.getProperty(REGIONS_PROPERTY, "src/main/assets/tpy_regions"));
+            try {
+                regions = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (IOException e) {
+                log("no region tree at " + f + ": " + e);
+                return null;
+            }
+        }
+        return code == null ? null : region(regions, code, new JsonObject());
+    }
+
+    private static JsonObject region(JsonObject node, String code, JsonObject path) {
+        for (String k : new String[]{"province", "city", "district"}) {
+            if (str(node, k) != null && !str(node, k).isEmpty()) {
+                path.addProperty(k, str(node, k));
+            }
+        }
+        if (code.equals(str(node, "code"))) {
+            JsonObject r = new JsonObject();
+            r.addProperty("code", code);
+            for (String k : new String[]{"province", "city", "district"}) {
+                r.addProperty(k, path.has(k) ? str(path, k) : "");
+            }
+            return r;
+        }
+        if (node.has("data") && node.get("data").isJsonArray()) {
+            for (JsonElement child : node.getAsJsonArray("data")) {
+                JsonObject found = region(child.getAsJsonObject(), code, path.deepCopy());
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The caller's favourites, each with "is_delete": whether the item it keeps is gone. */
@@ -1573,10 +1764,11 @@ public class BackendServer {
         return res(out);
     }
 
+    /** My orders: the trade orders I buy or sell (a membership or one-time quotation order has no seller). */
     private List<JsonObject> ordersOf(Call c) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject o : items("orders")) {
-            if (str(c.me, "id").equals(str(o, "user_id")) || str(c.me, "id").equals(str(o, "seller_id"))) {
+            if (str(o, "seller_id") != null && (str(c.me, "id").equals(str(o, "user_id")) || str(c.me, "id").equals(str(o, "seller_id")))) {
                 out.add(o);
             }
         }
@@ -1614,6 +1806,8 @@ public class BackendServer {
     private Object payParams(Call c, JsonObject order, String channel) {
         JsonObject p = paymentOf(str(order, "id"));
         p.addProperty("channel", channel);
+        // an offline transfer (channel 1) is paid by mode "2", as the order screens read it; the others online, "1"
+        p.addProperty("mode", "1".equals(channel) ? "2" : "1");
         p.add("amount", order.get("amount"));
         order.add("payment", p.deepCopy());
         if ("3".equals(channel)) {
@@ -1676,6 +1870,12 @@ public class BackendServer {
         JsonObject note = c.body();
         note.addProperty("amount", -amount);
         note.addProperty("type", "drawing");
+        // the bill row tells the payout account it went to
+        JsonObject card = find("receivables", str(note, "card_id"));
+        if (card != null) {
+            note.addProperty("remittance_account", str(card, "card"));
+            note.addProperty("description", "提现 " + first(str(card, "bank"), "") + " " + first(str(card, "card"), ""));
+        }
         create(c, "moneynotes", note);
         return wallet(c);
     }
@@ -1767,6 +1967,9 @@ public class BackendServer {
         g.add("member_ids", m);
         g.addProperty("members", "1");
         g.add("owner", publicUser(c.me));
+        if (!g.has("capacity")) {
+            g.addProperty("capacity", String.valueOf(groupCapacity));
+        }
         return res(create(c, "groups", g));
     }
 
@@ -1927,7 +2130,8 @@ public class BackendServer {
     }
 
     private Object contacts(Call c) {
-        // MobileSet: the numbers joined by ";" under "mobile"; the reply has one Contact per known number
+        // MobileSet: the numbers joined by ";" under "mobile"; the reply has one Contact per number, one with no
+        // account just its mobile (PhoneBookAdapter offers to invite it)
         List<JsonObject> out = new ArrayList<JsonObject>();
         String mobiles = str(c.body(), "mobile");
         for (String mobile : mobiles == null ? new String[0] : mobiles.split(";")) {
@@ -1941,6 +2145,10 @@ public class BackendServer {
                     friends |= "1".equals(str(f, "state")) && str(u, "id").equals(str(f, "friend_id"));
                 }
                 contact.addProperty("is_friends", friends);
+                out.add(contact);
+            } else if (!mobile.isEmpty()) {
+                JsonObject contact = new JsonObject();
+                contact.addProperty("mobile", mobile);
                 out.add(contact);
             }
         }
@@ -1969,6 +2177,7 @@ public class BackendServer {
     private JsonObject guestItem(String id) {
         for (JsonObject g : guestItems()) {
             if (id.equals(str(g, "id"))) {
+                hit(g.getAsJsonObject(str(g, "type")));
                 return g;
             }
         }
