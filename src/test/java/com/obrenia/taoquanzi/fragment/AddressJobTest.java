@@ -1,6 +1,7 @@
 package com.obrenia.taoquanzi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -96,8 +97,12 @@ public class AddressJobTest {
         JsonObject stored = App.server().owned("addresses", Screens.me).get(0);
         assertEquals("330106", stored.get("region_code").getAsString());
         assertEquals("赵六", stored.get("name").getAsString());
-        App.screen(home, FragmentAddressManager.class);
-        assertTrue(App.waitFor(() -> App.withText(App.top(home).getView(), "文三路 3 号") != null, 5000));
+        manager = App.screen(home, FragmentAddressManager.class);
+        // the row shows the area its code names; a new address is the default, its own button clears that
+        assertTrue(App.waitFor(() -> App.withText(App.top(home).getView(), "浙江省杭州市西湖区文三路 3 号") != null, 5000));
+        App.tap(manager.getView(), R.id.tv_raido);
+        assertTrue(App.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(App.server().owned("addresses", Screens.me).get(0).get("is_default").getAsBoolean());
     }
 
     @Test

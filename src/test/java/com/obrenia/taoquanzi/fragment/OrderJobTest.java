@@ -2,6 +2,7 @@ package com.obrenia.taoquanzi.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** Job 21: an order from a quotation; my orders from the Mine tab: pay (stays unpaid), confirm receipt, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,11 +76,7 @@ public class OrderJobTest {
         address.addProperty("mobile", "13900210004");
         address.addProperty("address", "1 Pipe Road");
         address.addProperty("is_default", true);
-        JsonObject region = new JsonObject();
-        region.addProperty("province", "浙江省");
-        region.addProperty("city", "杭州市");
-        region.addProperty("district", "西湖区");
-        address.add("region", region);
+        address.addProperty("region_code", "330106");
         String addressId = App.call("13900210004", "secret1", "POST", "/addresses", address).getAsJsonObject("data").get("id").getAsString();
 
         final Activity home = App.loginToHome("13900210004", "secret1");
@@ -105,7 +104,10 @@ public class OrderJobTest {
         App.waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() > 0, 5000);
         App.tap(addresses.getAdapter().getView(0, null, addresses).findViewById(R.id.btn_select));
         App.tap(App.screen(home, FragmentOrderDetail.class).getView(), R.id.btn_confirm);
-        App.screen(home, FragmentPayOrder.class);
+        FragmentPayOrder pay = App.screen(home, FragmentPayOrder.class);
+        // the pay page shows the order's quantity in the quotation's unit and its amount
+        assertTrue(App.waitFor(() -> App.texts(pay.getView()).containsAll(Arrays.asList("5", "吨", "￥4000")), 5000));
+        assertTrue(App.server().stored("quotations", quoteId).get("adopt").getAsBoolean());
 
         JsonObject made = App.list("13900210004", "secret1", "/orders?quotation_id=" + quoteId).get(0).getAsJsonObject();
         assertEquals("0", made.get("state").getAsString());
@@ -126,6 +128,10 @@ public class OrderJobTest {
         pay.getView().findViewById(R.id.rl_offline).performClick();
         pay.getView().findViewById(R.id.ll_pay).performClick();
         App.screen(home, FragmentOtherPay.class);
+        // as the offline page says, the order's row now offers 我已付款, which takes the payment details
+        home.onBackPressed();
+        App.tap(orders.getView(), "我已付款");
+        App.screen(home, FragmentAddPaymentInfo.class);
 
         assertEquals("0", App.server().stored("orders", id).get("state").getAsString());
         assertEquals("0", App.server().stored("orders", id).getAsJsonObject("payment").get("state").getAsString());
