@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.fragment.home.FragmentFind;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -39,6 +41,7 @@ public class EstimateJobTest {
     @Test
     public void rateAnOrder() throws Exception {
         FragmentAddEstimate rate = rateScreen("13900230001");
+        Activity home = rate.getActivity();
         final String me = Screens.me;
         rate.getView().findViewById(R.id.good_estimate_layout).performClick();
         // ButterKnife takes the next click only once its re-enable post has run
@@ -53,6 +56,23 @@ public class EstimateJobTest {
         assertEquals("1", App.get("13900230001", "secret1", "/users/" + seller).getAsJsonObject("data").get("good_estimates").getAsString());
         assertEquals("1", App.server().owned("estimates", me).get(0).get("start").getAsString());
         assertEquals("货好，发货快", App.server().owned("estimates", me).get(0).get("content").getAsString());
+        assertEquals("5", App.server().stored("orders", App.server().owned("estimates", me).get(0).get("order_id").getAsString()).get("state").getAsString());
+
+        // the seller's card, found by number, counts the rating and lists it among the ratings received
+        home.onBackPressed();
+        App.tap(App.tab(home, R.id.tab_find, FragmentFind.class), R.id.btn_find_friend);
+        App.tap(App.added(home, FragmentFindFriend.class, 3000), R.id.btn_search);
+        FragmentUserSearch search = App.added(home, FragmentUserSearch.class, 3000);
+        App.type(search, R.id.tv_content, "13900230091");
+        App.tap(search, R.id.right_tv);
+        final RecyclerView results = (RecyclerView) search.getView().findViewById(R.id.recycler_view);
+        assertTrue(App.waitFor(() -> results.getChildCount() > 0, 5000));
+        App.tap(results.getChildAt(0));
+        FragmentUserInfo info = App.added(home, FragmentUserInfo.class, 3000);
+        assertTrue(App.waitFor(() -> App.texts(info.getView()).contains("好评(1) 中评(0) 差评(0)"), 5000));
+        App.tap(info, R.id.layout_estimates);
+        FragmentIndicatorUserEstimates received = App.screen(home, FragmentIndicatorUserEstimates.class);
+        assertTrue(App.waitFor(() -> App.withText(received.getView(), "货好，发货快") != null, 5000));
     }
 
     @Test

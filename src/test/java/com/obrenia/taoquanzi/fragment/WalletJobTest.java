@@ -1,8 +1,10 @@
 package com.obrenia.taoquanzi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,6 +64,12 @@ public class WalletJobTest {
         JsonObject drawing = App.server().owned("moneynotes", Screens.me).get(1);
         assertEquals(-30, drawing.get("amount").getAsInt());
         assertEquals(cardId, drawing.get("card_id").getAsString());
+
+        // the bill lists the withdrawal: to which account, how much
+        App.tap(wallet.getView(), "明细");
+        final View record = App.screen(home, FragmentWalletRecord.class).getView();
+        assertTrue(App.waitFor(() -> App.withText(record, "-30.0") != null, 5000));
+        assertTrue(App.texts(record).contains("提现 工商银行 6222020000000001"));
     }
 
     @Test
