@@ -54,6 +54,11 @@ public class CompanyJobTest {
         List<?> shown = ((BaseRecyclerAdapter) list[0].getAdapter()).getData();
         assertEquals(1, shown.size());
         assertEquals("Glazed tile 17", ((Product) shown.get(0)).getName());
+        // the product opens under its company
+        assertTrue(App.waitFor(() -> list[0].getChildCount() > 0, 5000));
+        App.tap(list[0].getChildAt(0));
+        final FragmentCompanyProduct product = App.screen(home, FragmentCompanyProduct.class);
+        assertTrue(App.waitFor(() -> App.texts(product.getView()).contains("Kiln Co 17"), 5000));
 
         // the company's own price list holds its product only, under its company
         JsonArray own = App.list("13900170091", "secret1", "/mycompany/products");
