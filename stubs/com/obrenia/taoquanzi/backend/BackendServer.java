@@ -376,7 +376,7 @@ public class BackendServer {
         // TopicService.getTopicsByUserId reads one topic (Res<Topics>): the user's newest
         auth("GET", "/users/{id}/topics", c -> {
             List<JsonObject> topics = childrenOf("topics", "user_id", c.p(0));
-            return res(topics.isEmpty() ? null : topics.get(topics.size() - 1));
+            return res(topics.isEmpty() ? null : view(c, "topics", topics.get(topics.size() - 1)));
         });
         collection("/topics", "topics");
 
@@ -501,7 +501,7 @@ public class BackendServer {
     private void collection(String base, final String name) {
         auth("GET", base, c -> list(c, name, all(name)));
         auth("POST", base, c -> res(create(c, name, c.body())));
-        auth("GET", base + "/{id}", c -> res(need(name, c.p(0))));
+        auth("GET", base + "/{id}", c -> res(view(c, name, need(name, c.p(0)))));
         auth("PATCH", base + "/{id}", c -> res(update(c, name, c.p(0))));
         auth("DELETE", base + "/{id}", c -> ok(delete(c, name, c.p(0))));
     }
@@ -1764,11 +1764,15 @@ public class BackendServer {
         return res(out);
     }
 
-    /** My orders: the trade orders I buy or sell (a membership or one-time quotation order has no seller). */
+    /**
+     * My orders: the trade orders I buy or sell; a membership or one-time quotation order (no seller) only when its
+     * "type" is asked for.
+     */
     private List<JsonObject> ordersOf(Call c) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject o : items("orders")) {
-            if (str(o, "seller_id") != null && (str(c.me, "id").equals(str(o, "user_id")) || str(c.me, "id").equals(str(o, "seller_id")))) {
+            boolean kind = str(o, "seller_id") != null || c.q("type") != null;
+            if (kind && (str(c.me, "id").equals(str(o, "user_id")) || str(c.me, "id").equals(str(o, "seller_id")))) {
                 out.add(o);
             }
         }
