@@ -36,7 +36,7 @@ public class FragmentIndicatorUserEstimates extends BaseFragment {
 
     public String userid;
 
-    public static final String TAG = "FragmentIndicatorOrder";
+    public static final String TAG = "FragmentIndicatorUserEstimates";
     /**
      * Titles and ESTIMATE_STATUS are matched by index, so both arrays must keep the same length
      * and order; TITLE_LIST.length sets the page count.

@@ -632,7 +632,7 @@ public class FragmentUserInfo extends BaseFragment {
     public void onClickPersonalEstimate() {
         // An existing fragment under this tag is reused with its own arguments. Only its page is
         // reset to 0.
-        FragmentIndicatorUserEstimates fragment = (FragmentIndicatorUserEstimates) FragmentManagerHelper.getInstance().getFragmentManager().findFragmentByTag("FragmentIndicatorOrder");
+        FragmentIndicatorUserEstimates fragment = (FragmentIndicatorUserEstimates) FragmentManagerHelper.getInstance().getFragmentManager().findFragmentByTag(FragmentIndicatorUserEstimates.TAG);
         if (fragment == null) {
             fragment = new FragmentIndicatorUserEstimates();
             Bundle args = new Bundle();
@@ -640,7 +640,7 @@ public class FragmentUserInfo extends BaseFragment {
             fragment.setArguments(args);
         }
         fragment.setPage(0);
-        FragmentManagerHelper.getInstance().addFragment(this, fragment, "FragmentIndicatorOrder");
+        FragmentManagerHelper.getInstance().addFragment(this, fragment, FragmentIndicatorUserEstimates.TAG);
     }
 
     /**

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 
@@ -64,5 +67,32 @@ public class EstimateJobTest {
 
         assertEquals("请选择本次交易的评价等级", ShadowToast.getTextOfLatestToast());
         assertEquals(0, App.server().owned("estimates", Screens.me).size());
+    }
+
+    /** A VIP buyer opens the seller's profile from an order's avatar, and its 评价 lists the ratings the seller received. */
+    @Test
+    public void ratingsFromAnOrder() throws Exception {
+        Activity home = Jobs2Start.home("13900230003", "secret1", "Buyer", true);
+        String seller = App.server().account("13900230093", "secret1", "Seller").get("id").getAsString();
+        String buyer = App.get("13900230003", "secret1", "/me").getAsJsonObject("data").get("id").getAsString();
+        JsonObject order = JsonParser.parseString("{\"user_id\":\"" + buyer + "\",\"seller_id\":\"" + seller
+                + "\",\"seller\":{\"id\":\"" + seller + "\",\"name\":\"Seller\"},\"state\":\"4\",\"name\":\"钢筋\"}").getAsJsonObject();
+        JsonObject rating = new JsonObject();
+        rating.addProperty("order_id", App.server().insert("orders", order).get("id").getAsString());
+        rating.addProperty("start", "1");
+        rating.addProperty("content", "守信用");
+        App.call("13900230003", "secret1", "POST", "/estimates", rating);
+        FragmentIndicatorOrder orders = Screens.fromMine(home, R.id.btn_order, FragmentIndicatorOrder.class);
+        App.waitFor(() -> App.withText(orders.getView(), "钢筋") != null, 8000);
+        View row = App.withText(orders.getView(), "钢筋");
+        while (row.findViewById(R.id.iv_avatar) == null) {
+            row = (View) row.getParent();
+        }
+        App.tap(row.findViewById(R.id.iv_avatar));
+        App.tap(App.screen(home, FragmentUserInfo.class).getView(), R.id.layout_estimates);
+        FragmentIndicatorUserEstimates ratings = App.screen(home, FragmentIndicatorUserEstimates.class);
+
+        assertTrue(App.waitFor(() -> App.withText(ratings.getView(), "守信用") != null, 5000));
+        assertEquals(seller, App.server().owned("estimates", buyer).get(0).getAsJsonObject("byuser_id").get("id").getAsString());
     }
 }
