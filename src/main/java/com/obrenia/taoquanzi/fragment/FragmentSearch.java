@@ -275,10 +275,8 @@ public class FragmentSearch extends BaseFragment implements AdapterView.OnItemCl
 							findFragmentByTag(FragmentSearchList.class.getCanonicalName());
 					if (fragment == null) {
 						fragment = FragmentSearchList.newInstance();
-						// The type and keyword are set only when the fragment is created. A reused
-						// list fragment keeps its first type and keyword.
-						fragment.setKeyword(mType.value(), keywords);
 					}
+					fragment.setKeyword(mType.value(), keywords);
 					if (!fragment.isAdded()) {
 						getChildFragmentManager().beginTransaction().addToBackStack(FragmentSearchList.class.getCanonicalName())
 								.replace(R.id.frame, fragment, FragmentSearchList.class.getCanonicalName()).commit();

@@ -1,6 +1,7 @@
 package com.obrenia.taoquanzi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,6 +55,30 @@ public class SearchJobTest {
 
         assertEquals("关键字为空", ShadowToast.getTextOfLatestToast());
         assertEquals(null, search.getChildFragmentManager().findFragmentByTag(FragmentSearchHome.class.getCanonicalName()));
+    }
+
+    /** 更多 on the products after a second search lists that search's products, not the first one's. */
+    @Test
+    public void moreListsTheLatestSearch() throws Exception {
+        for (String name : new String[]{"双相不锈钢管", "无缝钢管"}) {
+            JsonObject product = new JsonObject();
+            product.addProperty("name", name);
+            App.server().insert("products", product);
+        }
+        final Activity home = Jobs2Start.home("13900190003", "secret19", "采购员");
+        FragmentSearch search = openSearch(home);
+        App.type(search, R.id.et_content, "双相");
+        App.tap(search, R.id.btn_search);
+        App.tap(App.added(home, FragmentSearchHome.class, 5000), R.id.more_product);
+        assertTrue(App.waitFor(() -> App.fragment(home, FragmentSearchList.class) != null
+                && App.texts(App.fragment(home, FragmentSearchList.class).getView()).contains("双相不锈钢管"), 8000));
+        App.type(search, R.id.et_content, "无缝");
+        App.tap(search, R.id.btn_search);
+        App.tap(App.added(home, FragmentSearchHome.class, 5000), R.id.more_product);
+        FragmentSearchList list = App.added(home, FragmentSearchList.class, 5000);
+
+        assertTrue(App.waitFor(() -> App.texts(list.getView()).contains("无缝钢管"), 8000));
+        assertFalse(App.texts(list.getView()).contains("双相不锈钢管"));
     }
 
     private static FragmentSearch openSearch(final Activity home) throws Exception {
