@@ -70,10 +70,7 @@ public class FragmentGroupSimpleDetail extends BaseFragment implements View.OnCl
             }
         });
         bar.setOnRightListener(this);
-        // The group id is read only when a serialized group is also present, so an id passed alone
-        // is never read and no fetch happens.
-        if (getArguments() != null &&
-                getArguments().getSerializable("KEY_OBJ_GROUP") != null) {
+        if (getArguments() != null) {
             group = (IMGroup) getArguments().getSerializable("KEY_OBJ_GROUP");
             gId = getArguments().getString("KEY_STRING_GROUP_ID");
         }

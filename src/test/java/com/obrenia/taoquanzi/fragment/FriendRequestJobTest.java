@@ -51,4 +51,32 @@ public class FriendRequestJobTest {
         assertEquals(1, faysFriends.size());
         assertEquals(gusId, faysFriends.get(0).getAsJsonObject().get("id").getAsString());
     }
+
+    /** A request to join my group arrives as a system notice; its 查看详情 shows the group's card. */
+    @Test
+    public void aGroupRequestShowsTheGroup() throws Exception {
+        String ida = App.server().account("13905003904", "secret1", "Ida").get("id").getAsString();
+        Activity home = App.home("13905003903", "Hal");
+        JsonObject group = new JsonObject();
+        group.addProperty("name", "Kiln owners");
+        JsonObject made = App.call("13905003903", "secret1", "POST", "/groups", group).getAsJsonObject("data");
+        String groupId = made.get("id").getAsString();
+        App.runServices();
+        assertTrue(App.waitFor(() -> App.server().user(made.get("user_id").getAsString()).has("cid"), 5000));
+        JsonObject apply = new JsonObject();
+        apply.addProperty("reason", "Ida fires kilns");
+        App.call("13905003904", "secret1", "POST", "/groups/" + groupId, apply);
+        App.settle(200);
+        App.runServices();
+
+        App.tap(App.tab(home, R.id.tab_buy, FragmentBuy.class), R.id.left_msg_layout);
+        App.tapRow(App.screen(home, FragmentMessage.class).getView(), "系统通知");
+        FragmentMessageNotify notify = App.screen(home, FragmentMessageNotify.class);
+        App.waitFor(() -> App.withText(notify.getView(), "查看详情") != null, 5000);
+        App.tapRow(notify.getView(), "查看详情");
+        FragmentGroupSimpleDetail card = App.screen(home, FragmentGroupSimpleDetail.class);
+
+        assertTrue(App.waitFor(() -> App.texts(card.getView()).contains("Kiln owners"), 5000));
+        assertEquals(groupId, App.server().owned("group_applies", ida).get(0).get("group_id").getAsString());
+    }
 }
