@@ -8,22 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.dalvito.taopengyou.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.manager.ChannelManage;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,5 +144,39 @@ public class PayOneYuanJobTest {
         assertEquals(orders.get(0).get("id").getAsString(), payment.get("order_id").getAsString());
         assertEquals("1", payment.get("channel").getAsString());
         assertEquals("0", payment.get("state").getAsString());
+    }
+
+    /**
+     * WeChat answers paid (the test makes it) by starting the home again with its answer, as the WeChat app does; the
+     * system hands it to the home on top when the manifest makes that singleTop: the pay page goes on to 支付成功.
+     */
+    @Test
+    public void aWeChatPaymentShowsItsSuccess() throws Exception {
+        String me = App.server().account("13900011304", "secret11", "Viewer").get("id").getAsString();
+        Activity home = InquiryDetailJobTest.openDetail("13900011304", "Lime13c", "Quick lime 13c", true);
+        App.tap(quoteButton(home));
+        App.confirm();
+        FragmentPayOneYuan pay = App.screen(home, FragmentPayOneYuan.class);
+        // WeChat is the page's own choice
+        WXAPIFactory.setPaidForTest(true);
+        try {
+            App.tap(pay, R.id.ll_pay);
+            App.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
+        } finally {
+            WXAPIFactory.setPaidForTest(false);
+        }
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityInfo entry = home.getPackageManager().getActivityInfo(answer.getComponent(), 0);
+        Activity seen = home;
+        if (entry.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && entry.name.equals(home.getClass().getName())) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, answer);
+        } else {
+            seen = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
+        }
+
+        FragmentPayComplete done = App.screen(seen, FragmentPayComplete.class);
+        assertTrue(App.texts(done.getView()).contains("支付成功"));
+        List<JsonObject> orders = App.server().owned("orders", me);
+        assertEquals("3", orders.get(0).getAsJsonObject("payment").get("channel").getAsString());
     }
 }
