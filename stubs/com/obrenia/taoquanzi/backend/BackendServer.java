@@ -1007,19 +1007,13 @@ public class BackendServer {
     }
 
     private List<JsonObject> childrenOf(String name, String key, String value) {
-        List<JsonObject> out = new ArrayList<JsonObject>();
-        for (JsonObject o : items(name)) {
-            if (value != null && matches(o, key, value)) {
-                out.add(o);
-            }
-        }
-        return out;
+        return childrenOf(items(name), key, value);
     }
 
     private static List<JsonObject> childrenOf(List<JsonObject> in, String key, String value) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject o : in) {
-            if (matches(o, key, value)) {
+            if (value != null && matches(o, key, value)) {
                 out.add(o);
             }
         }
@@ -1209,13 +1203,13 @@ public class BackendServer {
      * reviews with their authors flat (a like's id is the liker's); bill rows as BillRecord reads them.
      */
     private JsonObject view(Call c, String name, JsonObject o) {
+        if ("users".equals(name)) {
+            return ratedUser(o);
+        }
         JsonObject v = o.deepCopy();
         JsonObject user = v.has("user") && v.get("user").isJsonObject() ? find("users", str(v.getAsJsonObject("user"), "id")) : null;
         if (user != null) {
             v.add("user", publicUser(user));
-        }
-        if ("users".equals(name)) {
-            return ratedUser(o);
         }
         if ("inquiries".equals(name) || "products".equals(name) || "recruitments".equals(name)
                 || "resumes".equals(name) || "topics".equals(name)) {
@@ -1321,10 +1315,9 @@ public class BackendServer {
         if (!"inquiries".equals(name)) {
             return out;
         }
-        JsonObject inquiry = item;
         out.addProperty("post_purchase", VIP_GRADE.equals(gradeOf(c.me)));
         boolean quoted = false;
-        for (JsonObject q : childrenOf("quotations", "inquiry_id", str(inquiry, "id"))) {
+        for (JsonObject q : childrenOf("quotations", "inquiry_id", str(item, "id"))) {
             quoted |= str(c.me, "id").equals(str(q, "user_id"));
         }
         out.addProperty("quoted", quoted);

@@ -228,12 +228,8 @@ public class App {
     }
 
     /** Types the text into the field with the id (or the first field inside that view), as a finger and keyboard would. */
-    public static void type(final View root, final int id, String text) throws Exception {
-        waitFor(() -> root.findViewById(id) != null && root.findViewById(id).isShown(), 8000);
-        View found = root.findViewById(id);
-        if (found == null) {
-            throw new AssertionError("no view " + id + " in " + texts(root));
-        }
+    public static void type(View root, int id, String text) throws Exception {
+        View found = shown(root, id);
         EditText field = found instanceof EditText ? (EditText) found : view(found, EditText.class);
         if (field == null) {
             throw new AssertionError(name(found) + " is no text field");
@@ -249,12 +245,17 @@ public class App {
     }
 
     /** Waits until the view with the id is shown under root, then taps it. */
-    public static void tap(final View root, final int id) throws Exception {
+    public static void tap(View root, int id) throws Exception {
+        tap(shown(root, id));
+    }
+
+    /** Waits until the view with the id is shown under root and returns it; fails when there is none. */
+    private static View shown(final View root, final int id) throws Exception {
         waitFor(() -> root.findViewById(id) != null && root.findViewById(id).isShown(), 8000);
         if (root.findViewById(id) == null) {
             throw new AssertionError("no view " + id + " in " + texts(root));
         }
-        tap(root.findViewById(id));
+        return root.findViewById(id);
     }
 
     public static void tap(Fragment fragment, int id) throws Exception {
