@@ -6,11 +6,16 @@ import android.app.Activity;
 import android.widget.GridView;
 
 import com.google.gson.JsonParser;
+import com.obrenia.taoquanzi.CacheManagerHelper;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.manager.ChannelManage;
 import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
+import com.obrenia.taoquanzi.http.mode.common.Tag;
 import com.obrenia.taoquanzi.widget.indicator.TabPageIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +38,11 @@ public class ChannelJobTest {
                 "{\"name\":\"Valves9\",\"type\":\"inquiry\",\"recommend_order\":\"1\",\"is_subscibed\":true}").getAsJsonObject());
         App.server().insert("tags", JsonParser.parseString(
                 "{\"name\":\"Cables9\",\"type\":\"inquiry\",\"recommend_order\":\"2\",\"is_subscibed\":false}").getAsJsonObject());
+        // enough channels of the user's own that the other channels start below the window's end
+        for (int i = 3; i < 15; i++) {
+            App.server().insert("tags", JsonParser.parseString("{\"name\":\"Pipes" + i + "\",\"type\":\"inquiry\",\"recommend_order\":\""
+                    + i + "\",\"is_subscibed\":true}").getAsJsonObject());
+        }
         App.server().account("13900010901", "secret9", "Channel Nine");
         final Activity home = App.loginToHome("13900010901", "secret9");
         assertTrue(App.waitFor(new App.Condition() {
@@ -62,12 +72,7 @@ public class ChannelJobTest {
             }
         }, 300);
         App.tapItem(other, "Cables9");
-        App.waitFor(new App.Condition() {
-            @Override
-            public boolean holds() {
-                return false;
-            }
-        }, 1500);
+        assertTrue(App.waitFor(() -> App.texts(grid.getView().findViewById(R.id.channel_grid_user)).contains("Cables9"), 3000));
         App.tap(grid.getView(), R.id.channel_list_arrow);
 
         assertTrue(App.waitFor(new App.Condition() {
@@ -76,5 +81,8 @@ public class ChannelJobTest {
                 return App.texts(App.view(indicator.getView(), TabPageIndicator.class)).contains("Cables9");
             }
         }, 5000));
+        // the app keeps the user's channels in its cache
+        List<Tag> kept = CacheManagerHelper.getInstance().getCache().getAsObject("KEY_CHANNELS_USERinquiry", new ArrayList<Tag>());
+        assertTrue(kept.stream().anyMatch(t -> "Cables9".equals(t.getName())));
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
@@ -17,6 +18,7 @@ import com.obrenia.taoquanzi.fragment.home.FragmentMine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,17 +58,39 @@ public class ProfileJobTest {
         App.tap(verify, R.id.btn_add);
         App.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_gallery);
         // the gallery hands back a photo
-        File photo = new File(home.getCacheDir(), "card.png");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
+                new Intent().setData(Uri.fromFile(photo(new File(home.getCacheDir(), "card.png")))));
         App.tap(verify, R.id.btn_commit);
         App.confirm();
         assertTrue(App.waitFor(() -> "上传成功，等待审核".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("2", App.server().user(id).get("verified").getAsString());
         assertTrue(App.server().user(id).get("icard_image").getAsString().matches("http://.*/files/\\d+"));
+    }
+
+    /** A photo picked from the gallery through the avatar dialog and cropped becomes my avatar. */
+    @Test
+    public void avatarFromGallery() throws Exception {
+        Activity home = App.home("13905004304", "Quinn");
+        String id = com.obrenia.taoquanzi.manager.UserInfoHelper.getInstance().getUser().getId() + "";
+        App.tap(App.tab(home, R.id.tab_mine, FragmentMine.class), R.id.btn_mysettings);
+        App.tap(App.added(home, FragmentPersonalInfo.class, 3000), R.id.btn_avatar);
+        App.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_gallery);
+        // the gallery hands back a photo, then the crop writes its output where the app asked
+        ShadowActivity host = shadowOf(home);
+        host.receiveResult(host.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo(new File(home.getCacheDir(), "me.png")))));
+        Intent crop = host.getNextStartedActivityForResult().intent;
+        photo(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        host.receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertTrue(App.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(App.server().user(id).get("avatar").getAsString().matches("http://.*/files/\\d+"));
+    }
+
+    private static File photo(File file) throws Exception {
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
     }
 
     @Test
