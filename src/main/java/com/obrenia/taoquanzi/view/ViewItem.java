@@ -1,6 +1,7 @@
 package com.obrenia.taoquanzi.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -11,8 +12,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obrenia.taoquanzi.R;
+
 /**
- * 表单的一行：输入框加可选的单位。单位（或没有单位时整行）可以点击选择，
+ * 表单的一行：可选的标题、输入框加可选的单位。单位（或没有单位时整行）可以点击选择，
  * 点击时进入选中状态并回调onSelectItemListener，选择结束后由调用方setSelectStatus(false)。
  */
 public class ViewItem extends LinearLayout {
@@ -39,6 +42,15 @@ public class ViewItem extends LinearLayout {
     public ViewItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        // 标题（vi_tips）显示在输入框左边
+        TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.ViewItem);
+        String tips = t.getString(R.styleable.ViewItem_vi_tips);
+        t.recycle();
+        if (!TextUtils.isEmpty(tips)) {
+            TextView tvTips = new TextView(context);
+            tvTips.setText(tips);
+            addView(tvTips, 0);
+        }
     }
 
     private void init(Context context) {

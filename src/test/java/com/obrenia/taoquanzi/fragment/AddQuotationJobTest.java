@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public class AddQuotationJobTest {
 
     @Test
     public void aVipMemberSendsAQuotation() throws Exception {
-        FragmentAddQuotation add = openForm("13900011201", "Steel12", "Rebar 12");
+        FragmentAddQuotation add = openForm("13900011201", "Steel12", "Rebar 12", true);
         App.type(add, R.id.et_price, "3650");
         App.type(add, R.id.et_total, "10950");
         App.tap(add, R.id.rb_bargain_no);
@@ -60,7 +61,7 @@ public class AddQuotationJobTest {
 
     @Test
     public void aQuotationWithoutAPriceIsNotSent() throws Exception {
-        FragmentAddQuotation add = openForm("13900011202", "Copper12", "Copper wire 12");
+        FragmentAddQuotation add = openForm("13900011202", "Copper12", "Copper wire 12", true);
         App.type(add, R.id.et_total, "500");
         App.tap(add, R.id.btn_right_image);
         App.waitFor(new App.Condition() {
@@ -73,11 +74,30 @@ public class AddQuotationJobTest {
         assertFalse(get("/guest/quotation/" + inquiryId, null).contains("\"amount\":\"500\""));
     }
 
+    /** The first quote on an inquiry shows under it as one's own, with no count of others' quotes. */
+    @Test
+    public void theFirstQuoteShowsAsOnesOwn() throws Exception {
+        FragmentAddQuotation add = openForm("13900011203", "Zinc12", "Zinc 12", false);
+        Activity home = add.getActivity();
+        App.type(add, R.id.et_price, "3650");
+        App.type(add, R.id.et_total, "10950");
+        App.tap(add, R.id.btn_right_image);
+        assertTrue(App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        App.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+        RecyclerView rows = App.view(App.top(home).getView(), RecyclerView.class);
+        assertTrue(App.waitFor(() -> {
+            rows.scrollToPosition(1);
+            return App.texts(rows).contains("我的报价 : ￥3650/t  查看");
+        }, 10000));
+        assertFalse(App.texts(rows).toString(), App.texts(rows).contains("已有0人报价"));
+        assertEquals(1, App.list("13900011203", "secret11", "/inquiries/" + inquiryId + "/quotations").size());
+    }
+
     private String inquiryId;
 
-    private FragmentAddQuotation openForm(String phone, String channel, String name) throws Exception {
+    private FragmentAddQuotation openForm(String phone, String channel, String name, boolean quoted) throws Exception {
         makeVip(phone);
-        final Activity home = InquiryDetailJobTest.openDetail(phone, channel, name, true);
+        final Activity home = InquiryDetailJobTest.openDetail(phone, channel, name, "902", "Ms Buyer", quoted);
         inquiryId = ((FragmentInquiryDetailNews) App.top(home)).getArguments().getString("detail_id");
         final RecyclerView rows = App.view(App.top(home).getView(), RecyclerView.class);
         final TextView[] quote = new TextView[1];

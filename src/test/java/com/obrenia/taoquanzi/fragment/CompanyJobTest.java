@@ -59,6 +59,7 @@ public class CompanyJobTest {
         App.tap(list[0].getChildAt(0));
         final FragmentCompanyProduct product = App.screen(home, FragmentCompanyProduct.class);
         assertTrue(App.waitFor(() -> App.texts(product.getView()).contains("Kiln Co 17"), 5000));
+        assertTrue(App.texts(product.getView()).contains("产品名称"));
 
         // the company's own price list holds its product only, under its company
         JsonArray own = App.list("13900170091", "secret1", "/mycompany/products");

@@ -55,7 +55,7 @@ public class InquiryDetailJobTest {
     @Test
     public void theOwnerComparesTheQuotesAndOpensOne() throws Exception {
         JsonObject owner = App.server().account("13900011102", "secret11", "Olga");
-        Activity home = openDetail("13900011102", "Tiles11", "Floor tiles 11", owner.get("id").getAsString(), "Olga");
+        Activity home = openDetail("13900011102", "Tiles11", "Floor tiles 11", owner.get("id").getAsString(), "Olga", true);
         final FragmentInquiryDetailNews detail = (FragmentInquiryDetailNews) App.top(home);
         final RecyclerView rows = App.view(detail.getView(), RecyclerView.class);
         // the owner's inquiry lists its quotes under a compare and a sort button
@@ -103,18 +103,20 @@ public class InquiryDetailJobTest {
 
     /** The same for an account already made, with password secret11. */
     static Activity openDetail(String phone, String channel, final String name, boolean made) throws Exception {
-        return openDetail(phone, channel, name, "902", "Ms Buyer");
+        return openDetail(phone, channel, name, "902", "Ms Buyer", true);
     }
 
-    /** The same for an inquiry of the given user. */
-    static Activity openDetail(String phone, String channel, final String name, String ownerId, String ownerName) throws Exception {
+    /** The same for an inquiry of the given user, quoted by another or not. */
+    static Activity openDetail(String phone, String channel, final String name, String ownerId, String ownerName, boolean quoted) throws Exception {
         JsonObject tag = App.server().insert("tags", JsonParser.parseString("{\"name\":\"" + channel
                 + "\",\"type\":\"inquiry\",\"recommend_order\":\"1\",\"is_subscibed\":true}").getAsJsonObject());
         JsonObject inquiry = App.server().insert("inquiries", JsonParser.parseString(
                 "{\"name\":\"" + name + "\",\"quantity\":\"3\",\"unit\":\"t\",\"contact\":\"Ms Buyer\",\"state\":1,"
                         + "\"tag_id\":\"" + tag.get("id").getAsString() + "\",\"user\":{\"id\":\"" + ownerId + "\",\"name\":\"" + ownerName + "\"}}").getAsJsonObject());
-        App.server().insert("quotations", JsonParser.parseString("{\"inquiry_id\":\"" + inquiry.get("id").getAsString()
-                + "\",\"price\":\"77.5\",\"bargainable\":false,\"adopt\":false,\"user\":{\"id\":\"903\",\"name\":\"Mr Seller\"}}").getAsJsonObject());
+        if (quoted) {
+            App.server().insert("quotations", JsonParser.parseString("{\"inquiry_id\":\"" + inquiry.get("id").getAsString()
+                    + "\",\"price\":\"77.5\",\"bargainable\":false,\"adopt\":false,\"user\":{\"id\":\"903\",\"name\":\"Mr Seller\"}}").getAsJsonObject());
+        }
         final Activity home = App.loginToHome(phone, "secret11");
         final RecyclerView[] list = new RecyclerView[1];
         assertTrue(App.waitFor(new App.Condition() {
