@@ -359,7 +359,9 @@ public class BackendServer {
         auth("GET", "/mycompany/products", c -> list(c, "company_products", childrenOf("company_products", "company_id", str(mine(c, "companies"), "id"))));
         auth("GET", "/mycompany/search", c -> list(c, "company_products", matching(all("company_products"), c.q("keyword"))));
         auth("GET", "/company/productTags", c -> list(c, "product_tags", productTags(c.query.remove("company_id"))));
+        auth("GET", "/company/products/{id}", c -> res(forViewer(c, "company_products", hit(need("company_products", c.p(0))))));
         collection("/company/products", "company_products");
+        auth("GET", "/companies", c -> list(c, "companies", withProductTag(c.query.remove("product_tag_id"))));
         collection("/companies", "companies");
 
         auth("GET", "/recruitments_newlists", c -> list(c, "recruitments", all("recruitments")));
@@ -862,6 +864,8 @@ public class BackendServer {
     }
 
     private long nextId(String name) {
+        // products and company products share one id sequence: the app reads either's purchases from /products/{id}/purchases
+        name = "company_products".equals(name) ? "products" : name;
         Long n = sequences.get(name);
         n = n == null ? 1 : n + 1;
         sequences.put(name, n);
@@ -1186,11 +1190,13 @@ public class BackendServer {
     // ---------------------------------------------------------------------------------------------
     // Endpoints with their own rules
 
+    /** A user carried inside another reply (a listing's poster): what a card opened with it alone shows, the mobile and rating counts included. */
     private JsonObject publicUser(JsonObject user) {
         JsonObject u = new JsonObject();
-        for (String k : new String[]{"id", "name", "avatar", "grade", "company", "identity"}) {
-            if (user.has(k)) {
-                u.add(k, user.get(k));
+        JsonObject rated = ratedUser(user);
+        for (String k : new String[]{"id", "name", "avatar", "grade", "company", "identity", "mobile", "good_estimates", "average_estimates", "bad_estimates"}) {
+            if (rated.has(k)) {
+                u.add(k, rated.get(k));
             }
         }
         company(user, u);
@@ -1212,7 +1218,7 @@ public class BackendServer {
             v.add("user", publicUser(user));
         }
         if ("inquiries".equals(name) || "products".equals(name) || "recruitments".equals(name)
-                || "resumes".equals(name) || "topics".equals(name)) {
+                || "resumes".equals(name) || "topics".equals(name) || "company_products".equals(name)) {
             counts(name, v);
         }
         if ("likes".equals(name) || "reviews".equals(name)) {
@@ -1503,12 +1509,18 @@ public class BackendServer {
         return create(c, "company_products", body);
     }
 
+    /** The supply tab's product filter: the companies whose product tags (names) hold that product tag's name. */
+    private List<JsonObject> withProductTag(String productTagId) {
+        return productTagId == null ? all("companies") : childrenOf("companies", "product_tags", str(find("product_tags", productTagId), "name"));
+    }
+
     /**
-     * A company's product channels (FragmentIndicatorCompanyDetail): the stored product tags and the channels its
-     * products are posted under ("type"), each with the "tag_id" FragmentListCompanyProduct keys its pages on.
+     * A company's product channels (FragmentIndicatorCompanyDetail): the channels its products are posted under
+     * ("type"), each with the "tag_id" FragmentListCompanyProduct keys its pages on; asked for no company, the stored
+     * product tags come first.
      */
     private List<JsonObject> productTags(String companyId) {
-        List<JsonObject> out = all("product_tags");
+        List<JsonObject> out = companyId == null ? all("product_tags") : new ArrayList<JsonObject>();
         List<JsonObject> products = companyId == null ? all("company_products") : childrenOf("company_products", "company_id", companyId);
         for (JsonObject tag : items("tags")) {
             for (JsonObject p : products) {

@@ -1,14 +1,17 @@
 package com.obrenia.taoquanzi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.adapter.recycler.BaseRecyclerAdapter;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
@@ -33,17 +36,30 @@ public class CompanyJobTest {
         tag.addProperty("recommend_order", "1");
         tag.addProperty("is_subscibed", true);
         String tagId = App.server().insert("tags", tag).get("id").getAsString();
+        App.server().insert("product_tags", JsonParser.parseString("{\"name\":\"Glazed tile 17\",\"tag_id\":\"" + tagId + "\"}").getAsJsonObject());
+        String plain = App.server().insert("products", new JsonObject()).get("id").getAsString();
         String kiln = company("13900170091", "Kiln Co 17", "Glazed tile 17", tagId);
         company("13900170092", "Other Co 17", "Other tile 17", tagId + "0");
+        company("13900170093", "Third Co 17", "Rustic tile 17", tagId);
+        // a purchase note on a plain product, and one on the company's product
+        App.call("13900170092", "secret1", "POST", "/products/" + plain + "/purchases", JsonParser.parseString("{\"quantity\":\"77\"}").getAsJsonObject());
+        String made = App.list("13900170091", "secret1", "/mycompany/products").get(0).getAsJsonObject().get("id").getAsString();
+        App.call("13900170093", "secret1", "POST", "/products/" + made + "/purchases", JsonParser.parseString("{\"quantity\":\"55\"}").getAsJsonObject());
 
         // the supply tab lists the channel's companies; a company opens its price list
         final Activity home = App.home("13900170001", "Buyer");
         final FragmentSupply supply = App.tab(home, R.id.tab_supply, FragmentSupply.class);
         assertTrue(App.waitFor(() -> App.withText(supply.getView(), "Kiln Co 17") != null, 15000));
         assertNull(App.withText(supply.getView(), "Other Co 17"));
+        // 产品选择 keeps the companies whose product tags hold the one picked
+        assertTrue(App.waitFor(() -> App.withText(supply.getView(), "Third Co 17") != null, 5000));
+        App.tapRow(supply.getView(), "产品选择");
+        App.tapRow(App.screen(home, FragmentCompanyProductTag.class).getView(), "Glazed tile 17");
+        assertTrue(App.waitFor(() -> App.withText(supply.getView(), "Third Co 17") == null && App.withText(supply.getView(), "Kiln Co 17") != null, 10000));
         App.tapRow(supply.getView(), "Kiln Co 17");
         final FragmentIndicatorCompanyDetail detail = App.screen(home, FragmentIndicatorCompanyDetail.class);
         assertTrue(App.texts(detail.getView()).toString(), App.waitFor(() -> App.texts(detail.getView()).contains("Tiles17"), 10000));
+        assertEquals("[Tiles17]", App.texts(detail.getView().findViewById(R.id.indicator)).toString());
         // the channel's page lists the company's product, and only that
         final RecyclerView[] list = new RecyclerView[1];
         assertTrue(App.waitFor(() -> {
@@ -59,6 +75,11 @@ public class CompanyJobTest {
         App.tap(list[0].getChildAt(0));
         final FragmentCompanyProduct product = App.screen(home, FragmentCompanyProduct.class);
         assertTrue(App.waitFor(() -> App.texts(product.getView()).contains("Kiln Co 17"), 5000));
+        // it shows its own purchase notes and read count, and the backend counted the read
+        assertTrue(App.texts(product.getView()).toString(), App.waitFor(() -> App.texts(product.getView()).contains("55"), 5000));
+        assertFalse(App.texts(product.getView()).contains("77"));
+        assertEquals("1", ((TextView) product.getView().findViewById(R.id.tv_read)).getText().toString());
+        assertEquals("1", App.server().stored("company_products", made).get("hits").getAsString());
 
         // the company's own price list holds its product only, under its company
         JsonArray own = App.list("13900170091", "secret1", "/mycompany/products");
@@ -73,6 +94,7 @@ public class CompanyJobTest {
         JsonObject company = new JsonObject();
         company.addProperty("name", name);
         company.addProperty("tag_id", channel);
+        company.add("product_tags", JsonParser.parseString("[\"" + product + "\"]"));
         App.call(phone, "secret1", "POST", "/companies", company);
         JsonObject p = new JsonObject();
         p.addProperty("name", product);

@@ -17,14 +17,19 @@ final class Jobs2Start {
     static Activity home(String phone, String password, String name, boolean vip) throws Exception {
         App.server().account(phone, password, name);
         if (vip) {
-            JsonObject grade = new JsonObject();
-            grade.addProperty("grade", "2");
-            grade.addProperty("price", "1000");
-            String gradeId = App.server().insert("grades", grade).get("id").getAsString();
-            String order = App.get(phone, password, "/users/grades/" + gradeId + "?time=12").getAsJsonObject("data")
-                    .get("order_id").getAsString();
-            App.server().markPaid(order);
+            vip(phone, password);
         }
         return App.loginToHome(phone, password);
+    }
+
+    /** Makes the account a VIP member by a paid grade order (the test pays it). */
+    static void vip(String phone, String password) throws Exception {
+        JsonObject grade = new JsonObject();
+        grade.addProperty("grade", "2");
+        grade.addProperty("price", "1000");
+        String gradeId = App.server().insert("grades", grade).get("id").getAsString();
+        String order = App.get(phone, password, "/users/grades/" + gradeId + "?time=12").getAsJsonObject("data")
+                .get("order_id").getAsString();
+        App.server().markPaid(order);
     }
 }

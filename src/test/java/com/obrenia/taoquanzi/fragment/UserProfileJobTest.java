@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.home.FragmentFind;
@@ -81,6 +82,20 @@ public class UserProfileJobTest {
         App.tap(detail, R.id.iv_avatar);
         assertTrue(App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还不是VIP会员，不能查看对方资料"));
         assertTrue(App.added(home, FragmentUserInfo.class, 500) == null);
+    }
+
+    /** A VIP opens a buy request's poster's card from the request: it shows the poster's mobile and rating counts. */
+    @Test
+    public void aVipSeesThePostersMobileAndRatings() throws Exception {
+        String pia = App.server().account("13905003607", "secret1", "Pia").get("id").getAsString();
+        App.server().insert("estimates", JsonParser.parseString("{\"start\":\"1\",\"byuser_id\":\"" + pia + "\"}").getAsJsonObject());
+        App.server().account("13905003608", "secret11", "Vip36");
+        Jobs2Start.vip("13905003608", "secret11");
+        Activity home = InquiryDetailJobTest.openDetail("13905003608", "Mica36", "Mica 2 t", pia, "Pia");
+        App.tap(App.screen(home, FragmentInquiryDetailNews.class), R.id.iv_avatar);
+        FragmentUserInfo info = App.screen(home, FragmentUserInfo.class);
+        assertTrue(App.texts(info.getView()).toString(), App.texts(info.getView()).contains("13905003607"));
+        assertTrue(App.texts(info.getView()).contains("好评(1) 中评(0) 差评(0)"));
     }
 
     private static String inquiryOf(JsonObject user, String name) throws Exception {
