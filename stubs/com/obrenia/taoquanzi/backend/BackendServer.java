@@ -535,7 +535,7 @@ public class BackendServer {
                 throw new ApiError(401, "invalid_credentials").field("password", "The phone number or password is wrong.");
             }
             if (unverified.contains(user.get("id").getAsLong())) {
-                throw new ApiError(401, "The phone number is not verified.");
+                throw new ApiError(401, "手机号未验证。");
             }
             return issue(user);
         }
@@ -584,7 +584,7 @@ public class BackendServer {
         JsonObject b = c.body();
         String mobile = first(str(b, "mobile"), str(b, "username"), str(b, "phone"));
         String password = str(b, "password");
-        ApiError invalid = new ApiError(422, "Could not register.");
+        ApiError invalid = new ApiError(422, "注册失败。");
         if (mobile == null || !mobile.matches("1\\d{10}")) {
             invalid.field("mobile", "The mobile must be an 11-digit phone number.");
         }
@@ -596,7 +596,7 @@ public class BackendServer {
         }
         JsonObject user = findBy("users", "mobile", mobile);
         if (user != null && !unverified.contains(user.get("id").getAsLong())) {
-            throw new ApiError(409, "The mobile has already been taken.").field("mobile", "The mobile has already been taken.");
+            throw new ApiError(409, "该手机号已被注册。").field("mobile", "The mobile has already been taken.");
         }
         if (user == null) {
             user = new JsonObject();
@@ -622,7 +622,7 @@ public class BackendServer {
         checkCode(mobile, str(c.body(), "verify_code"));
         JsonObject user = findBy("users", "mobile", mobile);
         if (user == null) {
-            throw new ApiError(404, "No account for this mobile.");
+            throw new ApiError(404, "该手机号未注册。");
         }
         unverified.remove(user.get("id").getAsLong());
         return ok();
@@ -630,7 +630,7 @@ public class BackendServer {
 
     private Object sendCode(String mobile, String type) {
         if (mobile == null || !mobile.matches("1\\d{10}")) {
-            throw new ApiError(422, "Could not send the code.").field("mobile", "The mobile must be an 11-digit phone number.");
+            throw new ApiError(422, "验证码发送失败。").field("mobile", "The mobile must be an 11-digit phone number.");
         }
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         smsCodes.put(mobile, code);
@@ -640,7 +640,7 @@ public class BackendServer {
 
     private void checkCode(String mobile, String code) {
         if (code == null || !code.equals(smsCodes.get(mobile))) {
-            throw new ApiError(422, "The verify code is wrong.").field("verify_code", "The verify code is wrong.");
+            throw new ApiError(422, "验证码错误。").field("verify_code", "The verify code is wrong.");
         }
         smsCodes.remove(mobile);
     }
@@ -651,21 +651,21 @@ public class BackendServer {
         checkCode(mobile, first(str(b, "verify_code"), str(b, "code")));
         JsonObject user = findBy("users", "mobile", mobile);
         if (user == null) {
-            throw new ApiError(404, "No account for this mobile.");
+            throw new ApiError(404, "该手机号未注册。");
         }
         return setPassword(user, str(b, "password"));
     }
 
     private Object changePassword(Call c) {
         if (!String.valueOf(str(c.body(), "old_password")).equals(passwords.get(c.me.get("id").getAsLong()))) {
-            throw new ApiError(422, "The old password is wrong.").field("old_password", "The old password is wrong.");
+            throw new ApiError(422, "当前密码错误。").field("old_password", "The old password is wrong.");
         }
         return setPassword(c.me, str(c.body(), "password"));
     }
 
     private Object setPassword(JsonObject user, String password) {
         if (password == null || password.length() < 6) {
-            throw new ApiError(422, "Could not change the password.").field("password", "The password must be at least 6 characters.");
+            throw new ApiError(422, "修改密码失败。").field("password", "The password must be at least 6 characters.");
         }
         passwords.put(user.get("id").getAsLong(), password);
         return ok();
@@ -786,7 +786,7 @@ public class BackendServer {
             }
         }
         if (out.size() == 0) {
-            throw new ApiError(422, "No file sent.").field("file", "The file field is required.");
+            throw new ApiError(422, "没有上传文件。").field("file", "The file field is required.");
         }
         return envelope(out, null);
     }
@@ -802,7 +802,7 @@ public class BackendServer {
 
     private Object avatar(Call c) {
         if (!c.p(0).equals(str(c.me, "id"))) {
-            throw new ApiError(403, "Not your account.");
+            throw new ApiError(403, "不是您的账号。");
         }
         for (Part part : c.parts()) {
             if ("file".equals(part.name)) {
@@ -811,7 +811,7 @@ public class BackendServer {
                 return res(new JsonPrimitive(url));
             }
         }
-        throw new ApiError(422, "No file sent.").field("file", "The file field is required.");
+        throw new ApiError(422, "没有上传文件。").field("file", "The file field is required.");
     }
 
     /** The url of a stored file by its id; anything else (a url already) stays as it is. */
@@ -822,7 +822,7 @@ public class BackendServer {
     private Object download(String fid) {
         StoredFile f = fid.matches("\\d+") ? files.get(Long.parseLong(fid)) : null;
         if (f == null) {
-            throw new ApiError(404, "No such file.");
+            throw new ApiError(404, "文件不存在。");
         }
         return f;
     }
@@ -839,7 +839,7 @@ public class BackendServer {
     private Object deleteFile(Call c) {
         StoredFile f = (StoredFile) download(c.p(0));
         if (f.owner != c.me.get("id").getAsLong()) {
-            throw new ApiError(403, "Not your file.");
+            throw new ApiError(403, "不是您的文件。");
         }
         files.remove(Long.parseLong(c.p(0)));
         return ok();
@@ -977,7 +977,7 @@ public class BackendServer {
 
     private void owner(Call c, JsonObject item) {
         if (item.has("user_id") && !str(item, "user_id").equals(str(c.me, "id"))) {
-            throw new ApiError(403, "You are not the owner.");
+            throw new ApiError(403, "您不是所有者。");
         }
     }
 
@@ -993,7 +993,7 @@ public class BackendServer {
         JsonObject item = need(name, id);
         String mark = name + ":" + id + ":" + key + ":" + str(c.me, "id");
         if (findBy("marks", "mark", mark) != null) {
-            throw new ApiError(409, "Already done.");
+            throw new ApiError(409, "已经操作过了。");
         }
         JsonObject m = new JsonObject();
         m.addProperty("mark", mark);
@@ -1578,7 +1578,7 @@ public class BackendServer {
         JsonObject q = need("quotations", c.p(0));
         JsonObject inquiry = find("inquiries", str(q, "inquiry_id"));
         if (inquiry == null || !str(c.me, "id").equals(str(inquiry, "user_id"))) {
-            throw new ApiError(403, "Only the inquirer adopts a quotation.");
+            throw new ApiError(403, "只有询盘发布者才能采纳报价。");
         }
         q.addProperty("adopt", true);
         stamp(q, false);
@@ -1713,7 +1713,7 @@ public class BackendServer {
 
     private void vip(Call c) {
         if (!VIP_GRADE.equals(gradeOf(c.me))) {
-            throw new ApiError(422, "VIP membership required.");
+            throw new ApiError(422, "此功能仅对VIP会员开放。");
         }
     }
 
@@ -1738,12 +1738,9 @@ public class BackendServer {
             }
         }
         JsonObject out = new JsonObject();
-        if ("true".equals(c.q("check"))) {
+        if ("true".equals(c.q("check")) || done != null) {
             out.addProperty("check", done != null);
             return res(out);
-        }
-        if (done != null) {
-            throw new ApiError(409, "Already signed in today.");
         }
         int points = points(c.me) + signInPoints;
         c.me.addProperty("points", points);
@@ -1862,7 +1859,7 @@ public class BackendServer {
         // Drawing sends the sum as "money" and the payout account as "card_id"
         double amount = c.body().has("money") ? c.body().get("money").getAsDouble() : 0;
         if (amount <= 0 || amount > Double.parseDouble(str(wallet(c), "available_amount"))) {
-            throw new ApiError(409, "The balance is not enough.").field("amount", "The balance is not enough.");
+            throw new ApiError(409, "余额不足。").field("amount", "The balance is not enough.");
         }
         JsonObject note = c.body();
         note.addProperty("amount", -amount);
@@ -1985,7 +1982,7 @@ public class BackendServer {
     private Object invite(Call c) {
         JsonObject g = need("groups", c.p(0));
         if (!holds(g.get("member_ids"), str(c.me, "id"), false)) {
-            throw new ApiError(403, "Only members invite.");
+            throw new ApiError(403, "只有群成员才能邀请。");
         }
         // UserSet: the ids joined by ";" under "user_id"
         JsonArray success = new JsonArray();
@@ -2005,7 +2002,7 @@ public class BackendServer {
     private Object leave(Call c, String groupId, String userId) {
         JsonObject g = need("groups", groupId);
         if (!userId.equals(str(c.me, "id")) && !str(c.me, "id").equals(str(g, "user_id"))) {
-            throw new ApiError(403, "You are not the owner.");
+            throw new ApiError(403, "您不是所有者。");
         }
         JsonArray left = new JsonArray();
         for (JsonElement id : g.getAsJsonArray("member_ids")) {
@@ -2028,7 +2025,7 @@ public class BackendServer {
         owner(c, g);
         String to = str(c.body(), "id");
         if (!holds(g.get("member_ids"), to, false)) {
-            throw new ApiError(422, "The new owner must be a member.").field("id", "Not a member.");
+            throw new ApiError(422, "新群主必须是群成员。").field("id", "Not a member.");
         }
         g.addProperty("user_id", to);
         g.add("user", publicUser(need("users", to)));
@@ -2053,7 +2050,7 @@ public class BackendServer {
         JsonObject g = need("groups", c.p(0));
         owner(c, g);
         if (removeWhere("group_applies", "group_id", c.p(0), "user_id", c.p(1)) == 0) {
-            throw new ApiError(404, "No such request.");
+            throw new ApiError(404, "申请不存在。");
         }
         addMember(g, c.p(1));
         return ok();
@@ -2078,6 +2075,7 @@ public class BackendServer {
         f.addProperty("state", "0");
         create(c, "friends", f);
         JsonObject notice = new JsonObject();
+        notice.addProperty("title", str(c.me, "name"));
         notice.addProperty("content", str(f, "reason"));
         push(friendId, c.me, "friend_notice", notice);
         return ok();
@@ -2092,7 +2090,7 @@ public class BackendServer {
             }
         }
         if (request == null) {
-            throw new ApiError(404, "No such request.");
+            throw new ApiError(404, "申请不存在。");
         }
         request.addProperty("state", "1");
         JsonObject back = new JsonObject();
@@ -2123,7 +2121,7 @@ public class BackendServer {
                 return ok();
             }
         }
-        throw new ApiError(404, "Not a friend.");
+        throw new ApiError(404, "不是好友。");
     }
 
     private Object contacts(Call c) {

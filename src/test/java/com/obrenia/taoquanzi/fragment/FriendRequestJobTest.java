@@ -44,6 +44,7 @@ public class FriendRequestJobTest {
         final FragmentMessageNotify notify = App.screen(home, FragmentMessageNotify.class);
         assertTrue(App.waitFor(() -> notify.getView().findViewById(R.id.btn_agree) != null
                 && notify.getView().findViewById(R.id.btn_agree).isShown(), 5000));
+        assertTrue("the row tells who asks", App.texts(notify.getView()).contains("Fay"));
         App.tap(notify, R.id.btn_agree);
         assertTrue(App.waitFor(() -> "同意成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 

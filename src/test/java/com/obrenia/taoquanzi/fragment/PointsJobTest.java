@@ -1,6 +1,7 @@
 package com.obrenia.taoquanzi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 27: points ("bricks") and the daily sign-in, from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,12 @@ public class PointsJobTest {
         // signed today: a second tap sends nothing and the points stay
         App.tap(sign);
         App.waitFor(() -> false, 1000);
+        assertEquals(10, App.server().user(id).get("points").getAsInt());
+
+        // 领砖头's 签到 on a signed day is told so, as the app words it, and earns nothing
+        App.tap(brick, R.id.btn_receive_brick);
+        App.tap(App.screen(home, FragmentLingBrick.class), R.id.btn_sign);
+        assertTrue(App.waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(10, App.server().user(id).get("points").getAsInt());
     }
 }

@@ -135,7 +135,7 @@ public class BackendClientTest {
         service(PointService.class).call(me, "13800000000", PointService.CommodityClass.INQUIRY.value(), call);
         ResError error = ErrorMessageParser.errorParser(call.await().error);
         assertEquals(422, error.getStatusCode());
-        assertEquals("VIP membership required.", error.getMessage());
+        assertEquals("此功能仅对VIP会员开放。", error.getMessage());
     }
 
     @Test
