@@ -880,7 +880,7 @@ public class BackendServer {
     private JsonObject need(String name, String id) {
         JsonObject o = find(name, id);
         if (o == null) {
-            throw new ApiError(404, "No " + name + " " + id + ".");
+            throw new ApiError(404, "内容不存在或已删除。");
         }
         return o;
     }
@@ -1278,7 +1278,7 @@ public class BackendServer {
     private JsonObject mine(Call c, String name) {
         JsonObject o = findBy(name, "user_id", str(c.me, "id"));
         if (o == null) {
-            throw new ApiError(404, "You have no " + name + ".");
+            throw new ApiError(404, "您还没有该记录。");
         }
         return o;
     }
@@ -2176,7 +2176,7 @@ public class BackendServer {
                 return g;
             }
         }
-        throw new ApiError(404, "No item " + id + ".");
+        throw new ApiError(404, "内容不存在或已删除。");
     }
 
     // ---------------------------------------------------------------------------------------------
