@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.obrenia.taoquanzi.activity.ActivityLogin;
 import com.obrenia.taoquanzi.getui.GetuiHelper;
+import com.obrenia.taoquanzi.im.IMHelper;
 import com.obrenia.taoquanzi.manager.AddressManager;
 import com.obrenia.taoquanzi.manager.PushDataManager;
 import com.obrenia.taoquanzi.utils.SharePreferenceUtils;
@@ -30,6 +31,7 @@ public class AccountHelper {
         // the next account starts without the previous user's push state.
         GetuiHelper.getInstance().stop();
         PushDataManager.getInstance().reset(); //清空推送数据
+        IMHelper.getIMClient().onLogout(null);
 
         // destroy() is called only when the loader was initialised, so signing out before any
         // image load does not touch an unset loader.

@@ -379,6 +379,9 @@ public class FragmentMessage extends BaseFragment implements onUnreadCountChange
                 }
             } else {
                 IMUser user = IMHelper.getIMClient().getDbCacheManager().getUser(conversation.getTargetId());
+                if (user == null) {
+                    user = IMHelper.getIMClient().getUserInfoProxy().getUser(conversation.getTargetId());
+                }
                 if (user != null) {
                     name = TextUtils.isEmpty(user.getRemarkName()) ? user.getUserName() : user.getRemarkName();
                     avatar = user.getAvatar();

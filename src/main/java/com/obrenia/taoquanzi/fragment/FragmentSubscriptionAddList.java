@@ -71,9 +71,10 @@ public class FragmentSubscriptionAddList extends FragmentEasyNetList {
 	public void commitSubscribe(final Tag data) {
 		if (commit == false) {
 			commit = true;
-			// The flag is flipped optimistically before the request; on failure it is flipped back
-			// and the adapter redrawn so the row matches the server again.
+			// The flag is flipped optimistically before the request and the row redrawn; on failure
+			// it is flipped back and the adapter redrawn so the row matches the server again.
 			data.isSubscribe = !data.isSubscribe;
+			mAdapter.notifyDataSetChanged();
 			TagService service = createService(TagService.class);
 			Tag tag = new Tag(data.id, data.isSubscribe);
 			service.subscribeTag(tag, new ICallBack<Res<ResOk>>() {

@@ -6,10 +6,15 @@ import android.util.Log;
 
 import com.android.util.NetworkBroadcast;
 import com.android.util.SystemUtils;
+import com.obrenia.taopengyou.httpclient.callback.ICallBack;
+import com.obrenia.taopengyou.httpclient.callback.IRequestCallBack;
+import com.obrenia.taopengyou.httpclient.service.HttpClient;
 import com.obrenia.taoquanzi.BaseEvent;
 import com.obrenia.taoquanzi.CacheManagerHelper;
 import com.obrenia.taoquanzi.EventUtils;
 import com.obrenia.taoquanzi.http.mode.common.AccessToken;
+import com.obrenia.taoquanzi.http.mode.common.Heartbeat;
+import com.obrenia.taoquanzi.http.mode.common.User;
 import com.obrenia.taoquanzi.im.IMHelper;
 import com.obrenia.taoquanzi.im.Notifier;
 import com.obrenia.taoquanzi.im.cache.DatabaseManager;
@@ -21,12 +26,15 @@ import com.obrenia.taoquanzi.service.AndroidErrorLogService;
 import com.obrenia.taoquanzi.utils.SharePreferenceUtils;
 
 import de.greenrobot.event.EventBus;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * 应用入口。getApplication()在应用进程运行时返回本实例，否则为null。
  * It initialises the singletons that ActivityStart reaches first, loads the hot-fix patches already
  * downloaded, posts NETWORK_AVAILABLE or NETWORK_UNAVAILABLE on each network change, and hands an
- * uncaught exception to AndroidErrorLogService as an error report.
+ * uncaught exception to AndroidErrorLogService as an error report and each finished request as a
+ * network heartbeat.
  */
 public class TPYApplication extends Application {
     private static TPYApplication application;
@@ -75,5 +83,38 @@ public class TPYApplication extends Application {
                 }
             }
         });
+
+        HttpClient.getInstance().addInterceptor(new HttpClient.Interceptor() {
+            @Override
+            public boolean intercept(ICallBack callBack, Object[] args) {
+                // a service proxied twice (BaseActivity over HttpClient) comes here twice: the first reports
+                if (callBack.getStatus() != ICallBack.Status.DEFAULT) {
+                    return false;
+                }
+                final String start = String.valueOf(System.currentTimeMillis());
+                callBack.addCallBack(new IRequestCallBack() {
+                    @Override
+                    public boolean onSuccess(Object o, Response response) {
+                        return heartbeat(start, response);
+                    }
+
+                    @Override
+                    public boolean onFailure(RetrofitError error) {
+                        return heartbeat(start, error.getResponse());
+                    }
+                });
+                return false;
+            }
+        });
+    }
+
+    private boolean heartbeat(String start, Response response) {
+        User user = UserInfoHelper.getInstance().getUser();
+        Intent intent = new Intent(application, AndroidErrorLogService.class);
+        intent.putExtra(AndroidErrorLogService.FIELD_UPLOAD_TYPE, AndroidErrorLogService.TYPE_NETWORK_STATISTICS);
+        intent.putExtra(AndroidErrorLogService.FIELD_NETWORK_HEARTBEAT, new Heartbeat(user == null ? null : user.getId(),
+                response.getUrl(), String.valueOf(response.getStatus()), String.valueOf(System.currentTimeMillis()), start));
+        startService(intent);
+        return false;
     }
 }

@@ -81,7 +81,7 @@ public class App {
             "com.obrenia.taoquanzi.FragmentManagerHelper", "com.obrenia.taoquanzi.im.IMHelper",
             "com.obrenia.taoquanzi.im.Notifier",
             "com.gallalia.im.cache.IMSQLiteHelper", "com.obrenia.taoquanzi.framework.hotfix.HotFix",
-            "com.android.util.NetworkBroadcast"};
+            "com.android.util.NetworkBroadcast", "com.obrenia.taopengyou.httpclient.service.HttpClient"};
 
     private static Application newProcess() throws Exception {
         for (String name : SINGLETONS) {

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.fragment.home.FragmentBuy;
 import com.obrenia.taoquanzi.fragment.home.FragmentFind;
 
 import org.junit.Test;
@@ -73,6 +74,20 @@ public class ChatJobTest {
         assertTrue(App.waitFor(() -> !got.isEmpty(), 3000));
         assertEquals("Is the frit still available?", ((TextMessage) got.get(0).getContent()).getContent());
         assertEquals(emilId, got.get(0).getSenderUserId());
+    }
+
+    /** A stranger's message: the conversation row shows the stranger's name, fetched from the server. */
+    @Test
+    public void aStrangersConversationShowsTheirName() throws Exception {
+        App.server().account("13905003704", "secret1", "Olga");
+        Activity home = App.home("13905003703", "Piet");
+        String me = com.obrenia.taoquanzi.manager.UserInfoHelper.getInstance().getUser().getId();
+        App.settle(1000);
+        RongIMClient.connect(rcToken("13905003704"), null).sendMessage(Conversation.ConversationType.PRIVATE, me,
+                TextMessage.obtain("Kiln for sale"), null, null, null, null);
+        App.tap(App.tab(home, R.id.tab_buy, FragmentBuy.class), R.id.left_msg_layout);
+        FragmentMessage messages = App.screen(home, FragmentMessage.class);
+        assertTrue(App.waitFor(() -> App.texts(messages.getView()).contains("Olga"), 5000));
     }
 
     private static String rcToken(String phone) throws Exception {

@@ -10,6 +10,7 @@ import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.activity.ActivityLogin;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.home.FragmentMine;
+import com.obrenia.taoquanzi.im.IMHelper;
 import com.obrenia.taoquanzi.utils.SharePreferenceUtils;
 
 import org.junit.Test;
@@ -37,5 +38,6 @@ public class SettingsJobTest {
         assertTrue(login instanceof ActivityLogin);
         assertTrue(home.isFinishing());
         assertNull(SharePreferenceUtils.getInstance().getUserEffectToken());
+        assertEquals(com.gallalia.im.IMClient.IMConnectStatus.DISCONNECTED, IMHelper.getIMClient().getConnectStatus());
     }
 }

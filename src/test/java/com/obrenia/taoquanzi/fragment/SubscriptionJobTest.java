@@ -52,6 +52,7 @@ public class SubscriptionJobTest {
             }
         }, 10000));
         App.tapRow(add.getView(), "抛光砖");
+        assertTrue(App.waitFor(() -> App.withText(add.getView(), "已订阅") != null, 3000));
         final String me = String.valueOf(UserInfoHelper.getInstance().getUser().getId());
         App.waitFor(() -> App.server().owned("subscribes_tags", me).size() == 1, 5000);
         assertEquals(tagId, App.server().owned("subscribes_tags", me).get(0).get("tag_id").getAsString());

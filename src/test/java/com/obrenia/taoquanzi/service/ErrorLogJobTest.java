@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.manager.UserInfoHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +37,16 @@ public class ErrorLogJobTest {
 
         assertNotNull(App.server().stored("logs", "1"));
         assertTrue(App.server().stored("logs", "1").get("error").getAsString().contains("IllegalStateException: crash 45"));
+    }
+
+    /** A finished request of the app is reported to the log host as a heartbeat with its url and status. */
+    @Test
+    public void aRequestsHeartbeatReachesTheLogHost() throws Exception {
+        App.home("13900045002", "Beat45");
+        String me = UserInfoHelper.getInstance().getUser().getId();
+        App.runServices();
+        String url = App.server().getBaseUrl() + "/tags?type=inquiry";
+        assertTrue(App.waitFor(() -> App.server().owned("heartbeats", me).stream().anyMatch(b -> url.equals(b.get("url").getAsString())
+                && "200".equals(b.get("statecode").getAsString())), 5000));
     }
 }
