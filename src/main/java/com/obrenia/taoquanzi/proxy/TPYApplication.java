@@ -95,12 +95,12 @@ public class TPYApplication extends Application {
                 callBack.addCallBack(new IRequestCallBack() {
                     @Override
                     public boolean onSuccess(Object o, Response response) {
-                        return heartbeat(start, response);
+                        return heartbeat(start, response.getUrl(), response.getStatus());
                     }
 
                     @Override
                     public boolean onFailure(RetrofitError error) {
-                        return heartbeat(start, error.getResponse());
+                        return heartbeat(start, error.getUrl(), error.getResponse() == null ? 0 : error.getResponse().getStatus());
                     }
                 });
                 return false;
@@ -108,12 +108,12 @@ public class TPYApplication extends Application {
         });
     }
 
-    private boolean heartbeat(String start, Response response) {
+    private boolean heartbeat(String start, String url, int status) {
         User user = UserInfoHelper.getInstance().getUser();
         Intent intent = new Intent(application, AndroidErrorLogService.class);
         intent.putExtra(AndroidErrorLogService.FIELD_UPLOAD_TYPE, AndroidErrorLogService.TYPE_NETWORK_STATISTICS);
         intent.putExtra(AndroidErrorLogService.FIELD_NETWORK_HEARTBEAT, new Heartbeat(user == null ? null : user.getId(),
-                response.getUrl(), String.valueOf(response.getStatus()), String.valueOf(System.currentTimeMillis()), start));
+                url, String.valueOf(status), String.valueOf(System.currentTimeMillis()), start));
         startService(intent);
         return false;
     }
