@@ -91,7 +91,7 @@ public class UserProfileJobTest {
         App.server().insert("estimates", JsonParser.parseString("{\"start\":\"1\",\"byuser_id\":\"" + pia + "\"}").getAsJsonObject());
         App.server().account("13905003608", "secret11", "Vip36");
         Jobs2Start.vip("13905003608", "secret11");
-        Activity home = InquiryDetailJobTest.openDetail("13905003608", "Mica36", "Mica 2 t", pia, "Pia");
+        Activity home = InquiryDetailJobTest.openDetail("13905003608", "Mica36", "Mica 2 t", pia, "Pia", true);
         App.tap(App.screen(home, FragmentInquiryDetailNews.class), R.id.iv_avatar);
         FragmentUserInfo info = App.screen(home, FragmentUserInfo.class);
         assertTrue(App.texts(info.getView()).toString(), App.texts(info.getView()).contains("13905003607"));
