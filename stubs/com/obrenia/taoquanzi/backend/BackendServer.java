@@ -358,7 +358,7 @@ public class BackendServer {
         auth("GET", "/mycompany", c -> mine(c, "companies"));
         auth("GET", "/mycompany/products", c -> list(c, "company_products", childrenOf("company_products", "company_id", str(mine(c, "companies"), "id"))));
         auth("GET", "/mycompany/search", c -> list(c, "company_products", matching(all("company_products"), c.q("keyword"))));
-        auth("GET", "/company/productTags", c -> list(c, "product_tags", productTags(c.query.remove("company_id"))));
+        auth("GET", "/company/productTags", c -> list(c, "product_tags", productTags(c.query.remove("company_id"), c.q("tag_id"))));
         auth("GET", "/company/products/{id}", c -> res(forViewer(c, "company_products", hit(need("company_products", c.p(0))))));
         collection("/company/products", "company_products");
         auth("GET", "/companies", c -> list(c, "companies", withProductTag(c.query.remove("product_tag_id"))));
@@ -405,7 +405,13 @@ public class BackendServer {
         auth("GET", "/subscribes_tags", c -> list(c, "tags", subscribable(c, c.query.remove("tag_id"))));
         auth("POST", "/subscribes_tags", c -> subscribe(c));
         auth("GET", "/subscribescontent", c -> subscriptions(c));
-        auth("GET", "/tags", c -> list(c, "tags", tagsFor(c)));
+        // ChannelManage asks without a page for every channel of a type (TagService: "all tags matching")
+        auth("GET", "/tags", c -> {
+            if (c.q("page") == null) {
+                c.query.put("per_page", String.valueOf(items("tags").size()));
+            }
+            return list(c, "tags", tagsFor(c));
+        });
         collection("/tags", "tags");
         auth("GET", "/papers", c -> list(c, "papers", all("papers")));
         open("GET", "/splashes", c -> list(c, "splashes", all("splashes")));
@@ -751,7 +757,7 @@ public class BackendServer {
         JsonObject company = findBy("companies", "user_id", str(user, "id"));
         into.addProperty("is_company", company != null);
         if (company != null) {
-            into.add("my_company", company.deepCopy());
+            into.add("my_company", described(company.deepCopy()));
         }
     }
 
@@ -945,7 +951,14 @@ public class BackendServer {
                 }
             }
         }
-        // images come as file ids joined by ";" (ReqInquiry, ReqQuotation, ReqEstimate, ReqProduct); the models read a list of urls
+        imageUrls(c, item);
+        stamp(item, true);
+        items(name).add(item);
+        return item;
+    }
+
+    /** images come as file ids joined by ";" (ReqInquiry, ReqQuotation, ReqEstimate, ReqProduct); the models read a list of urls */
+    private void imageUrls(Call c, JsonObject item) {
         if (item.has("images") && item.get("images").isJsonPrimitive()) {
             JsonArray images = new JsonArray();
             for (String fid : str(item, "images").split(";")) {
@@ -955,9 +968,6 @@ public class BackendServer {
             }
             item.add("images", images);
         }
-        stamp(item, true);
-        items(name).add(item);
-        return item;
     }
 
     private JsonObject update(Call c, String name, String id) {
@@ -968,6 +978,7 @@ public class BackendServer {
                 item.add(e.getKey(), e.getValue());
             }
         }
+        imageUrls(c, item);
         stamp(item, false);
         return item;
     }
@@ -1206,7 +1217,7 @@ public class BackendServer {
     /**
      * A listed item as the models read it (a copy): its user as the account is now; users with their rating counts;
      * content with its hits and an inquiry with its quotation count; a topic with its comment count; likes and
-     * reviews with their authors flat (a like's id is the liker's); bill rows as BillRecord reads them.
+     * reviews with their authors flat (a like's id is the liker's); bill rows as BillRecord reads them; a company described.
      */
     private JsonObject view(Call c, String name, JsonObject o) {
         if ("users".equals(name)) {
@@ -1238,7 +1249,15 @@ public class BackendServer {
             v.addProperty("cash_flow_amount", str(o, "amount"));
             v.addProperty("cash_flow_time", str(o, "created_at"));
         }
-        return v;
+        return "companies".equals(name) ? described(v) : v;
+    }
+
+    /** A company as the server fills it: with a "description", "" when none was given (the company page shows it). */
+    private static JsonObject described(JsonObject company) {
+        if (!company.has("description")) {
+            company.addProperty("description", "");
+        }
+        return company;
     }
 
     /** The counts a content item shows: its hits (none yet: 0), an inquiry's quotations, a topic's comments. */
@@ -1516,12 +1535,21 @@ public class BackendServer {
 
     /**
      * A company's product channels (FragmentIndicatorCompanyDetail): the channels its products are posted under
-     * ("type"), each with the "tag_id" FragmentListCompanyProduct keys its pages on; asked for no company, the stored
-     * product tags come first.
+     * ("type"), each with the "tag_id" FragmentListCompanyProduct keys its pages on. Asked for no company: with a
+     * channel ("tag_id", the supply tab's product filter) the stored product tags, which list() keeps to that channel;
+     * with nothing (the company product form's type picker) the supply types, the stored entries carrying "tags".
      */
-    private List<JsonObject> productTags(String companyId) {
-        List<JsonObject> out = companyId == null ? all("product_tags") : new ArrayList<JsonObject>();
-        List<JsonObject> products = companyId == null ? all("company_products") : childrenOf("company_products", "company_id", companyId);
+    private List<JsonObject> productTags(String companyId, String tagId) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        if (companyId == null) {
+            for (JsonObject t : items("product_tags")) {
+                if (t.has("tags") == (tagId == null)) {
+                    out.add(t);
+                }
+            }
+            return out;
+        }
+        List<JsonObject> products = childrenOf("company_products", "company_id", companyId);
         for (JsonObject tag : items("tags")) {
             for (JsonObject p : products) {
                 if (str(tag, "name").equals(str(p, "type"))) {

@@ -147,7 +147,11 @@ public class App {
                 }
             }
         }
-        final Activity login = next(10000);
+        return loginToHome(next(10000), phone, password);
+    }
+
+    /** Logs in from the login screen, through the agreement a first login shows; returns the home activity. */
+    public static Activity loginToHome(final Activity login, String phone, String password) throws Exception {
         logIn(login, phone, password);
         waitFor(() -> {
             if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {

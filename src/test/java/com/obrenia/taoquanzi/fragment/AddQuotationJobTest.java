@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.fragment.home.FragmentMine;
 import com.obrenia.taoquanzi.manager.ChannelManage;
 
 import org.junit.Before;
@@ -41,7 +42,7 @@ public class AddQuotationJobTest {
 
     @Test
     public void aVipMemberSendsAQuotation() throws Exception {
-        FragmentAddQuotation add = openForm("13900011201", "Steel12", "Rebar 12", true);
+        FragmentAddQuotation add = openForm("13900011201", "Steel12", "Rebar 12", "902", true);
         App.type(add, R.id.et_price, "3650");
         App.type(add, R.id.et_total, "10950");
         App.tap(add, R.id.rb_bargain_no);
@@ -61,7 +62,7 @@ public class AddQuotationJobTest {
 
     @Test
     public void aQuotationWithoutAPriceIsNotSent() throws Exception {
-        FragmentAddQuotation add = openForm("13900011202", "Copper12", "Copper wire 12", true);
+        FragmentAddQuotation add = openForm("13900011202", "Copper12", "Copper wire 12", "902", true);
         App.type(add, R.id.et_total, "500");
         App.tap(add, R.id.btn_right_image);
         App.waitFor(new App.Condition() {
@@ -74,10 +75,14 @@ public class AddQuotationJobTest {
         assertFalse(get("/guest/quotation/" + inquiryId, null).contains("\"amount\":\"500\""));
     }
 
-    /** The first quote on an inquiry shows under it as one's own, with no count of others' quotes. */
+    /**
+     * The first quote on an inquiry shows under it as one's own, with no count of others' quotes; 查看 → 修改报价
+     * changes its price, which is stored and which the inquiry's owner reads under the inquiry.
+     */
     @Test
-    public void theFirstQuoteShowsAsOnesOwn() throws Exception {
-        FragmentAddQuotation add = openForm("13900011203", "Zinc12", "Zinc 12", false);
+    public void theFirstQuoteShowsAsOnesOwnAndIsChanged() throws Exception {
+        String owner = App.server().account("13900011205", "secret11", "Ms Buyer").get("id").getAsString();
+        FragmentAddQuotation add = openForm("13900011203", "Zinc12", "Zinc 12", owner, false);
         Activity home = add.getActivity();
         App.type(add, R.id.et_price, "3650");
         App.type(add, R.id.et_total, "10950");
@@ -91,13 +96,38 @@ public class AddQuotationJobTest {
         }, 10000));
         assertFalse(App.texts(rows).toString(), App.texts(rows).contains("已有0人报价"));
         assertEquals(1, App.list("13900011203", "secret11", "/inquiries/" + inquiryId + "/quotations").size());
+
+        App.tapRow(rows, "我的报价 : ￥3650/t  查看");
+        App.tap(App.screen(home, FragmentQuotationDetail.class).getView(), R.id.btn_quotation);
+        FragmentAddQuotation edit = App.screen(home, FragmentAddQuotation.class);
+        assertTrue(App.waitFor(() -> "3650".equals(((TextView) edit.getView().findViewById(R.id.et_price)).getText().toString()), 10000));
+        App.type(edit, R.id.et_price, "3800");
+        App.type(edit, R.id.et_total, "11400");
+        App.tap(edit, R.id.btn_right_image);
+        assertTrue(ShadowToast.getTextOfLatestToast(), App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
+        JsonObject stored = App.list("13900011203", "secret11", "/inquiries/" + inquiryId + "/quotations").get(0).getAsJsonObject();
+        assertEquals("3800", stored.get("price").getAsString());
+        assertTrue(stored.get("images").isJsonArray());
+        // the owner logs in and finds the new price under the inquiry
+        App.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+        home.onBackPressed();
+        home.onBackPressed();
+        App.tap(App.tab(home, R.id.tab_mine, FragmentMine.class), R.id.btn_right_image);
+        App.tap(App.added(home, FragmentSettings.class, 3000), R.id.btn_logout);
+        App.confirm();
+        Activity ownerHome = InquiryDetailJobTest.open(App.loginToHome(App.next(3000), "13900011205", "secret11"), "Zinc 12");
+        RecyclerView quotes = App.view(App.top(ownerHome).getView(), RecyclerView.class);
+        assertTrue(App.waitFor(() -> {
+            quotes.scrollToPosition(1);
+            return App.texts(quotes).toString().contains("3800");
+        }, 10000));
     }
 
     private String inquiryId;
 
-    private FragmentAddQuotation openForm(String phone, String channel, String name, boolean quoted) throws Exception {
+    private FragmentAddQuotation openForm(String phone, String channel, String name, String owner, boolean quoted) throws Exception {
         makeVip(phone);
-        final Activity home = InquiryDetailJobTest.openDetail(phone, channel, name, "902", "Ms Buyer", quoted);
+        final Activity home = InquiryDetailJobTest.openDetail(phone, channel, name, owner, "Ms Buyer", quoted);
         inquiryId = ((FragmentInquiryDetailNews) App.top(home)).getArguments().getString("detail_id");
         final RecyclerView rows = App.view(App.top(home).getView(), RecyclerView.class);
         final TextView[] quote = new TextView[1];

@@ -38,8 +38,8 @@ public class ChannelJobTest {
                 "{\"name\":\"Valves9\",\"type\":\"inquiry\",\"recommend_order\":\"1\",\"is_subscibed\":true}").getAsJsonObject());
         App.server().insert("tags", JsonParser.parseString(
                 "{\"name\":\"Cables9\",\"type\":\"inquiry\",\"recommend_order\":\"2\",\"is_subscibed\":false}").getAsJsonObject());
-        // enough channels of the user's own that the other channels start below the window's end
-        for (int i = 3; i < 15; i++) {
+        // enough channels of the user's own that the other channels start below the window's end, more than a page (15) in all
+        for (int i = 3; i < 17; i++) {
             App.server().insert("tags", JsonParser.parseString("{\"name\":\"Pipes" + i + "\",\"type\":\"inquiry\",\"recommend_order\":\""
                     + i + "\",\"is_subscibed\":true}").getAsJsonObject());
         }

@@ -60,6 +60,7 @@ public class CompanyJobTest {
         final FragmentIndicatorCompanyDetail detail = App.screen(home, FragmentIndicatorCompanyDetail.class);
         assertTrue(App.texts(detail.getView()).toString(), App.waitFor(() -> App.texts(detail.getView()).contains("Tiles17"), 10000));
         assertEquals("[Tiles17]", App.texts(detail.getView().findViewById(R.id.indicator)).toString());
+        assertTrue(App.texts(detail.getView()).toString(), App.texts(detail.getView()).contains("简介："));
         // the channel's page lists the company's product, and only that
         final RecyclerView[] list = new RecyclerView[1];
         assertTrue(App.waitFor(() -> {

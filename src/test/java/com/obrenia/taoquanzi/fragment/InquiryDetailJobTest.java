@@ -117,7 +117,11 @@ public class InquiryDetailJobTest {
             App.server().insert("quotations", JsonParser.parseString("{\"inquiry_id\":\"" + inquiry.get("id").getAsString()
                     + "\",\"price\":\"77.5\",\"bargainable\":false,\"adopt\":false,\"user\":{\"id\":\"903\",\"name\":\"Mr Seller\"}}").getAsJsonObject());
         }
-        final Activity home = App.loginToHome(phone, "secret11");
+        return open(App.loginToHome(phone, "secret11"), name);
+    }
+
+    /** Opens the inquiry of this name from the home's buy tab. */
+    static Activity open(final Activity home, final String name) throws Exception {
         final RecyclerView[] list = new RecyclerView[1];
         assertTrue(App.waitFor(new App.Condition() {
             @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -71,6 +72,8 @@ public class PostProductJobTest {
     @Test
     public void aCompanyPublishesACompanyProduct() throws Exception {
         App.server().insert("product_tags", JsonParser.parseString("{\"type\":\"钢材\",\"tags\":[{\"name\":\"热轧板\"}]}").getAsJsonObject());
+        // a channel's product tag (the supply tab's product filter) is no supply type
+        App.server().insert("product_tags", JsonParser.parseString("{\"name\":\"冷轧板\",\"tag_id\":\"1\"}").getAsJsonObject());
         String user = App.server().account("13900180001", "secret18", "宝钢王").get("id").getAsString();
         App.server().insert("companies", JsonParser.parseString("{\"name\":\"宝钢贸易\",\"user_id\":\"" + user + "\"}").getAsJsonObject());
         Activity home = App.loginToHome("13900180001", "secret18");
@@ -78,7 +81,13 @@ public class PostProductJobTest {
         FragmentAddCompanyProduct form = App.screen(home, FragmentAddCompanyProduct.class);
         App.tap(App.view(form.getView().findViewById(R.id.vi_product_type), EditText.class));
         FragmentSupplyType types = App.screen(home, FragmentSupplyType.class);
+        // the picker offers the supply types, then the picked type's product tags
+        RecyclerView rows = App.view(types.getView(), RecyclerView.class);
+        App.waitFor(() -> App.texts(rows).contains("钢材"), 5000);
+        assertEquals("[钢材]", App.texts(rows).toString());
         App.tapRow(types.getView(), "钢材");
+        App.waitFor(() -> App.texts(rows).contains("热轧板"), 5000);
+        assertEquals("[热轧板]", App.texts(rows).toString());
         App.tapRow(types.getView(), "热轧板");
         App.screen(home, FragmentAddCompanyProduct.class);
         App.type(form, R.id.vi_product_name, "热轧卷板Q235");
