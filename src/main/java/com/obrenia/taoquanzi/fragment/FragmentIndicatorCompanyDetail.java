@@ -585,9 +585,9 @@ public class FragmentIndicatorCompanyDetail extends BaseFragment {
             mChannelList.addAll(list);
         }
         notifyDataSetChanged();
-        if (index != 0) {
+        if (!mChannelList.isEmpty()) {
             // Clamps the remembered page into the new range. For example, index 5 with 3 tags
-            // becomes 2. Index 0 skips this, so the first page is not rebound here.
+            // becomes 2. The page, the first included, is then rebound to the new tags.
             if (index >= mChannelList.size()) {
                 index = mChannelList.size() - 1;
             }

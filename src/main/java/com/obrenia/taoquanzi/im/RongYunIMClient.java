@@ -122,6 +122,7 @@ public class RongYunIMClient implements IMClient {
 	private void setClient(RongIMClient rongIMClient) {
 		// Connecting as another user ends the previous user's connection.
 		if (client != null && client != rongIMClient) {
+			client.setConnectionStatusListener(null);
 			client.logout();
 		}
 		client = rongIMClient;

@@ -89,6 +89,32 @@ public class CompanyJobTest {
         assertEquals(kiln, own.get(0).getAsJsonObject().get("company_id").getAsString());
     }
 
+    @Test
+    public void aSecondCompanyOpenedListsItsOwnChannelsProducts() throws Exception {
+        String tagId = App.server().insert("tags", JsonParser.parseString("{\"name\":\"Tiles17\",\"type\":\"product\",\"recommend_order\":\"1\",\"is_subscibed\":true}").getAsJsonObject()).get("id").getAsString();
+        App.server().insert("tags", JsonParser.parseString("{\"name\":\"Marble29\",\"type\":\"product\"}").getAsJsonObject());
+        company("13900290091", "Kiln Co 29", "Glazed tile 29", tagId);
+        App.server().account("13900290092", "secret1", "Marble Co 29");
+        App.call("13900290092", "secret1", "POST", "/companies", JsonParser.parseString("{\"name\":\"Marble Co 29\",\"tag_id\":\"" + tagId + "\"}").getAsJsonObject());
+        for (String name : new String[]{"White marble 29", "Grey marble 29"}) {
+            App.call("13900290092", "secret1", "POST", "/company/products", JsonParser.parseString("{\"name\":\"" + name + "\",\"type\":\"Marble29\",\"unit\":\"片\"}").getAsJsonObject());
+        }
+
+        // open the first company, back, then the second: its own channel lists its two products
+        final Activity home = App.home("13900290001", "Buyer");
+        final FragmentSupply supply = App.tab(home, R.id.tab_supply, FragmentSupply.class);
+        assertTrue(App.waitFor(() -> App.withText(supply.getView(), "Marble Co 29") != null, 15000));
+        App.tapRow(supply.getView(), "Kiln Co 29");
+        final FragmentIndicatorCompanyDetail first = App.screen(home, FragmentIndicatorCompanyDetail.class);
+        assertTrue(App.waitFor(() -> App.texts(first.getView()).contains("Glazed tile 29"), 10000));
+        home.onBackPressed();
+        App.settle(600);
+        App.tapRow(supply.getView(), "Marble Co 29");
+        final FragmentIndicatorCompanyDetail second = App.screen(home, FragmentIndicatorCompanyDetail.class);
+        assertTrue(App.texts(second.getView()).toString(), App.waitFor(() -> App.texts(second.getView()).contains("White marble 29") && App.texts(second.getView()).contains("Grey marble 29"), 10000));
+        assertEquals("[Marble29]", App.texts(second.getView().findViewById(R.id.indicator)).toString());
+    }
+
     /** A company of a new account in the supply channel, with one product in channel Tiles17, as the company's app posts it; returns the company's id. */
     private static String company(String phone, String name, String product, String channel) throws Exception {
         App.server().account(phone, "secret1", name);

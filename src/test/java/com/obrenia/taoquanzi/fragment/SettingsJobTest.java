@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.dalvito.taopengyou.wxapi.WXPayEntryActivity;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.activity.ActivityLogin;
 import com.obrenia.taoquanzi.app.App;
@@ -39,5 +40,12 @@ public class SettingsJobTest {
         assertTrue(home.isFinishing());
         assertNull(SharePreferenceUtils.getInstance().getUserEffectToken());
         assertEquals(com.gallalia.im.IMClient.IMConnectStatus.DISCONNECTED, IMHelper.getIMClient().getConnectStatus());
+
+        // another account logs in: the IM status reads its connection
+        App.server().account("13905004402", "secret1", "Rhea");
+        App.logIn(login, "13905004402", "secret1");
+        assertTrue(App.next(10000) instanceof WXPayEntryActivity);
+        App.settle(1000);
+        assertEquals(com.gallalia.im.IMClient.IMConnectStatus.CONNECTED, IMHelper.getIMClient().getConnectStatus());
     }
 }
