@@ -1,6 +1,7 @@
 package com.obrenia.taoquanzi.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obrenia.taoquanzi.Interface.IWritePassword;
+import com.obrenia.taoquanzi.R;
 
 /**
  * 密码输入框：右边的"显示/隐藏"切换明文，输入有无内容时通知IWritePassword
@@ -31,6 +33,13 @@ public class ViewPassword extends LinearLayout {
     public ViewPassword(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        // 提示文字（vp_hint），未设置时保留"请输入密码"
+        TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.ViewPassword);
+        String hint = t.getString(R.styleable.ViewPassword_vp_hint);
+        t.recycle();
+        if (!TextUtils.isEmpty(hint)) {
+            et.setHint(hint);
+        }
     }
 
     private void init(Context context) {

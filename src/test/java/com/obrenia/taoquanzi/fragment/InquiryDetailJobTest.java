@@ -41,6 +41,7 @@ public class InquiryDetailJobTest {
                 return App.texts(detail.getView()).toString().contains("Red bricks 11");
             }
         }, 10000));
+        assertTrue(App.texts(detail.getView()).contains("产品名称"));
         // another's inquiry shows how many have quoted, below the inquiry
         final RecyclerView rows = App.view(detail.getView(), RecyclerView.class);
         assertTrue(App.waitFor(new App.Condition() {
