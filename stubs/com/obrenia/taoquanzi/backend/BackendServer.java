@@ -408,7 +408,7 @@ public class BackendServer {
         // ChannelManage asks without a page for every channel of a type (TagService: "all tags matching")
         auth("GET", "/tags", c -> {
             if (c.q("page") == null) {
-                c.query.put("per_page", String.valueOf(items("tags").size()));
+                c.query.put("per_page", String.valueOf(Math.max(1, items("tags").size())));
             }
             return list(c, "tags", tagsFor(c));
         });
