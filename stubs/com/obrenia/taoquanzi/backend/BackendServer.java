@@ -1216,7 +1216,8 @@ public class BackendServer {
 
     /**
      * A listed item as the models read it (a copy): its user as the account is now; users with their rating counts;
-     * content with its hits and an inquiry with its quotation count; a topic with its comment count; likes and
+     * content with its hits and an inquiry with its quotation count and the viewer's "quoted"; a product with its
+     * purchase note count; a topic with its comment count; likes and
      * reviews with their authors flat (a like's id is the liker's); bill rows as BillRecord reads them; a company described.
      */
     private JsonObject view(Call c, String name, JsonObject o) {
@@ -1231,6 +1232,9 @@ public class BackendServer {
         if ("inquiries".equals(name) || "products".equals(name) || "recruitments".equals(name)
                 || "resumes".equals(name) || "topics".equals(name) || "company_products".equals(name)) {
             counts(name, v);
+        }
+        if ("inquiries".equals(name) && c.me != null) {
+            v.addProperty("quoted", quoted(c, o));
         }
         if ("likes".equals(name) || "reviews".equals(name)) {
             JsonObject author = find("users", str(o, "user_id"));
@@ -1260,11 +1264,14 @@ public class BackendServer {
         return company;
     }
 
-    /** The counts a content item shows: its hits (none yet: 0), an inquiry's quotations, a topic's comments. */
+    /** The counts a content item shows: its hits (none yet: 0), an inquiry's quotations, a product's purchase notes, a topic's comments. */
     private JsonObject counts(String name, JsonObject item) {
         item.addProperty("hits", String.valueOf(intOr(str(item, "hits"), 0)));
         if ("inquiries".equals(name)) {
             item.addProperty("quotations", String.valueOf(childrenOf("quotations", "inquiry_id", str(item, "id")).size()));
+        }
+        if ("products".equals(name)) {
+            item.addProperty("orders", String.valueOf(childrenOf("purchases", "product_id", str(item, "id")).size()));
         }
         if ("topics".equals(name)) {
             item.addProperty("comments", String.valueOf(childrenOf("topic_comments", "topic_id", str(item, "id")).size()));
@@ -1341,14 +1348,20 @@ public class BackendServer {
             return out;
         }
         out.addProperty("post_purchase", VIP_GRADE.equals(gradeOf(c.me)));
-        boolean quoted = false;
-        for (JsonObject q : childrenOf("quotations", "inquiry_id", str(item, "id"))) {
-            quoted |= str(c.me, "id").equals(str(q, "user_id"));
-        }
+        boolean quoted = quoted(c, item);
         out.addProperty("quoted", quoted);
         // a paid one-time quotation order (¥1) not yet used lets a member who is not VIP quote
         out.addProperty("onetimesquotation", !quoted && oneTimeOrder(c) != null);
         return out;
+    }
+
+    /** Whether the viewer has already quoted the inquiry. */
+    private boolean quoted(Call c, JsonObject inquiry) {
+        boolean quoted = false;
+        for (JsonObject q : childrenOf("quotations", "inquiry_id", str(inquiry, "id"))) {
+            quoted |= str(c.me, "id").equals(str(q, "user_id"));
+        }
+        return quoted;
     }
 
     private JsonObject oneTimeOrder(Call c) {

@@ -17,6 +17,7 @@ import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.fragment.home.FragmentMine;
 import com.obrenia.taoquanzi.manager.ChannelManage;
+import com.obrenia.taopengyou.httpclient.service.HttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.concurrent.locks.LockSupport;
 
 /** Job 12: a VIP member sends a quotation on another's inquiry. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +99,21 @@ public class AddQuotationJobTest {
         assertFalse(App.texts(rows).toString(), App.texts(rows).contains("已有0人报价"));
         assertEquals(1, App.list("13900011203", "secret11", "/inquiries/" + inquiryId + "/quotations").size());
 
-        App.tapRow(rows, "我的报价 : ￥3650/t  查看");
+        // at a new start the buy list, loaded afresh, opens it again; the inquiry's own reply reaches the screen after its quotes'
+        App.restart();
+        home = App.next(10000);
+        HttpClient.getInstance().setLogger(msg -> {
+            if (msg.matches("<--- HTTP 200 .*/inquiries/" + inquiryId + " .*")) {
+                LockSupport.parkNanos(2000000000L);
+            }
+        });
+        InquiryDetailJobTest.open(home, "Zinc 12");
+        RecyclerView reopened = App.view(App.top(home).getView(), RecyclerView.class);
+        assertTrue(App.waitFor(() -> {
+            reopened.scrollToPosition(1);
+            return App.texts(reopened).contains("我的报价 : ￥3650/t  查看");
+        }, 10000));
+        App.tapRow(reopened, "我的报价 : ￥3650/t  查看");
         App.tap(App.screen(home, FragmentQuotationDetail.class).getView(), R.id.btn_quotation);
         FragmentAddQuotation edit = App.screen(home, FragmentAddQuotation.class);
         assertTrue(App.waitFor(() -> "3650".equals(((TextView) edit.getView().findViewById(R.id.et_price)).getText().toString()), 10000));

@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
+import com.obrenia.taoquanzi.fragment.home.FragmentMine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,20 @@ public class ProductDetailJobTest {
         assertEquals(1, purchases.size());
         assertEquals("12", purchases.get(0).getAsJsonObject().get("quantity").getAsString());
         assertEquals(addressId, purchases.get(0).getAsJsonObject().get("address_id").getAsString());
+
+        // the seller finds the note counted on the product in 我的发布
+        assertTrue(App.waitFor(() -> {
+            home.onBackPressed();
+            return App.top(home) instanceof FragmentHome;
+        }, 5000));
+        App.tap(App.tab(home, R.id.tab_mine, FragmentMine.class), R.id.btn_right_image);
+        App.tap(App.added(home, FragmentSettings.class, 3000), R.id.btn_logout);
+        App.confirm();
+        Activity sellerHome = App.loginToHome(App.next(3000), "13900160002", "secret16");
+        App.tap(App.tab(sellerHome, R.id.tab_mine, FragmentMine.class), R.id.btn_myrelease);
+        FragmentMyReleaseContent release = App.added(sellerHome, FragmentMyReleaseContent.class, 3000);
+        assertTrue(App.waitFor(() -> App.texts(release.getView()).contains("供应：青瓷茶具"), 10000));
+        assertTrue(App.texts(release.getView()).toString(), App.texts(release.getView()).contains("1份报价单"));
     }
 
     @Test
