@@ -1333,8 +1333,8 @@ public class BackendServer {
 
     /**
      * A detail as its viewer sees it: "collected" whether the viewer keeps it among the favourites; an inquiry
-     * also with Inquiry.post_purchase and quoted: a VIP member may quote it, and "quoted" tells whether the viewer
-     * already has.
+     * also with Inquiry.post_purchase: a VIP member may quote it ("quoted", whether the viewer already has, comes
+     * with view()).
      */
     private JsonObject forViewer(Call c, String name, JsonObject item) {
         JsonObject out = view(c, name, item);
@@ -1348,10 +1348,8 @@ public class BackendServer {
             return out;
         }
         out.addProperty("post_purchase", VIP_GRADE.equals(gradeOf(c.me)));
-        boolean quoted = quoted(c, item);
-        out.addProperty("quoted", quoted);
         // a paid one-time quotation order (¥1) not yet used lets a member who is not VIP quote
-        out.addProperty("onetimesquotation", !quoted && oneTimeOrder(c) != null);
+        out.addProperty("onetimesquotation", !out.get("quoted").getAsBoolean() && oneTimeOrder(c) != null);
         return out;
     }
 
