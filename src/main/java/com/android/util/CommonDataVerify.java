@@ -63,7 +63,7 @@ public class CommonDataVerify {
 		if(TextUtils.isEmpty(mnemonic)){
 			return false;
 		}else{
-			String strPattern = "\\w*[\\u4E00-\\u9FA5\\uF900-\\uFA2D]+\\w*";
+			String strPattern = "(?s).*[\\u4E00-\\u9FA5\\uF900-\\uFA2D]+.*";
 			Pattern p = Pattern.compile(strPattern);   
 			Matcher m = p.matcher(mnemonic);   
 			mob=m.matches(); 
