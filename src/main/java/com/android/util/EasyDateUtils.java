@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class EasyDateUtils {
 
@@ -303,7 +304,9 @@ public class EasyDateUtils {
 		
 		long day=0;
 		
-		day= (nowDate.getTime()/(1000*60*60*24))-(date.getTime()/(1000*60*60*24));//获得两个时间相差的天数
+		long nowLocal = nowDate.getTime() + TimeZone.getDefault().getOffset(nowDate.getTime());
+		long dateLocal = date.getTime() + TimeZone.getDefault().getOffset(date.getTime());
+		day= (nowLocal/(1000*60*60*24))-(dateLocal/(1000*60*60*24));//获得两个时间相差的天数
 		
 		return day;
 		
