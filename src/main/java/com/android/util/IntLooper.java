@@ -12,7 +12,7 @@ public class IntLooper {
 
 	public IntLooper(int size, int startIndex) {
 		this.size = size;
-		loop = new int[(this.size << 1) - 2];
+		loop = new int[this.size == 1 ? 1 : (this.size << 1) - 2];
 		for (int i = 0; i < loop.length; i++) {
 			if (i < size) {
 				loop[i] = startIndex + i;
