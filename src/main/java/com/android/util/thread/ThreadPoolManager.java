@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -99,10 +100,12 @@ public class ThreadPoolManager {
 
 	public void cancelTasks() {
 		synchronized (lock) {
-			// shutdownNow is called only when running is non-empty. With an empty list the pool
-			// stays up and only the waiting queue is cleared.
+			// Running tasks that are Futures are cancelled with interruption. The pool stays up
+			// and the waiting queue is cleared.
 			for (Runnable next : running) {
-				threadPool.shutdownNow();
+				if (next instanceof Future) {
+					((Future<?>) next).cancel(true);
+				}
 			}
 			lock.notify();
 		}
