@@ -111,7 +111,7 @@ public class VistorActivity extends BaseActivity{
         .diskCacheSize(50 * 1024 * 1024) // 50 Mb sd卡(本地)缓存的最大值
         .diskCacheFileCount(100)  // 缓存的文件数量
         .diskCache(new UnlimitedDiskCache(new File(CacheManagerHelper.getInstance().getImagesFolder())))// 自定义缓存路径
-        .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+        .defaultDisplayImageOptions(options)
         .imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000)) // connectTimeout (5 s), readTimeout (30 s)超时时间
         .writeDebugLogs()
         .build();//开始构建
@@ -156,10 +156,16 @@ public class VistorActivity extends BaseActivity{
             public void onSuccess(Res<Version> res, Response response) {
                 if (res == null)return;
                 Version v = res.getData();
+                if (v == null) return;
                 // Only android entries whose update code is above the installed version code
-                // prompt the user. Integer.parseInt throws NumberFormatException if update is not
-                // numeric.
-                if (!"android".equals(v.getPlatform()) || SystemUtils.getVersionCode(VistorActivity.this) >= Integer.parseInt(v.getUpdate())) return;
+                // prompt the user. A non-numeric update code skips the check.
+                int updateCode;
+                try {
+                    updateCode = Integer.parseInt(v.getUpdate());
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                if (!"android".equals(v.getPlatform()) || SystemUtils.getVersionCode(VistorActivity.this) >= updateCode) return;
                 // The update is forced only when the device is on Wi-Fi and the server marks it as
                 // forced.
                 new VersionUpdataUtils(VistorActivity.this).showTip(v.getDownloadUrl(), null, v.getDescription(),
