@@ -587,7 +587,7 @@ public class WXPayEntryActivity extends BaseActivity implements InfoProxy.sycUse
             service.getVersionInfo(String.valueOf(SystemUtils.getVersionCode(this)), new ICallBack<Res<Version>>() {
                 @Override
                 public void onSuccess(Res<Version> versionRes, Response response) {
-                    if (versionRes == null) {
+                    if (versionRes == null || versionRes.getData() == null) {
                         return;
                     }
                     Version v = versionRes.getData();
@@ -629,9 +629,9 @@ public class WXPayEntryActivity extends BaseActivity implements InfoProxy.sycUse
     }
 
     /**
-     * Delivered on the main thread by EventBus. Each id starts one action. The location requests
-     * only ask for permission here; the location client itself is started from
-     * onRequestPermissionsResult.
+     * Delivered on the main thread by EventBus. Each id starts one action. From Android M the
+     * location requests only ask for permission here; the location client itself is started from
+     * onRequestPermissionsResult. Below M it is started directly.
      */
     public void onEventMainThread(BaseEvent event) {
         if (event.id == EventUtils.REFLESH_CID_UPDATA) {
@@ -650,13 +650,17 @@ public class WXPayEntryActivity extends BaseActivity implements InfoProxy.sycUse
         } else if (event.id == EventUtils.LOCATION_REQUITE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Request code 136 starts the location client with bdlistener. Code 137 (below)
-                // starts it with the chat listener. Below Android M no request is made, so the
-                // location client is never started.
+                // starts it with the chat listener. Below Android M no request is made, and the
+                // location client is started directly.
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 136);
+            } else {
+                initDingwei(false);
             }
         } else if (event.id == EventUtils.LOCATION_CHAT_REQUITE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 137);
+            } else {
+                initDingwei(true);
             }
         }
     }
@@ -667,7 +671,7 @@ public class WXPayEntryActivity extends BaseActivity implements InfoProxy.sycUse
     /**
      * Creates a new LocationClient on every call: bd09ll coordinates, a scan span of 900 ms,
      * address and direction included, GPS on. bl picks the chat listener. Each listener
-     * unregisters itself after its first fix, but the client is never stopped.
+     * unregisters itself and stops the client after its first fix.
      */
     private void initDingwei(boolean bl){
         mLocClient = new LocationClient(this);
@@ -690,6 +694,7 @@ public class WXPayEntryActivity extends BaseActivity implements InfoProxy.sycUse
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             mLocClient.unRegisterLocationListener(bdlistener);
+            mLocClient.stop();
             if ( bdLocation == null || bdLocation.getNetworkLocationType() == null){
                 LogUtils.showLog(true," need to settings");
                 DialogUtils.creatDialog(WXPayEntryActivity.this, "获取定位信息需要权限，是否去设置？", "确定", "取消", new DialogUtils.OnClickListener() {
@@ -719,6 +724,7 @@ public class WXPayEntryActivity extends BaseActivity implements InfoProxy.sycUse
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             mLocClient.unRegisterLocationListener(bdchatlistener);
+            mLocClient.stop();
             if ( bdLocation == null || bdLocation.getNetworkLocationType() == null){
                 LogUtils.showLog(true,"chat need to settings");
                 DialogUtils.creatDialog(WXPayEntryActivity.this, "获取定位信息需要权限，是否去设置？", "确定", "取消", new DialogUtils.OnClickListener() {
