@@ -62,7 +62,7 @@ public class IMImageMessage extends IMMessageContent {
 	byte[] encode() {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("content", thumbUrl);
-		map.put("imageUrl", localUrl);
+		map.put("imageUrl", remoteUrl);
 		map.put("extra", extra);
 		String content = new Gson().toJson(map);
 		return content.getBytes();
