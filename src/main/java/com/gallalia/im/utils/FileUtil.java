@@ -3,6 +3,7 @@ package com.gallalia.im.utils;
 import android.text.TextUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -188,24 +189,23 @@ public class FileUtil {
 	}
 
 	/**
-	 * Each chunk is decoded on its own, so a multi-byte character split across a 4096-byte
-	 * boundary gets corrupted. The stream is not closed here.
+	 * All bytes are collected first and decoded once at the end with the default charset. The
+	 * stream is not closed here.
 	 */
 	public static String readInputStreamString(InputStream is) {
-		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		byte[] buffer = new byte[CACHE_SIZE];
 		int bufferLen = 0;
 		try {
 			while ((bufferLen = is.read(buffer, 0, buffer.length)) != -1) {
-				String sBuffer = new String(buffer, 0, bufferLen);
-				sb.append(sBuffer);
+				sb.write(buffer, 0, bufferLen);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
 
-		return new String(sb);
+		return new String(sb.toByteArray());
 	}
 
 	/**
