@@ -45,6 +45,9 @@ public class MediaRecordUtils {
 				mRecorder.prepare();
 			} catch (IOException e) {
 				LogUtils.showLog(debug, "-->" + e.getMessage());
+				mRecorder.release();
+				mRecorder = null;
+				return;
 			}
 			mRecorder.start();
 			startTime = System.currentTimeMillis();
