@@ -152,6 +152,7 @@ public class BaseFragment extends Fragment {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				BaseFragment.this.handleMessage(msg);
 			}
 		};
 		if (cbCreate != null) {
@@ -297,10 +298,9 @@ public class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * Calls the handler's default handleMessage, which does nothing for messages sent here.
+	 * Receives messages sent through the send helpers; the default does nothing.
 	 */
 	protected void handleMessage(Message msg) {
-		handler.handleMessage(msg);
 	}
 
 	public Handler getHandler() {
