@@ -30,9 +30,9 @@ public class ToastUtils {
 	
 	public static Toast makeText(Context context, int layout, int resTextId, String text, int duration) {
 		init(context);
-		// The default puts the toast at the bottom and passes -yOffset as the y offset. For
-		// example, with a 1920 px screen this is -384.
-		return makeText(context, layout, resTextId, text, duration, Gravity.BOTTOM, 0, -yOffset);
+		// The default puts the toast at the bottom and passes yOffset as the y offset. For
+		// example, with a 1920 px screen this is 384.
+		return makeText(context, layout, resTextId, text, duration, Gravity.BOTTOM, 0, yOffset);
 	}
 	
 	public static Toast makeText(Context context, int layout, int resTextId, int resText, int duration, 
