@@ -24,15 +24,15 @@ public class UIUtils {
 		float scale2 = (float) containerSize.height / photoSize.height;
 		Size targetSize = new Size();
 		float scale = 0;
-		// The smaller container-to-photo ratio is chosen. The matching side keeps the photo's size
+		// The smaller container-to-photo ratio is chosen. The matching side takes the container's size
 		// and only the other side is scaled.
 		if(scale1 < scale2) {
 			scale = scale1;
-			targetSize.width = photoSize.width;
+			targetSize.width = containerSize.width;
 			targetSize.height = (int) (photoSize.height * scale + 0.5);
 		} else {
 			scale = scale2;
-			targetSize.height = photoSize.height;
+			targetSize.height = containerSize.height;
 			targetSize.width = (int) (photoSize.width * scale + 0.5);
 		}
 		return targetSize;
