@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,14 +128,15 @@ public class ButtonEditText extends RelativeLayout {
         Boolean inputTextGravityBottom = typedArray.getBoolean(R.styleable.Input_textGravityBottom, false);
         bgInputFrame = typedArray.getResourceId(R.styleable.Input_edit_background, 0);
         String inputHint = typedArray.getString(R.styleable.Input_edit_hint);
-        int inputColorHint = typedArray.getColor(R.styleable.Input_edit_colorHint, R.color.black);
+        int inputColorHint = typedArray.getColor(R.styleable.Input_edit_colorHint, context.getResources().getColor(R.color.black));
         editMarginLeft = (int) typedArray.getDimension(R.styleable.Input_edit_marginLeft, 0);
         editMarginTop = (int) typedArray.getDimension(R.styleable.Input_edit_marginTop, 0);
         editMarginLeft = (int) typedArray.getDimension(R.styleable.Input_edit_marginLeft, 0);
         editMarginBottom = (int) typedArray.getDimension(R.styleable.Input_edit_marginButtom, 0);
         editPaddingLeft = (int) typedArray.getDimension(R.styleable.Input_edit_paddingLeft, 20);
-        int inputTextColor = typedArray.getColor(R.styleable.Input_edit_textColor, R.color.black);
-        float inputTextSize = typedArray.getDimension(R.styleable.Input_edit_textSize, 18);
+        int inputTextColor = typedArray.getColor(R.styleable.Input_edit_textColor, context.getResources().getColor(R.color.black));
+        float inputTextSize = typedArray.getDimension(R.styleable.Input_edit_textSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, context.getResources().getDisplayMetrics()));
         //Button params
         int btn_w = (int) typedArray.getDimension(R.styleable.Input_btn_width, buttonWidth);
         this.buttonWidth = btn_w;
@@ -152,8 +154,9 @@ public class ButtonEditText extends RelativeLayout {
         Boolean btnGravityBottom = typedArray.getBoolean(R.styleable.Input_rightBtnGravityBottom, false);
 
 
-        float btnTextSize = typedArray.getDimension(R.styleable.Input_btn_textSize, 18);
-        int btnTextColor = typedArray.getColor(R.styleable.Input_btn_textColor, R.color.black);
+        float btnTextSize = typedArray.getDimension(R.styleable.Input_btn_textSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, context.getResources().getDisplayMetrics()));
+        int btnTextColor = typedArray.getColor(R.styleable.Input_btn_textColor, context.getResources().getColor(R.color.black));
         String btnText = typedArray.getString(R.styleable.Input_btn_text);
 
         Boolean btnVisibilty = typedArray.getBoolean(R.styleable.Input_btn_visibility, true);
@@ -190,7 +193,7 @@ public class ButtonEditText extends RelativeLayout {
         input_container.setHintTextColor(inputColorHint);
         input_container.setPadding(editPaddingLeft, 0, 0, 0);
         input_container.setTextColor(inputTextColor);
-        input_container.setTextSize(inputTextSize);
+        input_container.setTextSize(TypedValue.COMPLEX_UNIT_PX, inputTextSize);
 
         //userSet Btn Params
         lpBtn = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
@@ -219,8 +222,8 @@ public class ButtonEditText extends RelativeLayout {
             btn_right.setBackgroundResource(btn_bg);
             tv_right.setBackgroundResource(btn_bg);
         }
-        btn_right.setTextSize(btnTextSize);
-        tv_right.setTextSize(btnTextSize);
+        btn_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, btnTextSize);
+        tv_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, btnTextSize);
         btn_right.setTextColor(btnTextColor);
         tv_right.setTextColor(btnTextColor);
         btn_right.setText(btnText);
