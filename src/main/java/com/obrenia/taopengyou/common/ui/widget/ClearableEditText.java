@@ -9,6 +9,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,15 +118,15 @@ public class ClearableEditText extends RelativeLayout implements View.OnClickLis
         boolean editGravityBottom   = mTypedArray.getBoolean(R.styleable.Input_textGravityBottom,false);
         bgInputFrame = mTypedArray.getDrawable(R.styleable.Input_edit_background);
         String        editHint = mTypedArray.getString(R.styleable.Input_edit_hint);
-        int eidtHintTextColor = mTypedArray.getColor(R.styleable.Input_edit_colorHint,R.color.black);
+        int eidtHintTextColor = mTypedArray.getColor(R.styleable.Input_edit_colorHint,getResources().getColor(R.color.black));
         inputType = mTypedArray.getInt(R.styleable.Input_android_inputType, InputType.TYPE_CLASS_TEXT);
         editMarginLeft        = (int) mTypedArray.getDimension(R.styleable.Input_edit_marginLeft, 0);
         editMarginTop         = (int) mTypedArray.getDimension(R.styleable.Input_edit_marginTop, 0);
         editMarginLeft        = (int) mTypedArray.getDimension(R.styleable.Input_edit_marginLeft, 0);
         editMarginBottom      = (int) mTypedArray.getDimension(R.styleable.Input_edit_marginButtom, 0);
         editPaddingLeft       = (int) mTypedArray.getDimension(R.styleable.Input_edit_paddingLeft, 20);
-        int editTextColor     = mTypedArray.getColor(R.styleable.Input_edit_textColor,R.color.black);
-        float editTextSize    = mTypedArray.getDimension(R.styleable.Input_edit_textSize, 16);
+        int editTextColor     = mTypedArray.getColor(R.styleable.Input_edit_textColor,getResources().getColor(R.color.black));
+        float editTextSize    = mTypedArray.getDimension(R.styleable.Input_edit_textSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
 
         //clear btn
         int btnWidth = (int) mTypedArray.getDimension(R.styleable.Input_btn_width, 30);
@@ -139,8 +140,8 @@ public class ClearableEditText extends RelativeLayout implements View.OnClickLis
         boolean buttonGravityCenter   = mTypedArray.getBoolean(R.styleable.Input_rightBtnGravityCenter,false);
         boolean buttonGravityTop      = mTypedArray.getBoolean(R.styleable.Input_rightBtnGravityTop,false);
         boolean buttonGravityBottom   = mTypedArray.getBoolean(R.styleable.Input_rightBtnGravityBottom,false);
-        float btnTextSize     = mTypedArray.getDimension(R.styleable.Input_btn_textSize, 18);
-        int btnTextColor     = mTypedArray.getColor(R.styleable.Input_btn_textColor, R.color.black);
+        float btnTextSize     = mTypedArray.getDimension(R.styleable.Input_btn_textSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
+        int btnTextColor     = mTypedArray.getColor(R.styleable.Input_btn_textColor, getResources().getColor(R.color.black));
         String      btnText         = mTypedArray.getString(R.styleable.Input_btn_text);
         boolean visibility =  mTypedArray.getBoolean(R.styleable.Input_btn_visibility, false);
 
@@ -155,7 +156,9 @@ public class ClearableEditText extends RelativeLayout implements View.OnClickLis
         if (editGravityBottom){editGravity = Gravity.BOTTOM;}
         input_container.setBackgroundResource(android.R.color.transparent);
         input_container.setGravity(editGravity);
-        input_container.setGravity(Gravity.CENTER_VERTICAL);
+        if ((editGravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+            input_container.setGravity(Gravity.CENTER_VERTICAL);
+        }
         input_container.setLayoutParams(lpEditText);
         input_container.setInputType(inputType);
         if (bgInputFrame != null) {
@@ -167,7 +170,7 @@ public class ClearableEditText extends RelativeLayout implements View.OnClickLis
         // forced to 0.
         input_container.setPadding(editPaddingLeft, 0, 0, 0);
         input_container.setTextColor(editTextColor);
-        input_container.setTextSize(editTextSize);
+        input_container.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSize);
 
         //button
         lpBtn = new LayoutParams(buttonWidth, buttonHeight);
@@ -189,7 +192,7 @@ public class ClearableEditText extends RelativeLayout implements View.OnClickLis
             btnBackGround = getResources().getDrawable(R.drawable.button_false);
             SdkCompatUtils.setViewBackground(btn_right,btnBackGround) ;
         }
-        btn_right.setTextSize(btnTextSize);
+        btn_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, btnTextSize);
         btn_right.setTextColor(btnTextColor);
         btn_right.setText(btnText);
         // This is only the initial state. The text watcher sets VISIBLE or INVISIBLE again on
