@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
+import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Queue;
 
 /**
@@ -36,6 +38,7 @@ public class SolidListView extends LinearLayout {
 
 	private ListAdapter mAdapter = null;
 	private SparseArray<Queue<View>> mRemovedViewsCache = null;
+	private final Map<View, Integer> mChildViewTypes = new HashMap<View, Integer>();
 
 	private OnSolidListViewItemClickListener mItemClick = null;
 	private OnClickListener mItemClickContainer = null;
@@ -51,6 +54,7 @@ public class SolidListView extends LinearLayout {
 	private int mWidthMeasureSpec = 0;
 
 	private void init() {
+		mOrientation = getOrientation();
 		mRemovedViewsCache = new SparseArray<Queue<View>>();
 
 		mItemClickContainer = new OnClickListener() {
@@ -81,6 +85,7 @@ public class SolidListView extends LinearLayout {
 		if (mRemovedViewsCache != null) {
 			mRemovedViewsCache.clear();
 		}
+		mChildViewTypes.clear();
 		mRemovedViewsCache = new SparseArray<Queue<View>>();
 	}
 
@@ -197,8 +202,11 @@ public class SolidListView extends LinearLayout {
 			// on reuse.
 			child.setOnClickListener(null);
 			child.setOnLongClickListener(null);
-			// The cache is keyed by the adapter's current view type for index i.
-			saveRecycledView(i, child);
+			// The cache is keyed by the view type the child was built for.
+			Integer viewType = mChildViewTypes.remove(child);
+			if (viewType != null) {
+				cacheView(viewType, child);
+			}
 		}
 
 		super.removeAllViewsInLayout();
@@ -228,7 +236,10 @@ public class SolidListView extends LinearLayout {
 	}
 
 	protected void saveRecycledView(int pos, View cache) {
-		int viewType = mAdapter.getItemViewType(pos);
+		cacheView(mAdapter.getItemViewType(pos), cache);
+	}
+
+	private void cacheView(int viewType, View cache) {
 		Queue<View> queue = mRemovedViewsCache.get(viewType);
 		if (queue == null) {
 			queue = new LinkedList<View>();
@@ -240,6 +251,7 @@ public class SolidListView extends LinearLayout {
 
 	protected void addChildToEnd(int pos) {
 		View child = mAdapter.getView(pos, getRecycledView(pos), this);
+		mChildViewTypes.put(child, mAdapter.getItemViewType(pos));
 		android.widget.LinearLayout.LayoutParams lp = getLayoutParams(child);
 		child.setLayoutParams(lp);
 		child.setOnClickListener(mItemClickContainer);
@@ -253,6 +265,7 @@ public class SolidListView extends LinearLayout {
 
 	protected void addChildToFront(int pos) {
 		View child = mAdapter.getView(pos, getRecycledView(pos), this);
+		mChildViewTypes.put(child, mAdapter.getItemViewType(pos));
 		android.widget.LinearLayout.LayoutParams lp = getLayoutParams(child);
 		child.setLayoutParams(lp);
 		child.setOnClickListener(mItemClickContainer);
