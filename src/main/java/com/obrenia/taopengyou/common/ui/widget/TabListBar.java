@@ -201,7 +201,8 @@ public class TabListBar extends LinearLayout {
 		@Override
 		public void onChanged() {
 			invalidate();
-			removeAllViewsInLayout();
+			TabListBar.super.removeAllViewsInLayout();
+			reset();
 			addAllTabs();
 			requestLayout();
 		}
