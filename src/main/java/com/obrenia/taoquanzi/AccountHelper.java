@@ -44,9 +44,9 @@ public class AccountHelper {
         EventBus.getDefault().post(event);
         // 跳转到Login页面
         Intent intent = new Intent(curActivity, ActivityLogin.class);
-        // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK, so here
-        // it does not clear the back stack; finish() below removes only the current activity.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK, so both
+        // are set to clear the back stack of the signed-out account.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         curActivity.startActivity(intent);
         curActivity.finish();
     }
