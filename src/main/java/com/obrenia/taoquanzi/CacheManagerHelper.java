@@ -137,6 +137,7 @@ public class CacheManagerHelper {
         }
         userCache = getCommonDir() + File.separator + cacheName;
         new File(userCache).mkdir();//创建空的目录
+        aCache = null;
     }
 
     /**
@@ -289,7 +290,7 @@ public class CacheManagerHelper {
     public ACache getCache() {
         if (aCache == null) {
             // Builds the cache inside the user folder current at first call; after userCache
-            // changes, only reset() nulls aCache.
+            // changes, reset() and bindUserCache(key) null aCache.
             listFile = new File(userCache, folder.listName);
             if (!listFile.exists() && !listFile.mkdirs()) {
                 //目录创建失败时检查存储权限，无权限则记录
