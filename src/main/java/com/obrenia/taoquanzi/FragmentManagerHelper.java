@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.android.util.SystemUtils;
 import com.obrenia.taoquanzi.framework.acitivity.BaseActivity;
@@ -321,13 +322,15 @@ public class FragmentManagerHelper {
                     .commitAllowingStateLoss();
         } else {
             //和下面一句是联合使用的，需要在处理前清一次栈
-            fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fm.popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             Fragment fragment = getVisibleFragment();
-            fm.beginTransaction()
+            FragmentTransaction ft = fm.beginTransaction()
                     .setCustomAnimations(R.anim.push_left_in, 0, 0, R.anim.push_right_out)
-                    .add(R.id.main_content, t, tag)
-                    .hide(fragment)
-                    .hide(curFragment)
+                    .add(R.id.main_content, t, tag);
+            if (fragment != null) {
+                ft.hide(fragment);
+            }
+            ft.hide(curFragment)
                     .addToBackStack(tag)
                     .commitAllowingStateLoss();
         }
