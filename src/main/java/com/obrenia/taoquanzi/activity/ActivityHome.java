@@ -509,10 +509,9 @@ public class ActivityHome extends BaseActivity implements InfoProxy.sycUserListe
         IMHelper.getIMClient().getDbCacheManager().clearUsers();
         List<IMUser> users = TransformCode.transFriend(friends);
         IMHelper.getIMClient().getDbCacheManager().saveUsers(users);
-        // The list is reset for the next refresh. That next refresh starts at page 0, whereas the
-        // first one starts at page 1.
+        // The list is reset for the next refresh, which starts at page 1 like the first one.
         friends.clear();
-        sorter = new ReqSorter(0, 300);//默认查询0页，查询300条
+        sorter = new ReqSorter(1, 300);//默认查询1页，查询300条
     }
 
 
@@ -531,7 +530,7 @@ public class ActivityHome extends BaseActivity implements InfoProxy.sycUserListe
                 public void onSuccess(Res<Version> versionRes, Response response) {
                     if (versionRes != null) {
                         Version v = versionRes.getData();
-                        if ("android".equals(v.getPlatform())) {
+                        if (v != null && "android".equals(v.getPlatform())) {
                             // The server's update field is parsed as an int build number. A
                             // non-numeric value throws NumberFormatException.
                             if (SystemUtils.getVersionCode(ActivityHome.this) < Integer.parseInt(v.getUpdate())) {
