@@ -114,7 +114,7 @@ public class ActivitySplash extends BaseActivity {
                 .diskCacheSize(50 * 1024 * 1024) // 50 Mb
                 .diskCacheFileCount(100)
                 .diskCache(new UnlimitedDiskCache(new File(CacheManagerHelper.getInstance().getImagesFolder())))
-                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .defaultDisplayImageOptions(option)
                 .imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000))
                 .writeDebugLogs()
                 .build();
