@@ -352,7 +352,8 @@ public class ActivityStart extends BaseActivity {
 
             @Override
             public void onFailure(RetrofitError error) {
-                skipLogin();
+                if (iv != null)
+                    skipLogin();
             }
         });
     }
@@ -381,7 +382,8 @@ public class ActivityStart extends BaseActivity {
 
             @Override
             public void onFailure(RetrofitError error) {
-                skipLogin();
+                if (iv != null)
+                    skipLogin();
             }
         });
     }
@@ -434,7 +436,8 @@ public class ActivityStart extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        skipHome();
+                        if (iv != null)
+                            skipHome();
                     }
                 });
             }
@@ -444,7 +447,8 @@ public class ActivityStart extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        skipLogin();
+                        if (iv != null)
+                            skipLogin();
                     }
                 });
             }
@@ -453,6 +457,10 @@ public class ActivityStart extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (iv != null)
+            iv.removeCallbacks(runReLogin);
+        if (pager != null)
+            pager.removeCallbacks(skipLoginTask);
         // Nulling iv makes any pending network callbacks ignore their results after destruction.
         iv = null;
         super.onDestroy();
