@@ -441,10 +441,10 @@ public class ChatActivityNew extends BaseActivity implements
 			if (f != null && f.exists()) {
 				long temp = recordUtils.getRecordTime();
 				LogUtils.showLog(true, "录音成功 time="+temp);
-				// The recorder's time value is shifted right by 3, an integer division by 8,
-				// before it is sent as the voice length: a value of 8000 is sent as 1000 and 7
-				// becomes 0. The long is narrowed to int only after the shift.
-				sendVoice(f, (int) (temp >> 3));
+				// The recorder's time value in milliseconds is converted to whole seconds
+				// before it is sent as the voice length: a value of 8000 is sent as 8. The long
+				// is narrowed to int only after the division.
+				sendVoice(f, (int) (temp / 1000));
 			} else if(!recordUtils.isEnough()){
 				LogUtils.showLog(true, "录音 时间不够");
 			}else {
