@@ -94,7 +94,7 @@ public class ChatPhotoViewpagerAdapter extends CachedPagerAdapter {
 		if (!TextUtils.isEmpty(temp)&&temp.contains("http")) {
 			ImageLoader.getInstance().displayImage(temp, holder.givPage,options);
 		}else{
-			if (!TextUtils.isEmpty(temp)&&!temp.contains("file://")&&!temp.contains("data/data")){
+			if (!TextUtils.isEmpty(temp)&&!temp.contains("file://")){
 				temp="file://"+temp;
 			}
 			ImageLoader.getInstance().displayImage(temp, holder.givPage,options);
