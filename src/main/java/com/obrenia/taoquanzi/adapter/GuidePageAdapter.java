@@ -44,7 +44,7 @@ public class GuidePageAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, final int position, Object object) {
 		View item = mViews.get(position);
-		mViews.setValueAt(position, null);
+		mViews.remove(position);
 		if (item != null) {
 			container.removeView(item);
 			ImageView iv = (ImageView) item.findViewById(R.id.iv_image);
