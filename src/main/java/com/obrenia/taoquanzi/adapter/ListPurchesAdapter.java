@@ -82,17 +82,22 @@ public class ListPurchesAdapter extends BaseAdapter {
         } else {
             holder.tvName.setText("");
         }
-        // Quantity, unit and time keep the recycled row's old text when the new value is empty or
-        // null. Only the name is always reset.
+        // Quantity, unit and time are cleared when the new value is empty or null, like the name.
         if (!TextUtils.isEmpty(obj.getQuantity())) {
             holder.tvCount.setText(obj.getQuantity());
+        } else {
+            holder.tvCount.setText("");
         }
         if (!TextUtils.isEmpty(obj.getUnit())) {
             holder.tvUnit.setText(obj.getUnit());
+        } else {
+            holder.tvUnit.setText("");
         }
         Date d = obj.getUpdatedAt();
         if (d != null) {
             holder.tvTime.setText(DateTools.diffTimeMonth(d));
+        } else {
+            holder.tvTime.setText("");
         }
         holder.btnCheck.setOnClickListener(new View.OnClickListener() {
             @Override
