@@ -190,11 +190,14 @@ public class ListQuoteAdapter extends BaseAdapter {
                 // reads 单价:12/?.
                 holders.amount.setText("总价:"+(TextUtils.isEmpty(amount)?"?":amount)+"元");
                 holders.price.setText("单价:"+(TextUtils.isEmpty(price)?"?":price)+"/"+(TextUtils.isEmpty(unit)?"?":unit));
-                // Only the background is set from the selection when binding; the text and color
-                // are updated only after a click on compare.
+                // The background, text and color are set from the selection when binding.
                 holders.compare.setBackgroundResource(
                         obj.isSelected() ? R.drawable.rectangle_box_b7b
                                 : R.drawable.rectangle_box_b7a);
+                holders.compare.setText(obj.isSelected() ? "已添加" : "+ 对比");
+                holders.compare.setTextColor(
+                        obj.isSelected() ? parent.getResources().getColor(R.color.C3)
+                                : parent.getResources().getColor(R.color.C7));
                 final MyViewHolder finalHolder = holders;
                 holders.compare.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
