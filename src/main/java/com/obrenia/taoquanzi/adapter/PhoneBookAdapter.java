@@ -180,10 +180,10 @@ public class PhoneBookAdapter extends BaseAdapter {
 	 * 根据分类的首字母的Char ascii值获取其第一次出现该首字母的位置
 	 */
 	public int getPositionForSection(int section) {
-		// Scanning starts at index 2, so rows 0 and 1 never match and never show a header. The
+		// Scanning starts at index 0, so every row can match and show a header. The
 		// head is upper-cased here but not in getSectionForPosition, so a lowercase head never
 		// finds its section.
-		for (int i = 2; i < getCount(); i++) {
+		for (int i = 0; i < getCount(); i++) {
 			String sortStr = datas.get(i).getHead();
 			char firstChar = sortStr.toUpperCase().charAt(0);
 			if (firstChar == section) {
