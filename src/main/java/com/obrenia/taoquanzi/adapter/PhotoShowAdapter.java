@@ -45,9 +45,9 @@ public class PhotoShowAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// One extra cell is added for the add button while fewer than 6 paths are held; with 6 or
-		// more no extra cell is added, e.g. 3 paths give 4 cells.
-		return mData == null ? 1 : mData.size() < 6 ? mData.size() + 1 : mData.size();
+		// One extra cell is added for the add button while fewer than maxSize paths are held; with
+		// maxSize or more no extra cell is added, e.g. 3 paths give 4 cells when maxSize exceeds 3.
+		return mData == null ? 1 : mData.size() < maxSize ? mData.size() + 1 : mData.size();
 	}
 
 	@Override
