@@ -75,6 +75,7 @@ public class VistorQuotesListAdapter extends BaseAdapter {
         holder.tvTime.setText(TextUtils.isEmpty(item.time) ? "" : item.time);
         holder.tvContent.setText(TextUtils.isEmpty(item.msg) ? "" : item.msg);
         if (TextUtils.isEmpty(item.avatar)) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivAvatar);
             holder.ivAvatar.setImageResource(R.mipmap.t4_1080);
         } else {
             ImageLoader.getInstance().displayImage(item.avatar, holder.ivAvatar, options);
