@@ -82,12 +82,14 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.ViewHold
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup arg0, int type) {
 		View view = null;
-		// There is no layout for types 6, 7 or -1, which come from rich-text and unknown messages.
-		// For those, view stays null and the ViewHolder constructor fails on findViewById.
+		// Types 6, 7 and -1, which come from rich-text and unknown messages, have no layout of
+		// their own and use the text layouts.
 		switch (type) {
 		// Passing null as the parent means the root layout params in the item XML are not applied.
+		default:
 		case 0:	view = LayoutInflater.from(arg0.getContext()).inflate(R.layout.item_chat_receive_message_text, null);
 			break;
+		case 7:
 		case 1:	view = LayoutInflater.from(arg0.getContext()).inflate(R.layout.item_chat_send_message_text, null);
 		break;
 		case 2:view = LayoutInflater.from(arg0.getContext()).inflate(R.layout.item_chat_receive_message_image, null);
@@ -329,10 +331,12 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.ViewHold
 		}
 		// info is set in every handled case, but a type with no case, such as 6 or 7, would leave
 		// it null here.
-		String avater=info.getAvatarUrl();
-		String username=info.getUsername();
-		ImageLoader.getInstance().displayImage(avater, holder.avatar, options);
-		holder.username.setText(username);
+		if(info!=null){
+			String avater=info.getAvatarUrl();
+			String username=info.getUsername();
+			ImageLoader.getInstance().displayImage(avater, holder.avatar, options);
+			holder.username.setText(username);
+		}
 	}
 
 	/**
