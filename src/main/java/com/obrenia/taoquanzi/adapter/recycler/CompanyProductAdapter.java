@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
- * Product list that can reserve one extra row when a company is set. Rows are bound straight from
+ * Product list with one row per product, whether or not a company is set. Rows are bound straight from
  * data by position.
  */
 public class CompanyProductAdapter extends BaseRecyclerAdapter<CompanyProductAdapter.ViewHolder> {
@@ -67,9 +67,9 @@ public class CompanyProductAdapter extends BaseRecyclerAdapter<CompanyProductAda
 
     @Override
     public int getItemCount() {
-        // With a company set, the count is data size + 1, and a null data gives 1. With no
+        // With a company set, the count is the data size, and a null data gives 0. With no
         // company, it uses the base count.
-        return company == null ? super.getItemCount() : (data == null ? 0 : data.size()) + 1;
+        return company == null ? super.getItemCount() : (data == null ? 0 : data.size());
     }
 
     @Override
@@ -92,8 +92,8 @@ public class CompanyProductAdapter extends BaseRecyclerAdapter<CompanyProductAda
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Reads data at the raw position with no header offset. If getItemCount adds the company
-        // row, the last position is one past the end of data.
+        // Reads data at the raw position with no header offset; getItemCount adds no company row,
+        // so every position lies within data.
         final Product obj = (Product) data.get(position);
         holder.title.setText(obj.getName());
         String url = "";
