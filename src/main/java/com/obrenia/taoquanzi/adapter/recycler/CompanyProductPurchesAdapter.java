@@ -210,7 +210,7 @@ public class CompanyProductPurchesAdapter extends BaseAdapter {
 			}
 		} else if (itemViewType == 2) {
 			final Purchases purchases = getItem(position); 
-			// Rows whose user is null keep whatever text the recycled view last showed.
+			// Rows whose user is null are shown blank and their check button does nothing.
 			if (purchases.getUser() != null) { // 用户为空时不填充该项
 				if (purchases != null && purchases.getUser() != null) {
 					vh.tv_name.setText(purchases.getUser().getName()); 
@@ -235,6 +235,12 @@ public class CompanyProductPurchesAdapter extends BaseAdapter {
 							listener.onClickOtherPurches(position, purchases);
 						}
 					}});
+			} else {
+				vh.tv_name.setText("");
+				vh.tv_count.setText("");
+				vh.tv_unit.setText("");
+				vh.tv_time.setText("");
+				vh.btn_check.setOnClickListener(null);
 			}
 		}else if(3 == itemViewType){
 			Purchases purchases = getItem(position);
