@@ -328,6 +328,9 @@ public class DetailInquiryAdapter extends BaseRecyclerAdapter<DetailInquiryAdapt
                         holder.price.setText("单价:" + (TextUtils.isEmpty(price) ? "?" : price) + "/" + (TextUtils.isEmpty(unit) ? "?" : unit));
                         // 加载 比价状态
                         holder.compare.setBackgroundResource(obj.isSelected() ? R.drawable.rectangle_box_b7b : R.drawable.rectangle_box_b7a);
+                        holder.compare.setText(obj.isSelected() ? "已添加" : "+ 对比");
+                        holder.compare.setTextColor(obj.isSelected() ? holder.itemView.getResources().getColor(R.color.C3) :
+                                holder.itemView.getResources().getColor(R.color.C7));
                         holder.compare.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
