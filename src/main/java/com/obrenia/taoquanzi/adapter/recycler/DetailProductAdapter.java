@@ -195,8 +195,8 @@ public class DetailProductAdapter extends BaseRecyclerAdapter<DetailProductAdapt
                 // Subtracts the two header rows: position 2 reads data index 0.
                 final Purchases obj = (Purchases) data.get(position - 2);
                 if (1 == type) {//自己博客
-                    // Rows without a user are left as whatever the recycled holder last showed.
-                    if (obj.getUser() == null) return;
+                    // Rows without a user show an empty name but are otherwise bound normally.
+                    if (obj.getUser() == null) holder.tvName.setText("");
                     if (obj != null) {
                         if (obj.getUser() != null) holder.tvName.setText(obj.getUser().getName());
                     }
