@@ -90,7 +90,7 @@ public class EstimatesAdapter extends BaseRecyclerAdapter<EstimatesAdapter.ViewH
     @Override
     public EstimatesAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
-                R.layout.item_estimate, null);
+                R.layout.item_estimate, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
