@@ -62,6 +62,7 @@ public class GroupAdapter extends BaseRecyclerAdapter<GroupAdapter.ViewHolder> {
         holder.tvName.setText(TextUtils.isEmpty(obj.getGroupName()) ? "" : obj.getGroupName());
         holder.tvCount.setText(obj.getMememberCout() + "人");
         if (TextUtils.isEmpty(obj.getGroupAvatar())) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivAvatar);
             holder.ivAvatar.setImageResource(R.mipmap.t4_1080);
         } else {
             ImageLoader.getInstance().displayImage(obj.getGroupAvatar(), holder.ivAvatar, options);
