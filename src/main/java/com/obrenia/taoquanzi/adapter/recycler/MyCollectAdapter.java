@@ -121,10 +121,11 @@ public class MyCollectAdapter extends BaseRecyclerAdapter<MyCollectAdapter.ViewH
         switch (getItemViewType(position)) {
             case 0:
                 Inquiry inquiry = item.getInquiry();
-                // A null payload returns early. This skips the time line and leaves the recycled
-                // holder showing the previous row's content.
+                // A null payload clears the row's content and still reaches the time line, so a
+                // recycled holder does not show the previous row's content.
                 if (null == inquiry){
-                    return;
+                    clearRow(holder, qgOption);
+                    break;
                 }
                 if (null != inquiry.getUser()) {
                     holder.tvName.setText(inquiry.getUser().getName());
@@ -159,7 +160,8 @@ public class MyCollectAdapter extends BaseRecyclerAdapter<MyCollectAdapter.ViewH
             case 1:
                 Product product = item.getProduct();
                 if (null == product){
-                    return;
+                    clearRow(holder, gyOptions);
+                    break;
                 }
                 if (null != product.getUser()) {
                     ImageLoader.getInstance().displayImage(product.getUser().getAvatar(), holder.ivAvatar, avatarOptions);
@@ -185,7 +187,8 @@ public class MyCollectAdapter extends BaseRecyclerAdapter<MyCollectAdapter.ViewH
             case 2:
                 Recruitment recruitment = item.getRecruitment();
                 if (null == recruitment){
-                    return;
+                    clearRow(holder, zpOptions);
+                    break;
                 }
                 // recruitment is already known non-null here, so only the user check matters.
                 if (null != recruitment && null != recruitment.getUser()) {
@@ -211,7 +214,8 @@ public class MyCollectAdapter extends BaseRecyclerAdapter<MyCollectAdapter.ViewH
             case 3:
                 Resumes resumes = item.getResume();
                 if (null == resumes){
-                    return;
+                    clearRow(holder, jlOption);
+                    break;
                 }
                 if (null != resumes.getUser()) {
                     ImageLoader.getInstance().displayImage(resumes.getUser().getAvatar(), holder.ivAvatar, avatarOptions);
@@ -244,6 +248,14 @@ public class MyCollectAdapter extends BaseRecyclerAdapter<MyCollectAdapter.ViewH
     public void delData(Collection item) {
         getData().remove(item);
         notifyDataSetChanged();
+    }
+
+    private void clearRow(ViewHolder holder, DisplayImageOptions contentOptions) {
+        holder.iv_vf.setVisibility(View.GONE);
+        holder.tvName.setText("");
+        ImageLoader.getInstance().displayImage(null, holder.ivAvatar, avatarOptions);
+        ImageLoader.getInstance().displayImage("", holder.ivImage, contentOptions);
+        holder.tvTitle.setText("");
     }
 
     /**
