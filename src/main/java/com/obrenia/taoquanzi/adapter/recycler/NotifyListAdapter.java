@@ -125,9 +125,8 @@ public class NotifyListAdapter extends RecyclerView.Adapter<NotifyListAdapter.Vi
                 holder.time.setText(DateTools.changeChatTime(obj.getCreatedAt()));
             }else {
                 long temp = obj.getCreatedAt().getTime();
-                // The previous row's createdAt is dereferenced without a null check, so a null
-                // date there throws here.
-                long lasttemp = datas.get(position - 1).getCreatedAt().getTime();
+                // A null createdAt on the previous row counts as far apart, so the time is shown.
+                long lasttemp = datas.get(position - 1).getCreatedAt() == null ? 0 : datas.get(position - 1).getCreatedAt().getTime();
                 // 与上一条相隔不足3分钟时不重复显示时间
                 if (Math.abs(temp - lasttemp) < 180000) {
                     holder.time_layout.setVisibility(View.GONE);
@@ -167,8 +166,8 @@ public class NotifyListAdapter extends RecyclerView.Adapter<NotifyListAdapter.Vi
         // This local type is the view type and shadows the category field of the same name inside
         // this method.
         final int type = getItemViewType(position);
-        // The content click listener is only set for these child types and is never cleared, so a
-        // recycled holder may keep a listener from an earlier row.
+        // The content click listener is only set for these child types and is cleared for others,
+        // so a recycled holder does not keep a listener from an earlier row.
         if ("friend_notice".equals(obj.getChildType()) || "group_notice".equals(obj.getChildType())|| "comment".equals(obj.getChildType())) {
             holder.btn_content.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -177,6 +176,8 @@ public class NotifyListAdapter extends RecyclerView.Adapter<NotifyListAdapter.Vi
                         mListener.onClickDetail(position, type, obj);
                 }
             });
+        } else if (holder.btn_content != null) {
+            holder.btn_content.setOnClickListener(null);
         }
         if (1 == type || 4 == type) {
             // Status 0 is pending with both buttons active, 1 is agreed and 2 is rejected; for 1
