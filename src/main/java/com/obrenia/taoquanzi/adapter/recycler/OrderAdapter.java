@@ -121,10 +121,12 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderAdapter.ViewHolder> {
             holder.tvCount.setText("若干" + (TextUtils.isEmpty(order.getOld_unit()) ? order.getUnit() : order.getOld_unit()));
         }
         // Example: unitPrice "12" with unit "kg" gives "12/kg". With an empty unit the price is
-        // shown alone. With a null price the text is not reset, so a recycled row keeps its old
-        // price.
+        // shown alone. With a null price the text is cleared, so a recycled row does not keep its
+        // old price.
         if (order.getUnitPrice() != null) {
             holder.unitPrice.setText(order.getUnitPrice() + (TextUtils.isEmpty(order.getUnit()) ? "" : "/" + order.getUnit()));
+        } else {
+            holder.unitPrice.setText("");
         }
         if (order.getImages() != null && !order.getImages().isEmpty()) {
             holder.ivImage.setVisibility(View.VISIBLE);
@@ -149,8 +151,6 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderAdapter.ViewHolder> {
                 holder.navigationContainer.setVisibility(View.VISIBLE);
             }
             switch (orderStatus) {
-                case AFTERMARKET:
-                    break;
                 case CLOSED:
                     // The container is made visible here and then set INVISIBLE again below, so a
                     // CLOSED row ends with its bar hidden.
@@ -255,13 +255,15 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderAdapter.ViewHolder> {
                         holder.navigationContainer.setVisibility(View.INVISIBLE);
                     }
                     break;
-                // These statuses change no buttons, so the buttons keep their state from the
-                // default visibility and from earlier bindings of this holder.
+                // The refund and after-sale statuses offer no action, so the buttons that a
+                // recycled holder may still carry for them are hidden here.
                 case TO_BE_CHECK_REFUND:
-                    break;
                 case TO_BE_REFUND:
-                    break;
                 case TO_BE_CHECK_AFTERMARKET:
+                case AFTERMARKET:
+                    holder.btnWhite.setVisibility(View.GONE);
+                    holder.btnWhiteSecond.setVisibility(View.GONE);
+                    holder.btnOrange.setVisibility(View.GONE);
                     break;
                 default:
                     break;
