@@ -62,9 +62,15 @@ public class QuotationAdapter extends BaseRecyclerAdapter<QuotationAdapter.ViewH
     }
 
     @Override
+    public int getItemCount() {
+        // The header and the footer are counted on top of the data.
+        return super.getItemCount() + 2;
+    }
+
+    @Override
     public int getItemViewType(int position) {
-        // Relies on the base adapter counting header and footer; with n items, positions run
-        // 0..n+1, e.g. n = 3 gives header 0, bodies 1 to 3, footer 4.
+        // getItemCount counts header and footer; with n items, positions run 0..n+1, e.g. n = 3
+        // gives header 0, bodies 1 to 3, footer 4.
         if (position == 0) {
             return ITEM_HEADER;
         } else {
@@ -78,9 +84,9 @@ public class QuotationAdapter extends BaseRecyclerAdapter<QuotationAdapter.ViewH
     public void onBindViewHolder(ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case ITEM_BODY:
-                // Indexes data with the adapter position, which counts the header, so data must
-                // hold a slot at index 0 or the last body row reads past the end.
-                Quotation obj = (Quotation) data.get(position);
+                // The adapter position counts the header, so the data index is one less than the
+                // position.
+                Quotation obj = (Quotation) data.get(position - 1);
                 if (null != obj.getUser()) {
                     ImageLoader.getInstance().displayImage(
                             obj.getUser().getAvatar(),
