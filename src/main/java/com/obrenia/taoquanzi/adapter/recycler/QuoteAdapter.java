@@ -47,9 +47,8 @@ public class QuoteAdapter extends BaseRecyclerAdapter<QuoteAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // Reports one item when data is null, but onBindViewHolder then indexes data, so data must
-        // be set before the list binds.
-        return data == null ? 1 : data.size();
+        // Reports no items when data is null, so nothing is bound before data is set.
+        return data == null ? 0 : data.size();
     }
 
     /**
@@ -67,19 +66,27 @@ public class QuoteAdapter extends BaseRecyclerAdapter<QuoteAdapter.ViewHolder> {
         super.onBindViewHolder(holder, position);
         Quotation item = (Quotation) data.get(position);
         if (null != item) {
-            // Assumes a non-null user; a null user throws here.
-            if (!TextUtils.isEmpty(item.getUser().getName())) {
+            // A missing user leaves the name blank.
+            if (null != item.getUser() && !TextUtils.isEmpty(item.getUser().getName())) {
                 holder.tvName.setText(item.getUser().getName());
+            } else {
+                holder.tvName.setText("");
             }
             if (!TextUtils.isEmpty(item.getPrice())) {
                 holder.tvPrice.setText(item.getPrice());
+            } else {
+                holder.tvPrice.setText("");
             }
             if (!TextUtils.isEmpty(item.getUnit())) {
                 holder.tvUnit.setText(item.getUnit());
+            } else {
+                holder.tvUnit.setText("");
             }
             if (!TextUtils.isEmpty(item.getAmount())) {
                 // The amount is prefixed with the yuan sign, e.g. "50" shows as "￥50".
                 holder.tvTotal.setText("￥" + item.getAmount());
+            } else {
+                holder.tvTotal.setText("");
             }
             // Null listeners leave any listener already set on a recycled button in place.
             if (null != listenerCheck) {
