@@ -99,6 +99,8 @@ public class ResumeListViewAdapter extends BaseAdapter {
         viewHolder.title.setText(TextUtils.isEmpty(obj.getName())?"":obj.getName());
         if(!TextUtils.isEmpty(obj.getAdvantage())){
         viewHolder.experience.setText(obj.getAdvantage());
+        }else{
+        viewHolder.experience.setText("");
         }
         // The hits count is formatted by DateTools and followed by a fixed suffix.
         viewHolder.time.setText(DateTools.readedCountFormat(obj.getHits())+"人关注");
