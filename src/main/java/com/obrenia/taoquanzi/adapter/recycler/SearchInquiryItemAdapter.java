@@ -35,10 +35,12 @@ public class SearchInquiryItemAdapter extends BaseRecyclerAdapter<SearchInquiryI
         super.onBindViewHolder(holder, position);
 
         final SearchItem obj = (SearchItem) data.get(position);
-        // With no images the ImageView is left unchanged and can still show a recycled row's
-        // picture.
+        // With no images the ImageView is cleared so a recycled row's picture is not shown.
         if (obj.images != null && !obj.images.isEmpty()) {
             ImageLoader.getInstance().displayImage(obj.images.get(0), holder.ivImage);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivImage);
+            holder.ivImage.setImageDrawable(null);
         }
 
         holder.tvTitle.setText(obj.name);
