@@ -225,12 +225,16 @@ public class TaReleaseAdapter extends BaseRecyclerAdapter<TaReleaseAdapter.ViewH
 					holder.iv_vf.setVisibility(View.GONE);
 				}
 				holder.tv_title.setText(recruitment.getName());
-				// Company and workplace are set only when non-empty, so a recycled holder can show
-				// text left over from another post.
+				// Company and workplace are shown only when non-empty; otherwise the text is
+				// cleared, because recycled holders keep text from another post.
 				if(!TextUtils.isEmpty(recruitment.getCompanyName()))
 					holder.tv_content.setText("公司：" + recruitment.getCompanyName());
+				else
+					holder.tv_content.setText("");
 				if(!TextUtils.isEmpty(recruitment.getWorkplace()))
 					holder.tv_content1.setText("工作地点：" + recruitment.getWorkplace());
+				else
+					holder.tv_content1.setText("");
 			}
 				break;
 			case 3:	
