@@ -84,7 +84,7 @@ public class TopicAdapter extends BaseRecyclerAdapter<TopicAdapter.ViewHolder> {
             @Override
             public void onClick(View v) {
                 if (mOnFullTextBtnClickListener != null) {
-                    mOnFullTextBtnClickListener.onItemLongClick((ViewGroup) holder.btnClick.getParent(), holder.btnClick, position, topic);
+                    mOnFullTextBtnClickListener.onItemClick((ViewGroup) holder.btnClick.getParent(), holder.btnClick, position, topic);
                 }
                 // The listener runs before this flip, so it sees the old fullText value. Flipping
                 // the model keeps the state across recycling.
@@ -103,6 +103,7 @@ public class TopicAdapter extends BaseRecyclerAdapter<TopicAdapter.ViewHolder> {
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                holder.tvContent.getViewTreeObserver().removeOnPreDrawListener(this);
                 // The toggle is hidden and unclickable only while collapsed text fits in two
                 // lines. Once expanded it stays visible so the user can collapse again. Returning
                 // true lets the frame draw.
