@@ -53,7 +53,8 @@ public enum ConvertPolicy implements ConvertStrategy {
                     TPYSerializedName annotation = srcValue.getAnnotation(TPYSerializedName.class);
                     if (annotation != null) {
                         copyer.copy(srcValue.getField(), src, conEntry.getValue().getField(), container);
-                    } else if (srcValue.getAnnotation(TPYRecursionName.class) != null) {
+                    } else if (srcValue.getAnnotation(TPYRecursionName.class) != null
+                            && conEntry.getValue().getAnnotation(TPYSerializedName.class) != null) {
                         try {
                             recurse(srcValue.get(src), container, conEntry.getValue(), copyer);
                         } catch (IllegalAccessException e) {
@@ -70,8 +71,8 @@ public enum ConvertPolicy implements ConvertStrategy {
             Field[] srcFields = src.getClass().getDeclaredFields();
             HashMap<String, TPYFieldAttributes> srcMap = mapField(src, srcFields, false);
 
-            // The container field reached here was registered in the map, so it carries the
-            // serialized annotation when the source used the recursion name.
+            // The container field reached here carries the serialized annotation; fields that
+            // only have a recursion name are not passed in.
             String key = conFieldAttr.getAnnotation(TPYSerializedName.class).value();
 
             if (srcMap.containsKey(key)) {
