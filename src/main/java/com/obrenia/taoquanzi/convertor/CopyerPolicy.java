@@ -2,6 +2,7 @@ package com.obrenia.taoquanzi.convertor;
 
 import android.util.Log;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -37,7 +38,10 @@ public enum CopyerPolicy implements CopyerStrategy {
                             // Wrapper types are parsed from text, e.g. Integer 5 into a Long field
                             // becomes Long.valueOf("5"); parse failures are logged and report no
                             // copy.
-                            valueOf = container.getType().getDeclaredMethod("valueOf", String.class);
+                            Class<?> target = container.getType().isPrimitive()
+                                    ? Array.get(Array.newInstance(container.getType(), 1), 0).getClass()
+                                    : container.getType();
+                            valueOf = target.getDeclaredMethod("valueOf", String.class);
 
                             container.setAccessible(true);
                             container.set(containerObj, valueOf.invoke(null, String.valueOf(srcFieldObj)));
