@@ -438,6 +438,7 @@ public abstract class BaseFragmentList extends BaseFragment {
                                 @Override
                                 public void call(Throwable throwable) {
                                     LogUtils.e(TAG, throwable);
+                                    onSuccess(resList, refresh);
 
                                 }
                             }, new Action0() {
