@@ -246,8 +246,7 @@ public class FragmantGroupSearch extends BaseFragment implements TextWatcher, Vi
                             break;
                     }
                 }
-                // The spinners are stopped only on success; onFailure just shows a toast and
-                // leaves a running refresh or load indicator as it is.
+                // The spinners are stopped here on success and in onFailure on error.
                 if (refleshMode == mode) {
                     refreshLayout.setRefreshing(false);
                 } else if (loadMode == mode) {
@@ -258,6 +257,11 @@ public class FragmantGroupSearch extends BaseFragment implements TextWatcher, Vi
             @Override
             public void onFailure(RetrofitError error) {
                 ToastUtils.show(getActivity(), getString(R.string.toast_option_faile));
+                if (refleshMode == mode) {
+                    refreshLayout.setRefreshing(false);
+                } else if (loadMode == mode) {
+                    refreshLayout.setLoading(false);
+                }
             }
         });
     }
