@@ -349,6 +349,7 @@ public class FragmentAddCompanyProduct extends BaseViewFragment implements ISupp
      * it goes straight to commitData.
      */
     private void commitPhoto() {
+        urlPhoto = null;
         List<String> list = fmPhoto.getList();
         if (list != null && list.size() > 0) {
             fmPhoto.uploadAndCompressPhoto(new FragmentShowSelectPhoto.UploadPhotoCallback() {
@@ -422,8 +423,8 @@ public class FragmentAddCompanyProduct extends BaseViewFragment implements ISupp
             product.setDescription(tvDescription.getText().toString());
         }
 
-        // urlPhoto holds the ids from the last successful upload and is never cleared, so a later
-        // publish without photos still adds them.
+        // urlPhoto holds the ids from this publish's upload; commitPhoto clears it before each
+        // publish.
         if (urlPhoto != null && urlPhoto.size() > 0) {
             for (int i = 0; i < urlPhoto.size(); i++) {
                 product.addImage(urlPhoto.get(i).getFid());
