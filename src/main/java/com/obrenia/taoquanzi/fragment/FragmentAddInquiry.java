@@ -409,6 +409,11 @@ public class FragmentAddInquiry extends BaseFragment implements OnWriteInfo, Bel
         ButterKnife.unbind(this);
         // Pairs with the register in createView.
         EventBus.getDefault().unregister(this);
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(bdLocationListener);
+            mLocClient.stop();
+            isPress = false;
+        }
     }
 
 
@@ -528,10 +533,18 @@ public class FragmentAddInquiry extends BaseFragment implements OnWriteInfo, Bel
     private void upLoadBuy() {
         InquiriesService service = createService(InquiriesService.class);
         final String mobile = infoLink.getText();
-        // parseInt throws NumberFormatException on a non-numeric or out-of-range count. Only
-        // non-emptiness is checked before this point. infoProduct's text fills two constructor
-        // arguments.
-        ReqInquiry requst = new ReqInquiry(infoLink.getText(), infoProduct.getText(), typeProduct, Integer.parseInt(infoCount.getText()), infoLinkMan.getText(), infoProduct.getText());
+        // Only non-emptiness is checked before this point; a non-numeric or out-of-range count
+        // closes the dialog with a toast instead of sending. infoProduct's text fills two
+        // constructor arguments.
+        int count;
+        try {
+            count = Integer.parseInt(infoCount.getText());
+        } catch (NumberFormatException e) {
+            WaittingDialog.dismiss();
+            ToastUtils.show(getActivity(), "数量格式错误");
+            return;
+        }
+        ReqInquiry requst = new ReqInquiry(infoLink.getText(), infoProduct.getText(), typeProduct, count, infoLinkMan.getText(), infoProduct.getText());
         if (infoPlaceOrigin.getText() != null) {
             requst.setMadeIn(infoPlaceOrigin.getText());
         }
@@ -691,8 +704,8 @@ public class FragmentAddInquiry extends BaseFragment implements OnWriteInfo, Bel
                 mLocClient = new LocationClient(getActivity());
                 LocationClientOption option = new LocationClientOption();
                 option.setCoorType("bd09ll");
-                // Scan interval in milliseconds. The listener unregisters after the first fix, but
-                // the client is never stopped here.
+                // Scan interval in milliseconds. The listener unregisters and stops the client
+                // after the first fix.
                 option.setScanSpan(900);
                 option.setIsNeedAddress(true);
                 option.setNeedDeviceDirect(true);
@@ -714,6 +727,7 @@ public class FragmentAddInquiry extends BaseFragment implements OnWriteInfo, Bel
         public void onReceiveLocation(BDLocation location) {
             isPress = false;
             mLocClient.unRegisterLocationListener(bdLocationListener);
+            mLocClient.stop();
             // A missing network location type is taken as a permission problem and triggers a
             // LOCATION_REQUITE event instead of opening the map.
             if (location == null

@@ -72,6 +72,22 @@ public class AddInquiryJobTest {
         assertFalse(published().contains("Granite slabs 10"));
     }
 
+    @Test
+    public void aDecimalCountIsRefused() throws Exception {
+        FragmentAddInquiry add = openForm("13900011003", "Bricks10");
+        fill(add, "Bricks10", "Red bricks 10", "13900011003");
+        App.type(add, R.id.info_count, "2.5");
+        App.tap(add.getView(), R.id.btn_login);
+        App.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return false;
+            }
+        }, 1500);
+        assertEquals("数量格式错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(published().contains("Red bricks 10"));
+    }
+
     private static String tagId;
 
     private static FragmentAddInquiry openForm(String phone, final String channel) throws Exception {
