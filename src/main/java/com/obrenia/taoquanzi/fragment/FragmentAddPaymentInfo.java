@@ -163,6 +163,9 @@ public class FragmentAddPaymentInfo extends BaseFragment {
                     // The uploaded file list is kept in a field because createPaymentInfo reads it
                     // when building the request.
                     urlPhoto = mFileResList.getData();
+                    if (getView() == null) {
+                        return;
+                    }
                     commitData();//上传成功
                 }
 
@@ -192,7 +195,9 @@ public class FragmentAddPaymentInfo extends BaseFragment {
                 // submit.
                 EventBus.getDefault().post(new BaseEvent(EventUtils.REFRESH_ORDER_LIST,null));//发个广播下去，让订单界面刷新
                 ToastUtils.show(getContext(),"已提交，等待审核");
-                getFragmentManager().popBackStack();
+                if (getFragmentManager() != null) {
+                    getFragmentManager().popBackStack();
+                }
             }
 
             @Override
