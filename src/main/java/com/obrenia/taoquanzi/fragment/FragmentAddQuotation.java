@@ -537,12 +537,18 @@ public class FragmentAddQuotation extends BaseFragment {
                 Convertor convertor = new ConvertorBuilder().build();
                 VQuotation quotation = convertor.translate(data.data, VQuotation.class);
                 String cardQuotationUrl = UriParseHelper.generateItemUri(UriParseHelper.URLType.QUOTATION, quotation);
-                // Success feedback comes only from the IM send callbacks. When there is no
-                // enquirer, the waiting dialog is not dismissed here.
+                // Success feedback comes from the IM send callbacks when there is an enquirer.
+                // When there is no enquirer, it is given here.
                 if (mData.enquirerId != null) {
                     // The quotation card URI goes to the enquirer as an IM message. The ext value
                     // is passed through unchanged.
                     sendText(mData.enquirerId, cardQuotationUrl, "{\"type\":\"1\"}");
+                } else {
+                    WaittingDialog.dismiss();
+                    EventBus.getDefault().post(new BaseEvent(EventUtils.REFLESH_ADD_QUOTATION, null));
+                    EventBus.getDefault().post(new BaseEvent(EventUtils.REFRESH_QUOTATION_DETAIL, null));
+                    ToastUtils.show(getActivity(), type == DetailType.TYPE_UPDATE ? "修改成功" : "报价成功");
+                    getFragmentManager().popBackStack();
                 }
             }
 
