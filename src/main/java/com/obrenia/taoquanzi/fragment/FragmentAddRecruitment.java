@@ -105,6 +105,7 @@ public class FragmentAddRecruitment extends BaseFragment implements View.OnClick
     private boolean isPhone = false;
     private boolean isContact = false;
     private boolean isChecked = true;
+    private boolean isWaitingType = false;
 
 
     private String txtJob;
@@ -413,7 +414,8 @@ public class FragmentAddRecruitment extends BaseFragment implements View.OnClick
                     setData();
                 } else {
                     // With no kinds loaded yet, shows a loading dialog and waits for onUpdate.
-                    // onUpdate does not dismiss this dialog or open the picker.
+                    // onUpdate dismisses this dialog and opens the picker.
+                    isWaitingType = true;
                     WaittingDialog.showDialog(getActivity(), "加载数据.....", true, null);
                     setChannelManagerListener(FragmentAddRecruitment.this);
                 }
@@ -551,6 +553,14 @@ public class FragmentAddRecruitment extends BaseFragment implements View.OnClick
             if (mTypeList.get(i).getName().equals("精选") || mTypeList.get(i).getName().equals("全部") || mTypeList.get(i).getName().equals("最新")) {
                 mTypeList.remove(i);
                 i--;
+            }
+        }
+
+        if (isWaitingType) {
+            isWaitingType = false;
+            WaittingDialog.dismiss();
+            if (vsType != null && mTypeList.size() > 0) {
+                setData();
             }
         }
 
