@@ -194,7 +194,7 @@ public class FragmentAddressManager extends BaseFragment implements AddressAdapt
             WaittingDialog.showDialog(getActivity(), getString(R.string.waitting_commit), false, null);
             final AddressService service = createService(AddressService.class);
             // The update is skipped when the region is null, and then the waiting dialog shown
-            // above is never dismissed.
+            // above is dismissed straight away.
             if (data.getRegion() != null)
                 service.updateReceivingAddress(String.valueOf(data.getId()), new ConsigneeAddress(data.getName(), data.getMobile(), data.getAddress(), data.getRegion().getCode(), null, isCheck), new ICallBack<Res<ConsigneeAddress>>() {
                     @Override
@@ -221,6 +221,8 @@ public class FragmentAddressManager extends BaseFragment implements AddressAdapt
                         FailureHandler.handleFailure(FragmentAddressManager.this,error);
                     }
                 });
+            else
+                WaittingDialog.dismiss();
         }
     }
 
@@ -240,11 +242,17 @@ public class FragmentAddressManager extends BaseFragment implements AddressAdapt
         if (event.id == EventUtils.REFLESH_ADD_ADDRESS) {
             ConsigneeAddress data = (ConsigneeAddress) event.getData();
             if(adapter!=null) {
-                // The current default is cleared before adding, so the new address's own flag
-                // decides the default. Without this, two entries could show as default.
+                // The current default is cleared before adding, so a new default address replaces
+                // it; if the new address is not default, the previous default is restored.
+                // Without this, two entries could show as default.
+                ConsigneeAddress previous = adapter.getDefault();
                 adapter.removeDefault();
                 adapter.addData(data);
                 ConsigneeAddress  item= FragmentAddressManager.this.adapter.getDefault();
+                if (item == null && previous != null) {
+                    adapter.setDefault(previous);
+                    item = adapter.getDefault();
+                }
                 AddressManager.getInstance().setDefaultAddress(item==null?null:item);
             }
         } else if (event.id == EventUtils.REFLESH_EDITE_ADDRESS) {
