@@ -173,8 +173,8 @@ public class FragmentBaiduMap extends BaseFragment implements View.OnClickListen
         LocationClientOption option = new LocationClientOption();
 
         option.setCoorType("bd09ll"); // 设置坐标类型
-        // Requests a fix every 900 ms. The listener unregisters itself after the first callback,
-        // so in practice only one result is used.
+        // Requests a fix every 900 ms. The listener unregisters itself after the first usable
+        // fix, so in practice only one result is used.
         option.setScanSpan(900);
         // The address is needed: onClick reads getAddrStr, getCity and getDistrict.
         option.setIsNeedAddress(true);
@@ -190,9 +190,10 @@ public class FragmentBaiduMap extends BaseFragment implements View.OnClickListen
 
         @Override
         public void onReceiveLocation(final BDLocation location) {
-            // Unregisters before posting, so later periodic fixes, including those after an
-            // onResume restart, never move the marker again.
-            mLocClient.unRegisterLocationListener(dbListener);        //仅仅只回调一次
+            // Unregisters before posting once a usable fix arrives, so later periodic fixes do not
+            // move the marker again until onResume registers the listener anew.
+            if (location != null && location.getNetworkLocationType() != null)
+                mLocClient.unRegisterLocationListener(dbListener);        //仅仅只回调一次
             // The SDK callback may arrive off the main thread, so all view and map changes are
             // posted to the UI handler.
             getUIHandler().post(new Runnable() {
@@ -243,15 +244,18 @@ public class FragmentBaiduMap extends BaseFragment implements View.OnClickListen
             mLocClient.stop();
         }
         super.onPause();
-        // Cleared after pausing. onClick would then fail on null if pressed after a resume, since
-        // the listener is no longer registered to refill it.
+        // Cleared after pausing. The send action stays disabled until the listener, registered
+        // again on resume, refills it.
         lastLocation = null;
+        guideBar.setOnRightTextEnable(false);
     }
 
     @Override
     public void onResume() {
         mMapView.onResume();
         if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(dbListener);
+            mLocClient.registerLocationListener(dbListener);
             mLocClient.start();
         }
         super.onResume();
