@@ -185,6 +185,7 @@ public class FragmentBindOpenid extends BaseFragment implements IWriteUserName, 
                     } else {
                         WaittingDialog.dismiss();
                         ToastUtils.show(activity, "登录失败，请重试");
+                        return;
                     }
                     OauthInfo info = (OauthInfo) CacheManagerHelper.getInstance().getCache().getAsObject(
                             "KEY_OAUTH_INFO");
@@ -196,22 +197,26 @@ public class FragmentBindOpenid extends BaseFragment implements IWriteUserName, 
                         userProfileService.updateUserProfile(user, new ICallBack<Res<User>>() {
                             @Override
                             public void onSuccess(Res<User> userRes, Response response) {
+                                WaittingDialog.dismiss();
                                 ToastUtils.show(getContext(), "绑定成功，正在登陆");
+                                // The cached OAuth info is removed only after the profile update
+                                // succeeds, so a retry still has the open id to bind.
+                                CacheManagerHelper.getInstance().getCache().remove("KEY_OAUTH_INFO");
                                 // A successful bind returns to login through the event bus.
-                                // Nothing here dismisses the waiting dialog on this path or on
-                                // profile failure.
+                                // The waiting dialog is dismissed on this path and on profile
+                                // failure.
                                 EventBus.getDefault().post(new BaseEvent(EventUtils.OPENID_BIND_BACK_TO_LOGIN, null));
                             }
 
                             @Override
                             public void onFailure(RetrofitError error) {
+                                WaittingDialog.dismiss();
+                                FailureHandler.handleFailure(FragmentBindOpenid.this, error);
                             }
                         });
+                    } else {
+                        WaittingDialog.dismiss();
                     }
-                    // The cached OAuth info is removed after any token response, even if the
-                    // profile update is still pending or fails, so a retry would have no open id
-                    // to bind.
-                    CacheManagerHelper.getInstance().getCache().remove("KEY_OAUTH_INFO");
                 }
                 @Override
                 public void onFailure(RetrofitError error) {
