@@ -2,7 +2,7 @@ package com.obrenia.taoquanzi.fragment;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -63,6 +63,7 @@ public class FragmentChatPhotoViewPager extends BaseFragment implements ChatPhot
 
     private IMMessage currentMsg;
     private int oldestMessageId;
+    private boolean historyLoading;
 
 
     /**
@@ -156,15 +157,18 @@ public class FragmentChatPhotoViewPager extends BaseFragment implements ChatPhot
     private void getHistory() {
         // Requests up to 8 image messages older than oldestMessageId; errors are ignored, so the
         // pager simply stops growing.
+        if (historyLoading) return;
+        historyLoading = true;
         IMHelper.getIMClient().getMessageManager().getHistoryMessage(Type, targetId, "RC:ImgMsg", oldestMessageId, 8, new onResultCallback<List<IMMessage>>() {
 
             @Override
             public void onError(IMClient.IMErrorCode code) {
-
+                historyLoading = false;
             }
 
             @Override
             public void onSuccess(List<IMMessage> t) {
+                historyLoading = false;
                 if (null != t && t.size() > 0) {
                     ArrayList<IMMessage> imMessages = new ArrayList<IMMessage>();
                     imMessages.addAll(t);
