@@ -248,7 +248,7 @@ public class FragmentCompany extends BaseFragment {
 	/**
 	 * On refresh, data is replaced only by a non-empty page, while the adapter always shows the
 	 * new page, even when it is empty. Appending assumes a refresh has already filled data; if it
-	 * has not, the append fails.
+	 * has not, the page is dropped.
 	 */
 	private void onSuccess(ResList<Product> res, boolean refresh) {
 		if (refresh) {
@@ -262,7 +262,7 @@ public class FragmentCompany extends BaseFragment {
 				adapter.setData(res.getData());
 			}
 		} else {
-			if (res.getData() != null) {
+			if (res.getData() != null && data != null) {
 				data.addAll(res.getData());
 				adapter.setData(data);
 			}
