@@ -167,7 +167,7 @@ public class FragmentCompanyList extends BaseFragment {
                 adapter.setData(res.getData());
             }
         } else {
-            if (res.getData() != null) {
+            if (res.getData() != null && data != null) {
                 data.addAll(res.getData());
                 adapter.setData(data);
             }
