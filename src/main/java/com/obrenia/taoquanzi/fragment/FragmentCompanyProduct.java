@@ -303,9 +303,9 @@ public class FragmentCompanyProduct extends BaseViewFragment implements ICompany
             }
             //设置本人显示样式
             int type;
-            // Unlike the check at the top, this one does not test data.getUser() for null first. A
-            // product without an owner throws here.
-            if (UserInfoHelper.getInstance().getUser().getId().equals(data.getUser().getId())) {
+            // Like the check at the top, this one tests data.getUser() for null first. A product
+            // without an owner is treated as another user's product.
+            if (data.getUser() != null && UserInfoHelper.getInstance().getUser().getId().equals(data.getUser().getId())) {
                 // type 0 means the current user owns the product, which shows delete and hides
                 // report. type 1 means another user's product, which shows report and hides
                 // delete. The same value goes to the quote adapter.
@@ -543,6 +543,7 @@ public class FragmentCompanyProduct extends BaseViewFragment implements ICompany
         if (morePopWindow != null) {
             morePopWindow.show();
         } else {
+            if (data == null) return;
             morePopWindow = new MorePopWindow(getActivity());
             // The badge shows stored unread messages plus unread push notifications, for example 3
             // + 2 = 5.
@@ -597,7 +598,7 @@ public class FragmentCompanyProduct extends BaseViewFragment implements ICompany
 
 
             // On the user's own product the report entry is passed as null, which leaves it out.
-            if (UserInfoHelper.getInstance().getUser().getId().equals(data.getUser().getId())) {
+            if (data.getUser() != null && UserInfoHelper.getInstance().getUser().getId().equals(data.getUser().getId())) {
                 morePopWindow.show(guide_bar, null, pengyouL, pengyouquanL, null, taopengyouL);
             } else {
                 morePopWindow.show(guide_bar, null, pengyouL, pengyouquanL, reportL, taopengyouL);
