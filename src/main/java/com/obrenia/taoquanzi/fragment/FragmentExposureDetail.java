@@ -286,6 +286,8 @@ public class FragmentExposureDetail extends BaseFragment implements View.OnClick
    }
 
    private void commit(int type){
+      if (feedback == null)
+         return;
       switch (type){
          case COMMIT_VOTE:
             upVote();
@@ -366,13 +368,14 @@ public class FragmentExposureDetail extends BaseFragment implements View.OnClick
    {
       // The button and count are updated optimistically before the request. For example, a count
       // of "4" shows 5 immediately, and on success the stored count also becomes "5". On failure
-      // the view falls back to the stored count. Integer.parseInt needs getVotes() to be numeric
-      // here.
+      // the view falls back to the stored count. An empty count is taken as 0; any other value
+      // must be numeric for Integer.parseInt.
       if(!upVoting && !feedback.getVoted()){
          upVoting = true;
+         final int votes = TextUtils.isEmpty(feedback.getVotes()) ? 0 : Integer.parseInt(feedback.getVotes());
 
          btn_dianZ.setSelected(true);
-         vote.setText(String.valueOf(Integer.parseInt(feedback.getVotes()) + 1));
+         vote.setText(String.valueOf(votes + 1));
 
          FeedbackService feedbackService = createService(FeedbackService.class);
          feedbackService.upVote(feedback.getId() + "", new ICallBack<ResOk>()
@@ -385,7 +388,7 @@ public class FragmentExposureDetail extends BaseFragment implements View.OnClick
                feedback.setVoted(true);
                // The stored count changes only after the server confirms the vote, so the failure
                // branch can restore the old value from it.
-               feedback.setVotes(String.valueOf(Integer.valueOf(feedback.getVotes()) + 1));
+               feedback.setVotes(String.valueOf(votes + 1));
                btn_dianZ.setSelected(true);
                ToastUtils.show(getContext(),getString(R.string.string_upvote_success));
             }
@@ -414,6 +417,8 @@ public class FragmentExposureDetail extends BaseFragment implements View.OnClick
     */
    @OnClick(R.id.btn_share_friend)
    public void shareFriend(){
+      if (feedback == null)
+         return;
       Bundle arg = new Bundle();
       String image = null;
       if (feedback.getImages() != null && feedback.getImages().size() > 0 ){
