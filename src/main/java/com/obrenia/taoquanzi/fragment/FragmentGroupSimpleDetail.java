@@ -162,6 +162,7 @@ public class FragmentGroupSimpleDetail extends BaseFragment implements View.OnCl
         service.getGroup(gid, new ICallBack<Res<Group>>() {
             @Override
             public void onSuccess(Res<Group> groupRes, Response response) {
+                if (bar == null) return;
                 // A null response or missing data leaves the current group and views unchanged.
                 if (groupRes != null && groupRes.data != null) {
                     group = TransformCode.transIMGroup(groupRes.data);
