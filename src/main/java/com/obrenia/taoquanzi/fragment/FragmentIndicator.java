@@ -311,6 +311,24 @@ public class FragmentIndicator extends BaseFragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // A page restored by tag does not pass through getItem, so it is recorded here.
+            if (item instanceof FragmentListN && (fragmentList.size() <= position || fragmentList.get(position) != item)) {
+                if (fragmentList.size() <= position) {
+                    getItem(position);
+                }
+                FragmentListN fragment = (FragmentListN) item;
+                fragment.setRefreshCallback(refreshCallback);
+                if (mOnItemClickListener != null) {
+                    fragment.setOnItemClickListener(mOnItemClickListener);
+                }
+                fragmentList.set(position, fragment);
+            }
+            return item;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
         }
