@@ -158,6 +158,9 @@ public class FragmentIndicatorCompanyDetail extends BaseFragment {
         }
         mData = (Company) getArguments().getSerializable(
                 "KEY_OBJ_COMMON");
+        if (mData != null && mCompanyId == null) {
+            mCompanyId = mData.id;
+        }
         // Fires before any view exists. If the reply comes back first, initHeader is skipped
         // because guide_bar is still null, and mData is kept for initView.
         requestCompanyData();
@@ -171,9 +174,13 @@ public class FragmentIndicatorCompanyDetail extends BaseFragment {
     }
 
     /**
-     * Needs both adapter and indicator. Calling it before initData has built the adapter throws.
+     * Needs both adapter and indicator. Does nothing before initData has built the adapter or
+     * while the view is unbound.
      */
     public void notifyDataSetChanged() {
+        if (adapter == null || indicator == null) {
+            return;
+        }
         adapter.notifyDataSetChanged();
         indicator.notifyDataSetChanged();
     }
@@ -405,8 +412,10 @@ public class FragmentIndicatorCompanyDetail extends BaseFragment {
 
             String id = (String) event.data;
 
-            // Assumes a page exists at index. With no tabs, fragmentList is empty and get throws.
-            // The null check below does not cover the setRefresh call that follows.
+            // Does nothing when no page exists at index, for example with no tabs.
+            if (index >= fragmentList.size()) {
+                return;
+            }
             final FragmentListCompanyProduct fragmentListOrder = fragmentList
                     .get(index);
 
@@ -579,8 +588,8 @@ public class FragmentIndicatorCompanyDetail extends BaseFragment {
     }
 
     private void onIndicatorUpdate(ArrayList<Tag> list) {
-        // An empty or null list keeps the current tabs rather than clearing them.
-        if (list != null && list.size() > 0) {
+        // A null list keeps the current tabs rather than clearing them.
+        if (list != null) {
             mChannelList.clear();
             mChannelList.addAll(list);
         }
