@@ -75,6 +75,9 @@ public class FragmentIndicatorOrder extends BaseFragment {
     }
 
     private void onPageScrolled(final FragmentListOrder fragmentListOrder) {
+        if (fragmentListOrder == null) {
+            return;
+        }
         final FragmentListOrder fragment = fragmentListOrder;
         // Every scroll frame queues another delayed load, so a swipe can load the list many times.
         getUIHandler().postDelayed(new Runnable() {
@@ -154,6 +157,15 @@ public class FragmentIndicatorOrder extends BaseFragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            FRAGMENT_ORDER_LISTS[position] = (FragmentListOrder) item;
+            // A page restored by tag skips getItem, so its status is set here too.
+            FRAGMENT_ORDER_LISTS[position].setOrderStatus(ORDER_STATUS[position]);
+            return item;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return TITLE_LIST[position];
         }
@@ -185,9 +197,12 @@ public class FragmentIndicatorOrder extends BaseFragment {
 
     public void refresh() {
         if (FRAGMENT_ORDER_LISTS != null && FRAGMENT_ORDER_LISTS.length > 0) {
-            // Assumes every slot is filled; with all pages kept off-screen they are once the pager
-            // has laid out.
+            // Slots not yet created by the pager are skipped; with all pages kept off-screen they
+            // are filled once the pager has laid out.
             for (final FragmentListOrder fragmentListOrder : FRAGMENT_ORDER_LISTS) {
+                if (fragmentListOrder == null) {
+                    continue;
+                }
                 fragmentListOrder.setRefresh(true);
                 fragmentListOrder.setInit(false);
                 fragmentListOrder.initData();
