@@ -301,6 +301,29 @@ public class FragmentIndicatorTopic extends BaseFragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object object = super.instantiateItem(container, position);
+            // Pages restored by the fragment manager skip getItem, so they are recorded here.
+            if (object instanceof FragmentListTopic && (position >= fragmentList.size() || fragmentList.get(position) != object)) {
+                FragmentListTopic f = (FragmentListTopic) object;
+                if (position >= fragmentList.size())
+                    getItem(position);
+                fragmentList.set(position, f);
+                f.setRefreshCallback(refreshCallback);
+                if (mOnCommentBtnClickListener != null) {
+                    f.setOnCommentBtnClickListener(mOnCommentBtnClickListener);
+                }
+                if (mOnLikeClickListener != null) {
+                    f.setOnLikeClickListener(mOnLikeClickListener);
+                }
+                if (mOnItemClickListener != null) {
+                    f.setOnItemClickListener(mOnItemClickListener);
+                }
+            }
+            return object;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
         }
