@@ -84,6 +84,9 @@ public class FragmentIndicatorUserEstimates extends BaseFragment {
      * still marked init and holds no data, and clearing init keeps it from repeating.
      */
     private void onPageScrolled(final FragmentListUserEstimates fragment){
+        if (fragment == null) {
+            return;
+        }
         getUIHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -159,6 +162,15 @@ public class FragmentIndicatorUserEstimates extends BaseFragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // A page restored by tag skips getItem, so it is recorded and given its status here.
+            FRAGMENT_LISTS[position] = (FragmentListUserEstimates) item;
+            FRAGMENT_LISTS[position].setEstimateStatus(ESTIMATE_STATUS[position], userid);
+            return item;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return TITLE_LIST[position];
         }
@@ -199,12 +211,14 @@ public class FragmentIndicatorUserEstimates extends BaseFragment {
     }
 
     /**
-     * Entries are not checked for null, so this expects every tab's fragment to have been created
-     * already.
+     * Entries whose tab fragment has not been created yet are skipped.
      */
     public void refresh(){
         if (FRAGMENT_LISTS != null && FRAGMENT_LISTS.length > 0){
             for (FragmentListUserEstimates fragment: FRAGMENT_LISTS){
+                if (fragment == null) {
+                    continue;
+                }
                 fragment.setRefresh(true);
                 fragment.setInit(false);
                 fragment.initData();
