@@ -460,6 +460,7 @@ public class FragmentInquiryDetailNewsRelease extends BaseFragment implements In
             morePopWindow.setMessageCount(SharePreferenceUtils.getInstance().getUnreadCount() + PushDataManager.getInstance().getAllUnReadNotifyCount());
             morePopWindow.show();
         } else {
+            if (inquiry == null) return;
             morePopWindow = new MorePopWindow(getActivity());
             View.OnClickListener messageL = new View.OnClickListener() {
                 @Override
@@ -733,7 +734,7 @@ public class FragmentInquiryDetailNewsRelease extends BaseFragment implements In
 
     /**
      * Sorts the adapter's quotation list in place. Time sorts newest first. Price and amount parse
-     * as floats and sort ascending, so an unparsable or null value throws. An unknown menu item
+     * as floats and sort ascending, with unparsable or missing values last. An unknown menu item
      * only redraws and returns false.
      */
     private void popMenu(View v) {
@@ -763,7 +764,7 @@ public class FragmentInquiryDetailNewsRelease extends BaseFragment implements In
                         Collections.sort(adapter.getmQuotations(), new Comparator<Quotation>() {
                             @Override
                             public int compare(Quotation lhs, Quotation rhs) {
-                                return Float.compare(Float.valueOf(lhs.getPrice()), Float.valueOf(rhs.getPrice()));
+                                return compareNumbers(lhs.getPrice(), rhs.getPrice());
                             }
                         });
                         break;
@@ -771,7 +772,7 @@ public class FragmentInquiryDetailNewsRelease extends BaseFragment implements In
                         Collections.sort(adapter.getmQuotations(), new Comparator<Quotation>() {
                             @Override
                             public int compare(Quotation lhs, Quotation rhs) {
-                                return Float.compare(Float.valueOf(lhs.getAmount()), Float.valueOf(rhs.getAmount()));
+                                return compareNumbers(lhs.getAmount(), rhs.getAmount());
                             }
                         });
                         break;
@@ -781,6 +782,22 @@ public class FragmentInquiryDetailNewsRelease extends BaseFragment implements In
             }
         });
         popup.show();
+    }
+
+    private static int compareNumbers(String lhs, String rhs) {
+        Float l = parseNumber(lhs);
+        Float r = parseNumber(rhs);
+        if (l == null || r == null) return l == null ? (r == null ? 0 : 1) : -1;
+        return Float.compare(l, r);
+    }
+
+    private static Float parseNumber(String value) {
+        if (TextUtils.isEmpty(value)) return null;
+        try {
+            return Float.valueOf(value);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private List<Quotation> compareList = new ArrayList<>();
