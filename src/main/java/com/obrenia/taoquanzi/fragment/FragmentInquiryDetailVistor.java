@@ -200,14 +200,16 @@ public class FragmentInquiryDetailVistor extends BaseFragment {
     /**
      * Asks the visitor to log in. Choosing login saves "inquiry,<id>" as the return target, e.g.
      * "inquiry,42", before opening the login screen in "vistor" mode; cancel does nothing. The
-     * confirm path reads inquiry.getId(), so it needs inquiry to be set when the button is
-     * pressed.
+     * return target is saved only when inquiry is set; inquiryId is the guest item's id, not the
+     * inquiry's, so without inquiry login opens with no return target.
      */
     private void showLogin() {
         DialogUtils.creatDialog(getActivity(), "请先登录", "登录", "取消", new DialogUtils.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SharePreferenceUtils.getInstance().saveVistorLogin("inquiry," + inquiry.getId());
+                if (inquiry != null) {
+                    SharePreferenceUtils.getInstance().saveVistorLogin("inquiry," + inquiry.getId());
+                }
                 Bundle args = new Bundle();
                 args.putString("mode", "vistor");
                 FragmentManagerHelper.getInstance().addFragment(FragmentInquiryDetailVistor.this,
@@ -372,6 +374,9 @@ public class FragmentInquiryDetailVistor extends BaseFragment {
                     // back to the server.
                     inquiryRes.getData().setRead(true);
                     inquiry = inquiryRes.getData().inquiry;
+                    if (scrollview == null) {
+                        return;
+                    }
                     // Passes the arguments Bundle as savedInstanceState; initView does not read
                     // it.
                     initView(getArguments());
@@ -398,7 +403,9 @@ public class FragmentInquiryDetailVistor extends BaseFragment {
                 // count to "0".
                 if (quotationResList != null && quotationResList.getData() != null) {
                     quotes = quotationResList.getData();
-                    initQuotes(quotes);
+                    if (tv_count_quote != null) {
+                        initQuotes(quotes);
+                    }
                 }
             }
 
