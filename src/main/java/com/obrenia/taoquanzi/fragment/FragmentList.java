@@ -166,7 +166,9 @@ public class FragmentList extends BaseFragment {
             // during this fragment's life.
             loadCache = false;
         }
-        this.resList = resList;
+        if (this.resList == null || reqSorter.getPage_() == 1) {
+            this.resList = resList;
+        }
         // Gives the holder an empty list, so an appended page in onSuccess always has a list to
         // add to.
         if (this.resList.getData() == null) {
@@ -186,12 +188,14 @@ public class FragmentList extends BaseFragment {
     private <T extends ResList> void onSuccess(T model, boolean isRefresh) {
         if (model != null && model.getData() != null) {
             // A refresh replaces both the holder and the adapter contents with the new page. A
-            // load-more appends the page to both and keeps the newest meta.
+            // load-more appends the page to both (once, where they share one list) and keeps the
+            // newest meta.
             if (isRefresh) {
                 resList = model;
                 adapter.setData(model.getData());
             } else {
-                this.resList.getData().addAll(model.getData());
+                if (this.resList.getData() != adapter.getData())
+                    this.resList.getData().addAll(model.getData());
                 adapter.addData(model.getData());
                 if (model.getMeta() != null)
                     this.resList.setMeta(model.getMeta());
@@ -223,6 +227,9 @@ public class FragmentList extends BaseFragment {
             ToastUtils.show(getContext(), resError.getMessage());
         } else if (isAdded()) {
             ToastUtils.show(getContext(), getString(R.string.bad_network));
+        }
+        if (!isRefresh) {
+            reqSorter.setPage(reqSorter.getPage_() - 1);
         }
         // 恢复刷新控件状态
         if (refreshLayout != null) {
