@@ -29,6 +29,7 @@ import com.obrenia.taoquanzi.view.listener.OnItemClickListener;
 
 import de.greenrobot.event.EventBus;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -59,7 +60,7 @@ public class FragmentListCompanyProduct extends BaseFragmentList {
      */
     private void comparisonMemory() {
         // For each item from an earlier cache, finds the matching item in mData by id and copies
-        // its fields onto it when it holds a Boolean "read". The loop stops as soon as mData is
+        // its "read" flag onto it when it holds a Boolean "read". The loop stops as soon as mData is
         // empty or holds a different class.
         if (mTempCache != null) {
             for (Object tempCache : mTempCache) {
@@ -92,9 +93,24 @@ public class FragmentListCompanyProduct extends BaseFragmentList {
                     }
                     // Marks that mData changed, so the event handler redraws the list once after
                     // the whole loop.
-                    ReflectUtil.copy(tempCache, target);
+                    setReadFlag(target, read);
                     mRefreshCache = true;
                 }
+            }
+        }
+    }
+
+    private static void setReadFlag(Object target, Object read) {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField("read");
+                f.setAccessible(true);
+                f.set(target, read);
+                return;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                return;
             }
         }
     }
