@@ -292,6 +292,9 @@ public class FragmentLogin extends BaseFragment implements IWriteUserName, IWrit
                     plat.setPlatformActionListener(FragmentLogin.this);
                     plat.SSOSetting(true);
                     plat.showUser(null);
+                } else {
+                    WaittingDialog.dismiss();
+                    ToastUtils.show(activity, "授权失败，请重试");
                 }
             }
         });
@@ -420,6 +423,11 @@ public class FragmentLogin extends BaseFragment implements IWriteUserName, IWrit
         userRelationService.getRcToken(new ICallBack<Res<RcAccessToken>>() {
             @Override
             public void onSuccess(Res<RcAccessToken> rcAccessTokenRes, Response response) {
+                if (rcAccessTokenRes == null || rcAccessTokenRes.getData() == null) {
+                    WaittingDialog.dismiss();
+                    ToastUtils.show(activity, "登录不小心出了点问题，请重新试试(-1)");
+                    return;
+                }
                 RcAccessToken rcAccessToken = rcAccessTokenRes.getData();
                 user.setRctoken(rcAccessToken.getAccessToken());
                 IMHelper.getIMClient().connect(null, null, user.getRctoken(), FragmentLogin.this);
