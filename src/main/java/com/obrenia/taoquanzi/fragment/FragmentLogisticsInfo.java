@@ -104,6 +104,10 @@ public class FragmentLogisticsInfo extends BaseFragment {
                 // message.
                 if (logisticsInfoRes != null && logisticsInfoRes.getData() != null){
                     data = logisticsInfoRes.getData();
+                    // The views are gone once unbind has run, so nothing is filled then.
+                    if (tv_title == null) {
+                        return;
+                    }
                     // The view is filled again here because at the first initView data was still
                     // null.
                     initView(null);
