@@ -244,9 +244,8 @@ public class FragmentMessageNotify extends BaseFragment implements NotifyListAda
             Bundle arg = new Bundle();
             arg.putSerializable("KEY_STRING_GROUP_ID", item.getGroupId());
             FragmentManagerHelper.getInstance().addFragment(this, FragmentGroupSimpleDetail.class, FragmentGroupSimpleDetail.class.getCanonicalName(), arg);
-        } else if ("comment".equals(item.getChildType())) {
-            // Comment items of other class types do nothing when clicked. A null class type makes
-            // the string switch throw.
+        } else if ("comment".equals(item.getChildType()) && item.getClassType() != null) {
+            // Comment items of other class types, or with no class type, do nothing when clicked.
             switch (item.getClassType()) {
                 case "product":
                     PushHandleManager.getInstance().skipDetail(this,item.getId(),item.getClassType());
