@@ -164,7 +164,7 @@ public class FragmentModifyPasswd extends BaseFragment implements IWritePassword
                     // FLAG_ACTIVITY_CLEAR_TASK clears the task only when combined with
                     // FLAG_ACTIVITY_NEW_TASK; with setFlags, any other flags on the intent are
                     // replaced.
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
                     getActivity().finish();
                 }
