@@ -158,6 +158,10 @@ public class FragmentMyBrick extends BaseFragment {
         service.getSignIn(check, new ICallBack<Res<SignIn>>() {
             @Override
             public void onSuccess(Res<SignIn> signInRes, Response response) {
+                if (btn_sign == null) {
+                    mSigning = false;
+                    return;
+                }
                 StatisticsUtils.signInBrick(getActivity(), UserInfoHelper.getInstance().getUser().getUserId());
                 SignIn info = signInRes.getData();
                 // A non-null check field only updates the button state. Without it, the user is
