@@ -172,7 +172,7 @@ public class FragmentOrderComplete extends BaseFragment {
      */
     private void exitFragment() {
         // 1 = pop inclusive of the named entry
-        if (!getFragmentManager().popBackStackImmediate(backFragmentName, 1)) {
+        if (backFragmentName == null || !getFragmentManager().popBackStackImmediate(backFragmentName, 1)) {
             getFragmentManager().popBackStack();
         }
     }
