@@ -228,6 +228,9 @@ public class FragmentPayOrder extends BaseFragment {
     }
 
     private void choosePayment() {
+        if (mPayType == null) {
+            return;
+        }
         switch (mPayType) {
             case ALIPAY:
                 if (mVOrderData != null && mVOrderData.isVirtual()) {
@@ -373,6 +376,7 @@ public class FragmentPayOrder extends BaseFragment {
                                 }
                             });
                         } else {
+                            WaittingDialog.dismiss();
                             ToastUtils.show(getActivity(), "获取支付参数错误，请重试");
                         }
                     }
@@ -637,7 +641,7 @@ public class FragmentPayOrder extends BaseFragment {
             case ALIPAY:
                 tvPrice.setVisibility(View.VISIBLE);
 
-                if (!TextUtils.isEmpty(mVOrderData.getAmount())) {
+                if (mVOrderData != null && !TextUtils.isEmpty(mVOrderData.getAmount())) {
                     tvPrice.setText(mVOrderData.getAmount() + "元");
                 }
                 tvConfirmation.setText("确认支付");
@@ -646,7 +650,7 @@ public class FragmentPayOrder extends BaseFragment {
             case WECHAT:
                 tvPrice.setVisibility(View.VISIBLE);
 
-                if (!TextUtils.isEmpty(mVOrderData.getAmount())) {
+                if (mVOrderData != null && !TextUtils.isEmpty(mVOrderData.getAmount())) {
                     tvPrice.setText(mVOrderData.getAmount() + "元");
                 }
                 tvConfirmation.setText("去支付");
