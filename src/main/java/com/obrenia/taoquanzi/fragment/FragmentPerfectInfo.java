@@ -378,9 +378,8 @@ public class FragmentPerfectInfo extends BaseFragment implements OnWriteInfo, Vi
         if (oauthInfo != null && !TextUtils.isEmpty(oauthInfo.uid)) {
             u.uid = oauthInfo.uid;
         }
-        // The OAuth cache is cleared before the request finishes, so a failed submit will not
-        // resend open_type or uid.
-        CacheManagerHelper.getInstance().getCache().remove("KEY_OAUTH_INFO");
+        // The OAuth cache is cleared only after a successful submit, so a retry still sends
+        // open_type and uid.
         // Only set after a successful upload, since mFile stays null until then.
         if (mFile != null) {
             u.setAvatar(mFile.getFid());
@@ -395,6 +394,7 @@ public class FragmentPerfectInfo extends BaseFragment implements OnWriteInfo, Vi
             public void onSuccess(Res<User> userRes, Response response) {
                 if (userRes != null && userRes.getData() != null) {
                     User u = userRes.getData();
+                    CacheManagerHelper.getInstance().getCache().remove("KEY_OAUTH_INFO");
                     if (TextUtils.isEmpty(mode)) {
                         UserInfoHelper.getInstance().setUser(u);
                         IMHelper.getIMClient().setUserInfo(new Userinfo(String.valueOf(u.getId()), u.getName(), u.getAvatar()));
@@ -554,6 +554,12 @@ public class FragmentPerfectInfo extends BaseFragment implements OnWriteInfo, Vi
         service.getRcToken(new ICallBack<Res<RcAccessToken>>() {
             @Override
             public void onSuccess(Res<RcAccessToken> rcAccessTokenRes, Response response) {
+                if (rcAccessTokenRes == null || rcAccessTokenRes.getData() == null) {
+                    WaittingDialog.dismiss();
+                    startActivity(new Intent(getActivity(), WXPayEntryActivity.class));
+                    getActivity().finish();
+                    return;
+                }
                 RcAccessToken data = rcAccessTokenRes.getData();
                 User user = UserInfoHelper.getInstance().getUser();
                 user.setRctoken(data.getAccessToken());
