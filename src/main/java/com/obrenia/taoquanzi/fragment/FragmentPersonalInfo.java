@@ -527,9 +527,8 @@ public class FragmentPersonalInfo extends BaseFragment implements View.OnClickLi
             service.upload(new TypedFile("image/png", photo), new ICallBack<ResList<MFile>>() {
                 @Override
                 public void onSuccess(ResList<MFile> mFileResList, Response response) {
-                    // Only the first uploaded file is used. An empty non-null list would throw on
-                    // get(0) rather than reach the else branch.
-                    if (null != mFileResList && mFileResList.data != null && mFileResList.data.get(0) != null) {
+                    // Only the first uploaded file is used. An empty list reaches the else branch.
+                    if (null != mFileResList && mFileResList.data != null && !mFileResList.data.isEmpty() && mFileResList.data.get(0) != null) {
                         MFile mFile = mFileResList.data.get(0);
                         updataAvatar(mFile);
                     } else {
@@ -570,14 +569,16 @@ public class FragmentPersonalInfo extends BaseFragment implements View.OnClickLi
                         name = user.getName();
                     }
                     IMHelper.getIMClient().setUserInfo(new Userinfo(String.valueOf(user.getId()), name, userRes.data.getAvatar()));
-                    ImageLoader.getInstance().displayImage(userRes.data.getAvatar(), avatar, options);
+                    if (avatar != null) {
+                        ImageLoader.getInstance().displayImage(userRes.data.getAvatar(), avatar, options);
 
-                    // The verification badge is taken from the server's copy of the user, not the
-                    // cached one.
-                    if (1 == userRes.getData().vf) {
-                        iv_vf.setVisibility(View.VISIBLE);
-                    } else {
-                        iv_vf.setVisibility(View.GONE);
+                        // The verification badge is taken from the server's copy of the user, not the
+                        // cached one.
+                        if (1 == userRes.getData().vf) {
+                            iv_vf.setVisibility(View.VISIBLE);
+                        } else {
+                            iv_vf.setVisibility(View.GONE);
+                        }
                     }
                     ToastUtils.show(getActivity(), "修改成功");
 
@@ -613,9 +614,15 @@ public class FragmentPersonalInfo extends BaseFragment implements View.OnClickLi
                 // The cached user is replaced wholesale by the server's response before the screen
                 // is rebuilt from it.
                 User user = userRes.getData();
+                if (user == null) {
+                    ToastUtils.show(getActivity(), getString(R.string.toast_option_faile));
+                    return;
+                }
                 UserInfoHelper.getInstance().setUser(user);
                 ToastUtils.show(getActivity(), "修改成功");
-                updata();
+                if (realName != null) {
+                    updata();
+                }
             }
 
             @Override
