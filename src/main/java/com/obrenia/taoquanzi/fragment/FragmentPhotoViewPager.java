@@ -2,7 +2,7 @@ package com.obrenia.taoquanzi.fragment;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
