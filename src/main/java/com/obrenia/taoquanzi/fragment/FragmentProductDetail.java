@@ -215,8 +215,8 @@ public class FragmentProductDetail extends BaseFragment implements FragmentProdu
             }
 
             // A product whose poster is the current user hides the chat/call bar. This line needs
-            // both data.getUser() and the current user's id to be non-null.
-            if (UserInfoHelper.getInstance().getUser().getId().equals(data.getUser().getId())) {
+            // the current user's id to be non-null.
+            if (data.getUser() != null && UserInfoHelper.getInstance().getUser().getId().equals(data.getUser().getId())) {
                 mType = TYPE_USER;
                 rlContainerMessage.setVisibility(View.GONE);
             } else {
@@ -265,8 +265,8 @@ public class FragmentProductDetail extends BaseFragment implements FragmentProdu
             tvTime.setText(DateTools.diffTime(updatedAt));
         }
 
-        // Unlike the checks above, this line dereferences getUser() without a null check.
-        if (null != data.getUser().getGrade()) {
+        // Like the checks above, this line checks getUser() for null first.
+        if (data.getUser() != null && null != data.getUser().getGrade()) {
             String grade = data.getUser().getGrade().getGrade();
             // Only grade "2" shows the level badge. An empty or any other grade hides it.
             if (TextUtils.isEmpty(grade) || !"2".equals(grade)) {
@@ -659,10 +659,18 @@ public class FragmentProductDetail extends BaseFragment implements FragmentProdu
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Unregistering here pairs with register in createView, since a stopped screen is rebuilt
-        // through createView when it comes back.
+        // Unregistering here pairs with register in createView or onStart, whichever runs when
+        // the screen comes back.
         EventBus.getDefault().unregister(this);
     }
 
@@ -700,11 +708,11 @@ public class FragmentProductDetail extends BaseFragment implements FragmentProdu
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // Request code 129 is the phone permission request. Once it is granted, the app dials
-            // the poster's mobile directly, without the points charge in call().
+            // the listing's mobile, or else the poster's, directly, without the points charge in call().
             case 129:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     StatisticsUtils.callPhone(getActivity(), "product");
-                    SystemUtils.call(data.getUser().getMobile(), getActivity());
+                    SystemUtils.call(TextUtils.isEmpty(data.getMobile()) ? data.getUser().getMobile() : data.getMobile(), getActivity());
                 } else {
                     ToastUtils.show(getActivity(), "请允许该权限");
                 }
