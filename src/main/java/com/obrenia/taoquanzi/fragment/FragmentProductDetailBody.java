@@ -127,8 +127,8 @@ public class FragmentProductDetailBody extends BaseFragment implements AdapterVi
     @Override
     protected void initData(Bundle savedInstanceState) {
         // newInstance sets an empty Bundle, so arguments are non-null even without a "product"
-        // entry. That case leaves data null and the data.getUser() call throws.
-        if (getArguments() != null){
+        // entry. That case keeps the product given to setProduct.
+        if (getArguments() != null && getArguments().getSerializable("product") != null){
             data = (Product) getArguments().getSerializable("product");
             if (UserInfoHelper.getInstance().getUser().getId().equals(data.getUser().getId())) {
                 mType = 1;
