@@ -149,7 +149,9 @@ public class FragmentProductDetailInfo extends BaseFragment implements AdapterVi
                 // the product without another request.
                 getArguments().putSerializable("product", data);
                 FragmentProductDetailInfo.this.initData(null);
-                FragmentProductDetailInfo.this.initView(null);
+                if (commonView != null) {
+                    FragmentProductDetailInfo.this.initView(null);
+                }
             }
 
             @Override
@@ -301,8 +303,8 @@ public class FragmentProductDetailInfo extends BaseFragment implements AdapterVi
 
     @Override
     public void onDestroyView() {
-        // Unbinding nulls all the view fields. Later callbacks, such as a late network response
-        // reaching initView, would then touch null views.
+        // Unbinding nulls all the view fields. Later callbacks, such as a late network response,
+        // must check them before reaching initView.
         super.onDestroyView();
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
