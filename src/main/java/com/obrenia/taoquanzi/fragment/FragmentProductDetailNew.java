@@ -650,7 +650,7 @@ public class FragmentProductDetailNew extends BaseFragment implements ProductDet
                 public void onClick(View v) {
                     morePopWindow.dismiss();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type",FeedbackType.TYPE_REPORT_RESUME.value());
+                    bundle.putInt("type",FeedbackType.TYPE_REPORT_PRODUCT.value());
                     bundle.putString("detail_id", data.getId());
                     FragmentManagerHelper.getInstance().addFragment(FragmentProductDetailNew.this, FragmentReport.class, FragmentReport.class.getCanonicalName(),bundle);
                 }
@@ -662,7 +662,7 @@ public class FragmentProductDetailNew extends BaseFragment implements ProductDet
                     Bundle arg = new Bundle();
                     // This ShareData is overwritten a few lines later, before the fragment is
                     // added.
-                    arg.putSerializable("sharedata", new ShareData(String.valueOf(data.getId()), "product", data.getName(), data.getDescription(), data.getImages().size()>0?data.getImages().get(0):null,null));
+                    arg.putSerializable("sharedata", new ShareData(String.valueOf(data.getId()), "product", data.getName(), data.getDescription(), data.getImages()!=null&&data.getImages().size()>0?data.getImages().get(0):null,null));
                     String image = null;
                     String count = data.getQuantity();// 数量
                     String unit = data.getUnit();// 单位

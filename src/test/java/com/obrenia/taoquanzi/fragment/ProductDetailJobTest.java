@@ -2,6 +2,7 @@ package com.obrenia.taoquanzi.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.obrenia.taoquanzi.fragment.home.FragmentMine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: a supply product's detail, and a purchase note on it. */
@@ -85,6 +87,23 @@ public class ProductDetailJobTest {
 
         assertEquals("数量不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, App.list("13900160003", "secret16", "/products/" + productId + "/purchases").size());
+    }
+
+    /** A product reported from the more menu is filed as a supply report. */
+    @Test
+    public void aProductIsReportedAsASupply() throws Exception {
+        Activity home = Jobs2Start.home("13900160005", "secret16", "买家");
+        seller("13900160006", "粗陶水缸");
+        FragmentProductDetailNew detail = openDetail(home, "粗陶水缸");
+        // the title bar's more button, then the report row of its menu
+        App.tap(detail, R.id.btn_right_image);
+        App.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.item_report);
+        FragmentReport report = App.screen(home, FragmentReport.class);
+        App.tap(report, R.id.rbt1);
+        App.tap(report, R.id.btn_commit);
+        assertTrue(App.waitFor(() -> "举报已提交".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        assertEquals(1, App.list("13900160005", "secret16", "/feedbacks?type=6&mobile=13900160005").size());
     }
 
     /** A product another account put up: returns its id. */
