@@ -686,7 +686,7 @@ public class FragmentProductDetailNewRelease extends BaseFragment implements Pro
                     morePopWindow.dismiss();
                     Bundle arg = new Bundle();
                     // This share data is overwritten a few lines below before it is used.
-                    arg.putSerializable("sharedata", new ShareData(String.valueOf(data.getId()), "product", data.getName(), data.getDescription(), (data.getImages().size() > 0 ? data.getImages().get(0) : null), null));
+                    arg.putSerializable("sharedata", new ShareData(String.valueOf(data.getId()), "product", data.getName(), data.getDescription(), (data.getImages() != null && data.getImages().size() > 0 ? data.getImages().get(0) : null), null));
                     String quantity = data.getQuantity();
                     String unit = data.getUnit();
                     // A missing or "0" quantity is shown as "若干". The unit falls back to "片".
