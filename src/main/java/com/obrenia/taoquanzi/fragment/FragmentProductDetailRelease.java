@@ -264,9 +264,8 @@ public class FragmentProductDetailRelease extends BaseFragment implements Fragme
         if(updatedAt !=null){
             tvTime.setText(DateTools.diffTime(updatedAt));
         }
-        // Reads data.getUser() without the null check used above, so a product with no user fails
-        // here.
-        if(data.getUser().getGrade() != null){
+        // Checks data.getUser() as above, so a product with no user hides the level badge.
+        if(data.getUser() != null && data.getUser().getGrade() != null){
 
             String grade = data.getUser().getGrade().getGrade();
             // Only grade "2" shows the level badge, the same value the avatar click treats as VIP.
@@ -545,9 +544,11 @@ public class FragmentProductDetailRelease extends BaseFragment implements Fragme
                             }
                         }
                     }
-                    FragmentProductDetailRelease.this.initData();
-                    isVisibleQuote();
-                    updateBodyList();
+                    if (logoQuote != null) {
+                        FragmentProductDetailRelease.this.initData();
+                        isVisibleQuote();
+                        updateBodyList();
+                    }
                     mLoadingList = false;
                 }
 
@@ -675,6 +676,14 @@ public class FragmentProductDetailRelease extends BaseFragment implements Fragme
         }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Unregisters in onStop while registering happens in createView, so events sent while the
@@ -717,12 +726,12 @@ public class FragmentProductDetailRelease extends BaseFragment implements Fragme
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Result of the phone-permission request (code 129). This path dials the user's mobile
-            // directly and skips PointService.
+            // Result of the phone-permission request (code 129). This path dials the product's
+            // mobile, or the user's when it has none, directly and skips PointService.
             case 129:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     StatisticsUtils.callPhone(getActivity(), "product");
-                    SystemUtils.call(data.getUser().getMobile(), getActivity());
+                    SystemUtils.call(TextUtils.isEmpty(data.getMobile()) ? data.getUser().getMobile() : data.getMobile(), getActivity());
                 } else {
                     ToastUtils.show(getActivity(), "请允许该权限");
                 }
