@@ -217,8 +217,9 @@ public class FragmentProductDetailVistor extends BaseFragment   {
                 SharePreferenceUtils sp = SharePreferenceUtils.getInstance();
 
                 // Uses data.getId() from the product shown now, which can differ from the
-                // productId argument once the server copy replaces data.
-                sp.saveVistorLogin("product,"+data.getId());
+                // productId argument once the server copy replaces data. With no product yet,
+                // login opens without a return target.
+                if (data != null) sp.saveVistorLogin("product,"+data.getId());
 
                 Bundle bundle = new Bundle();
                 bundle.putString("mode", "vistor");
@@ -325,13 +326,14 @@ public class FragmentProductDetailVistor extends BaseFragment   {
         createService(VistorService.class).getVistorDataById(id, new ICallBack<Res<VistorListData>>() {
             @Override
             public void onSuccess(Res<VistorListData> inquiryRes, Response response) {
+                if(getView() == null) return;
                 if(inquiryRes != null && inquiryRes.getData() != null && "product".equals(inquiryRes.getData().type)){
                     // Marks only the reply object as read; nothing else in the shown code uses
                     // that flag.
                     inquiryRes.getData().setRead(true);
                     data = inquiryRes.getData().product;
-                    // This callback touches views and getArguments(), so it relies on the view
-                    // still being bound when the reply arrives.
+                    // This callback touches views and getArguments(), so it returns above once
+                    // the view is gone.
                     initView(getArguments());
                 }
 
