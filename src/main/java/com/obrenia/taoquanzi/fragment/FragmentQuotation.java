@@ -88,6 +88,7 @@ public class FragmentQuotation extends BaseFragment {
         if (data != null) {
             adapter.setData(data);
         }
+        list.setAdapter(adapter);
     }
 
     /**
