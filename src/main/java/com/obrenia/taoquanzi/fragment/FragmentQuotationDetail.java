@@ -179,9 +179,8 @@ public class FragmentQuotationDetail extends BaseFragment {
             /**
              * 等级标识：grade为2时显示等级图标
              * */
-            if (data.getUser().getGrade() != null) {
-                // This block calls data.getUser() without the null check used above, so it relies
-                // on the quotation always having a user.
+            if (data.getUser() != null && data.getUser().getGrade() != null) {
+                // With no user, the level icon is hidden like any other missing grade.
                 String grade = data.getUser().getGrade().getGrade();
                 // Only grade "2" sets the level icon. Any other grade hides it.
                 if (!TextUtils.isEmpty(grade) && "2".equals(grade)) {
@@ -306,7 +305,7 @@ public class FragmentQuotationDetail extends BaseFragment {
         // logged-in user, and whether it was adopted. navigationBtnRightClick uses the same two
         // values to decide what a tap does.
         if (data != null) {
-            if (data.getUser().getId().equals(UserInfoHelper.getInstance().getUser().getId())) {//自己的报价单
+            if (data.getUser() != null && data.getUser().getId().equals(UserInfoHelper.getInstance().getUser().getId())) {//自己的报价单
                 btnConsultation.setVisibility(View.GONE);
                 btnReport.setVisibility(View.GONE);
                 if (data.getAdopt()) {//成功生成订单则不显示
@@ -443,10 +442,10 @@ public class FragmentQuotationDetail extends BaseFragment {
         if (data != null) {
             // The ownership and adoption checks run in the same order as in initNavigation, so the
             // label and the action stay in step.
-            if (!data.getUser().getId().equals(UserInfoHelper.getInstance().getUser().getId()) && !data.isAdopt()) {
+            if ((data.getUser() == null || !data.getUser().getId().equals(UserInfoHelper.getInstance().getUser().getId())) && !data.isAdopt()) {
                 confirmQuotation();
             } else {
-                if (data.getUser().getId().equals(UserInfoHelper.getInstance().getUser().getId()) && !data.isAdopt()) {
+                if (data.getUser() != null && data.getUser().getId().equals(UserInfoHelper.getInstance().getUser().getId()) && !data.isAdopt()) {
                     patchQuotation();
                 } else {
                     requireOrderDetail();
@@ -552,7 +551,11 @@ public class FragmentQuotationDetail extends BaseFragment {
             @Override
             public void onSuccess(Res<Quotation> quotationRes, Response response) {
                 // The result is written into the arguments before rebuild(), so initData picks it
-                // up from the bundle on the next pass. A null getData() would throw here.
+                // up from the bundle on the next pass. A null getData() only closes the dialog.
+                if (quotationRes == null || quotationRes.getData() == null) {
+                    WaittingDialog.dismiss();
+                    return;
+                }
                 getArguments().putSerializable("KEY_OBJ_COMMON", quotationRes.getData());
                 getArguments().putString("detail_id", String.valueOf(quotationRes.getData().getId()));
                 rebuild();
