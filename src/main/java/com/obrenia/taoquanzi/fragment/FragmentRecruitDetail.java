@@ -589,9 +589,8 @@ public class FragmentRecruitDetail extends BaseFragment implements View.OnClickL
                         content += TextUtils.isEmpty(content) ? "" : "\n";
                         content += "公司:" + mData.getCompanyName();
                     }
-                    // parseInt throws NumberFormatException for a non-numeric count. The detail
-                    // view, by contrast, shows any non-"0" string as is.
-                    if (null != mData.getNumber() && 0 < Integer.parseInt(mData.getNumber())) {
+                    // Like the detail view, any non-null count other than "0" is included as is.
+                    if (null != mData.getNumber() && !"0".equals(mData.getNumber())) {
                         content += TextUtils.isEmpty(content) ? "" : "\n";
                         content += "人数: " + mData.getNumber();
                     }
