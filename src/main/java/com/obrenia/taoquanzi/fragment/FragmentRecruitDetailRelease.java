@@ -187,14 +187,17 @@ public class FragmentRecruitDetailRelease extends BaseFragment implements
 	}
 
 	/**
-	 * Fetches the post and redraws the page. The callback writes to views, so it relies on the
-	 * fragment still being bound when it returns.
+	 * Fetches the post and redraws the page. The callback writes to views, so it does nothing
+	 * once the fragment's views are unbound.
 	 */
 	public void setData(String id) {
 		RecruitmentsService service = createService(RecruitmentsService.class);
 		service.getRecruitment(id, new ICallBack<Res<Recruitment>>() {
 			@Override
 			public void onSuccess(Res<Recruitment> inquiryRes, Response response) {
+				if (null == addBar) {
+					return;
+				}
 				Recruitment data = inquiryRes.getData();
 				// This is a reference comparison, so a freshly parsed response is almost never the
 				// same object. In practice the full initView path runs again.
@@ -676,10 +679,10 @@ public class FragmentRecruitDetailRelease extends BaseFragment implements
 						content += "公司:" + mData.getCompanyName();
 					}
 
-					// parseInt throws on a non-numeric count. The display code in initView accepts
-					// any string.
+					// Uses the same rule as the display code in initView, which accepts any
+					// string other than "0".
 					if (mData.getNumber() != null
-							&& Integer.parseInt(mData.getNumber()) > 0) {
+							&& !"0".equals(mData.getNumber())) {
 						if (!TextUtils.isEmpty(content))
 							content += "\n";
 						content += "人数: " + mData.getNumber();
