@@ -142,9 +142,11 @@ public class FragmentRecruitDetailVistor extends BaseFragment implements View.On
                         inquiryRes.getData().setRead(true);
                         mData = inquiryRes.getData().recruitment;
                         // The callback can arrive after onDestroyView has unbound the views. Then
-                        // the bound fields are null and these calls would throw.
-                        initView();
-                        commonViewInit();
+                        // the bound fields are null, so the redraw is skipped.
+                        if (addBar != null) {
+                            initView();
+                            commonViewInit();
+                        }
                     }
                 }
             }
