@@ -138,13 +138,11 @@ public class FragmentRegister extends BaseFragment implements IWriteUserName, IW
 
     /**
      * Logs in with the entered phone and password, then links the cached third-party identity to
-     * that account. The waiting dialog is shown before validation, and the three validation
-     * branches return without dismissing it.
+     * that account. The waiting dialog is shown only after validation passes.
      */
     private void bindOpenid(View v) {
         mPhone = username.getText();
         mPasswd = password.getText();
-        WaittingDialog.showDialog(getContext(),"正在绑定",false,null);
         SystemUtils.hideKeybord(getActivity(), view);
         if (!CommonDataVerify.isMobilePhoneNo(mPhone)) {
             ToastUtils.show(activity, "手机号格式错误");
@@ -153,6 +151,7 @@ public class FragmentRegister extends BaseFragment implements IWriteUserName, IW
         } else if (!NetUtils.isNetworkAvailable(getActivity())) {
             ToastUtils.show(activity, getString(R.string.bad_network));
         } else {
+            WaittingDialog.showDialog(getContext(),"正在绑定",false,null);
 
             OauthService service = createService(OauthService.class);
             ReqOauth accessVerify = new ReqOauth(mPhone, mPasswd);
@@ -180,9 +179,9 @@ public class FragmentRegister extends BaseFragment implements IWriteUserName, IW
                     } else {
                         WaittingDialog.dismiss();
                         ToastUtils.show(activity, "登录失败，请重试");
+                        return;
                     }
-                    // This lookup runs even when the token response had no data, so a bind attempt
-                    // can follow a failed login.
+                    // This lookup runs only after the token response carried data.
                     OauthInfo info = (OauthInfo)CacheManagerHelper.getInstance().getCache().getAsObject("KEY_OAUTH_INFO");
 
                     if(info!=null){
@@ -194,20 +193,23 @@ public class FragmentRegister extends BaseFragment implements IWriteUserName, IW
 
                             @Override
                             public void onSuccess(Res<User> userRes, Response response) {
+                                WaittingDialog.dismiss();
+                                // The cached identity is removed once the profile update succeeds.
+                                CacheManagerHelper.getInstance().getCache().remove("KEY_OAUTH_INFO");
                                 ToastUtils.show(getContext(),"绑定成功，正在登陆");
                                 EventBus.getDefault().post(new BaseEvent(EventUtils.OPENID_BIND_BACK_TO_LOGIN,null));
                             }
 
                             @Override
                             public void onFailure(RetrofitError error) {
-
+                                WaittingDialog.dismiss();
+                                FailureHandler.handleFailure(FragmentRegister.this, error);
                             }
                         });
 
+                    } else {
+                        WaittingDialog.dismiss();
                     }
-                    // The cached identity is removed whether or not the profile update was sent,
-                    // so a second attempt has nothing left to bind.
-                    CacheManagerHelper.getInstance().getCache().remove("KEY_OAUTH_INFO");
                 }
                 @Override
                 public void onFailure(RetrofitError error) {
