@@ -204,6 +204,9 @@ public class FragmentRegisterCode extends BaseFragment implements View.OnClickLi
                             new ICallBack<ResOk>() {
                                 @Override
                                 public void onSuccess(ResOk resOk, Response response) {
+                                    if (tipsNoCode == null) {
+                                        return;
+                                    }
                                     // Restarting the timer disables resend for another 60 seconds;
                                     // the listener is removed at once so the hint cannot be tapped
                                     // again while the request is in flight.
