@@ -158,9 +158,9 @@ public class FragmentResumeDetail extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Fills every bound view from mData. The caller must set mData first. mData.getUser() is
-     * dereferenced without a null check when the resume has no avatar and when reading the grade,
-     * so a resume with no user fails here.
+     * Fills every bound view from mData. The caller must set mData first. A resume with no user
+     * shows the empty avatar placeholder when it has no avatar of its own, and hides the level
+     * icon.
      */
     @Override
     public void initView() {
@@ -185,7 +185,7 @@ public class FragmentResumeDetail extends BaseFragment implements View.OnClickLi
                     displayImage(mData.getAvatar(), ivAvatar, options);
         } else {
             ImageLoader.getInstance().
-                    displayImage(mData.getUser().getAvatar(), ivAvatar, options);
+                    displayImage(mData.getUser() != null ? mData.getUser().getAvatar() : null, ivAvatar, options);
         }
         // The badge shows only when vf is exactly 1. Any other value, or a missing user, hides it.
         if (mData.getUser() != null && 1 == mData.getUser().vf) {
@@ -251,7 +251,7 @@ public class FragmentResumeDetail extends BaseFragment implements View.OnClickLi
             tvAdvantage.setText(mData.getAdvantage());
         }
 
-        if(mData.getUser().getGrade()!=null) {
+        if(mData.getUser() != null && mData.getUser().getGrade()!=null) {
             String grade =mData.getUser().getGrade().getGrade();
             // Only grade "2" gets the level icon. Every other grade, including a higher one, hides
             // it.
@@ -425,8 +425,9 @@ public class FragmentResumeDetail extends BaseFragment implements View.OnClickLi
 
 
         // Ownership decides the actions. The owner sees delete, while others see report. Both see
-        // collect, and share is always hidden. This throws if either user is null.
-        if (UserInfoHelper.getInstance().getUser().getId().equals(mData.getUser().getId())) {
+        // collect, and share is always hidden. This throws if the signed-in user is null; a resume
+        // with no user is treated as someone else's.
+        if (mData.getUser() != null && UserInfoHelper.getInstance().getUser().getId().equals(mData.getUser().getId())) {
             commonView.setCollectVisible(View.VISIBLE);
             commonView.setDeleteVisible(View.VISIBLE);
             commonView.setEmptyVisible(View.INVISIBLE);
