@@ -239,7 +239,10 @@ public class FragmentResumeDetailVistor extends BaseFragment implements View.OnC
 					resDefultData.getData().setRead(true);
 					mData = resDefultData.getData().resumes;
 					// Re-running initView and commonViewInit overwrites the fields and listeners
-					// with the server data.
+					// with the server data, while the views are still bound.
+					if (detailBar == null) {
+						return;
+					}
 					initView();
 					commonViewInit();
 				}
