@@ -187,9 +187,12 @@ public class FragmentSearch extends BaseFragment implements AdapterView.OnItemCl
 		service.getHotKeywords(new ICallBack<ResList<String>>() {
 			@Override
 			public void onSuccess(ResList<String> datas, Response response) {
+				if (content_hots == null) {
+					return;
+				}
 				// The adapter check covers a reply that arrives before the view was built.
-				// getData() is not null-checked, so a response without data throws.
-				if (datas != null && !datas.getData().isEmpty() && adapter != null) {
+				// A response without data hides the hot section.
+				if (datas != null && datas.getData() != null && !datas.getData().isEmpty() && adapter != null) {
 					content_hots.setVisibility(View.VISIBLE);
 					adapter.setDatas(datas.getData());
 					adapter.notifyDataSetChanged();
@@ -200,7 +203,9 @@ public class FragmentSearch extends BaseFragment implements AdapterView.OnItemCl
 
 			@Override
 			public void onFailure(RetrofitError error) {
-				content_hots.setVisibility(View.GONE);
+				if (content_hots != null) {
+					content_hots.setVisibility(View.GONE);
+				}
 				FailureHandler.handleFailure(FragmentSearch.this, error);
 			}
 		});
