@@ -173,10 +173,13 @@ public class FragmentSearchHome extends BaseFragment {
     }
 
     private void bindView(final int i, final View view, ViewHolder holder, final SearchItem obj, int type) {
-        // With no images the ImageView keeps whatever a previous binding of this reused row
-        // loaded.
+        // With no images any pending load for this reused row is cancelled and the ImageView is
+        // cleared.
         if (obj.images != null && !obj.images.isEmpty()) {
             ImageLoader.getInstance().displayImage(obj.images.get(0), holder.ivImage);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivImage);
+            holder.ivImage.setImageDrawable(null);
         }
 
         holder.tvTitle.setText(obj.name);
