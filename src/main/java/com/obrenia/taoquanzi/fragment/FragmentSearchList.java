@@ -20,6 +20,9 @@ public class FragmentSearchList extends FragmentEasyNetList {
     private String mType = "inquiry";
     private String mKeyword = "";
 
+    private static final String ARG_TYPE = "search_type";
+    private static final String ARG_KEYWORD = "search_keyword";
+
     public static FragmentSearchList newInstance() {
 
         Bundle args = new Bundle();
@@ -37,10 +40,20 @@ public class FragmentSearchList extends FragmentEasyNetList {
     public void setKeyword(String type, String keyword) {
         mKeyword = keyword;
         mType = type;
+        Bundle args = getArguments();
+        if (args != null) {
+            args.putString(ARG_TYPE, type);
+            args.putString(ARG_KEYWORD, keyword);
+        }
     }
 
     @Override
     protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(ARG_TYPE)) {
+            mType = args.getString(ARG_TYPE);
+            mKeyword = args.getString(ARG_KEYWORD);
+        }
         // Only the type "inquiry" gets the inquiry adapter; every other type, including null, gets
         // SearchItemAdapter.
         if (!TextUtils.isEmpty(mType) && "inquiry".equals(mType)) {
