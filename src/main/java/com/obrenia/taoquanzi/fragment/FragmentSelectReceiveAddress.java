@@ -114,6 +114,9 @@ public class FragmentSelectReceiveAddress extends BaseFragment implements Addres
         service.getReceivingAddress(new ICallBack<ResList<ConsigneeAddress>>() {
             @Override
             public void onSuccess(ResList<ConsigneeAddress> addressResList, Response response) {
+                if (bar == null) {
+                    return;
+                }
                 if (addressResList != null && addressResList.getData() != null && !addressResList.getData().isEmpty()) {
                     adapter.setDatas(addressResList.getData());
                     bar.setOnRightTextEnable(true);
@@ -209,8 +212,8 @@ public class FragmentSelectReceiveAddress extends BaseFragment implements Addres
         WaittingDialog.showDialog(getActivity(), getString(R.string.waitting_commit), false, null);
 
         AddressService service = createService(AddressService.class);
-        // An address without a region is not sent and no callback runs, so the waiting dialog
-        // shown above stays open.
+        // An address without a region is not sent, and the waiting dialog shown above is closed
+        // again.
         if (data.getRegion() != null) {
             // Sends a copy with the new default flag instead of the original object.
             service.updateReceivingAddress(String.valueOf(data.getId()), new ConsigneeAddress(data.getName(), data.getMobile(), data.getAddress(), data.getRegion().getCode(), null, isCheck), new ICallBack<Res<ConsigneeAddress>>() {
@@ -236,6 +239,8 @@ public class FragmentSelectReceiveAddress extends BaseFragment implements Addres
                     FailureHandler.handleFailure(FragmentSelectReceiveAddress.this, error);
                 }
             });
+        } else {
+            WaittingDialog.dismiss();
         }
     }
 
