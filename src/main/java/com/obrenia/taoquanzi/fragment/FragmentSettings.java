@@ -131,10 +131,9 @@ public class FragmentSettings extends BaseFragment {
 
                     Version v = versionRes.getData();
                     // An update is offered only when the platform is "android" and the server's
-                    // update code is above the installed version code. Integer.parseInt throws on
-                    // a non-numeric update value, and v is read without a null check, so a
-                    // response with no data throws here.
-                    if ("android".equals(v.getPlatform()) && SystemUtils.getVersionCode(getActivity()) < Integer.parseInt(v.getUpdate())) {
+                    // update code is above the installed version code. A response with no data or
+                    // a non-numeric update value is treated as "already up to date".
+                    if (v != null && "android".equals(v.getPlatform()) && isNewerUpdate(v.getUpdate())) {
                         // Force is passed through only on Wi-Fi. On any other network the prompt
                         // is always non-forced, whatever the server sends.
                         versionUtils.showTip(v.getDownloadUrl(), null, v.getDescription(), NetUtils.isWifi(getActivity()) ? v.getForce() : false, v.getMd5(), v.getVersion(), v.getUpdate(),new VersionUpdataUtils.onDownAPkListener() {
@@ -169,6 +168,14 @@ public class FragmentSettings extends BaseFragment {
                 FailureHandler.handleFailure(FragmentSettings.this, error);
             }
         });
+    }
+
+    private boolean isNewerUpdate(String update) {
+        try {
+            return SystemUtils.getVersionCode(getActivity()) < Integer.parseInt(update);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @OnClick(R.id.btn_about_us)
