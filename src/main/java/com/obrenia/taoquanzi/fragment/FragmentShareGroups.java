@@ -277,6 +277,9 @@ public class FragmentShareGroups extends BaseFragment implements OnItemClickList
 
             @Override
             public void onSendSuccess(int msgid) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtils.show(getActivity(), "发送成功");
                 exitFragment();
             }
