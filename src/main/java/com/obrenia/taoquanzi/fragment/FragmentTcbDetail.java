@@ -104,7 +104,9 @@ public class FragmentTcbDetail extends BaseFragment {
                             // into the header.
                             SharePreferenceUtils.getInstance().saveUserEffectToken(accessTokenRes.getData());
                             HttpClient.getInstance().setToken(accessTokenRes.getData().getTokenType(), accessTokenRes.getData().getAccessToken());
-                            loadUrl(url, header);
+                            if (webView != null && getActivity() != null) {
+                                loadUrl(url, header);
+                            }
                         } else {
                             ToastUtils.show(getActivity(), "刷新token失败");
                         }
@@ -279,8 +281,11 @@ public class FragmentTcbDetail extends BaseFragment {
 
 
     private void setShareContent(String shareType) {
-        // Needs tcbItem; when the fragment was opened with only "detail_id" it is null and sharing
-        // throws.
+        // Needs tcbItem; when the fragment was opened with only "detail_id" it is null and nothing
+        // is shared.
+        if (tcbItem == null) {
+            return;
+        }
         String url = new StringBuilder()
                 .append(HttpClient.getInstance().host_web)
                 .append("/taochengbao/" + tcbItem.getId()).toString();
