@@ -164,7 +164,9 @@ public class FragmentTopicDetail extends BaseFragment {
                         HttpClient.getInstance().setToken(accessTokenRes.getData()
                                         .getTokenType(),
                                 accessTokenRes.getData().getAccessToken());
-                        loadUrl(url, header);
+                        if (webView != null) {
+                            loadUrl(url, header);
+                        }
 
                     } else {
                         ToastUtils.show(getActivity(), "刷新token失败");
