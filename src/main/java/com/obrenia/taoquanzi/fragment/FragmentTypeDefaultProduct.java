@@ -224,7 +224,10 @@ public class FragmentTypeDefaultProduct extends BaseFragment implements OnWriteI
                         dataListUint.add(tag);
                     }
                 }
-                setData(dataListUint);
+                if(selectCompany != null)
+                {
+                    setData(dataListUint);
+                }
             }
             @Override public void onFailure(RetrofitError error) {
 
