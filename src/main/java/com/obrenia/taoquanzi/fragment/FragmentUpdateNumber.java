@@ -165,6 +165,9 @@ public class FragmentUpdateNumber extends BaseFragment implements VIPNumberTimes
 				// lists.
 				if (vipInfoRes == null || vipInfoRes.getData() == null)
 					return;
+				// Views are unbound once the screen's view is gone.
+				if (btn_pay == null || btn_layout == null)
+					return;
 				VipInfo vipInfo = vipInfoRes.getData();
 				if (vipInfo != null)
 				{
