@@ -188,11 +188,11 @@ public class FragmentUserFiltrate extends BaseFragment implements OnItemClickLis
                             break;
                     }
                 }
-                // The spinner for the current mode is always stopped on success, even when the
-                // page is empty.
-                if (refleshMode == mode)
+                // While the views are bound, the spinner for the current mode is stopped on
+                // success, even when the page is empty.
+                if (refleshMode == mode && refreshLayout != null)
                     refreshLayout.setRefreshing(false);
-                else if (loadMode == mode)
+                else if (loadMode == mode && refreshLayout != null)
                     refreshLayout.setLoading(false);
                 // The message appears only when the adapter has never received any data; an empty
                 // later page stays silent.
