@@ -504,8 +504,9 @@ public class FragmentUserInfo extends BaseFragment {
     }
 
     /**
-     * Null or empty hides the row. One to four images fill slots from the left. Unused slots stay
-     * INVISIBLE, not GONE, so the filled slots keep their positions.
+     * Null or empty hides the row. One to four images fill slots from the left, and more than four
+     * show the first four. Unused slots stay INVISIBLE, not GONE, so the filled slots keep their
+     * positions.
      */
     private void setReleaseImage(List<String> data) {
         if (tv_release_value != null) {
@@ -539,6 +540,7 @@ public class FragmentUserInfo extends BaseFragment {
                         iv_phone4.setVisibility(View.INVISIBLE);
                         break;
                     case 4:
+                    default:
                         iv_phone1.setVisibility(View.VISIBLE);
                         iv_phone2.setVisibility(View.VISIBLE);
                         iv_phone3.setVisibility(View.VISIBLE);
@@ -559,7 +561,7 @@ public class FragmentUserInfo extends BaseFragment {
     @OnClick(R.id.layout_card)
     public void onClickCard() {
         // A card is shown only when the card flag is true and an image URL exists.
-        if (user.getVnamecard() && !TextUtils.isEmpty(user.getBcard_image())) {
+        if (user != null && user.getVnamecard() && !TextUtils.isEmpty(user.getBcard_image())) {
             FragmentPhotoViewPager des = new FragmentPhotoViewPager();
             des.setData(user.getBcard_image(), 0);
             FragmentManagerHelper.getInstance().addFragment(this, des, "FragmentPhotoViewPager");
@@ -630,6 +632,9 @@ public class FragmentUserInfo extends BaseFragment {
      */
     @OnClick(R.id.layout_estimates)
     public void onClickPersonalEstimate() {
+        if (user == null) {
+            return;
+        }
         // An existing fragment under this tag is reused with its own arguments. Only its page is
         // reset to 0.
         FragmentIndicatorUserEstimates fragment = (FragmentIndicatorUserEstimates) FragmentManagerHelper.getInstance().getFragmentManager().findFragmentByTag(FragmentIndicatorUserEstimates.TAG);
@@ -680,7 +685,7 @@ public class FragmentUserInfo extends BaseFragment {
             arg.putSerializable("friend", user);
             arg.putString("KEY_INT_BACK", FragmentUserInfo.class.getCanonicalName());
             FragmentManagerHelper.getInstance().addFragment(this, FragmentChat.class, FragmentChat.class.getCanonicalName(), arg);
-        } else {
+        } else if (user != null) {
             Bundle arg = new Bundle();
             arg.putString("KEY_OBJ_USERID", user.getUserid());
             FragmentManagerHelper.getInstance().addFragment(FragmentUserInfo.this, FragmentAddFriend.class, FragmentAddFriend.class.getCanonicalName(), arg);
