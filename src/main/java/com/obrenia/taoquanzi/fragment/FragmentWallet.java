@@ -161,11 +161,15 @@ public class FragmentWallet extends BaseFragment {
 
     /**
      * Does nothing unless the wallet has a positive available amount and the input parses to a
-     * positive number. Float.valueOf throws NumberFormatException on text that is not numeric,
-     * such as a lone ".", or on a non-numeric amount from the server.
+     * positive number. Text that is not numeric, such as a lone ".", or a non-numeric amount from
+     * the server also does nothing.
      */
     private void commit() {
-        if (wallet == null || wallet.available_amount == null || Float.valueOf(wallet.available_amount) <= 0 || TextUtils.isEmpty(etAdvance.getText()) || Float.valueOf(etAdvance.getText().toString()) <= 0) {
+        try {
+            if (wallet == null || wallet.available_amount == null || Float.valueOf(wallet.available_amount) <= 0 || TextUtils.isEmpty(etAdvance.getText()) || Float.valueOf(etAdvance.getText().toString()) <= 0) {
+                return;
+            }
+        } catch (NumberFormatException e) {
             return;
         }
         Account account = manager.getDefaultAccount();
@@ -257,11 +261,15 @@ public class FragmentWallet extends BaseFragment {
             if (wallet == null || TextUtils.isEmpty(wallet.available_amount)) {
                 etAdvance.setText("");
             } else {
-                if (Float.valueOf(value.toString()) > Float.valueOf(wallet.available_amount)) {
-                    // Setting the text fires this method again. The new value equals the available
-                    // amount, so it is not greater and the recursion stops. Input that is not
-                    // numeric, such as ".", makes Float.valueOf throw.
-                    etAdvance.setText(wallet.available_amount);
+                try {
+                    if (Float.valueOf(value.toString()) > Float.valueOf(wallet.available_amount)) {
+                        // Setting the text fires this method again. The new value equals the available
+                        // amount, so it is not greater and the recursion stops. Input that is not
+                        // numeric, such as ".", is left as it is.
+                        etAdvance.setText(wallet.available_amount);
+                    }
+                } catch (NumberFormatException e) {
+                    // Partial input is left until it parses.
                 }
             }
         }

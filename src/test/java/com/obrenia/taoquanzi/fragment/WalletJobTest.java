@@ -78,4 +78,12 @@ public class WalletJobTest {
         App.type(wallet, R.id.et_advance, "500");
         assertEquals("100.0", ((EditText) wallet.getView().findViewById(R.id.et_advance)).getText().toString());
     }
+
+    @Test
+    public void anAmountTypedFromItsDecimalPointIsKept() throws Exception {
+        FragmentWallet wallet = wallet("13900260003");
+        App.type(wallet, R.id.et_advance, ".");
+        App.type(wallet, R.id.et_advance, ".5");
+        assertEquals(".5", ((EditText) wallet.getView().findViewById(R.id.et_advance)).getText().toString());
+    }
 }
