@@ -103,6 +103,7 @@ public class FragmentWebView extends BaseFragment {
                             LogUtils.showLog(true, "web view refreshToken");
                             //并设置
                             HttpClient.getInstance().setToken(mAccessToken.getTokenType(), mAccessToken.getAccessToken());
+                            map.put(HttpClient.HEADER_TOKEN, HttpClient.getInstance().getTokenValue());
                             if (!isRemoving()) {
                                 loadUrl(url, map);
                             }
