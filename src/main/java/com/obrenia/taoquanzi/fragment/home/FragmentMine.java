@@ -519,7 +519,9 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 			getUIHandler().post(new Runnable() {
 				@Override
 				public void run() {
-					guidebar.setOnLeftMessageText(count);
+					if (guidebar != null) {
+						guidebar.setOnLeftMessageText(count);
+					}
 				}
 			});
 		}
