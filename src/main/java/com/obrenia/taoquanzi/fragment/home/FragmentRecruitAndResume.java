@@ -89,6 +89,12 @@ public class FragmentRecruitAndResume extends BaseFragment {
             }
         });
         fm = getChildFragmentManager();
+        if (fm.findFragmentByTag(TAG_RECRUITMENT) != null) {
+            recruitIndicator = createIndicator(FragmentIndicator.Type.RECRUITMENT, "招聘");
+        }
+        if (fm.findFragmentByTag(TAG_RESUME) != null) {
+            resumeIndicator = createIndicator(FragmentIndicator.Type.RESUME, "简历");
+        }
         // The radio is checked before the listener is set; the side is shown once below.
         if (SIDE_RESUME == side) {
             guidebar.setOnRadioRightCheck(true);
@@ -143,7 +149,8 @@ public class FragmentRecruitAndResume extends BaseFragment {
     }
 
     private FragmentIndicator createIndicator(final FragmentIndicator.Type type, final String what) {
-        final FragmentIndicator indicator = FragmentIndicator.newInstance();
+        Fragment restored = fm.findFragmentByTag(FragmentIndicator.Type.RESUME == type ? TAG_RESUME : TAG_RECRUITMENT);
+        final FragmentIndicator indicator = restored != null ? (FragmentIndicator) restored : FragmentIndicator.newInstance();
         indicator.setShowFloatNotify(new BaseFragmentList.RefreshCallback() {
             @Override
             public void callback(Context context, ViewGroup parentView, int size) {
