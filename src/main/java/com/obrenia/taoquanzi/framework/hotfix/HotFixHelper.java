@@ -205,6 +205,8 @@ public class HotFixHelper {
                         hotFix.loadPatch(patch);
                         patchInfo.load = true;
                         loaded = true;
+                        String json = gson.toJson(patchInfo);
+                        FileUtils.saveFile(PATCH_FOLDER + File.separator + patchInfo.getPatchName() + EXTEND_NAME_INFO, json);
                     }
                 }
             }
