@@ -25,10 +25,14 @@ import retrofit.RetrofitError;
 public class ErrorMessageParser {
 
     /**
-     * An IOException while opening the body gives an empty ResError with status code 0.
+     * An error without a response, such as a timeout, or an IOException while opening the body
+     * gives an empty ResError with status code 0.
      */
     public static ResError errorParser(RetrofitError error) {
         ResError res;
+        if (error.getResponse() == null) {
+            return new ResError();
+        }
         try {
             res = streamParser(error.getResponse().getBody().in());
         } catch (IOException e) {
