@@ -203,7 +203,7 @@ public class MessageDigest implements IMessageDigest {
         String src = FileUtils.readFileString(in);
 
         return TextUtils.isEmpty(src)?null:
-                decrypt(src.getBytes(), privateKey);
+                decrypt(Base64.decode(src), privateKey);
     }
     
     @Override
