@@ -94,12 +94,13 @@ public class MessageHashDigest implements IMessageHashDigest {
             File src = new File(srcFile);
             try {
                 int leng = out.available();
-                byte[] buffer = new byte[leng];
+                byte[] buffer = new byte[Math.max(leng, 1)];
                 FileOutputStream fos = new FileOutputStream(src);
-                while(-1 != out.read(buffer))
+                int n;
+                while(-1 != (n = out.read(buffer)))
                 {
-                    update(buffer);
-                    fos.write(buffer);
+                    update(buffer, 0, n);
+                    fos.write(buffer, 0, n);
                     fos.flush();
                 }
                 temp = digest();
@@ -128,11 +129,12 @@ public class MessageHashDigest implements IMessageHashDigest {
         String temp = null;
         try {
             int leng = inFile.available();
-            byte[] buffer = new byte[leng];
-            while(-1 != inFile.read(buffer))
+            byte[] buffer = new byte[Math.max(leng, 1)];
+            int n;
+            while(-1 != (n = inFile.read(buffer)))
             {
-                update(buffer);
-                outFile.write(buffer);
+                update(buffer, 0, n);
+                outFile.write(buffer, 0, n);
                 outFile.flush();
             }
             temp = digest();
@@ -151,10 +153,11 @@ public class MessageHashDigest implements IMessageHashDigest {
         String temp = null;
         try {
             int leng = out.available();
-            byte[] buffer = new byte[leng];
-            while(-1 != out.read(buffer))
+            byte[] buffer = new byte[Math.max(leng, 1)];
+            int n;
+            while(-1 != (n = out.read(buffer)))
             {
-                update(buffer);
+                update(buffer, 0, n);
             }
             temp = digest();
             out.close();
