@@ -276,8 +276,12 @@ public class FLayoutAdapter {
 
     // 清空所有view
     public void clearView() {
-        // emptyView is not cleared here, and the views stay attached to the frame.
+        // Every cached view is cleared and detached from the frame.
         if (holder != null) {
+            if (holder.frame != null) {
+                holder.frame.removeAllViews();
+            }
+            holder.emptyView = null;
             holder.loadedView = null;
             holder.refreshingView = null;
             holder.badNetworkView = null;
