@@ -25,6 +25,7 @@ public class Comment implements Serializable {
     @Expose(serialize = false)
     @SerializedName("read")
     public Boolean                  read;
+    @Expose
     @SerializedName("fid")
     public String               fid;
 
@@ -78,7 +79,7 @@ public class Comment implements Serializable {
         }
         else if (o instanceof Comment) {
             final Comment comment = (Comment) o;
-            return getId().equals(comment.getId()) && getContent().equals(comment.getContent()) && getUser().equals(comment.getUser());
+            return same(getId(), comment.getId()) && same(getContent(), comment.getContent()) && same(getUser(), comment.getUser());
         }
         else {
             return false;
@@ -90,10 +91,14 @@ public class Comment implements Serializable {
      */
     @Override
     public int hashCode() {
-        int result = getId().hashCode();
-        result = result * 31 + getContent().hashCode();
-        result = result * 31 + getUser().hashCode();
+        int result = getId() == null ? 0 : getId().hashCode();
+        result = result * 31 + (getContent() == null ? 0 : getContent().hashCode());
+        result = result * 31 + (getUser() == null ? 0 : getUser().hashCode());
         return result;
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     @Override
