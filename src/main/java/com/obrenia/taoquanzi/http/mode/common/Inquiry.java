@@ -239,20 +239,19 @@ public class Inquiry implements Serializable {
 
 
     /**
-     * Identity rests only on id. Calling this with a null id throws NullPointerException, so an
-     * unsaved inquiry cannot be compared to another or put in a hash set.
+     * Identity rests only on id. An inquiry with a null id is equal only to itself.
      */
     @Override
     public boolean equals(Object obj) {
-        return this == obj ? true : obj instanceof Inquiry ? this.getId().equals(((Inquiry) obj).getId()) : false;
+        return this == obj ? true : obj instanceof Inquiry && this.getId() != null ? this.getId().equals(((Inquiry) obj).getId()) : false;
     }
 
     /**
-     * Must stay consistent with equals: both use id alone, and both throw on a null id.
+     * Must stay consistent with equals: both use id alone, and both fall back to identity on a null id.
      */
     @Override
     public int hashCode() {
-        return this.getId().hashCode();
+        return this.getId() == null ? System.identityHashCode(this) : this.getId().hashCode();
     }
 
     public String getUnit() {
