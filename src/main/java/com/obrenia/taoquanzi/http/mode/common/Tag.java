@@ -133,11 +133,11 @@ public class Tag implements Serializable {
     }
 
     /**
-     * Unboxes isSubscribed, so this throws NullPointerException when the field was never set, for
-     * example on Tags built by the two-argument constructor.
+     * Returns false when isSubscribed was never set, for example on Tags built by the two-argument
+     * constructor.
      */
     public boolean isSubscribed() {
-        return isSubscribed;
+        return Boolean.TRUE.equals(isSubscribed);
     }
 
     public void setIsSubscribed(Boolean isSubscribed) {
