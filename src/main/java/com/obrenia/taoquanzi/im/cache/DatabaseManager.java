@@ -1,7 +1,7 @@
 package com.obrenia.taoquanzi.im.cache;
 
 import android.content.Context;
-import android.schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.text.TextUtils;
 
 import com.obrenia.taoquanzi.BaseEvent;
@@ -322,20 +322,22 @@ public class DatabaseManager extends IMDbCacheManager {
 
     @Override
     public synchronized void saveUsersAsync(final List<IMUser> users) {
-        // The work runs on a new thread outside the method's monitor, so userCache is written here
-        // with no lock held while synchronized user methods may read it.
+        // The work runs on a new thread outside the method's monitor, so it takes the instance
+        // monitor itself before writing userCache.
         Observable<Object> observable = Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 if (!subscriber.isUnsubscribed()) {
                     try {
-                        if (userCache != null && users != null) {
-                            for (IMUser item : users) {
-                                userCache.put(item.getUserid(), item);
+                        synchronized (DatabaseManager.this) {
+                            if (userCache != null && users != null) {
+                                for (IMUser item : users) {
+                                    userCache.put(item.getUserid(), item);
+                                }
                             }
-                        }
-                        if (userDBHelper != null) {
-                            userDBHelper.addUser(users);
+                            if (userDBHelper != null) {
+                                userDBHelper.addUser(users);
+                            }
                         }
                         // onNext runs only after both the cache and the database writes finish;
                         // any throw in them is routed to onError instead.
@@ -382,14 +384,16 @@ public class DatabaseManager extends IMDbCacheManager {
             public void call(Subscriber<? super Object> subscriber) {
                 if (!subscriber.isUnsubscribed()) {
                     try {
-                        if (userCache != null && users != null) {
-                            for (IMUser item : users) {
-                                userCache.remove(item.getUserid());
-                                userCache.put(item.getUserid(), item);
+                        synchronized (DatabaseManager.this) {
+                            if (userCache != null && users != null) {
+                                for (IMUser item : users) {
+                                    userCache.remove(item.getUserid());
+                                    userCache.put(item.getUserid(), item);
+                                }
                             }
-                        }
-                        if (userDBHelper != null) {
-                            userDBHelper.updataUsers(users);
+                            if (userDBHelper != null) {
+                                userDBHelper.updataUsers(users);
+                            }
                         }
                         subscriber.onNext(users);
                         subscriber.onCompleted();
@@ -442,10 +446,12 @@ public class DatabaseManager extends IMDbCacheManager {
                 boolean isUnsubscribe = subscriber.isUnsubscribed();
                 try {
                     if (!isUnsubscribe){
-                        if (userCache != null && userCache.size() > 0) {
-                            subscriber.onNext(new ArrayList<>(userCache.values()));
-                        } else if (userDBHelper != null) {
-                            subscriber.onNext(userDBHelper.getAllUsers(userCache));
+                        synchronized (DatabaseManager.this) {
+                            if (userCache != null && userCache.size() > 0) {
+                                subscriber.onNext(new ArrayList<>(userCache.values()));
+                            } else if (userDBHelper != null) {
+                                subscriber.onNext(userDBHelper.getAllUsers(userCache));
+                            }
                         }
                         subscriber.onCompleted();
                     }
