@@ -89,6 +89,26 @@ public class FindFriendJobTest {
         assertEquals(sven.get("id").getAsString(), App.list("13905003507", "secret1", "/friends").get(0).getAsJsonObject().get("id").getAsString());
     }
 
+    /** A friend whose grade object holds an empty grade is still in the contact list. */
+    @Test
+    public void friendWithAnEmptyGradeIsInTheContactList() throws Exception {
+        JsonObject grade = new JsonObject();
+        grade.addProperty("grade", "");
+        JsonObject sven = user("Sven", "330106");
+        sven.add("grade", grade);
+        sven = App.server().insert("users", sven);
+        JsonObject rita = App.server().account("13905003508", "secret1", "Rita");
+        JsonObject friend = new JsonObject();
+        friend.addProperty("user_id", rita.get("id").getAsString());
+        friend.addProperty("friend_id", sven.get("id").getAsString());
+        friend.addProperty("state", "1");
+        App.server().insert("friends", friend);
+        Activity home = App.loginToHome("13905003508", "secret1");
+        App.tap(App.tab(home, R.id.tab_mine, FragmentMine.class), R.id.btn_constacts);
+        final View contacts = App.screen(home, FragmentConstants.class).getView();
+        assertTrue(App.waitFor(() -> App.texts(contacts).contains("Sven"), 5000));
+    }
+
     private static JsonObject user(String name, String regionCode) {
         JsonObject u = new JsonObject();
         u.addProperty("name", name);

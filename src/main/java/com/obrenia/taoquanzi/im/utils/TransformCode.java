@@ -645,11 +645,11 @@ public class TransformCode {
     }
 
     /**
-     * Uri.parse is called on the avatar URL without a null check. Null input yields null.
+     * A null avatar URL yields a null portrait URI. Null input yields null.
      */
     public static UserInfo transUserinfo(Userinfo info) {
         return info != null ? new UserInfo(info.getUserid(), info.getUsername(),
-                Uri.parse(info.getAvatarUrl())) : null;
+                info.getAvatarUrl() == null ? null : Uri.parse(info.getAvatarUrl())) : null;
 
     }
 
@@ -696,11 +696,12 @@ public class TransformCode {
         if (friend != null) {
             user = new IMUser(String.valueOf(friend.getId()), friend.getName(), friend.getAvatar());
 
-            if (friend.getGrade() == null) {
+            if (friend.getGrade() == null
+                    || TextUtils.isEmpty(friend.getGrade().getGrade())) {
                 user.setGrade(0);
             } else {
-                // Integer.parseInt throws NumberFormatException on an empty or non-numeric grade
-                // string. Unlike transUser, only a null grade object falls back to 0 here.
+                // Integer.parseInt throws NumberFormatException on a non-numeric grade string.
+                // As in transUser, a null grade object or an empty grade string falls back to 0.
                 user.setGrade(Integer.parseInt(friend.getGrade().getGrade()));
             }
             user.setRemarkName(friend.getRemarks());
@@ -727,8 +728,9 @@ public class TransformCode {
             if (TextUtils.isEmpty(friend.getIndex())) {
                 // 获取中文的拼音的首字母
                 String name = "";
-                // When a real name is present, the index letter is taken from the remark name, not
-                // the real name. When there is no real name, the display name is used. If both are
+                // When a real name is present, the index letter is taken from the remark name, or
+                // from the real name if there is no remark. When there is no real name, the
+                // display name is used. If both are
                 // empty, name stays empty and the head becomes "#".
                 if (TextUtils.isEmpty(friend.getRealName())) {
                     if (TextUtils.isEmpty(friend.getName())) {
@@ -737,7 +739,8 @@ public class TransformCode {
                         name = friend.getName();
                     }
                 } else {
-                    name = friend.getRemarks();
+                    name = TextUtils.isEmpty(friend.getRemarks()) ? friend.getRealName()
+                            : friend.getRemarks();
                 }
 
                 if (TextUtils.isEmpty(name)) {
