@@ -112,10 +112,11 @@ public class ChannelManage {
             public void onSuccess(ResList<Tag> tags, Response response) {
                 List<Tag> serverTagList = tags != null && tags.getData() != null ? tags.getData() : new ArrayList<Tag>();
                 //1.去掉屏蔽的tag
-                for (Tag tag : serverTagList) {
-                    // A tag with display set to true is taken out of both cached lists. It stays
-                    // in serverTagList, so step 3 can still add it back by subscription state.
+                for (Tag tag : new ArrayList<Tag>(serverTagList)) {
+                    // A tag with display set to true is taken out of both cached lists and out
+                    // of serverTagList, so it is not added back by subscription state.
                     if (tag.display != null && tag.display) {
+                        serverTagList.remove(tag);
                         if (defaultUserChannels.contains(tag)) {
                             defaultUserChannels.remove(tag);
                         }

@@ -85,4 +85,24 @@ public class ChannelJobTest {
         List<Tag> kept = CacheManagerHelper.getInstance().getCache().getAsObject("KEY_CHANNELS_USERinquiry", new ArrayList<Tag>());
         assertTrue(kept.stream().anyMatch(t -> "Cables9".equals(t.getName())));
     }
+
+    @Test
+    public void blockedChannelIsNoTab() throws Exception {
+        App.server().insert("tags", JsonParser.parseString(
+                "{\"name\":\"Valves19\",\"type\":\"inquiry\",\"recommend_order\":\"1\",\"is_subscibed\":true}").getAsJsonObject());
+        App.server().insert("tags", JsonParser.parseString(
+                "{\"name\":\"Blocked19\",\"type\":\"inquiry\",\"recommend_order\":\"2\",\"is_subscibed\":true,\"display\":true}").getAsJsonObject());
+        App.server().account("13900010902", "secret9", "Channel Nine");
+        final Activity home = App.loginToHome("13900010902", "secret9");
+        assertTrue(App.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                FragmentBuy buy = App.fragment(home, FragmentBuy.class);
+                return buy != null && buy.getView() != null
+                        && App.texts(App.view(buy.getView(), TabPageIndicator.class)).contains("Valves19");
+            }
+        }, 15000));
+        FragmentBuy buy = App.fragment(home, FragmentBuy.class);
+        assertTrue(!App.texts(App.view(buy.getView(), TabPageIndicator.class)).contains("Blocked19"));
+    }
 }
