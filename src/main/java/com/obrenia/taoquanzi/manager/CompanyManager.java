@@ -1,6 +1,6 @@
 package com.obrenia.taoquanzi.manager;
 
-import android.schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -133,13 +133,13 @@ public class CompanyManager implements Serializable {
             public void call(Subscriber<? super Company> subscriber) {
                 if (!subscriber.isUnsubscribed()) {
                     try {
-                        Company company = (Company) CacheManagerHelper.getInstance().getCache().getAsObject("KEY_COMPANY_ID ");
+                        Company company = (Company) CacheManagerHelper.getInstance().getCache().getAsObject("KEY_COMPANY_ID " + companyId);
                         if (company != null) {
                             EventBus.getDefault().post(new BaseEvent(success, company));
                         }
                         Res<Company> companyRes = service.getCompanyProfile(companyId);
                         if (companyRes != null && companyRes.getData() != null) {
-                            CacheManagerHelper.getInstance().getCache().put("KEY_COMPANY_ID ", companyRes.getData());
+                            CacheManagerHelper.getInstance().getCache().put("KEY_COMPANY_ID " + companyId, companyRes.getData());
                         }
                         subscriber.onNext(companyRes.getData());
                         subscriber.onCompleted();
