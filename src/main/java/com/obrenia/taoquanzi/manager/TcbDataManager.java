@@ -86,9 +86,9 @@ public class TcbDataManager implements MemorySubject<TcbIssues> {
                       if (tcbIssues == null || tcbIssues.isEmpty()) {
                           return;
                       } else {
-                          // getTcbIssuesList reverses the response before emitting it, so element
-                          // 0 here is the last item of the server's "-issue" order.
-                          mData = tcbIssues.get(0);
+                          // getTcbIssuesList reverses the response before emitting it, so the
+                          // newest issue, first in the server's "-issue" order, is the last here.
+                          mData = tcbIssues.get(tcbIssues.size() - 1);
                       }
                   }
               });
