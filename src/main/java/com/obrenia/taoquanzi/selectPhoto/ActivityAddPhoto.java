@@ -174,7 +174,9 @@ public class ActivityAddPhoto extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         PhotoAddAdapter.mSelectedImage.clear();
-        lSelect = null;
-        lButton = null;
+        if (isFinishing()) {
+            lSelect = null;
+            lButton = null;
+        }
     }
 }
