@@ -122,10 +122,13 @@ public class PhotoAddAdapter extends BaseAdapter {
         }
         if (position == 0) {
             holder.idItemImage.setImageResource(R.mipmap.xcps_1080);
+            holder.idItemImage.setColorFilter(null);
+            holder.idItemSelect.setVisibility(View.INVISIBLE);
             holder.idItemImage.setOnClickListener(listnerPhotograph);
         } else {
             // The unselected badge and cleared filter reset a recycled view before the selection
             // state is reapplied below.
+            holder.idItemSelect.setVisibility(View.VISIBLE);
             holder.idItemSelect.setImageResource(R.mipmap.xcxz_1080);
             final String item = mData.get(position - 1);
             File f = new File(mDirPath + "/" + item);
