@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateTools {
 
@@ -171,7 +172,7 @@ public class DateTools {
 		Date date1 = new Date(System.currentTimeMillis());
 
 		//天模式
-		if (System.currentTimeMillis() / (24 * 3600 * 1000) - date.getTime() / (24 * 3600 * 1000) > 0) {
+		if ((date1.getTime() + TimeZone.getDefault().getOffset(date1.getTime())) / (24 * 3600 * 1000) - (date.getTime() + TimeZone.getDefault().getOffset(date.getTime())) / (24 * 3600 * 1000) > 0) {
 			SimpleDateFormat sdFormat = new SimpleDateFormat("MM月dd日", Locale.getDefault());
 			String temp = sdFormat.format(date) + AMPM;
 			SimpleDateFormat sdFormat1 = new SimpleDateFormat("HH:mm", Locale.getDefault());
