@@ -10,6 +10,8 @@ public class PinyinComparator implements Comparator<IMUser> {
     public int compare(IMUser o1, IMUser o2) {
         if (o1 == null || o2 == null || o1.getHead() == null || o2.getHead() == null) {
             return 0;
+        } else if (o1.getHead().equals(o2.getHead())) {
+            return 0;
         } else if (o1.getHead().equals("@") || o2.getHead().equals("#")) {
             return -1;
         } else if (o1.getHead().equals("#") || o2.getHead().equals("@")) {
