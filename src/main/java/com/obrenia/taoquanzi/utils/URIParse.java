@@ -78,15 +78,20 @@ public class URIParse {
 		if(array_template.length == array_str.length){//模板URI与真实的URI长度相同
 			if(array_template.length >= 1){
 				// 判断url中的占位符号
-				Pattern p = Pattern.compile("\\<(\\w+)\\>");
+				Pattern p = Pattern.compile("\\{(\\w+)\\}|\\<(\\w+)\\>");
 				for (int i = 0; i < array_template.length; i++) {
 					Matcher m = p.matcher(array_template[i]);
 					if (m.find()) {
 						//找到占位符
-						if(CLASS_TYPE.equals(m.group(1))){//此位置为搜索类型
+						String name = m.group(1) != null ? m.group(1) : m.group(2);
+						if(CLASS_TYPE.equals(name)){//此位置为搜索类型
 							params.put(CLASS_NAME, array_str[i]);
 						}
-						params.put(m.group(1), URLDecoder.decode(array_str[i]));
+						try {
+							params.put(name, URLDecoder.decode(array_str[i]));
+						} catch (IllegalArgumentException e) {
+							params.put(name, array_str[i]);
+						}
 					}
 				}
 				if(params_str!=null){//如果参数不为空
