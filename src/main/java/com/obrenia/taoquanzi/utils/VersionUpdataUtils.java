@@ -136,12 +136,9 @@ public class VersionUpdataUtils {
                             nt.setMinimumFractionDigits(2);
                             String temp = nt.format(pecent);
                             LogUtils.showLog(true, "百分数：" + temp);
-                            // Parses the percent text back to a number by dropping the trailing
-                            // "%". For example 0.4567 formats as "45.67%", which gives 45. This
-                            // relies on the locale putting "%" last and using "." as the decimal
-                            // mark.
-                            double m = Double.parseDouble(temp.substring(0, temp.length() - 1));
-                            int value = (int) m;
+                            // Takes the whole percent straight from the ratio. For example
+                            // 0.4567 gives 45, whatever the locale's percent format.
+                            int value = (int) (pecent * 100);
                             progress.setProgressBar(value);
                             progress.setTitle("正在下载:" + value + "%");
                         }
