@@ -25,7 +25,7 @@ import com.obrenia.taoquanzi.view.listener.OnRcvScrollListener;
 
 /**
  * Pull-to-refresh container: a header view sits just above the padded top and the first
- * AbsListView child is laid out below it, both shifted down together while the user drags.
+ * AbsListView or RecyclerView child is laid out below it, both shifted down together while the user drags.
  */
 public class MyViewGoup extends ViewGroup {
     private OnLoadListener mOnLoadListener;
@@ -107,8 +107,8 @@ public class MyViewGoup extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         Log.e("Tag", "MyViewGroup-->onLayout");
-        // Layout is computed only once; later layout passes leave children where the drag or
-        // bounce animation last placed them.
+        // Positions are computed on the first pass only; later layout passes lay children out
+        // again where the drag or bounce animation last placed them.
         if (first) {
             ensureTarget();
             initRect.left = moveRect.left = getPaddingLeft();
@@ -124,23 +124,30 @@ public class MyViewGoup extends ViewGroup {
             minPullHeight = headView.getMeasuredHeight();
             viewHeight = getMeasuredHeight();
             // This line needs targetView to be non-null even though the next check allows null, so
-            // the container must hold an AbsListView child before first layout.
+            // the container must hold an AbsListView or RecyclerView child before first layout.
             targetWidth = targetView.getMeasuredWidth();
             first = false;
 
             headView.layout(initRect.left, initRect.top, initRect.right, initRect.bottom);
             if (targetView != null)
                 targetView.layout(initRect.left, initRect.bottom, initRect.left + targetWidth, viewHeight - getPaddingBottom());
+        } else {
+            viewHeight = getMeasuredHeight();
+            targetWidth = targetView.getMeasuredWidth();
+            initRect.right = moveRect.right = initRect.left + headView.getMeasuredWidth();
+            headView.layout(moveRect.left, moveRect.top, moveRect.right, moveRect.bottom);
+            if (targetView != null)
+                targetView.layout(moveRect.left, moveRect.bottom, moveRect.left + targetWidth, viewHeight - getPaddingBottom());
         }
 
     }
 
     private void ensureTarget() {
-        // The first AbsListView child becomes the pull target.
+        // The first AbsListView or RecyclerView child becomes the pull target.
         if (targetView == null) {
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
-                if (child instanceof AbsListView) {
+                if (child instanceof AbsListView || child instanceof RecyclerView) {
                     targetView = child;
                     break;
                 }
@@ -267,6 +274,9 @@ public class MyViewGoup extends ViewGroup {
     public boolean onTouchEvent(MotionEvent e) {
         int action = e.getAction();
         Log.e("Tag", "onTouchEvent-->action=" + action);
+        if (isRefleshing) {
+            return true;
+        }
         int cy = (int) e.getY();
         int dy;
         switch (action) {
@@ -323,10 +333,10 @@ public class MyViewGoup extends ViewGroup {
     }
 
     private int dampPullOffset(int dy) {
-        // Compares the absolute bottom with a height, so the branch chosen also depends on the top
-        // padding. With a 100px header, zero top padding (initRect.bottom = 0) and dy = 200, the
+        // Compares the drag distance with the header height. With a 100px header, zero top
+        // padding (initRect.bottom = 0) and dy = 200, the
         // damped branch gives 0 + 100 + 0.3 * 100 = 130.
-        if (moveRect.bottom < minPullHeight) {
+        if (dy < minPullHeight) {
             return initRect.bottom + dy;
         } else {
             return initRect.bottom + minPullHeight + (int) (DAMP_RATIO * (dy - minPullHeight));
