@@ -187,6 +187,7 @@ public class OverRecyclerView extends RecyclerView {
             mDefaultRect.left = getPaddingLeft();
             mDefaultRect.right = getPaddingRight();
             mDefaultRect.bottom = getPaddingBottom();
+            mRect.set(mDefaultRect);
             isFirst = false;
         }
 
@@ -375,7 +376,7 @@ public class OverRecyclerView extends RecyclerView {
     public boolean canPaddingDown() {
         View lastVisibleChild = getChildAt(getChildCount() - 1);
         // getAdapter() is called without a null check, so this needs an adapter to be set.
-        return lastVisibleChild != null && getChildCount() > 0 && getLastVisiblePosition() == getAdapter().getItemCount() - 1 && lastVisibleChild.getBottom() <= (getBottom() - getPaddingTop());
+        return lastVisibleChild != null && getChildCount() > 0 && getLastVisiblePosition() == getAdapter().getItemCount() - 1 && lastVisibleChild.getBottom() <= (getHeight() - getPaddingBottom());
     }
 
     /**
