@@ -83,11 +83,12 @@ public class ViewDetailInfo extends RelativeLayout {
 
     /**
      * Passing false truncates to the lines limit with a trailing ellipsis. Passing true clears the
-     * ellipsis but leaves the max lines already set.
+     * ellipsis and lifts the max lines limit.
      */
     public void ellipsize(boolean isExpand) {
         if (isExpand) {
             tvInfo.setEllipsize(null);
+            tvInfo.setMaxLines(Integer.MAX_VALUE);
         } else {
             tvInfo.setEllipsize(TextUtils.TruncateAt.END);
             tvInfo.setMaxLines(lines);
