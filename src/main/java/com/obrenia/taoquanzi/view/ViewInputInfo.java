@@ -113,9 +113,9 @@ public class ViewInputInfo extends RelativeLayout {
                 // Multiline aligns the star and title to the top beside the taller field.
                 tvStar.setGravity(Gravity.TOP);
                 tvTitleTips.setGravity(Gravity.TOP);
-                // TYPE_TEXT_FLAG_MULTI_LINE is set without a class, so only the multiline flag is
-                // set.
-                etContent.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                // TYPE_TEXT_FLAG_MULTI_LINE is combined with the text class, so a text keyboard
+                // is shown.
+                etContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 etContent.setGravity(Gravity.TOP);
                 etContent.setSingleLine(false);
                 etContent.setHorizontallyScrolling(false);
