@@ -100,7 +100,7 @@ public class ViewInputResume extends RelativeLayout {
             } else if (inputType.equals(TAG_TYPE_MULTILINE)) {
                 // Only the input flag changes here. Gravity and single-line settings stay as the
                 // layout defines them.
-                etContent.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                etContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             }
         }
     }
