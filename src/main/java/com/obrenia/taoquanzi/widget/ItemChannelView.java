@@ -161,9 +161,9 @@ public class ItemChannelView extends RelativeLayout {
 	 */
 	public ItemChannelView setChannelTextSize(int text_size) {
 
-		// text_size is a dimen resource id; its pixel value is then taken as sp by setTextSize,
-		// unlike the float overload.
-		mChannelText.setTextSize(this.getResources().getDimension(text_size));
+		// text_size is a dimen resource id; its pixel value is applied as px by setTextSize,
+		// like the float overload.
+		mChannelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(text_size));
 		return this;
 	}
 
