@@ -20,6 +20,7 @@ import com.obrenia.taoquanzi.R;
 public class ListWithoutHeadDialog extends Dialog {
 
     private static volatile ListWithoutHeadDialog instance;
+    private Context ownerContext;
     private boolean isCancelable = true;
     private ListView list;
 
@@ -37,12 +38,11 @@ public class ListWithoutHeadDialog extends Dialog {
      * 单例模式
      */
     public static ListWithoutHeadDialog getInstance(Context context) {
-        // A finishing Activity forces a fresh look, but only a null instance is replaced; a live
-        // instance tied to an old Activity is still returned. The cast fails for any Context that
-        // is not an Activity.
-        if (instance == null || ((Activity) context).isFinishing()) {
+        // A finishing Activity forces a fresh look; a null instance or one built for another
+        // Context is replaced. The cast fails for any Context that is not an Activity.
+        if (instance == null || instance.ownerContext != context || ((Activity) context).isFinishing()) {
             synchronized (ListWithoutHeadDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.ownerContext != context) {
                     instance = new ListWithoutHeadDialog(context,
                             R.style.MyDialogStyle);
                 }
@@ -60,6 +60,7 @@ public class ListWithoutHeadDialog extends Dialog {
     }
 
     private void init(Context context) {
+        ownerContext = context;
         View mDialogView = View.inflate(context, R.layout.mydialog_layout, null);
         list = (ListView) mDialogView.findViewById(R.id.listview);
         RelativeLayout layout = (RelativeLayout) mDialogView.findViewById(R.id.layout);
