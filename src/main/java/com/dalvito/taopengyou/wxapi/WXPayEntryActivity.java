@@ -518,7 +518,7 @@ public class WXPayEntryActivity extends BaseActivity implements InfoProxy.sycUse
 
     /**
      * Pages through the friend list 300 at a time, starting at page 1. initFriendsData resets it
-     * to page 0.
+     * to page 1.
      */
     public ReqSorter sorter = new ReqSorter(1, 300);
 
@@ -560,14 +560,14 @@ public class WXPayEntryActivity extends BaseActivity implements InfoProxy.sycUse
     /**
      * Replaces the cached users with the accumulated list, then clears friends and resets sorter.
      * The list has to be cleared afterwards or the next fetch would append duplicates. The next
-     * fetch starts at page 0, not 1.
+     * fetch starts at page 1, like the first.
      */
     private void initFriendsData(List<Friend> friends) {
         IMHelper.getIMClient().getDbCacheManager().clearUsers();
         List<IMUser> users = TransformCode.transFriend(friends);
         IMHelper.getIMClient().getDbCacheManager().saveUsers(users);
         friends.clear();
-        sorter = new ReqSorter(0, 300);
+        sorter = new ReqSorter(1, 300);
 
     }
 
