@@ -578,8 +578,7 @@ public class WXPayEntryActivity extends BaseActivity implements InfoProxy.sycUse
 
     /**
      * Compares the installed version code with the server's "update" field. Only records for the
-     * android platform are considered. A non-numeric update value throws NumberFormatException
-     * inside the callback.
+     * android platform are considered. A non-numeric update value skips the check.
      */
     private void checkUpdate(final boolean isShowNo) {
         if (NetUtils.isNetworkAvailable(this)) {
@@ -592,7 +591,13 @@ public class WXPayEntryActivity extends BaseActivity implements InfoProxy.sycUse
                     }
                     Version v = versionRes.getData();
                     if ("android".equals(v.getPlatform())) {
-                        if (SystemUtils.getVersionCode(WXPayEntryActivity.this) < Integer.parseInt(v.getUpdate())) {
+                        int updateCode;
+                        try {
+                            updateCode = Integer.parseInt(v.getUpdate());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
+                        if (SystemUtils.getVersionCode(WXPayEntryActivity.this) < updateCode) {
                             VersionUpdataUtils updata = new VersionUpdataUtils(WXPayEntryActivity.this);
                             //移动网络下不强制更新
                             boolean isForceUpdata = false;

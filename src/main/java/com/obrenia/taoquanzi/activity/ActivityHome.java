@@ -532,8 +532,14 @@ public class ActivityHome extends BaseActivity implements InfoProxy.sycUserListe
                         Version v = versionRes.getData();
                         if (v != null && "android".equals(v.getPlatform())) {
                             // The server's update field is parsed as an int build number. A
-                            // non-numeric value throws NumberFormatException.
-                            if (SystemUtils.getVersionCode(ActivityHome.this) < Integer.parseInt(v.getUpdate())) {
+                            // non-numeric value skips the check.
+                            int updateCode;
+                            try {
+                                updateCode = Integer.parseInt(v.getUpdate());
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
+                            if (SystemUtils.getVersionCode(ActivityHome.this) < updateCode) {
                                 VersionUpdataUtils updataUtils = new VersionUpdataUtils(ActivityHome.this);
                                 // Forced update applies only on Wi-Fi; on other networks the
                                 // prompt can always be dismissed.
