@@ -323,9 +323,8 @@ public class WXPayEntryActivity extends BaseActivity implements InfoProxy.sycUse
                 .displayer(new RoundedBitmapDisplayer(6))
                 .build();
         // The memory cache is a 2 MB frequency-limited cache (2097152 = 2 * 1024 * 1024). LIFO
-        // ordering loads the most recently requested images first. The second
-        // defaultDisplayImageOptions call replaces the rounded, placeholder-bearing options above
-        // with createSimple().
+        // ordering loads the most recently requested images first. Both defaultDisplayImageOptions
+        // calls pass the rounded, placeholder-bearing options above.
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(options)
                 .threadPoolSize(3) // default
@@ -338,7 +337,7 @@ public class WXPayEntryActivity extends BaseActivity implements InfoProxy.sycUse
                 .diskCacheSize(52428800) // 50 Mb
                 .diskCacheFileCount(100)
                 .diskCache(new UnlimitedDiskCache(new File(CacheManagerHelper.getInstance().getImagesFolder())))
-                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .defaultDisplayImageOptions(options)
                 .imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000)) // connectTimeout (5 s), readTimeout (30 s)设置图片下载器
                 .writeDebugLogs() // Remove for release app
                 .build();

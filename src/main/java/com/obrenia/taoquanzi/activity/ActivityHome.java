@@ -273,7 +273,7 @@ public class ActivityHome extends BaseActivity implements InfoProxy.sycUserListe
 
         // Memory cache is 2 * 1024 * 1024 = 2 MB. Disk cache is 50 * 1024 * 1024 = 50 MB with at
         // most 100 files. Connect and read timeouts are 5 s and 30 s. defaultDisplayImageOptions
-        // is set twice, and the later createSimple() call is the one that wins.
+        // is set twice, both times to the options above.
         ImageLoaderConfiguration configuration1 = new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(options)
                 .threadPoolSize(3)
@@ -286,7 +286,7 @@ public class ActivityHome extends BaseActivity implements InfoProxy.sycUserListe
                 .diskCacheSize(50 * 1024 * 1024)
                 .diskCacheFileCount(100)
                 .diskCache(new UnlimitedDiskCache(new File(CacheManagerHelper.getInstance().getImagesFolder())))
-                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .defaultDisplayImageOptions(options)
                 .imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000))
                 .writeDebugLogs().build();
         ImageLoader.getInstance().init(configuration1);

@@ -153,11 +153,8 @@ public class FragmentDetailBuyNews extends BaseFragment implements AdapterView.O
                 .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .displayer(new RoundedBitmapDisplayer(6)).build();
 
-        DisplayImageOptions defaultOptions = DisplayImageOptions.createSimple();
-        // The options built above are replaced by the later
-        // defaultDisplayImageOptions(defaultOptions) call, so the simple defaults are the ones
-        // that apply. The caches are 2 MiB in memory and 50 MiB or 100 files on disk. Downloads
-        // time out after 5 s to connect and 30 s to read.
+        // The options built above are the defaults. The caches are 2 MiB in memory and 50 MiB or
+        // 100 files on disk. Downloads time out after 5 s to connect and 30 s to read.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(TPYApplication.getApplication())
                 .defaultDisplayImageOptions(options)
                 .threadPoolSize(3).threadPriority(Thread.NORM_PRIORITY - 2)
@@ -167,7 +164,7 @@ public class FragmentDetailBuyNews extends BaseFragment implements AdapterView.O
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100)
                 .diskCache(new UnlimitedDiskCache(new File(CacheManagerHelper.getInstance().getImagesFolder())))
-                .defaultDisplayImageOptions(defaultOptions)
+                .defaultDisplayImageOptions(options)
                 .imageDownloader(new BaseImageDownloader(TPYApplication.getApplication(), 5 * 1000, 30 * 1000))
                 .writeDebugLogs().build();
 

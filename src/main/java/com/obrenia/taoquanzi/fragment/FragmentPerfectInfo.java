@@ -150,9 +150,8 @@ public class FragmentPerfectInfo extends BaseFragment implements OnWriteInfo, Vi
     }
 
     /**
-     * Re-initialises the global ImageLoader from this screen. The second
-     * defaultDisplayImageOptions call replaces the first, so the rounded placeholder options built
-     * here never become the default.
+     * Re-initialises the global ImageLoader from this screen. Both defaultDisplayImageOptions
+     * calls pass the rounded placeholder options built here, so they become the default.
      */
     private void initImageLoader() {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -178,7 +177,7 @@ public class FragmentPerfectInfo extends BaseFragment implements OnWriteInfo, Vi
                 .diskCacheSize(50 * 1024 * 1024)
                 .diskCacheFileCount(100)
                 .diskCache(new UnlimitedDiskCache(new File(CacheManagerHelper.getInstance().getImagesFolder())))
-                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .defaultDisplayImageOptions(options)
                 .imageDownloader(new BaseImageDownloader(getActivity(), 5 * 1000, 30 * 1000))
                 .writeDebugLogs()
                 .build();
