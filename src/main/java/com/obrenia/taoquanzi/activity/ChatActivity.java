@@ -708,9 +708,9 @@ public class ChatActivity extends BaseActivity implements ChatAdapter.onClickMes
 				if (res != null && res.exists()) {
 					long temp = recordUtils.getRecordTime();
 					LogUtils.showLog(true, "录音成功 time=" + temp);
-					// The record time is shifted right by 3, which divides it by 8. For example,
-					// 8000 becomes 1000.
-					sendVoice(res, (int) (temp >> 3));
+					// The record time in milliseconds is converted to whole seconds. For example,
+					// 8000 becomes 8.
+					sendVoice(res, (int) (temp / 1000));
 				} else {
 					// A missing file with isEnough() true is logged as a failure. Otherwise the
 					// recording was too short.
