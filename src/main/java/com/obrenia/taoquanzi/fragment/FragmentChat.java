@@ -1353,10 +1353,12 @@ public class FragmentChat extends BaseFragment implements ChatAdapter.onClickMes
         @Override
         public void onReceiveLocation(BDLocation location) {
             // The fix is used only as a check and is not sent. This listener unregisters itself
-            // after the first callback. A null fix or network type asks elsewhere for permission
-            // through LOCATION_CHAT_REQUITE. Otherwise the map picker opens.
+            // and stops the client after the first callback. A null fix or network type asks
+            // elsewhere for permission through LOCATION_CHAT_REQUITE. Otherwise the map picker
+            // opens.
             isPress = false;
             mLocClient.unRegisterLocationListener(bdLocationListener);
+            mLocClient.stop();
             if(location == null || location.getNetworkLocationType()==null){
                 LogUtils.showLog(true,"CHAT get location false and get permission");
                 EventBus.getDefault().post(new BaseEvent(EventUtils.LOCATION_CHAT_REQUITE, null));
