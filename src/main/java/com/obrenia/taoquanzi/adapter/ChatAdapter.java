@@ -949,6 +949,7 @@ public class ChatAdapter extends BaseAdapter {
                     username = user.getRemarkName();
             }
             if (TextUtils.isEmpty(avater)) {
+                if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().cancelDisplayTask(viewHolder.avatar);
                 viewHolder.avatar.setImageResource(R.mipmap.t4_1080);
             } else {
                 ImageLoader.getInstance().displayImage(avater, viewHolder.avatar, options);

@@ -162,6 +162,7 @@ public class ConstantsAdapter extends BaseAdapter {
 			// A non-empty remark name takes precedence over the user name.
 			viewHolder.username.setText(TextUtils.isEmpty(item.getRemarkName())? item.getUserName() : item.getRemarkName());
 			if (TextUtils.isEmpty(item.getAvatar())) {
+				if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().cancelDisplayTask(viewHolder.avatar);
 				viewHolder.avatar.setImageResource(R.mipmap.t4_1080);
 			}else{
 				ImageLoader.getInstance().displayImage(item.getAvatar(), viewHolder.avatar, options);

@@ -72,6 +72,7 @@ public class ItemLikesAvatarAdapter extends BaseAdapter {
         String name = item.name;
         holder.tvName.setText(TextUtils.isEmpty(name) ? "" : name);
         if (TextUtils.isEmpty(avatar)) {
+            if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().cancelDisplayTask(holder.ivAvatar);
             holder.ivAvatar.setImageResource(R.mipmap.t4_1080);
         } else {
             ImageLoader.getInstance().displayImage(avatar, holder.ivAvatar, options);

@@ -110,6 +110,7 @@ public class PickConstantsAdapter extends BaseAdapter {
         }
         viewHolder.username.setText(TextUtils.isEmpty(item.getRemarkName()) ? item.getUserName() : item.getRemarkName());
         if (TextUtils.isEmpty(item.getAvatar())) {
+            if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().cancelDisplayTask(viewHolder.avatar);
             viewHolder.avatar.setImageResource(R.mipmap.t4_1080);
         } else {
             ImageLoader.getInstance().displayImage(item.getAvatar(), viewHolder.avatar, options);

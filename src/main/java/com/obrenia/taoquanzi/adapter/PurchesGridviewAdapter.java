@@ -72,6 +72,7 @@ public class PurchesGridviewAdapter extends BaseAdapter {
         String name = item.getUser() == null ? null : item.getUser().getName();
         holder.tvName.setText(TextUtils.isEmpty(name) ? "" : name);
         if (TextUtils.isEmpty(avatar)) {
+            if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().cancelDisplayTask(holder.ivAvatar);
             holder.ivAvatar.setImageResource(R.mipmap.t4_1080);
         } else {
             ImageLoader.getInstance().displayImage(avatar, holder.ivAvatar, options);

@@ -169,6 +169,7 @@ public class TaReleaseAdapter extends BaseRecyclerAdapter<TaReleaseAdapter.ViewH
 				if(list != null && list.size() > 0){
 					ImageLoader.getInstance().displayImage(list.get(0), holder.iv_image, qgOption);
 				}else{
+					if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().cancelDisplayTask(holder.iv_image);
 					holder.iv_image.setImageResource(R.mipmap.mqg_1080);
 				}
 				holder.tv_title.setText("求购：" + inquiry.getName());
@@ -193,6 +194,7 @@ public class TaReleaseAdapter extends BaseRecyclerAdapter<TaReleaseAdapter.ViewH
 				if(list != null && list.size() > 0){
 					ImageLoader.getInstance().displayImage(list.get(0), holder.iv_image, gyOptions);
 				}else{
+					if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().cancelDisplayTask(holder.iv_image);
 					holder.iv_image.setImageResource(R.mipmap.mgy_1080);
 				}
 				holder.tv_title.setText("供应：" + product.getName());
@@ -221,6 +223,7 @@ public class TaReleaseAdapter extends BaseRecyclerAdapter<TaReleaseAdapter.ViewH
 					else
 						holder.iv_vf.setVisibility(View.GONE);
 				}else{
+					if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().cancelDisplayTask(holder.iv_image);
 					holder.iv_image.setImageResource(R.mipmap.mzp_1080);
 					holder.iv_vf.setVisibility(View.GONE);
 				}
