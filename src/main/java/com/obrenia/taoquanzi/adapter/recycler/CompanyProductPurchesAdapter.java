@@ -217,14 +217,20 @@ public class CompanyProductPurchesAdapter extends BaseAdapter {
 				}
 				if (!TextUtils.isEmpty(purchases.getQuantity())) {
 					vh.tv_count.setText(purchases.getQuantity());
+				} else {
+					vh.tv_count.setText("");
 				}
 				if (!TextUtils.isEmpty(purchases.getUnit())) {
 					vh.tv_unit.setText(purchases.getUnit());
+				} else {
+					vh.tv_unit.setText("");
 				}
 				Date updateDate = purchases.getUpdatedAt();
 				
 				if (updateDate != null) {
 					vh.tv_time.setText(DateTools.diffTimeMonth(updateDate));
+				} else {
+					vh.tv_time.setText("");
 				}
 				// The listener is read when the click happens, so one set later through
 				// setListener still takes effect.
@@ -246,9 +252,13 @@ public class CompanyProductPurchesAdapter extends BaseAdapter {
 			Purchases purchases = getItem(position);
 			if (purchases.getUser()!= null) {
 				vh.tv_name.setText(purchases.getUser().getName());
+			} else {
+				vh.tv_name.setText("");
 			}
 			if (!TextUtils.isEmpty(purchases.getQuantity())) {
 				vh.tv_count.setText(purchases.getQuantity());
+			} else {
+				vh.tv_count.setText("");
 			}
 			if (!TextUtils.isEmpty(purchases.getUnit())) {
 				vh.tv_unit.setText(purchases.getUnit());
@@ -257,11 +267,15 @@ public class CompanyProductPurchesAdapter extends BaseAdapter {
 				// check, unlike in the type 4 branch.
 				if(!TextUtils.isEmpty(product.getUnit())){
 					vh.tv_unit.setText(product.getUnit());
+				} else {
+					vh.tv_unit.setText("");
 				}
 			}
 			Date updateDate = purchases.getUpdatedAt();
 			if (updateDate != null) {
 				vh.tv_time.setText(DateTools.diffTimeMonth(updateDate));
+			} else {
+				vh.tv_time.setText("");
 			}
 		}else if (itemViewType == 4) {
 			Purchases purchases = myPurshase;

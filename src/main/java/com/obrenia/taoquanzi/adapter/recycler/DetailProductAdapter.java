@@ -203,14 +203,20 @@ public class DetailProductAdapter extends BaseRecyclerAdapter<DetailProductAdapt
                     //数量
                     if (!TextUtils.isEmpty(obj.getQuantity())) {
                         holder.tvCount.setText(obj.getQuantity());
+                    } else {
+                        holder.tvCount.setText("");
                     }
                     //单位
                     if (!TextUtils.isEmpty(obj.getUnit())) {
                         holder.tvUnit.setText(obj.getUnit());
+                    } else {
+                        holder.tvUnit.setText("");
                     }
                     Date date = obj.getUpdatedAt();
                     if (date != null) {
                         holder.tvTime.setText(DateTools.diffTimeMonth(date));
+                    } else {
+                        holder.tvTime.setText("");
                     }
                     holder.btnCheck.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -223,19 +229,26 @@ public class DetailProductAdapter extends BaseRecyclerAdapter<DetailProductAdapt
                     holder.itemView.setClickable(true);
                 } else if (2 == type) {//别人博客
                     if (obj.getUser() != null) holder.tvName.setText(obj.getUser().getName());
+                    else holder.tvName.setText("");
                     //数量
                     if (!TextUtils.isEmpty(obj.getQuantity())) {
                         holder.tvCount.setText(obj.getQuantity());
+                    } else {
+                        holder.tvCount.setText("");
                     }
                     //单位
                     if (!TextUtils.isEmpty(obj.getUnit())) {
                         holder.tvUnit.setText(obj.getUnit());
                     } else if (!TextUtils.isEmpty(product.getUnit())) {
                         holder.tvUnit.setText(product.getUnit());
+                    } else {
+                        holder.tvUnit.setText("");
                     }
                     Date date = obj.getUpdatedAt();
                     if (date != null) {
                         holder.tvTime.setText(DateTools.diffTimeMonth(date));
+                    } else {
+                        holder.tvTime.setText("");
                     }
                     holder.itemView.setClickable(false);
                 }
