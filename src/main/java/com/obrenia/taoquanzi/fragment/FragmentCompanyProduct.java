@@ -654,7 +654,7 @@ public class FragmentCompanyProduct extends BaseViewFragment implements ICompany
         this.listPurchase = listPurchase;
 
 
-        if (!UserInfoHelper.getInstance().getUser().getId().equals(data.getUser().getId()) && myPurchase == null) {
+        if (data.getUser() != null && !UserInfoHelper.getInstance().getUser().getId().equals(data.getUser().getId()) && myPurchase == null) {
             logo_quote.setVisibility(View.VISIBLE);
         } else {
             logo_quote.setVisibility(View.GONE);
@@ -664,7 +664,7 @@ public class FragmentCompanyProduct extends BaseViewFragment implements ICompany
         // If quotes arrive before the product view has built the adapter, the adapter is created
         // here with the same 0/1 type rule as initView.
         if (adapter == null) {
-            adapter = new CompanyProductPurchesAdapter(getActivity(), myPurchase, listPurchase, data, UserInfoHelper.getInstance().getUser().getId().equals(data.getUser().getId()) ? 0 : 1, this);
+            adapter = new CompanyProductPurchesAdapter(getActivity(), myPurchase, listPurchase, data, data.getUser() != null && UserInfoHelper.getInstance().getUser().getId().equals(data.getUser().getId()) ? 0 : 1, this);
             list_purchase.setAdapter(adapter);
         } else {
             adapter.setData(myPurchase, listPurchase);
