@@ -819,9 +819,9 @@ public class FragmentInquiryDetailNews extends BaseFragment implements InquiryDe
                         Collections.sort(adapter.getmQuotations(), new Comparator<Quotation>() {
                             @Override
                             public int compare(Quotation lhs, Quotation rhs) {
-                                // Ascending by price parsed as a float. A null or non-numeric
-                                // price throws here.
-                                return Float.compare(Float.valueOf(lhs.getPrice()), Float.valueOf(rhs.getPrice()));
+                                // Ascending by price parsed as a float, with a null or
+                                // non-numeric price last.
+                                return FragmentInquiryDetailNewsRelease.compareNumbers(lhs.getPrice(), rhs.getPrice());
                             }
                         });
                         break;
@@ -839,7 +839,7 @@ public class FragmentInquiryDetailNews extends BaseFragment implements InquiryDe
                             @Override
                             public int compare(Quotation lhs, Quotation rhs) {
                                 // Ascending by amount. The same parsing rules as price apply.
-                                return Float.compare(Float.valueOf(lhs.getAmount()), Float.valueOf(rhs.getAmount()));
+                                return FragmentInquiryDetailNewsRelease.compareNumbers(lhs.getAmount(), rhs.getAmount());
                             }
                         });
                         break;

@@ -784,7 +784,7 @@ public class FragmentInquiryDetailNewsRelease extends BaseFragment implements In
         popup.show();
     }
 
-    private static int compareNumbers(String lhs, String rhs) {
+    static int compareNumbers(String lhs, String rhs) {
         Float l = parseNumber(lhs);
         Float r = parseNumber(rhs);
         if (l == null || r == null) return l == null ? (r == null ? 0 : 1) : -1;
