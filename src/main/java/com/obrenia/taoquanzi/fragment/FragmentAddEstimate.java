@@ -270,6 +270,7 @@ public class FragmentAddEstimate extends BaseFragment {
      * the review is posted at once and urlPhoto stays null.
      */
     public void uploadPhoto(){
+        urlPhoto = null;
         List<String> list = fmPhoto.getList();
         if(list!=null && list.size()>0){
             fmPhoto.uploadAndCompressPhoto(new FragmentShowSelectPhoto.UploadPhotoCallback() {

@@ -505,6 +505,7 @@ public class FragmentAddInquiry extends BaseFragment implements OnWriteInfo, Bel
     private List<MFile> urlPhoto;
 
     public void uploadPhoto() {
+        urlPhoto = null;
         List<String> list = fmPhoto.getList();
         if (list != null && list.size() > 0) {
             // Photos are uploaded first, and their file ids are attached to the request in

@@ -152,6 +152,7 @@ public class FragmentAddPaymentInfo extends BaseFragment {
      */
     private void commitPhoto() {
         //首先回去图片，上传图片
+        urlPhoto = null;
         List<String> list = fmPhoto.getList();
 
         // With no photos selected, the upload step is skipped and the data is submitted directly.

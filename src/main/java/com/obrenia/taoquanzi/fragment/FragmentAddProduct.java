@@ -447,6 +447,7 @@ public class FragmentAddProduct extends BaseFragment implements OnWriteInfo, Bel
     public void uploadPhoto() {
         // Photos upload first so their file ids can be attached to the product request. With no
         // photos, the product is submitted straight away.
+        urlPhoto = null;
         List<String> list = fmPhoto.getList();
         if (list != null && list.size() > 0) {
             fmPhoto.uploadAndCompressPhoto(new FragmentShowSelectPhoto.UploadPhotoCallback() {
