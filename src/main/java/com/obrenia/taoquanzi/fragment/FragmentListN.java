@@ -107,7 +107,7 @@ public class FragmentListN extends BaseFragmentList {
                 if (read == null || !(read instanceof Boolean)) {
                     continue;
                 }
-                ReflectUtil.copy(obj, target);
+                ReflectUtil.setValue(obj, target, "read");
                 // Marks that at least one item changed, so the event handler redraws the list only
                 // when something was copied.
                 mRefreshCache = true;
