@@ -414,9 +414,8 @@ public class ActivityStart extends BaseActivity {
         service.getRcToken(new ICallBack<Res<RcAccessToken>>() {
             @Override
             public void onSuccess(Res<RcAccessToken> rcAccessTokenRes, Response response) {
-                // rcAccessTokenRes is dereferenced without a null check. A missing token passes
-                // null, which keeps the profile's IM token.
-                RcAccessToken token = rcAccessTokenRes.getData();
+                // A missing body or token passes null, which keeps the profile's IM token.
+                RcAccessToken token = rcAccessTokenRes == null ? null : rcAccessTokenRes.getData();
                 updateUserInfo(token == null ? null : token.getAccessToken());
             }
 
