@@ -610,7 +610,7 @@ public class FragmentProductDetail extends BaseFragment implements FragmentProdu
                 public void onClick(View v) {
                     morePopWindow.dismiss();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", FeedbackType.TYPE_REPORT_RESUME.value());
+                    bundle.putInt("type", FeedbackType.TYPE_REPORT_PRODUCT.value());
                     bundle.putString("detail_id", data.getId());
                     FragmentManagerHelper.getInstance().addFragment(FragmentProductDetail.this,
                             FragmentReport.class, FragmentReport.class.getCanonicalName(), bundle);

@@ -674,7 +674,7 @@ public class FragmentProductDetailNewRelease extends BaseFragment implements Pro
                 public void onClick(View v) {
                     morePopWindow.dismiss();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", FeedbackType.TYPE_REPORT_RESUME.value());
+                    bundle.putInt("type", FeedbackType.TYPE_REPORT_PRODUCT.value());
                     bundle.putString("detail_id", data.getId());
                     FragmentManagerHelper.getInstance().addFragment(FragmentProductDetailNewRelease.this, FragmentReport.class, FragmentReport.class.getCanonicalName(), bundle);
                 }

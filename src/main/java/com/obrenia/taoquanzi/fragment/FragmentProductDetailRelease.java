@@ -619,7 +619,7 @@ public class FragmentProductDetailRelease extends BaseFragment implements Fragme
                     public void onClick(View v) {
                         morePopWindow.dismiss();
                         Bundle bundle = new Bundle();
-                        bundle.putInt("type", FeedbackType.TYPE_REPORT_RESUME.value());
+                        bundle.putInt("type", FeedbackType.TYPE_REPORT_PRODUCT.value());
                         bundle.putString("detail_id",data.getId());
                         FragmentManagerHelper.getInstance().addFragment(FragmentProductDetailRelease.this, FragmentReport.class,  FragmentReport.class.getCanonicalName(), bundle);
                     }
