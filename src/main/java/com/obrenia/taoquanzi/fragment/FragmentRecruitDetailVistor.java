@@ -329,8 +329,9 @@ public class FragmentRecruitDetailVistor extends BaseFragment implements View.On
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Reads mData at click time. The fetched recruitment is used if it has
-                        // already arrived.
-                        SharePreferenceUtils.getInstance().saveVistorLogin("recruitment," + mData.getId());
+                        // already arrived; with none, login opens without a return target.
+                        if (mData != null)
+                            SharePreferenceUtils.getInstance().saveVistorLogin("recruitment," + mData.getId());
                         Bundle bundle = new Bundle();
                         bundle.putString("mode","vistor");
                         FragmentManagerHelper.getInstance().addFragment(FragmentRecruitDetailVistor.this, FragmentLogin.class, FragmentLogin.class.getCanonicalName(), bundle);

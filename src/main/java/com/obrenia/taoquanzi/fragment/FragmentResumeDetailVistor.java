@@ -215,8 +215,9 @@ public class FragmentResumeDetailVistor extends BaseFragment implements View.OnC
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Stores the type and id joined by a comma, for example "resume,42", before
-				// opening login in "vistor" mode.
-				SharePreferenceUtils.getInstance().saveVistorLogin("resume," + mData.getId());
+				// opening login in "vistor" mode; with no resume yet, login opens without one.
+				if (mData != null)
+					SharePreferenceUtils.getInstance().saveVistorLogin("resume," + mData.getId());
 				Bundle bundle = new Bundle();
 				bundle.putString("mode", "vistor");
 				FragmentManagerHelper.getInstance().addFragment(FragmentResumeDetailVistor.this, FragmentLogin.class, FragmentLogin.class.getCanonicalName(), bundle);
