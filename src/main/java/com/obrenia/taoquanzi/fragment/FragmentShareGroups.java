@@ -321,6 +321,9 @@ public class FragmentShareGroups extends BaseFragment implements OnItemClickList
 
             @Override
             public void onSendSuccess(int msgid) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtils.show(getActivity(), "发送成功");
                 exitFragment();
             }
@@ -341,6 +344,9 @@ public class FragmentShareGroups extends BaseFragment implements OnItemClickList
 
             @Override
             public void onSendSuccess(int msgid) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtils.show(getActivity(), "发送成功");
                 exitFragment();
             }
@@ -366,6 +372,9 @@ public class FragmentShareGroups extends BaseFragment implements OnItemClickList
 
             @Override
             public void onSendSuccess(int msgid) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtils.show(getActivity(), "发送成功");
                 exitFragment();
             }
