@@ -364,6 +364,9 @@ public class FragmentShareToContacts extends BaseFragment implements AdapterView
         IMHelper.getIMClient().getMessageManager().sendTextMessage(IMConversation.IMConversationType.Single, userid, text, null, new onMessageCallBack<IMMessage>() {
             @Override
             public void onSendSuccess(int msgid) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtils.show(getActivity(), "发送成功");
                 getFragmentManager().popBackStack();
             }
@@ -404,6 +407,9 @@ public class FragmentShareToContacts extends BaseFragment implements AdapterView
 
             @Override
             public void onSendSuccess(int msgid) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtils.show(getActivity(), "发送成功");
                 getFragmentManager().popBackStack();
             }
@@ -433,6 +439,9 @@ public class FragmentShareToContacts extends BaseFragment implements AdapterView
         IMHelper.getIMClient().getMessageManager().sendLocationMessage(IMConversation.IMConversationType.Single, userid, locationMessage.getLatitude(), locationMessage.getLongitude(), locationMessage.getPoi(), null, null, new onMessageCallBack<IMMessage>() {
             @Override
             public void onSendSuccess(int msgid) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtils.show(getActivity(), "发送成功");
                 getFragmentManager().popBackStack();
             }
@@ -464,6 +473,9 @@ public class FragmentShareToContacts extends BaseFragment implements AdapterView
 
             @Override
             public void onSendSuccess(int msgid) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtils.show(getActivity(), "发送成功");
                 getFragmentManager().popBackStack();
             }
