@@ -104,7 +104,7 @@ public class FragmentWebView extends BaseFragment {
                             //并设置
                             HttpClient.getInstance().setToken(mAccessToken.getTokenType(), mAccessToken.getAccessToken());
                             map.put(HttpClient.HEADER_TOKEN, HttpClient.getInstance().getTokenValue());
-                            if (!isRemoving()) {
+                            if (!isRemoving() && webView != null) {
                                 loadUrl(url, map);
                             }
                         } else {
