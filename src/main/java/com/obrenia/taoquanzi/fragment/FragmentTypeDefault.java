@@ -276,7 +276,10 @@ public class FragmentTypeDefault extends BaseFragment implements OnWriteInfo
                         data.add(tag);
                     }
                 }
-                setData(data);
+                if(selectCompany != null)
+                {
+                    setData(data);
+                }
             }
             @Override public void onFailure(RetrofitError error)
             {
