@@ -638,7 +638,9 @@ public class FragmentPersonalInfo extends BaseFragment implements View.OnClickLi
             getUIHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    bar.setOnRightMessageText(count);
+                    if (bar != null) {
+                        bar.setOnRightMessageText(count);
+                    }
                 }
             });
         }

@@ -639,7 +639,9 @@ public class FragmentRecruitDetail extends BaseFragment implements View.OnClickL
 
                 @Override
                 public void run() {
-                    addBar.setOnRightMessageText(count);
+                    if (null != addBar) {
+                        addBar.setOnRightMessageText(count);
+                    }
                 }
             });
         }

@@ -740,12 +740,14 @@ public class FragmentRecruitDetailRelease extends BaseFragment implements
 	@Override
 	public void onChangeUnreadCount(final long count) {
 		// The count may arrive off the main thread, so the update is posted to the UI handler.
-		// addBar is only checked before posting, not when the runnable runs.
+		// addBar is checked before posting and again when the runnable runs.
 		if (null != addBar) {
 			getUIHandler().post(new Runnable() {
 				@Override
 				public void run() {
-					addBar.setOnRightMessageText(count);
+					if (null != addBar) {
+						addBar.setOnRightMessageText(count);
+					}
 				}
 			});
 		}

@@ -235,7 +235,9 @@ public class FragmentBuy extends BaseFragment implements View.OnClickListener,
             getUIHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    guide_bar.setOnLeftMessageText(c);
+                    if (guide_bar != null) {
+                        guide_bar.setOnLeftMessageText(c);
+                    }
                 }
             });
         }
