@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
-import android.schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

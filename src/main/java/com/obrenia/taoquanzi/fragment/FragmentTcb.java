@@ -1,7 +1,7 @@
 package com.obrenia.taoquanzi.fragment;
 
 import android.os.Bundle;
-import android.schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.obrenia.taoquanzi.manager;
 
-import android.schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import com.obrenia.taoquanzi.BaseEvent;
 import com.obrenia.taoquanzi.CacheManagerHelper;

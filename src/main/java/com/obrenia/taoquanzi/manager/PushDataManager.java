@@ -1,7 +1,7 @@
 package com.obrenia.taoquanzi.manager;
 
 import android.content.Context;
-import android.schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.text.TextUtils;
 
 import com.obrenia.taoquanzi.CacheManagerHelper;

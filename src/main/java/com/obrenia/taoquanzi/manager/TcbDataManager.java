@@ -1,6 +1,6 @@
 package com.obrenia.taoquanzi.manager;
 
-import android.schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
