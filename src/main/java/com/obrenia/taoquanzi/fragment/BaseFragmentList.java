@@ -608,7 +608,7 @@ public abstract class BaseFragmentList extends BaseFragment {
                     public void run() {
                         CacheManagerHelper.getInstance().getCache().put(CacheKey, list);
                         if (!list.isEmpty()){
-                            CacheManagerHelper.getInstance().getCache().put(CacheKey + KEY_LAST_ITEM_ID, (Serializable) list.get(0));
+                            CacheManagerHelper.getInstance().getCache().put(CacheKey + KEY_LAST_ITEM_ID, list.get(0));
 
                         }
                     }

@@ -624,7 +624,7 @@ public class FragmentAddInquiry extends BaseFragment implements OnWriteInfo, Bel
         if (event.id == EventUtils.REFLESH_more_text) {
             if (event.getData() != null) {
                 // The result of the description editor arrives back through this event.
-                String txt = (String) event.getData().toString();
+                String txt = event.getData().toString();
                 if (!TextUtils.isEmpty(txt)) {
                     tvDescription.setText(txt);
                 } else {

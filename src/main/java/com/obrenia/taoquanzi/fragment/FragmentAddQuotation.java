@@ -293,7 +293,7 @@ public class FragmentAddQuotation extends BaseFragment {
             purchases = (Purchases) getArguments().getSerializable("purchase");
             // An unknown stored int goes to DetailType.valueOf. A missing key means create.
             type = DetailType.valueOf(getArguments().getInt("KEY_TYPE_UPDATE", DetailType.TYPE_CREATE.value()));
-            quotationId = (String) getArguments().getString("KEY_OBJ_QUOTATION_ID");
+            quotationId = getArguments().getString("KEY_OBJ_QUOTATION_ID");
             switch (type) {
             /*create*/
                 case TYPE_CREATE:

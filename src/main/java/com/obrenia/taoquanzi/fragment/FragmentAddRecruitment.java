@@ -302,7 +302,7 @@ public class FragmentAddRecruitment extends BaseFragment implements View.OnClick
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The share result comes back through onEventMainThread as
                                         // SHARE_WXCIRCLE_SUCCESS or SHARE_WXCIRCLE_FAILE.
-                                        WeiChatShareUtils.shareRecruitment(FragmentAddRecruitment.this, WeiChatShareUtils.ShareWXCircle, (Recruitment) recruitmentRes.data);
+                                        WeiChatShareUtils.shareRecruitment(FragmentAddRecruitment.this, WeiChatShareUtils.ShareWXCircle, recruitmentRes.data);
                                     }
                                 });
                             }

@@ -382,7 +382,7 @@ public class FragmentChat extends BaseFragment implements ChatAdapter.onClickMes
             gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String filename = (String) expressionAdapter.getItem(position);
+                    String filename = expressionAdapter.getItem(position);
                     try {
                         // This compares references, not string contents. It only matches because
                         // the delete key is added to the list as the same string literal.

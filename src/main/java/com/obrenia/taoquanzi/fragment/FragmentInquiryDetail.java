@@ -950,7 +950,7 @@ public class FragmentInquiryDetail extends BaseFragment implements AdapterView.O
                     Bundle arg = new Bundle();
                     String s = null;
                     if (inquiry.getImages() != null && inquiry.getImages().size() > 0)
-                        s = (String) inquiry.getImages().get(0);
+                        s = inquiry.getImages().get(0);
                     String count = inquiry.getQuantity();
                     String unit = inquiry.getUnit();
                     // An empty or "0" quantity is shown as the placeholder word, and the unit is

@@ -161,7 +161,7 @@ public class FragmentList extends BaseFragment {
         if (loadCache) {
             ACache aCache = ACache.get(TPYApplication.getApplication());
             // 页面首次加载时读取缓存
-            resList = (T) aCache.getAsObject(key, resList);
+            resList = aCache.getAsObject(key, resList);
             // Cleared whatever the cache returned, so later refreshes never read the cache again
             // during this fragment's life.
             loadCache = false;

@@ -237,12 +237,12 @@ public class FragmentListCompanyProduct extends BaseFragmentList {
         super.onDestroyView();
         if (CacheKey != null && mData != null && !mData.isEmpty() && mAdapter != null) {
             // As in FragmentList, more than 40 rows are cut to the first 20. A new ArrayList is
-            // made because put receives mData cast to ArrayList.
+            // made because mData is declared as an ArrayList.
             if (mData.size() > 40) {
                 mData = new ArrayList(mData.subList(0, 20));
             }
             CacheManagerHelper.getInstance().getCache();
-            ACache.get(TPYApplication.getApplication()).put(CacheKey, (ArrayList) mData);
+            ACache.get(TPYApplication.getApplication()).put(CacheKey, mData);
         }
         // unregister
         EventBus.getDefault().unregister(this);

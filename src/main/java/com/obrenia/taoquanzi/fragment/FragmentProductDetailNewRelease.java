@@ -161,7 +161,7 @@ public class FragmentProductDetailNewRelease extends BaseFragment implements Pro
         if (getArguments() != null) {
             productId = getArguments().getString("detail_id");
             data = (Product) getArguments().getSerializable("product");
-            key = (String) getArguments().getString("commentKey");
+            key = getArguments().getString("commentKey");
             if (data != null) {
                 productId = data.getId();
                 // With a product passed in, it is shown at once and then refreshed from the
