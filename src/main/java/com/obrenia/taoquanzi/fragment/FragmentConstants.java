@@ -74,7 +74,7 @@ public class FragmentConstants extends BaseFragment implements
      * Minimum gap between automatic server refreshes: 1000 * 60 * 30 = 1,800,000 ms.
      */
     private long refleshTime=1000*60*30;//半小时
-    private onConstantsChangeListener lchange;
+    private onConstantsChangeListener changeListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -241,8 +241,8 @@ public class FragmentConstants extends BaseFragment implements
                 if (adapter != null) {
                     adapter.deleteItem(item);
                 }
-                if (lchange != null) {
-                    lchange.onChange();
+                if (changeListener != null) {
+                    changeListener.onChange();
                 }
             }
 
@@ -284,8 +284,8 @@ public class FragmentConstants extends BaseFragment implements
                         if (adapter != null) {
                             adapter.setDatas(users);
                         }
-                        if (lchange != null) {
-                            lchange.onChange();
+                        if (changeListener != null) {
+                            changeListener.onChange();
                         }
                     }
 
@@ -309,8 +309,8 @@ public class FragmentConstants extends BaseFragment implements
         });
 
     }
-    public void setConstantsChangeListersr(onConstantsChangeListener lchange) {
-        this.lchange = lchange;
+    public void setConstantsChangeListersr(onConstantsChangeListener changeListener) {
+        this.changeListener = changeListener;
     }
 
     // region 自定义事件 刷新页面

@@ -565,7 +565,7 @@ public class FragmentInquiryDetailNews extends BaseFragment implements InquiryDe
             }
         };
 
-        View.OnClickListener comparesl = new View.OnClickListener() {
+        View.OnClickListener compareL = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 morePopWindow.dismiss();
@@ -578,7 +578,7 @@ public class FragmentInquiryDetailNews extends BaseFragment implements InquiryDe
         morePopWindow.show(detailBar, null, pengyouL, pengyouquanL,
                 null,
                 taopengyouL,
-                UserInfoHelper.getInstance().getUser().getId().equals(inquiry.getUser().getId()) ? comparesl : null);
+                UserInfoHelper.getInstance().getUser().getId().equals(inquiry.getUser().getId()) ? compareL : null);
     }
 
     //报价对比

@@ -515,7 +515,7 @@ public class FragmentInquiryDetailNewsRelease extends BaseFragment implements In
                     FragmentManagerHelper.getInstance().addFragment(FragmentInquiryDetailNewsRelease.this, FragmentShareToContacts.class, FragmentShareToContacts.class.getCanonicalName(), arg);
                 }
             };
-            View.OnClickListener comparesl = new View.OnClickListener() {
+            View.OnClickListener compareL = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     morePopWindow.dismiss();
@@ -524,7 +524,7 @@ public class FragmentInquiryDetailNewsRelease extends BaseFragment implements In
             };
             // The compare action is offered only to the user who owns the inquiry. Message and
             // report slots are passed as null.
-            morePopWindow.show(detailBar, null, pengyouL, pengyouquanL, null, taopengyouL, UserInfoHelper.getInstance().getUser().getId().equals(inquiry.getUser().getId())?comparesl:null);
+            morePopWindow.show(detailBar, null, pengyouL, pengyouquanL, null, taopengyouL, UserInfoHelper.getInstance().getUser().getId().equals(inquiry.getUser().getId())?compareL:null);
         }
     }
 

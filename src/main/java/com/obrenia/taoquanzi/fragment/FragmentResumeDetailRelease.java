@@ -63,7 +63,6 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import retrofit.RetrofitError;
@@ -139,9 +138,8 @@ public class FragmentResumeDetailRelease extends BaseFragment implements View.On
 		String id = null;
 		if(getArguments() != null)
 		{
-			Serializable ssss = getArguments().getSerializable(
+			Resumes data = (Resumes) getArguments().getSerializable(
 					"resume");
-			Resumes data = (Resumes) ssss;
 			id = getArguments().getString("detail_id");
 			if(id == null)
 			{

@@ -69,7 +69,7 @@ public class FragmentShareGroups extends BaseFragment implements OnItemClickList
     private ShareData data;
     private IMMessage mesage;
 
-    private String backcont;
+    private String backName;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class FragmentShareGroups extends BaseFragment implements OnItemClickList
         if (getArguments() != null) {
             data = (ShareData) getArguments().getSerializable("sharedata");
             mesage = (IMMessage) getArguments().getSerializable("IMMESSAGE");
-            backcont = getArguments().getString("KEY_INT_BACK", null);
+            backName = getArguments().getString("KEY_INT_BACK", null);
         }
         // The local group cache is shown first; the server is asked only when the cache is null or
         // empty, so a non-empty but stale cache is not refreshed here.
@@ -229,9 +229,9 @@ public class FragmentShareGroups extends BaseFragment implements OnItemClickList
         HashMap<String, String> extra = new HashMap<String, String>();
         extra.put("id", data.getId());
         extra.put("type", data.getType());
-        String extr = gson.toJson(extra);
+        String extraJson = gson.toJson(extra);
         StatisticsUtils.share(getActivity(), "陶朋友群组", data.getType());
-        sendRichText(group.getGroupId(), title, image, content, url, extr);
+        sendRichText(group.getGroupId(), title, image, content, url, extraJson);
     }
 
     /**
@@ -405,11 +405,11 @@ public class FragmentShareGroups extends BaseFragment implements OnItemClickList
         // With no target tag only this fragment is popped. With a tag, everything above and
         // including that entry is popped immediately, falling back to a single pop when the tag is
         // not on the stack.
-        if (TextUtils.isEmpty(backcont)) {
+        if (TextUtils.isEmpty(backName)) {
             getFragmentManager().popBackStack();
         } else {
             // 1 = POP_BACK_STACK_INCLUSIVE
-            if (!getFragmentManager().popBackStackImmediate(backcont, 1)) {
+            if (!getFragmentManager().popBackStackImmediate(backName, 1)) {
                 getFragmentManager().popBackStack();
             }
         }

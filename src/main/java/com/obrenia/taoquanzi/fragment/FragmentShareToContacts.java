@@ -156,8 +156,7 @@ public class FragmentShareToContacts extends BaseFragment implements AdapterView
                         if (TextUtils.isEmpty(u.getId()) || u.getId().equals(UserInfoHelper.getInstance().getUser().getId())) {
                             continue;
                         }
-                        IMUser gu = TransformCode.transUser(0, u);
-                        users.add(gu);
+                        users.add(TransformCode.transUser(0, u));
                     }
                     // With no other members the adapter keeps its earlier data.
                     if (users.size() == 0) {

@@ -114,13 +114,13 @@ public class FragmentUpdata extends BaseFragment{
 	                }else{
 	                	if(-1L != contentLength){
 	                		double percent = 1.0*bytesRead/contentLength;
-	                		NumberFormat nt = NumberFormat.getPercentInstance();
-	                		nt.setMinimumFractionDigits(2);
-	                		Log.i(TAG, "百分数："+nt.format(percent));
-	                		String temp = nt.format(percent);
+	                		NumberFormat percentFormat = NumberFormat.getPercentInstance();
+	                		percentFormat.setMinimumFractionDigits(2);
+	                		Log.i(TAG, "百分数："+percentFormat.format(percent));
+	                		String temp = percentFormat.format(percent);
 	                		temp = temp.substring(0, temp.length()-1);
-	                		double doub = Double.parseDouble(temp);
-	                		int num = (int)doub;
+	                		double percentValue = Double.parseDouble(temp);
+	                		int num = (int)percentValue;
 	                		progress.setProgress(num);
 	                	}else{
 	                		progress.setVisibility(View.INVISIBLE);

@@ -162,29 +162,29 @@ public class FragmentUserFiltrate extends BaseFragment implements OnItemClickLis
         service.searchUserProfile(sorter, new ICallBack<ResList<User>>()
         {
             @Override
-            public void onSuccess(ResList<User> groupResList, Response response)
+            public void onSuccess(ResList<User> userResList, Response response)
             {
                 WaittingDialog.dismiss();
-                List<IMUser> groups = null;
-                if (groupResList != null && groupResList.data != null)
+                List<IMUser> users = null;
+                if (userResList != null && userResList.data != null)
                 {
-                    groups = TransformCode.transUserList(0, groupResList.data);
+                    users = TransformCode.transUserList(0, userResList.data);
                 }
                 // An empty page leaves currentPage and the adapter unchanged, so repeated
                 // load-more calls ask for the same page again.
-                if (groups != null && groups.size() > 0)
+                if (users != null && users.size() > 0)
                 {
                     currentPage++;
                     switch (mode)
                     {
                         case setMode:
-                            adapter.setData(groups);
+                            adapter.setData(users);
                             break;
                         case loadMode:
-                            adapter.addDatas(groups);
+                            adapter.addDatas(users);
                             break;
                         case refleshMode:
-                            adapter.setData(groups);
+                            adapter.setData(users);
                             break;
                     }
                 }
