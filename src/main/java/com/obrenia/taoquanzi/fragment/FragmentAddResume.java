@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -686,7 +687,7 @@ public class FragmentAddResume extends BaseFragment implements View.OnClickListe
 		// well. If the name is not on the stack, this falls back to popping the top entry.
 		if (!TextUtils.isEmpty(backName) && !backName.equals(FragmentAddResume.class.getCanonicalName())) {
 			// 1 = POP_BACK_STACK_INCLUSIVE
-			boolean isExit = getFragmentManager().popBackStackImmediate(backName, 1);
+			boolean isExit = getFragmentManager().popBackStackImmediate(backName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			if (!isExit) {
 				getFragmentManager().popBackStack();
 			}

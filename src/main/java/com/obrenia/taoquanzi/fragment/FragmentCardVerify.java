@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -259,7 +260,7 @@ public void commitPhoto(){
 			getFragmentManager().popBackStack();
 		} else {
 			// 1 = pop inclusive of the named entry
-			boolean success = getFragmentManager().popBackStackImmediate(backFragmentName, 1);
+			boolean success = getFragmentManager().popBackStackImmediate(backFragmentName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			if (!success) {
 				getFragmentManager().popBackStack();
 			}

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -497,7 +498,7 @@ public class FragmentGroupDetail extends BaseFragment implements CompoundButton.
                         // if it is on the stack. Otherwise popping with a null name clears the
                         // whole back stack.
                         if (!getFragmentManager().popBackStackImmediate(FragmentChat.class.getCanonicalName(), 1)) {
-                            getFragmentManager().popBackStack(null, 1);
+                            getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                     }
 
@@ -567,7 +568,7 @@ public class FragmentGroupDetail extends BaseFragment implements CompoundButton.
                         // Same inclusive pop as in exitGroup: back past the chat screen if
                         // present, else the whole stack.
                         if (!getFragmentManager().popBackStackImmediate(FragmentChat.class.getCanonicalName(), 1)) {
-                            getFragmentManager().popBackStack(null, 1);
+                            getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                     }
 

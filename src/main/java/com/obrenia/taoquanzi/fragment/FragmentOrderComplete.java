@@ -3,6 +3,7 @@ package com.obrenia.taoquanzi.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -172,7 +173,7 @@ public class FragmentOrderComplete extends BaseFragment {
      */
     private void exitFragment() {
         // 1 = pop inclusive of the named entry
-        if (backFragmentName == null || !getFragmentManager().popBackStackImmediate(backFragmentName, 1)) {
+        if (backFragmentName == null || !getFragmentManager().popBackStackImmediate(backFragmentName, FragmentManager.POP_BACK_STACK_INCLUSIVE)) {
             getFragmentManager().popBackStack();
         }
     }

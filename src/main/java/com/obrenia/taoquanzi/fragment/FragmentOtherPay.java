@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.FragmentManager;
 import rx.android.schedulers.AndroidSchedulers;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -141,7 +142,7 @@ public class FragmentOtherPay extends BaseFragment {
         // An empty name skips the named pop and removes only the top entry.
         if (!TextUtils.isEmpty(againBackName)) {
             // 1 = pop inclusive of the named entry
-            if (!getFragmentManager().popBackStackImmediate(againBackName, 1)) {
+            if (!getFragmentManager().popBackStackImmediate(againBackName, FragmentManager.POP_BACK_STACK_INCLUSIVE)) {
                 getFragmentManager().popBackStack();
             }
         } else {

@@ -2,6 +2,7 @@ package com.obrenia.taoquanzi.fragment;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +119,7 @@ public class FragmentPayComplete extends BaseFragment {
 
     private void exitFragment() {
         // 1 = pop back stack inclusive
-        if (!getFragmentManager().popBackStackImmediate(backFragmentName, 1)) {
+        if (!getFragmentManager().popBackStackImmediate(backFragmentName, FragmentManager.POP_BACK_STACK_INCLUSIVE)) {
             getFragmentManager().popBackStack();
         }
     }

@@ -1,6 +1,7 @@
 package com.obrenia.taoquanzi.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,7 @@ public class FragmentResetPasswd extends BaseFragment implements IWriteUserName,
                 public void onSuccess(ResOk resOk, Response response) {
                     ToastUtils.show(getActivity(), "重置密码成功");
                     // 优先清空整个回退栈，无可弹出时退回上一页
-                    if (!getFragmentManager().popBackStackImmediate(null, 1)) {
+                    if (!getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)) {
                         getFragmentManager().popBackStack();
                     }
                 }

@@ -2,6 +2,7 @@ package com.obrenia.taoquanzi.fragment;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -408,8 +409,7 @@ public class FragmentShareGroups extends BaseFragment implements OnItemClickList
         if (TextUtils.isEmpty(backName)) {
             getFragmentManager().popBackStack();
         } else {
-            // 1 = POP_BACK_STACK_INCLUSIVE
-            if (!getFragmentManager().popBackStackImmediate(backName, 1)) {
+            if (!getFragmentManager().popBackStackImmediate(backName, FragmentManager.POP_BACK_STACK_INCLUSIVE)) {
                 getFragmentManager().popBackStack();
             }
         }

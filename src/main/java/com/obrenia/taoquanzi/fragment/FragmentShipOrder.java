@@ -1,6 +1,7 @@
 package com.obrenia.taoquanzi.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -371,7 +372,7 @@ public class FragmentShipOrder extends BaseFragment {
                     // Flag 1 is POP_BACK_STACK_INCLUSIVE, so the named entry is popped too. If no
                     // entry has that name, the call returns false and a single pop is done
                     // instead.
-                    if (! getFragmentManager().popBackStackImmediate(backName,1)) {
+                    if (! getFragmentManager().popBackStackImmediate(backName, FragmentManager.POP_BACK_STACK_INCLUSIVE)) {
                         getFragmentManager().popBackStack();
                     }
                 }else {

@@ -1,6 +1,7 @@
 package com.obrenia.taoquanzi.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,7 +131,7 @@ public class FragmentUpdateNumber extends BaseFragment implements VIPNumberTimes
 		if (!TextUtils.isEmpty(backName))
 		{
 			// 1: pop inclusive of the named entry
-			boolean popBackStackImmediate = getFragmentManager().popBackStackImmediate(backName, 1);
+			boolean popBackStackImmediate = getFragmentManager().popBackStackImmediate(backName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			if (!popBackStackImmediate)
 				getFragmentManager().popBackStack();
 		}
