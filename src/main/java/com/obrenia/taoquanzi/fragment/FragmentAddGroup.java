@@ -1,6 +1,7 @@
 package com.obrenia.taoquanzi.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -117,7 +118,7 @@ public class FragmentAddGroup extends BaseFragment implements View.OnClickListen
                     ToastUtils.show(getActivity(),"申请成功，等待验证");
                     // Flag 1 is POP_BACK_STACK_INCLUSIVE, so the group detail entry is popped
                     // along with this screen.
-                    getFragmentManager().popBackStack(FragmentGroupSimpleDetail.class.getCanonicalName(),1);
+                    getFragmentManager().popBackStack(FragmentGroupSimpleDetail.class.getCanonicalName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
 
                 @Override

@@ -497,7 +497,7 @@ public class FragmentGroupDetail extends BaseFragment implements CompoundButton.
                         // Flag 1 is POP_BACK_STACK_INCLUSIVE. This pops back past the chat screen
                         // if it is on the stack. Otherwise popping with a null name clears the
                         // whole back stack.
-                        if (!getFragmentManager().popBackStackImmediate(FragmentChat.class.getCanonicalName(), 1)) {
+                        if (!getFragmentManager().popBackStackImmediate(FragmentChat.class.getCanonicalName(), FragmentManager.POP_BACK_STACK_INCLUSIVE)) {
                             getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                     }
@@ -567,7 +567,7 @@ public class FragmentGroupDetail extends BaseFragment implements CompoundButton.
                         EventBus.getDefault().post(new BaseEvent(EventUtils.REFLESH_GROUP_CONT, null));
                         // Same inclusive pop as in exitGroup: back past the chat screen if
                         // present, else the whole stack.
-                        if (!getFragmentManager().popBackStackImmediate(FragmentChat.class.getCanonicalName(), 1)) {
+                        if (!getFragmentManager().popBackStackImmediate(FragmentChat.class.getCanonicalName(), FragmentManager.POP_BACK_STACK_INCLUSIVE)) {
                             getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                     }
