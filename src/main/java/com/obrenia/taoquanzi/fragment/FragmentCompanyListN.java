@@ -27,8 +27,7 @@ public class FragmentCompanyListN extends BaseFragmentList {
     protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRefreshLayout = new RefreshLayoutO(getContext());
         mList = new RecyclerView(getContext());
-        // A value of -1 is MATCH_PARENT for both width and height.
-        mList.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mList.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mList.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
 
         mList.addItemDecoration(new ItemDivider(inflater.getContext().getResources().getDrawable(R.drawable.divider_l1)));

@@ -105,12 +105,11 @@ public class FragmentListNCompanyTemp extends BaseFragmentList implements Compan
         mAutoRequest = false;
 
         mRefreshLayout = new RefreshLayoutO(inflater.getContext());
-        mRefreshLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mRefreshLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         mList = new RecyclerView(inflater.getContext());
 
-        RecyclerView.LayoutParams lp1 = new RecyclerView.LayoutParams(-1, -1);
-        mList.setLayoutParams(lp1);
+        mList.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(inflater.getContext());
         mList.setLayoutManager(layoutManager);

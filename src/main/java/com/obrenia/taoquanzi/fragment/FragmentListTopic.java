@@ -117,9 +117,9 @@ public class FragmentListTopic extends BaseFragmentList {
         mAdapter = new TopicAdapter();
         mAutoRequest = false;
         mRefreshLayout = new RefreshLayoutO(inflater.getContext());
-        mRefreshLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mRefreshLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mList = new RecyclerView(inflater.getContext());
-        mList.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        mList.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(inflater.getContext());
         mList.setLayoutManager(linearLayoutManager);
         mRefreshLayout.addView(mList);

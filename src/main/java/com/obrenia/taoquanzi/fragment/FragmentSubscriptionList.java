@@ -67,7 +67,7 @@ public class FragmentSubscriptionList extends BaseFragmentList {
 		mList = new RecyclerView(inflater.getContext());
 		mList.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
 		mList.addItemDecoration(new ItemDivider(inflater.getContext().getResources().getDrawable(R.drawable.divider_l1)));
-		mRefreshLayout.addView(mList, new RecyclerView.LayoutParams(-1, -1));
+		mRefreshLayout.addView(mList, new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
 		return mRefreshLayout;
 	}
 
