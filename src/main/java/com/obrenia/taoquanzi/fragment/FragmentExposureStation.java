@@ -101,9 +101,8 @@ public class FragmentExposureStation extends BaseFragment {
 		    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 		        super.onScrollStateChanged(recyclerView, newState);
 		        LinearLayoutManager  yLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-		        // Zero is RecyclerView.SCROLL_STATE_IDLE, so the visibility is only recomputed
-		        // once scrolling stops.
-		        if(newState ==0){
+		        // The visibility is only recomputed once scrolling stops.
+		        if(newState == RecyclerView.SCROLL_STATE_IDLE){
 					// This is -1 when no item is completely visible, which also counts as near the
 					// top and keeps the bar visible.
 					int y = yLayoutManager.findFirstCompletelyVisibleItemPosition();
