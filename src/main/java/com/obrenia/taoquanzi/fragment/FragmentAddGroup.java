@@ -116,7 +116,7 @@ public class FragmentAddGroup extends BaseFragment implements View.OnClickListen
                 public void onSuccess(ResOk resOk, Response response) {
                     WaittingDialog.dismiss();
                     ToastUtils.show(getActivity(),"申请成功，等待验证");
-                    // Flag 1 is POP_BACK_STACK_INCLUSIVE, so the group detail entry is popped
+                    // POP_BACK_STACK_INCLUSIVE pops the group detail entry
                     // along with this screen.
                     getFragmentManager().popBackStack(FragmentGroupSimpleDetail.class.getCanonicalName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }

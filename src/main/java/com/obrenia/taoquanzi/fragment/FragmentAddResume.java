@@ -683,10 +683,9 @@ public class FragmentAddResume extends BaseFragment implements View.OnClickListe
 	}
 
 	private void exitFragment() {
-		// 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, so the named entry itself is popped as
+		// With POP_BACK_STACK_INCLUSIVE the named entry itself is popped as
 		// well. If the name is not on the stack, this falls back to popping the top entry.
 		if (!TextUtils.isEmpty(backName) && !backName.equals(FragmentAddResume.class.getCanonicalName())) {
-			// 1 = POP_BACK_STACK_INCLUSIVE
 			boolean isExit = getFragmentManager().popBackStackImmediate(backName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			if (!isExit) {
 				getFragmentManager().popBackStack();

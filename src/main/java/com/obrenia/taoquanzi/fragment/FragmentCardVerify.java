@@ -259,7 +259,6 @@ public void commitPhoto(){
 		if (TextUtils.isEmpty(backFragmentName)) {
 			getFragmentManager().popBackStack();
 		} else {
-			// 1 = pop inclusive of the named entry
 			boolean success = getFragmentManager().popBackStackImmediate(backFragmentName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			if (!success) {
 				getFragmentManager().popBackStack();

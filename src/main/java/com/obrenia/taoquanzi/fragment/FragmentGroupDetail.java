@@ -494,7 +494,7 @@ public class FragmentGroupDetail extends BaseFragment implements CompoundButton.
                         EventBus.getDefault().post(new BaseEvent(EventUtils.REFLESH_GROUP_EXIT, null));
                         EventBus.getDefault().post(new BaseEvent(EventUtils.REFLESH_GROUP_CONT, null));
 
-                        // Flag 1 is POP_BACK_STACK_INCLUSIVE. This pops back past the chat screen
+                        // This pops back past the chat screen
                         // if it is on the stack. Otherwise popping with a null name clears the
                         // whole back stack.
                         if (!getFragmentManager().popBackStackImmediate(FragmentChat.class.getCanonicalName(), FragmentManager.POP_BACK_STACK_INCLUSIVE)) {

@@ -172,7 +172,6 @@ public class FragmentOrderComplete extends BaseFragment {
      * only one entry is popped.
      */
     private void exitFragment() {
-        // 1 = pop inclusive of the named entry
         if (backFragmentName == null || !getFragmentManager().popBackStackImmediate(backFragmentName, FragmentManager.POP_BACK_STACK_INCLUSIVE)) {
             getFragmentManager().popBackStack();
         }

@@ -141,7 +141,6 @@ public class FragmentOtherPay extends BaseFragment {
     private void exitFragment() {
         // An empty name skips the named pop and removes only the top entry.
         if (!TextUtils.isEmpty(againBackName)) {
-            // 1 = pop inclusive of the named entry
             if (!getFragmentManager().popBackStackImmediate(againBackName, FragmentManager.POP_BACK_STACK_INCLUSIVE)) {
                 getFragmentManager().popBackStack();
             }

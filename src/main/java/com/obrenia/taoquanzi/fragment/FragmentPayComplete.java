@@ -118,7 +118,6 @@ public class FragmentPayComplete extends BaseFragment {
     }
 
     private void exitFragment() {
-        // 1 = pop back stack inclusive
         if (!getFragmentManager().popBackStackImmediate(backFragmentName, FragmentManager.POP_BACK_STACK_INCLUSIVE)) {
             getFragmentManager().popBackStack();
         }

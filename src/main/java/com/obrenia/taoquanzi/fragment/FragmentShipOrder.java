@@ -369,7 +369,7 @@ public class FragmentShipOrder extends BaseFragment {
                 EventBus.getDefault().post(new BaseEvent(EventUtils.REFRESH_ORDER_LIST,null));
 
                 if (!TextUtils.isEmpty(backName)) {
-                    // Flag 1 is POP_BACK_STACK_INCLUSIVE, so the named entry is popped too. If no
+                    // POP_BACK_STACK_INCLUSIVE pops the named entry too. If no
                     // entry has that name, the call returns false and a single pop is done
                     // instead.
                     if (! getFragmentManager().popBackStackImmediate(backName, FragmentManager.POP_BACK_STACK_INCLUSIVE)) {

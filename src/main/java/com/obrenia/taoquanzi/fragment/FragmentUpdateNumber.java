@@ -130,7 +130,6 @@ public class FragmentUpdateNumber extends BaseFragment implements VIPNumberTimes
 	{
 		if (!TextUtils.isEmpty(backName))
 		{
-			// 1: pop inclusive of the named entry
 			boolean popBackStackImmediate = getFragmentManager().popBackStackImmediate(backName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			if (!popBackStackImmediate)
 				getFragmentManager().popBackStack();
