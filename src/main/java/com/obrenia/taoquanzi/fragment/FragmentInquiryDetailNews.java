@@ -727,7 +727,7 @@ public class FragmentInquiryDetailNews extends BaseFragment implements InquiryDe
     /**
      * Sample image URLs, used only by the create* sample-data builders below.
      */
-    String[] s = new String[]{"http://p0.so.qhimgs1.com/bdr/_240_/t01740cb00fb66467b0.jpg",
+    String[] sampleAvatarUrls = new String[]{"http://p0.so.qhimgs1.com/bdr/_240_/t01740cb00fb66467b0.jpg",
             "http://p0.so.qhimgs1.com/bdr/_240_/t01596a5490b978aadc.jpg",
             "http://p0.so.qhimgs1.com/bdr/_240_/t01bd4bf2504e2588bc.jpg",
             "http://p4.so.qhimgs1.com/bdr/_240_/t0151967e4cff6712ea.jpg",
@@ -743,7 +743,7 @@ public class FragmentInquiryDetailNews extends BaseFragment implements InquiryDe
         List<Quotation> res = new ArrayList<Quotation>();
         for (int i = 0; i < 5; i++) {
             Quotation item = new Quotation();
-            item.setUser(new User().setName("name" + i).setAvatar(s[i]));
+            item.setUser(new User().setName("name" + i).setAvatar(sampleAvatarUrls[i]));
             item.setAmount(19 - i + "");
             item.setUnit("平");
             item.setPrice(i + i + "");
@@ -761,9 +761,9 @@ public class FragmentInquiryDetailNews extends BaseFragment implements InquiryDe
         for (int i = 0; i < 5; i++) {
             Review item = new Review();
             item.content = "好久不见" + i;
-            item.byAvatar = s[i];
+            item.byAvatar = sampleAvatarUrls[i];
             // i + 2 reaches at most 6 for i < 5, so it stays within the array.
-            item.avatar = s[i + 2];
+            item.avatar = sampleAvatarUrls[i + 2];
             item.name = "评论者" + i;
             item.byName = "by被评论者" + i;
             res.add(item);
@@ -778,7 +778,7 @@ public class FragmentInquiryDetailNews extends BaseFragment implements InquiryDe
         for (int i = 0; i < 16; i++) {
             Likes item = new Likes();
             // i % 9 keeps the index within the 10-entry array, so 16 likes reuse images 0 to 8.
-            item.avatar = s[i % 9];
+            item.avatar = sampleAvatarUrls[i % 9];
             item.id = "" + i;
             item.name = "" + i;
             res.add(item);

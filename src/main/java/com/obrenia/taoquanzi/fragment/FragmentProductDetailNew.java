@@ -570,15 +570,15 @@ public class FragmentProductDetailNew extends BaseFragment implements ProductDet
     }
 
     /**
-     * Builds five sample purchases from the image URLs in s. The methods in this class never call
-     * it.
+     * Builds five sample purchases from the image URLs in sampleAvatarUrls. The methods in this
+     * class never call it.
      */
     private List<Purchases> createPurches() {
         List<Purchases> res = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             Purchases item = new Purchases();
             User user = new User();
-            item.setUser(user.setName("name" + i).setAvatar(s[i]));
+            item.setUser(user.setName("name" + i).setAvatar(sampleAvatarUrls[i]));
             item.setQuantity("2" + i);
             item.setUnit("吨");
             item.updatedAt = new Date();
@@ -593,9 +593,10 @@ public class FragmentProductDetailNew extends BaseFragment implements ProductDet
         for (int i = 0; i < 5; i++) {
             Review item = new Review();
             item.content = "好久不见" + i;
-            item.byAvatar = s[i];
-            // Uses s[i + 2], so i up to 4 reaches s[6], which is within the ten entries.
-            item.avatar = s[i + 2];
+            item.byAvatar = sampleAvatarUrls[i];
+            // Uses sampleAvatarUrls[i + 2], so i up to 4 reaches sampleAvatarUrls[6], which is
+            // within the ten entries.
+            item.avatar = sampleAvatarUrls[i + 2];
             item.name = "评论者" + i;
             item.byName = "by被评论者" + i;
             res.add(item);
@@ -608,7 +609,7 @@ public class FragmentProductDetailNew extends BaseFragment implements ProductDet
         for (int i = 0; i < 16; i++) {
             Likes item = new Likes();
             // i % 9 limits the index to 0–8, so the last URL is never used here.
-            item.avatar = s[i % 9];
+            item.avatar = sampleAvatarUrls[i % 9];
             item.id = "" + i;
             item.name = "" + i;
             res.add(item);
@@ -713,7 +714,7 @@ public class FragmentProductDetailNew extends BaseFragment implements ProductDet
         StatisticsUtils.onPageEnd("供应详情（个人）");
     }
 
-    String[] s = new String[]{"http://p0.so.qhimgs1.com/bdr/_240_/t01740cb00fb66467b0.jpg",
+    String[] sampleAvatarUrls = new String[]{"http://p0.so.qhimgs1.com/bdr/_240_/t01740cb00fb66467b0.jpg",
             "http://p0.so.qhimgs1.com/bdr/_240_/t01596a5490b978aadc.jpg",
             "http://p0.so.qhimgs1.com/bdr/_240_/t01bd4bf2504e2588bc.jpg",
             "http://p4.so.qhimgs1.com/bdr/_240_/t0151967e4cff6712ea.jpg",
