@@ -50,12 +50,12 @@ public class ChatPhotoViewpagerAdapter extends CachedPagerAdapter {
 				.build();
 	}
 	public IMMessage getItemByPosition(int position) {
-		IMMessage dish = null;
+		IMMessage item = null;
 		// Returns null for a position past the end instead of throwing.
 		if (mData != null && mData.size() > position) {
-			dish = mData.get(position);
+			item = mData.get(position);
 		}
-		return dish;
+		return item;
 	}
 	@Override
 	public int getCount() {
