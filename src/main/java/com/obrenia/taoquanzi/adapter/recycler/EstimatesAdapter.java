@@ -54,8 +54,7 @@ public class EstimatesAdapter extends BaseRecyclerAdapter<EstimatesAdapter.ViewH
     }
 
     public static EstimatesAdapter newInstance() {
-        EstimatesAdapter fragment = new EstimatesAdapter();
-        return fragment;
+        return new EstimatesAdapter();
 
     }
 

@@ -50,8 +50,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderAdapter.ViewHolder> {
     }
 
     public static OrderAdapter newInstance() {
-        OrderAdapter fragment = new OrderAdapter();
-        return fragment;
+        return new OrderAdapter();
     }
 
     @Override
