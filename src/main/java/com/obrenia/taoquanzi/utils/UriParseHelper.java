@@ -69,7 +69,7 @@ public class UriParseHelper {
         T obj = null;
         if (match(schame, uri)) {
             HashMap<String, Object> data = URIParse.parse(schame, uri);
-            String name = (String) data.get("className");
+            String name = (String) data.get(URIParse.CLASS_NAME);
             // An explicit clazz wins. With null, the class is chosen from the "className" entry
             // through classHashMap, so an unknown type gives null.
             Class ntype = clazz;
@@ -102,8 +102,8 @@ public class UriParseHelper {
      */
     public static URLType getClassType(String uri) {
         HashMap<String, Object> data = URIParse.parse("https://www.taopengyou.net/ref/<type>/<id>", uri);
-        String name = (String) data.get("className");
-        if ("https".equals(data.get("scheme")) || "http".equals(data.get("scheme")))
+        String name = (String) data.get(URIParse.CLASS_NAME);
+        if ("https".equals(data.get(URIParse.SCHEME_TYPE)) || "http".equals(data.get(URIParse.SCHEME_TYPE)))
             name = "web";
         return URLType.value(name);
     }
