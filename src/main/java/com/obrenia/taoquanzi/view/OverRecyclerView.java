@@ -61,8 +61,8 @@ public class OverRecyclerView extends RecyclerView {
                 child.getHitRect(frame);
                 if (frame.contains(x, y)) {
                     // Prefers the adapter position and falls back to the layout position when the
-                    // adapter position is -1, as during a pending adapter update.
-                    return (getChildAdapterPosition(child) != -1) ?
+                    // adapter position is NO_POSITION, as during a pending adapter update.
+                    return (getChildAdapterPosition(child) != RecyclerView.NO_POSITION) ?
                             getChildAdapterPosition(child) : getChildLayoutPosition(child);
                 }
             }
