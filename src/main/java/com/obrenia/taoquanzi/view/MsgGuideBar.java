@@ -254,9 +254,9 @@ public class MsgGuideBar extends RelativeLayout {
      * Positive counts are shown as text. Zero or a negative count clears the badge but keeps its
      * space as INVISIBLE. If left_tv_msg is null, the else branch still dereferences it.
      */
-    public void setOnLeftMessageText(long uncontStr) {
-        if (left_tv_msg != null && 0 < uncontStr) {
-            left_tv_msg.setText("" + uncontStr);
+    public void setOnLeftMessageText(long unreadCount) {
+        if (left_tv_msg != null && 0 < unreadCount) {
+            left_tv_msg.setText("" + unreadCount);
             left_tv_msg.setVisibility(VISIBLE);
         } else {
             left_tv_msg.setText("");
@@ -355,9 +355,9 @@ public class MsgGuideBar extends RelativeLayout {
     /**
      * Unlike the left badge, a count of zero or less makes this badge GONE, so it takes no space.
      */
-    public void setOnRightMessageText(long uncontStr) {
-        if (right_tv_msg != null && 0 < uncontStr) {
-            right_tv_msg.setText("" + uncontStr);
+    public void setOnRightMessageText(long unreadCount) {
+        if (right_tv_msg != null && 0 < unreadCount) {
+            right_tv_msg.setText("" + unreadCount);
             right_tv_msg.setVisibility(VISIBLE);
         } else {
             right_tv_msg.setText("");
