@@ -31,13 +31,13 @@ public class WaittingDialog {
 		dismiss();
 		View v = LayoutInflater.from(context).inflate(R.layout.dialog_waitting, null);// 得到加载view
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.layout);// 加载布局
-		ImageView spaceshipImage = (ImageView) v.findViewById(R.id.imageview);
+		ImageView loadingImage = (ImageView) v.findViewById(R.id.imageview);
 		title = (TextView) v.findViewById(R.id.title);
 		// 加载动画
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+		Animation loadingAnimation = AnimationUtils.loadAnimation(
 				context, R.anim.waiting_dialog_anim);
 		// 使用ImageView显示动画
-		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+		loadingImage.startAnimation(loadingAnimation);
 
 		if (TextUtils.isEmpty(msg)) {
 			// INVISIBLE rather than GONE keeps the title's space, so the dialog size stays the
