@@ -48,8 +48,8 @@ public class TcbDataManager implements MemorySubject<TcbIssues> {
     private TcbDataManager() {
         // Restores the issue-number index saved by earlier runs, or starts with an empty tree when
         // nothing is cached.
-        index = ((AVLTree<Integer>) CacheManagerHelper.getInstance().getCache().getAsObject(KEY_INDEX_TCB_ISSUE,
-                new AVLTree<Integer>()));
+        index = CacheManagerHelper.getInstance().getCache().getAsObject(KEY_INDEX_TCB_ISSUE,
+                new AVLTree<Integer>());
         refreshData();
     }
 

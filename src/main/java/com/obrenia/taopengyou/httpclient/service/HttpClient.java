@@ -391,7 +391,7 @@ public class HttpClient implements IHttpClient {
     public <T> T createService(Class<T> clz) {
         T service;
         if (!services.containsKey(clz)) {
-            service = (T) restAdapter.create(clz);
+            service = restAdapter.create(clz);
             ServiceProxy proxy = new ServiceProxy();
             service = (T) proxy.bind(service);
             services.put(clz, service);

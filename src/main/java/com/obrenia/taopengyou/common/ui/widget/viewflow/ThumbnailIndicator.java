@@ -62,7 +62,7 @@ public class ThumbnailIndicator extends HorizontalListView implements FlowIndica
 			if (indicatorWidth == 0) {
 				if (getChildCount() > 0) {
 					View child = getChildAt(0);
-					indicatorWidth = (int) (child.getWidth());
+					indicatorWidth = child.getWidth();
 				}
 			}
 			//2.处理View移动
