@@ -674,10 +674,10 @@ public class WXPayEntryActivity extends BaseActivity implements InfoProxy.sycUse
     LocationClient mLocClient;
     /**
      * Creates a new LocationClient on every call: bd09ll coordinates, a scan span of 900 ms,
-     * address and direction included, GPS on. bl picks the chat listener. Each listener
+     * address and direction included, GPS on. forChat picks the chat listener. Each listener
      * unregisters itself and stops the client after its first fix.
      */
-    private void initDingwei(boolean bl){
+    private void initDingwei(boolean forChat){
         mLocClient = new LocationClient(this);
         LocationClientOption option = new LocationClientOption();
         option.setCoorType("bd09ll");
@@ -686,7 +686,7 @@ public class WXPayEntryActivity extends BaseActivity implements InfoProxy.sycUse
         option.setNeedDeviceDirect(true);
         option.setOpenGps(true);
         mLocClient.setLocOption(option);
-        if(bl){
+        if(forChat){
             mLocClient.registerLocationListener(bdchatlistener);
         }else{
             mLocClient.registerLocationListener(bdlistener);
