@@ -294,8 +294,7 @@ public class CacheManagerHelper {
             listFile = new File(userCache, folder.listName);
             if (!listFile.exists() && !listFile.mkdirs()) {
                 //目录创建失败时检查存储权限，无权限则记录
-                boolean check= SystemUtils.checkStoragePermission(mContext);
-                if (!check){
+                if (!SystemUtils.checkStoragePermission(mContext)){
                     // A failed mkdirs is only reported to Bugtags when permission is missing;
                     // ACache is still created on the path.
                     Bugtags.setUserData("storagePermission","false");

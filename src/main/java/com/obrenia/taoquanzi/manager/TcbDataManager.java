@@ -144,8 +144,7 @@ public class TcbDataManager implements MemorySubject<TcbIssues> {
             }
         }
         if (cache) {
-            Observable<List<TcbIssues>> cacheListObservable = getCacheListObservable(issues, per_page);
-            return cacheListObservable;
+            return getCacheListObservable(issues, per_page);
         } else {
             // A caller-supplied sorter is passed on unchanged, so its issue and page size are not
             // filled in here.

@@ -307,9 +307,7 @@ public class FragmentShowSelectPhoto extends BaseFragment implements
 		mCallback = callback;
 
 		// Compression runs only when at least one local path exists.
-		boolean iS=isExistNataivePhote(urlsSelect);
-
-		if (iS) {
+		if (isExistNataivePhote(urlsSelect)) {
 			// 图片预处理线程处理,压缩完成后通知我处理上传线程
 			ImageUtil.compress(getActivity(), urlsSelect, fileSize, id);
 		} else {

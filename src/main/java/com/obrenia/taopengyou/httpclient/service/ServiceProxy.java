@@ -104,8 +104,7 @@ public class ServiceProxy implements InvocationHandler {
             }
         }
         // Runs whatever the interceptors returned, so an intercepted request still goes out.
-        Object result = method.invoke(target, args);
-        return result;
+        return method.invoke(target, args);
 
     }
 

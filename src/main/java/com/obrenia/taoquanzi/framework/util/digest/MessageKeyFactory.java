@@ -60,8 +60,7 @@ public class MessageKeyFactory implements IMessageKey, Serializable {
     }
 
     public static IMessageKey generateKey(KeyType type){
-        MessageKeyFactory megKey = new MessageKeyFactory(type);
-        return megKey;
+        return new MessageKeyFactory(type);
     }
 
 
