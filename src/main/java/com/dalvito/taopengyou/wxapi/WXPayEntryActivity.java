@@ -53,6 +53,7 @@ import com.obrenia.taoquanzi.im.cache.DatabaseManager;
 import com.obrenia.taoquanzi.im.cache.FileCacheManager;
 import com.obrenia.taoquanzi.im.utils.TransformCode;
 import com.obrenia.taoquanzi.manager.AddressManager;
+import com.obrenia.taoquanzi.manager.PatchFixManager;
 import com.obrenia.taoquanzi.manager.PushDataManager;
 import com.obrenia.taoquanzi.manager.PushHandleManager;
 import com.obrenia.taoquanzi.manager.QRCodeManager;
@@ -649,7 +650,7 @@ public class WXPayEntryActivity extends BaseActivity implements InfoProxy.sycUse
         } else if (event.id == EventUtils.REFLESH_ADD_FRIEND) {
             getFriends();
         }else if(event.id == EventUtils.ANDROID_HOT_FIX_STATE){
-            if(85 == (Integer)event.getData()){
+            if(PatchFixManager.SUCCESS_RESTART == (Integer)event.getData()){
             }
         } else if (event.id == EventUtils.LOCATION_REQUITE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

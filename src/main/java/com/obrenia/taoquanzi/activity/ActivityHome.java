@@ -45,6 +45,7 @@ import com.obrenia.taoquanzi.im.cache.DatabaseManager;
 import com.obrenia.taoquanzi.im.cache.FileCacheManager;
 import com.obrenia.taoquanzi.im.utils.TransformCode;
 import com.obrenia.taoquanzi.manager.AddressManager;
+import com.obrenia.taoquanzi.manager.PatchFixManager;
 import com.obrenia.taoquanzi.manager.PushDataManager;
 import com.obrenia.taoquanzi.manager.PushHandleManager;
 import com.obrenia.taoquanzi.manager.QRCodeManager;
@@ -586,7 +587,7 @@ public class ActivityHome extends BaseActivity implements InfoProxy.sycUserListe
         } else if (event.id == EventUtils.REFLESH_ADD_FRIEND) {
             getFriends();
         } else if (event.id == EventUtils.ANDROID_HOT_FIX_STATE) {
-            if (85 == ((Integer) event.getData())) {
+            if (PatchFixManager.SUCCESS_RESTART == ((Integer) event.getData())) {
             }
         }
     }
