@@ -61,7 +61,7 @@ public class FragmentShowSelectPhoto extends BaseFragment implements
 	 */
 	private List<String> urlsSelect = new ArrayList<>();
 	private List<MFile> netWorkImages = new ArrayList<>();
-	int fileSize = 500;
+	int fileSize = DEFAULT_FILE_SIZE;
 	UploadPhotoCallback mCallback;
 
 	private static final int DEFAULT_FILE_SIZE = 500;
