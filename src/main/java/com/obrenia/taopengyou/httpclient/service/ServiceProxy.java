@@ -53,11 +53,12 @@ public class ServiceProxy implements InvocationHandler {
                     List<HttpClient.Interceptor> list = HttpClient.getInstance()
                             .getInterceptors();
                     if (!HttpClient.getInstance().getInterceptors().isEmpty()) {
-                        boolean flag = false;
-                        for (HttpClient.Interceptor tem : list) {
-                            // Once flag is true the loop stops, so later interceptors are skipped.
-                            flag = flag | tem.intercept((ICallBack) arg, args);
-                            if (flag) {
+                        boolean intercepted = false;
+                        for (HttpClient.Interceptor interceptor : list) {
+                            // Once intercepted is true the loop stops, so later interceptors are
+                            // skipped.
+                            intercepted = intercepted | interceptor.intercept((ICallBack) arg, args);
+                            if (intercepted) {
                                 break;
                             }
                         }
@@ -86,8 +87,8 @@ public class ServiceProxy implements InvocationHandler {
                                 if (!list.isEmpty()) {
                                     // The interceptor receives the target service and the original
                                     // arguments, so it can repeat the same call.
-                                    for (HttpClient.ErrorInterceptor tem : list) {
-                                        if (tem.intercept(method, target, args,
+                                    for (HttpClient.ErrorInterceptor interceptor : list) {
+                                        if (interceptor.intercept(method, target, args,
                                                 error)) {
                                             return true;
                                         }
