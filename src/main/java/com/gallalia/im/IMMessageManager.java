@@ -39,7 +39,7 @@ public interface IMMessageManager {
      */
     void sendImageMessage(IMConversation.IMConversationType conversationType, String targetId, Uri origin, Uri thumbnail, Uri large, String mExtra, onImageMessageCallBack<IMMessage> callback);
 
-    void sendLocationMessage(IMConversation.IMConversationType conversationType, String targetId, double lat, double lng, String content, String mpoi, String mExtra, onMessageCallBack<IMMessage> onMessageCallBack);
+    void sendLocationMessage(IMConversation.IMConversationType conversationType, String targetId, double lat, double lng, String content, String picture, String mExtra, onMessageCallBack<IMMessage> onMessageCallBack);
 
 
     void setMessageReceiveStatus(int messageId, IMMessage.ReceiveStatus receiveStatus);
@@ -69,7 +69,7 @@ public interface IMMessageManager {
     void sendConstactNotificationMessage(IMConversation.IMConversationType imConversationType, String targetId, String operation, String userId, String name, String message, onMessageCallBack<IMMessage> callback);
 
 
-    void sendCmdMessage(IMConversation.IMConversationType imConversationType, String targetId, String name, String dada, onMessageCallBack<IMMessage> callback);
+    void sendCmdMessage(IMConversation.IMConversationType imConversationType, String targetId, String name, String cmdData, onMessageCallBack<IMMessage> callback);
 
     void sendQuotationMessage(IMConversation.IMConversationType imConversationType, String targetId, String uid, String message, onMessageCallBack<IMMessage> callback);
 
