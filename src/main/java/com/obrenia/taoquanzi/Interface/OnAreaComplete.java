@@ -6,7 +6,7 @@ package com.obrenia.taoquanzi.Interface;
 
 public interface OnAreaComplete {
     /**
-     * Called once address handling finishes, with the two resulting strings.
+     * Called once address handling finishes, with the chosen area's code and name.
      */
-    public void onFinish(String str1, String str2);
+    public void onFinish(String areaCode, String areaName);
 }
