@@ -643,8 +643,8 @@ public class WXPayEntryActivity extends BaseActivity implements InfoProxy.sycUse
             String cid = (String) event.getData();
             updateCid(cid);
         } else if (event.id == EventUtils.URI_DATA_FROM_START_ACTIVITY) {
-            // Appending "" to a String has no effect. A null payload becomes the text "null".
-            uriManager.handleUri(String.valueOf(event.getData()) + "");
+            // A null payload becomes the text "null".
+            uriManager.handleUri(String.valueOf(event.getData()));
         } else if (event.id == EventUtils.REFLESH_ADD_GROUP) {
             getGroups();
         } else if (event.id == EventUtils.REFLESH_ADD_FRIEND) {
