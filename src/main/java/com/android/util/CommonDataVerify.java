@@ -12,16 +12,16 @@ public class CommonDataVerify {
 	 * @return
 	 */
 	public static boolean isColor(String color){
-		boolean mob=false;
+		boolean matched=false;
 		if(TextUtils.isEmpty(color)){
 			return false;
 		}else{
-			String telRegex="^#[0-9a-fA-F]{6}$"; 
-			Pattern p = Pattern.compile(telRegex);
+			String colorRegex="^#[0-9a-fA-F]{6}$"; 
+			Pattern p = Pattern.compile(colorRegex);
 			Matcher m = p.matcher(color);
-			mob=m.find();
+			matched=m.find();
 		}
-		return mob;
+		return matched;
 	}
 	/**
 	 * 判断手机号码
@@ -29,64 +29,64 @@ public class CommonDataVerify {
 	 * @return
 	 */
 	public static boolean isMobilePhoneNo(String mobile){
-		boolean mob=false;
+		boolean matched=false;
 		if(TextUtils.isEmpty(mobile)){
 			return false;
 		}else{
 			String telRegex="^1[34578]{1}[0-9]{9}$"; 
 			Pattern p = Pattern.compile(telRegex);
 			Matcher m = p.matcher(mobile);
-			mob=m.find();
+			matched=m.find();
 		}
-		return mob;
+		return matched;
 	}
 	
 	public static boolean isEmail(String strEmail){
-		boolean mob=false;
+		boolean matched=false;
 		if(TextUtils.isEmpty(strEmail)){
 			return false;
 		}else{
 			String strPattern = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";   
 			Pattern p = Pattern.compile(strPattern);   
 			Matcher m = p.matcher(strEmail);
-			mob=m.matches();
+			matched=m.matches();
 		}
-		return mob;
+		return matched;
 	}
 	/**
 	 * 是否存在中文
-	 * @param mnemonic
+	 * @param text
 	 * @return
 	 */
-	public static boolean isChineseText(String mnemonic){
-		boolean mob=false;
-		if(TextUtils.isEmpty(mnemonic)){
+	public static boolean isChineseText(String text){
+		boolean matched=false;
+		if(TextUtils.isEmpty(text)){
 			return false;
 		}else{
 			String strPattern = "(?s).*[\\u4E00-\\u9FA5\\uF900-\\uFA2D]+.*";
 			Pattern p = Pattern.compile(strPattern);   
-			Matcher m = p.matcher(mnemonic);   
-			mob=m.matches(); 
+			Matcher m = p.matcher(text);   
+			matched=m.matches(); 
 		}
-		return mob;
+		return matched;
 	}
 	
 	/**
 	 * 昵称
-	 * @param mnemonic
+	 * @param text
 	 * @return
 	 */
-	public static boolean isNickName(String mnemonic){
-		boolean mob=false;
-		if(TextUtils.isEmpty(mnemonic)){
+	public static boolean isNickName(String text){
+		boolean matched=false;
+		if(TextUtils.isEmpty(text)){
 			return false;
 		}else{
 			String strPattern = "[0-9a-zA-Z_\\u4E00-\\u9FA5\\uF900-\\uFA2D]+";
 			Pattern p = Pattern.compile(strPattern);
-			Matcher m = p.matcher(mnemonic);
-			mob = m.matches();
+			Matcher m = p.matcher(text);
+			matched = m.matches();
 		}
-		return mob;
+		return matched;
 	}
 	
 	/**
@@ -95,16 +95,16 @@ public class CommonDataVerify {
 	 * @return
 	 */
 	public static boolean isNumember(String text){
-		boolean mob=false;
+		boolean matched=false;
 		if(TextUtils.isEmpty(text)){
 			return false;
 		}else{
 			String strPattern = "[0-9]+";
 			Pattern p = Pattern.compile(strPattern);
 			Matcher m = p.matcher(text);
-			mob=m.matches(); 
+			matched=m.matches(); 
 		}
-		return mob;
+		return matched;
 	}
 	
 	/**
@@ -113,33 +113,33 @@ public class CommonDataVerify {
 	 * @return
 	 */
 	public static boolean isAccountText(String text){
-		boolean mob=false;
+		boolean matched=false;
 		if(TextUtils.isEmpty(text)){
 			return false;
 		}else{
 			String strPattern = "^([0-9a-z]{1}[0-9a-z-_]+[0-9a-z]{1})$";
 			Pattern p = Pattern.compile(strPattern);
 			Matcher m = p.matcher(text);
-			mob=m.matches(); 
+			matched=m.matches(); 
 		}
-		return mob;
+		return matched;
 	}
 	/**
 	 * 判断有空格
-	 * @param mnemonic
+	 * @param text
 	 * @return true为存在空格
 	 */
-	public static boolean isBlankSpace(String mnemonic){
-		boolean mob=false;
-		if(TextUtils.isEmpty(mnemonic)){
+	public static boolean isBlankSpace(String text){
+		boolean hasSpace=false;
+		if(TextUtils.isEmpty(text)){
 			return false;
 		}else{
-			String temp = mnemonic.replace(" ", "");
-			if(temp.equals(mnemonic)){
+			String temp = text.replace(" ", "");
+			if(temp.equals(text)){
 				return false;
 			}
-			mob=true;
+			hasSpace=true;
 		}
-		return mob;
+		return hasSpace;
 	}
 }
