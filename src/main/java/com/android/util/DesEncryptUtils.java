@@ -30,13 +30,13 @@ public class DesEncryptUtils {
 	public static String desDecrypt(String key ,String message){
 		String ret="";
 		String CHARSET="UTF-8";
-		byte[] mes= Base64.decode(message);
+		byte[] encrypted= Base64.decode(message);
 		try {
 			byte[] rawkey=key.getBytes(CHARSET);
 			SecretKey keySpec = new SecretKeySpec(rawkey, "DES");
 	        Cipher cipher = Cipher.getInstance("DES");
 	        cipher.init(Cipher.DECRYPT_MODE, keySpec);
-			byte[] result =  cipher.doFinal(mes);
+			byte[] result =  cipher.doFinal(encrypted);
 			ret=new String(result,CHARSET);
 		} catch (Exception e) {
 			e.printStackTrace();
