@@ -159,13 +159,7 @@ public class VistorActivity extends BaseActivity{
                 if (v == null) return;
                 // Only android entries whose update code is above the installed version code
                 // prompt the user. A non-numeric update code skips the check.
-                int updateCode;
-                try {
-                    updateCode = Integer.parseInt(v.getUpdate());
-                } catch (NumberFormatException e) {
-                    return;
-                }
-                if (!"android".equals(v.getPlatform()) || SystemUtils.getVersionCode(VistorActivity.this) >= updateCode) return;
+                if (!"android".equals(v.getPlatform()) || !VersionUpdataUtils.isNewerUpdate(VistorActivity.this, v.getUpdate())) return;
                 // The update is forced only when the device is on Wi-Fi and the server marks it as
                 // forced.
                 new VersionUpdataUtils(VistorActivity.this).showTip(v.getDownloadUrl(), null, v.getDescription(),

@@ -591,13 +591,7 @@ public class WXPayEntryActivity extends BaseActivity implements InfoProxy.sycUse
                     }
                     Version v = versionRes.getData();
                     if ("android".equals(v.getPlatform())) {
-                        int updateCode;
-                        try {
-                            updateCode = Integer.parseInt(v.getUpdate());
-                        } catch (NumberFormatException e) {
-                            return;
-                        }
-                        if (SystemUtils.getVersionCode(WXPayEntryActivity.this) < updateCode) {
+                        if (VersionUpdataUtils.isNewerUpdate(WXPayEntryActivity.this, v.getUpdate())) {
                             VersionUpdataUtils updata = new VersionUpdataUtils(WXPayEntryActivity.this);
                             //移动网络下不强制更新
                             boolean isForceUpdata = false;

@@ -534,13 +534,7 @@ public class ActivityHome extends BaseActivity implements InfoProxy.sycUserListe
                         if (v != null && "android".equals(v.getPlatform())) {
                             // The server's update field is parsed as an int build number. A
                             // non-numeric value skips the check.
-                            int updateCode;
-                            try {
-                                updateCode = Integer.parseInt(v.getUpdate());
-                            } catch (NumberFormatException e) {
-                                return;
-                            }
-                            if (SystemUtils.getVersionCode(ActivityHome.this) < updateCode) {
+                            if (VersionUpdataUtils.isNewerUpdate(ActivityHome.this, v.getUpdate())) {
                                 VersionUpdataUtils updataUtils = new VersionUpdataUtils(ActivityHome.this);
                                 // Forced update applies only on Wi-Fi; on other networks the
                                 // prompt can always be dismissed.

@@ -133,7 +133,7 @@ public class FragmentSettings extends BaseFragment {
                     // An update is offered only when the platform is "android" and the server's
                     // update code is above the installed version code. A response with no data or
                     // a non-numeric update value is treated as "already up to date".
-                    if (v != null && "android".equals(v.getPlatform()) && isNewerUpdate(v.getUpdate())) {
+                    if (v != null && "android".equals(v.getPlatform()) && VersionUpdataUtils.isNewerUpdate(getActivity(), v.getUpdate())) {
                         // Force is passed through only on Wi-Fi. On any other network the prompt
                         // is always non-forced, whatever the server sends.
                         versionUtils.showTip(v.getDownloadUrl(), null, v.getDescription(), NetUtils.isWifi(getActivity()) ? v.getForce() : false, v.getMd5(), v.getVersion(), v.getUpdate(),new VersionUpdataUtils.onDownAPkListener() {
@@ -168,14 +168,6 @@ public class FragmentSettings extends BaseFragment {
                 FailureHandler.handleFailure(FragmentSettings.this, error);
             }
         });
-    }
-
-    private boolean isNewerUpdate(String update) {
-        try {
-            return SystemUtils.getVersionCode(getActivity()) < Integer.parseInt(update);
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     @OnClick(R.id.btn_about_us)

@@ -32,6 +32,18 @@ public class VersionUpdataUtils {
 
     }
 
+    /**
+     * True when the server's update code is above the installed version code; a non-numeric
+     * update code counts as already up to date.
+     */
+    public static boolean isNewerUpdate(Context context, String update) {
+        try {
+            return SystemUtils.getVersionCode(context) < Integer.parseInt(update);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public interface onDownAPkListener{
         void onDownAPK(String version, String updata);
     }
