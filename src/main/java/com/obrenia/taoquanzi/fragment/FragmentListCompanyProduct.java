@@ -29,7 +29,6 @@ import com.obrenia.taoquanzi.view.listener.OnItemClickListener;
 
 import de.greenrobot.event.EventBus;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -93,24 +92,9 @@ public class FragmentListCompanyProduct extends BaseFragmentList {
                     }
                     // Marks that mData changed, so the event handler redraws the list once after
                     // the whole loop.
-                    setReadFlag(target, read);
+                    ReflectUtil.setValue(tempCache, target, "read");
                     mRefreshCache = true;
                 }
-            }
-        }
-    }
-
-    private static void setReadFlag(Object target, Object read) {
-        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField("read");
-                f.setAccessible(true);
-                f.set(target, read);
-                return;
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                return;
             }
         }
     }
