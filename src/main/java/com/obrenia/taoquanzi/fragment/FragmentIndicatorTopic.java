@@ -280,7 +280,6 @@ public class FragmentIndicatorTopic extends BaseFragment {
                 int count = i - fragmentList.size() + 1;
                 for (int j = 0; j < count; j++) {
                     FragmentListTopic f = FragmentListTopic.newInstance();
-                    f.setRefreshCallback(refreshCallback);
                     fragment = f;
                     Bundle bundle = new Bundle();
                     bundle.putString("KEY_ENUM_TYPE", type.name());
@@ -288,12 +287,7 @@ public class FragmentIndicatorTopic extends BaseFragment {
                     fragmentList.add(f);
                     // Listeners set before a page exists are applied here; the setters below cover
                     // pages that already exist.
-                    if (mOnCommentBtnClickListener != null) {
-                        f.setOnCommentBtnClickListener(mOnCommentBtnClickListener);
-                    }
-                    if (mOnLikeClickListener != null) {
-                        f.setOnLikeClickListener(mOnLikeClickListener);
-                    }
+                    setListeners(f);
                 }
                 fragment = fragmentList.get(i);
             }
@@ -309,18 +303,22 @@ public class FragmentIndicatorTopic extends BaseFragment {
                 if (position >= fragmentList.size())
                     getItem(position);
                 fragmentList.set(position, f);
-                f.setRefreshCallback(refreshCallback);
-                if (mOnCommentBtnClickListener != null) {
-                    f.setOnCommentBtnClickListener(mOnCommentBtnClickListener);
-                }
-                if (mOnLikeClickListener != null) {
-                    f.setOnLikeClickListener(mOnLikeClickListener);
-                }
+                setListeners(f);
                 if (mOnItemClickListener != null) {
                     f.setOnItemClickListener(mOnItemClickListener);
                 }
             }
             return object;
+        }
+
+        private void setListeners(FragmentListTopic f) {
+            f.setRefreshCallback(refreshCallback);
+            if (mOnCommentBtnClickListener != null) {
+                f.setOnCommentBtnClickListener(mOnCommentBtnClickListener);
+            }
+            if (mOnLikeClickListener != null) {
+                f.setOnLikeClickListener(mOnLikeClickListener);
+            }
         }
 
         @Override
