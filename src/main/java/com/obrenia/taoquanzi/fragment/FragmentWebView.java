@@ -1,5 +1,6 @@
 package com.obrenia.taoquanzi.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -160,7 +161,14 @@ public class FragmentWebView extends BaseFragment {
         }
 
         if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url, map);
+            // The token header goes only to the app's own hosts.
+            String host = Uri.parse(url).getHost();
+            if (host != null && (host.equalsIgnoreCase(Uri.parse(HttpClient.getInstance().host_web).getHost())
+                    || host.equalsIgnoreCase(Uri.parse(HttpClient.getInstance().host_api).getHost()))) {
+                webView.loadUrl(url, map);
+            } else {
+                webView.loadUrl(url);
+            }
         }
     }
 

@@ -1,9 +1,12 @@
 package com.obrenia.taoquanzi.fragment.home;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -11,6 +14,7 @@ import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.app.FindSteps;
 import com.obrenia.taoquanzi.fragment.FragmentRecruitDetail;
+import com.obrenia.taoquanzi.fragment.FragmentWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +58,35 @@ public class DiscoverFeedJobTest {
         FragmentRecruitDetail detail = App.screen(home, FragmentRecruitDetail.class);
         App.settle(1000);
         assertTrue(App.texts(detail.getView()).toString(), App.texts(detail.getView()).contains("Blue Clay Works"));
+    }
+
+    @Test
+    public void anEventPageOnAnotherHostOpensWithoutTheLoginToken() throws Exception {
+        JsonObject event = new JsonObject();
+        event.addProperty("text", "Autumn trade fair");
+        event.addProperty("url", "http://example.invalid/fair");
+        event.addProperty("jump", "web");
+        event.addProperty("show", "1");
+        App.server().insert("events", event);
+        final Activity home = FindSteps.findTab("13904000003", "Visitor");
+        App.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return home.findViewById(R.id.btn_active).getVisibility() == View.VISIBLE;
+            }
+        }, 5000);
+
+        App.tap(home.findViewById(R.id.btn_active));
+        FragmentWebView page = App.screen(home, FragmentWebView.class);
+        final WebView web = App.view(page.getView(), WebView.class);
+        App.waitFor(new App.Condition() {
+            @Override
+            public boolean holds() {
+                return shadowOf(web).getLastLoadedUrl() != null;
+            }
+        }, 5000);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), "http://example.invalid/fair".equals(shadowOf(web).getLastLoadedUrl()));
+        assertFalse(String.valueOf(shadowOf(web).getLastAdditionalHttpHeaders()), shadowOf(web).getLastAdditionalHttpHeaders() != null
+                && shadowOf(web).getLastAdditionalHttpHeaders().containsKey("Authorization"));
     }
 }
