@@ -41,9 +41,6 @@ public class WebBrowserHelper {
 		// used. mContext must be set through setContext before this call.
 		View contentView = View.inflate(mContext, mLayout.getLayout(), null);
 		wv = (WebView) contentView.findViewById(mLayout.getWebView());
-		// The page load starts before JavaScript, the clients and the interface are set up; none
-		// of these steps depend on that order.
-		wv.loadUrl(url);
 		wv.getSettings().setJavaScriptEnabled(bJavaScript);
 		wv.setWebViewClient(new WebViewClient(){
 			@Override
@@ -71,6 +68,8 @@ public class WebBrowserHelper {
 		// jsInterface and jsInterfaceName stay null unless setJavaScriptInterface was called
 		// first.
 		wv.addJavascriptInterface(jsInterface, jsInterfaceName);
+		// The page loads once JavaScript, the clients and the interface are set up.
+		wv.loadUrl(url);
 		return contentView;
 	}
 	
