@@ -87,8 +87,7 @@ public class FragmentUpdata extends BaseFragment{
 			FileUtils.deleteAllFiles(CacheManagerHelper.getInstance().getApkFolder());
 		}
 		
-		version.getDownloadUrl();
-		String url = "http://www.app-update.example/apk/app.apk";
+		String url = version.getDownloadUrl();
 		//如果安装包不存在或md5加密结果不对，重新下载
 		if(NetUtils.isNetworkAvailable(getActivity())){
 			progress.setVisibility(View.VISIBLE);
