@@ -31,6 +31,7 @@ import com.obrenia.taoquanzi.http.service.OauthService;
 import com.obrenia.taoquanzi.http.service.PointService;
 import com.obrenia.taoquanzi.http.service.TagService;
 import com.obrenia.taoquanzi.http.service.UserProfileService;
+import com.obrenia.taoquanzi.http.service.VersionService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +51,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+import retrofit.mime.TypedByteArray;
 import retrofit.mime.TypedFile;
 
 /**
@@ -168,6 +170,18 @@ public class BackendClientTest {
         List<MFile> files = upload.await().body.getData();
         assertEquals(2, files.size());
         assertEquals("second", read(files.get(1).getUrl()));
+    }
+
+    @Test
+    public void blockingFileDownloadReturnsTheFile() throws Exception {
+        login();
+        File apk = File.createTempFile("download", ".apk");
+        Files.write(apk.toPath(), "package".getBytes(StandardCharsets.UTF_8));
+        Reply<ResList<MFile>> upload = new Reply<ResList<MFile>>();
+        service(FileUploadService.class).upload(new TypedFile("application/octet-stream", apk), upload);
+        upload.await();
+        Response file = service(VersionService.class).getFile(apk.getName());
+        assertEquals("package", new String(((TypedByteArray) file.getBody()).getBytes(), StandardCharsets.UTF_8));
     }
 
     private static <T> T service(Class<T> service) {

@@ -7,8 +7,8 @@ import com.obrenia.taoquanzi.http.mode.common.Version;
 import com.obrenia.taoquanzi.http.mode.request.ReqInstall;
 import com.obrenia.taoquanzi.http.mode.response.Res;
 import com.obrenia.taoquanzi.http.mode.response.ResOk;
-import com.squareup.okhttp.Response;
 
+import retrofit.client.Response;
 import retrofit.http.Body;
 import retrofit.http.GET;
 import retrofit.http.Headers;
