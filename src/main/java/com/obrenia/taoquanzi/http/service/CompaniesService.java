@@ -111,7 +111,7 @@ public interface CompaniesService {
      */
     @Headers("Content-Type: application/json")
     @GET("/company/products/{product_id}")
-    void getProductDetail(@Path("product_id") String productId, ICallBack<Product> callBack);
+    void getProductDetail(@Path("product_id") String productId, ICallBack<Res<Product>> callBack);
 
     /**
      * 获取产品详情
