@@ -23,7 +23,7 @@ public interface PatchService {
      */
     @Headers("hotfix-version:1")
     @GET("/androidhotfix")
-    void getPatch(@QueryMap @NonNull HotFixParams request, ICallBack<List<PatchInfo>> call);
+    void getPatch(@QueryMap(encodeValues = false) @NonNull HotFixParams request, ICallBack<List<PatchInfo>> call);
 
     /**
      * 补丁查询参数
