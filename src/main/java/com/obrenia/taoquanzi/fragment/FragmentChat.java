@@ -884,6 +884,11 @@ public class FragmentChat extends BaseFragment implements ChatAdapter.onClickMes
         IMHelper.getIMClient().unRegisterMessageListener(conversationType, targetid);
         playerUtils.onDestroy();
         recordUtils.onDestroy();
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(bdLocationListener);
+            mLocClient.stop();
+            isPress = false;
+        }
         IMHelper.getIMClient().clearMessageUnreadStatus(conversationType, targetid, new onOptionCallback() {
             @Override
             public void onSuccess() {
