@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.obrenia.taoquanzi.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -65,6 +66,7 @@ public class ItemQuotation extends LinearLayout{
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_quotation, this, true);
+        ButterKnife.bind(this);
     }
     /**
      * Every setter returns this so calls chain, e.g. new
