@@ -23,6 +23,7 @@ import com.obrenia.taoquanzi.http.mode.common.User;
 import com.obrenia.taoquanzi.http.mode.response.ResList;
 import com.obrenia.taoquanzi.http.service.InquiriesService;
 import com.obrenia.taoquanzi.manager.UserInfoHelper;
+import com.obrenia.taoquanzi.utils.FailureHandler;
 import com.obrenia.taoquanzi.view.ViewInputInfo;
 import com.obrenia.taoquanzi.view.ViewSelect;
 import com.obrenia.taoquanzi.widget.BelowListPopView;
@@ -230,7 +231,7 @@ public class FragmentTypeDefaultProduct extends BaseFragment implements OnWriteI
                 }
             }
             @Override public void onFailure(RetrofitError error) {
-
+                FailureHandler.handleFailure(FragmentTypeDefaultProduct.this, error);
             }
         });
     }
