@@ -21,6 +21,7 @@ import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
 import com.obrenia.taoquanzi.http.mode.common.Tag;
 import com.obrenia.taoquanzi.http.mode.response.ResList;
 import com.obrenia.taoquanzi.http.service.InquiriesService;
+import com.obrenia.taoquanzi.utils.FailureHandler;
 import com.obrenia.taoquanzi.view.ViewInputInfo;
 import com.obrenia.taoquanzi.view.ViewSelect;
 import com.obrenia.taoquanzi.widget.BelowListPopView;
@@ -283,7 +284,7 @@ public class FragmentTypeDefault extends BaseFragment implements OnWriteInfo
             }
             @Override public void onFailure(RetrofitError error)
             {
-
+                FailureHandler.handleFailure(FragmentTypeDefault.this, error);
             }
         });
     }
