@@ -229,6 +229,8 @@ public class FragmentListNCompany extends BaseFragmentList implements
         // in mReqSorter from an earlier request.
         if (!TextUtils.isEmpty(tagId)) {
             mReqSorter.setTagId(tagId);
+        } else {
+            mReqSorter.remove("tag_id");
         }
 
         if (currentProductTag != null &&
