@@ -200,6 +200,8 @@ public class FragmentListNCompanyTemp extends BaseFragmentList implements Compan
     protected void onRequestData(ICallBack callBack) {
         if (!TextUtils.isEmpty(tagId)){
             mReqSorter.setTagId(tagId);
+        }else{
+            mReqSorter.remove("tag_id");
         }
 
         if (currentProductTag != null && !TextUtils.isEmpty(currentProductTag.getId())){
