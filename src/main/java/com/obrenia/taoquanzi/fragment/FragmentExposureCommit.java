@@ -176,11 +176,6 @@ public class FragmentExposureCommit extends BaseFragment implements TextWatcher,
 
             @Override
             public void onSuccess(ResList<MFile> mFileResList) {
-                // The fields are cleared only after a successful upload. The values already
-                // captured above are still sent.
-                et_title.setText("");
-                etContent.setText("");
-                etContent.clearFocus();
                 commitNews(title, content, contact, mobile, mFileResList);
             }
 
@@ -216,6 +211,11 @@ public class FragmentExposureCommit extends BaseFragment implements TextWatcher,
                 // The waiting dialog is dismissed here, but only on success. On failure it is left
                 // to FailureHandler.
                 WaittingDialog.dismiss();
+                // The fields are cleared only once the report is accepted, so a failed submit
+                // keeps the typed text.
+                et_title.setText("");
+                etContent.setText("");
+                etContent.clearFocus();
                 ToastUtils.show(getContext(), "内容已提交，小二将尽快处理，通过后将公开显示。");
                 // The exposure list is told to refresh, then this screen pops back.
                 EventBus.getDefault().post(new BaseEvent(EventUtils.Reflesh_EXPOSURE_LIST, null));
