@@ -33,6 +33,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -58,6 +59,7 @@ public class FragmentTcb extends BaseFragment {
     private boolean autoRequest = false;
 
     Observable<List<TcbIssues>> observable;
+    Subscription subscription;
 
 
     @Override
@@ -88,7 +90,7 @@ public class FragmentTcb extends BaseFragment {
         mLoad = true;
         mList.setLoad(true);
         observable = TcbDataManager.getInstance().loadTcbIssuesList(-1, null);
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<TcbIssues>>() {
+        subscription = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<TcbIssues>>() {
             @Override
             public void onCompleted() {
 
@@ -134,7 +136,7 @@ public class FragmentTcb extends BaseFragment {
                 mList.setLoad(true);
                 issue = size - 1;
                 observable = TcbDataManager.getInstance().loadTcbIssuesList(issue, null);
-                observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<TcbIssues>>() {
+                subscription = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<TcbIssues>>() {
                     @Override
                     public void onCompleted() {
 
@@ -222,8 +224,8 @@ public class FragmentTcb extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (observable != null) {
-            observable.unsubscribeOn(AndroidSchedulers.mainThread());
+        if (subscription != null) {
+            subscription.unsubscribe();
         }
         ButterKnife.unbind(this);
     }

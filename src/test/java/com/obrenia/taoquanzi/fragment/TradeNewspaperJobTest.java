@@ -1,22 +1,38 @@
 package com.obrenia.taoquanzi.fragment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.obrenia.taopengyou.httpclient.service.HttpClient;
 import com.obrenia.taoquanzi.R;
 import com.obrenia.taoquanzi.app.App;
 import com.obrenia.taoquanzi.app.FindSteps;
+import com.obrenia.taoquanzi.http.service.TcbService;
+import com.obrenia.taoquanzi.manager.TcbDataManager;
+import com.obrenia.taoquanzi.service.AndroidErrorLogService;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import rx.Scheduler;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class TradeNewspaperJobTest {
@@ -54,6 +70,36 @@ public class TradeNewspaperJobTest {
         App.settle(500);
         WebView web = findWeb(detail.getView());
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/taochengbao/77"));
+    }
+
+    /** Leaving the newspaper before its issues arrive: the late reply is dropped with the screen. */
+    @Test
+    public void leavingBeforeTheIssuesArriveDropsTheLateReply() throws Exception {
+        final Activity home = FindSteps.findTab("13904000032", "Reader");
+        final TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler call(Scheduler scheduler) {
+                return io;
+            }
+        });
+        try {
+            App.tap(home.findViewById(R.id.btn_tcb));
+            App.screen(home, FragmentTcb.class);
+            home.onBackPressed();
+            App.settle(300);
+            io.triggerActions();
+            App.settle(300);
+        } finally {
+            RxJavaHooks.reset();
+        }
+        Intent started;
+        while ((started = shadowOf(home.getApplication()).getNextStartedService()) != null) {
+            // the app's crash handler reports an uncaught error through this service
+            assertNull(started.getStringExtra(AndroidErrorLogService.FIELD_ERROR));
+        }
+        assertFalse(App.top(home) instanceof FragmentTcb);
+        assertTrue(home.findViewById(R.id.btn_tcb).isShown());
     }
 
     static View find(View v, String text) {
