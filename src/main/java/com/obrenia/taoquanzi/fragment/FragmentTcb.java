@@ -18,6 +18,7 @@ import com.obrenia.taoquanzi.framework.fragment.BaseFragment;
 import com.obrenia.taoquanzi.http.mode.common.TcbIssues;
 import com.obrenia.taoquanzi.manager.TcbDataManager;
 import com.obrenia.taoquanzi.utils.StatisticsUtils;
+import com.obrenia.taoquanzi.utils.ToastUtils;
 import com.obrenia.taoquanzi.view.ArticleListView;
 import com.obrenia.taoquanzi.view.MsgGuideBar;
 import com.obrenia.taoquanzi.view.RefreshLayout;
@@ -98,7 +99,9 @@ public class FragmentTcb extends BaseFragment {
 
             @Override
             public void onError(Throwable throwable) {
-
+                mLoad = false;
+                mList.setLoad(false);
+                ToastUtils.show(getActivity(), getString(R.string.string_network_error));
             }
 
             @Override

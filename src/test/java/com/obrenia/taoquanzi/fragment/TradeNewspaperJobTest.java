@@ -102,6 +102,38 @@ public class TradeNewspaperJobTest {
         assertTrue(home.findViewById(R.id.btn_tcb).isShown());
     }
 
+    /** A first load that fails is reported, and the list leaves its loading state. */
+    @Test
+    public void aFailedFirstLoadIsReportedAndEndsTheLoading() throws Exception {
+        final Activity home = FindSteps.findTab("13904000033", "Reader");
+        FragmentTcb tcb;
+        loseTheConnectionToThePapers();
+        try {
+            App.tap(home.findViewById(R.id.btn_tcb));
+            tcb = App.screen(home, FragmentTcb.class);
+        } finally {
+            HttpClient.getInstance().setLogger(null);
+        }
+        assertEquals(home.getString(R.string.string_network_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(tcb.mList.isLoad());
+    }
+
+    /** The next request for the papers fails as a dropped connection would. */
+    private static void loseTheConnectionToThePapers() throws Exception {
+        // TcbDataManager is made once per JVM; a new process would make it with this process's client
+        Field service = TcbDataManager.class.getDeclaredField("service");
+        service.setAccessible(true);
+        service.set(TcbDataManager.getInstance(), HttpClient.getInstance().createService(TcbService.class));
+        HttpClient.getInstance().setLogger(new HttpClient.Logger() {
+            @Override
+            public void log(String msg) {
+                if (msg.startsWith("---> HTTP GET") && msg.contains("/papers")) {
+                    throw new IllegalStateException("connection lost");
+                }
+            }
+        });
+    }
+
     static View find(View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
             return v;
