@@ -147,7 +147,9 @@ public class FragmentTcb extends BaseFragment {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        mLoad = false;
+                        mList.setLoad(false);
+                        ToastUtils.show(getActivity(), getString(R.string.string_network_error));
                     }
 
                     @Override

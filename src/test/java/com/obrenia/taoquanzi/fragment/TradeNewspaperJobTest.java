@@ -47,6 +47,8 @@ public class TradeNewspaperJobTest {
         articles.add(article);
         JsonObject paper = new JsonObject();
         paper.addProperty("issues", "12");
+        // the field that the list's sort (-issue) names
+        paper.addProperty("issue", 12);
         paper.addProperty("created_at", "2026-12-01 08:00:00");
         paper.add("articles", articles);
         App.server().insert("papers", paper);
@@ -111,6 +113,37 @@ public class TradeNewspaperJobTest {
         try {
             App.tap(home.findViewById(R.id.btn_tcb));
             tcb = App.screen(home, FragmentTcb.class);
+        } finally {
+            HttpClient.getInstance().setLogger(null);
+        }
+        assertEquals(home.getString(R.string.string_network_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(tcb.mList.isLoad());
+    }
+
+    /** Scrolling back for older issues when that request fails: reported, and the list leaves its loading state. */
+    @Test
+    public void aFailedLoadOfOlderIssuesIsReportedAndEndsTheLoading() throws Exception {
+        for (int issue = 2; issue <= 6; issue++) {
+            JsonObject article = new JsonObject();
+            article.addProperty("id", String.valueOf(70 + issue));
+            article.addProperty("title", "Glaze report " + issue);
+            JsonArray articles = new JsonArray();
+            articles.add(article);
+            JsonObject paper = new JsonObject();
+            paper.addProperty("issues", String.valueOf(issue));
+            paper.addProperty("issue", issue);
+            paper.addProperty("created_at", "2026-11-0" + issue + " 08:00:00");
+            paper.add("articles", articles);
+            App.server().insert("papers", paper);
+        }
+        final Activity home = FindSteps.findTab("13904000034", "Reader");
+        App.tap(home.findViewById(R.id.btn_tcb));
+        final FragmentTcb tcb = App.screen(home, FragmentTcb.class);
+        assertTrue(App.waitFor(() -> tcb.mList.getAdapter().getItemCount() >= 5, 5000));
+        loseTheConnectionToThePapers();
+        try {
+            tcb.mList.scrollBy(0, -10000);
+            App.settle(600);
         } finally {
             HttpClient.getInstance().setLogger(null);
         }
