@@ -52,8 +52,24 @@ public class FragmentNetWorkSetting extends BaseFragment {
         }
     }
 
+    private boolean networkBack;
+
     public void onEventMainThread(BaseEvent event) {
         if (event.id == EventUtils.NETWORK_AVAILABLE && isAdded()) {
+            // while the app is in the background (the system settings on top) the screen can't be
+            // popped; it closes when it comes back
+            if (isResumed()) {
+                getFragmentManager().popBackStack();
+            } else {
+                networkBack = true;
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (networkBack) {
             getFragmentManager().popBackStack();
         }
     }

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -27,6 +30,8 @@ import com.obrenia.taoquanzi.http.mode.common.AccessToken;
 import com.obrenia.taoquanzi.im.IMHelper;
 import com.obrenia.taoquanzi.manager.UserInfoHelper;
 import com.obrenia.taoquanzi.utils.SharePreferenceUtils;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +79,26 @@ public class StartJobTest {
         App.screen(home, FragmentNetWorkSetting.class);
         shadowOf(connectivity).setActiveNetworkInfo(network);
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(App.waitFor(() -> App.top(home) instanceof FragmentHome && bar.getVisibility() == View.GONE, 3000));
+
+        // lost again; back while the system's network settings, opened from the network screen, are on top
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(App.waitFor(bar::isShown, 3000));
+        App.tap(bar);
+        App.tap(App.screen(home, FragmentNetWorkSetting.class).getView(), R.id.btn_setting);
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(home);
+        instrumentation.callActivityOnSaveInstanceState(home, new Bundle());
+        instrumentation.callActivityOnStop(home);
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        App.settle(300);
+        instrumentation.callActivityOnRestart(home);
+        instrumentation.callActivityOnStart(home);
+        instrumentation.callActivityOnResume(home);
         assertTrue(App.waitFor(() -> App.top(home) instanceof FragmentHome && bar.getVisibility() == View.GONE, 3000));
     }
 
