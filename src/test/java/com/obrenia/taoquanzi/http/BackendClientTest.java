@@ -2,6 +2,7 @@ package com.obrenia.taoquanzi.http;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -182,6 +183,21 @@ public class BackendClientTest {
         upload.await();
         Response file = service(VersionService.class).getFile(apk.getName());
         assertEquals("package", new String(((TypedByteArray) file.getBody()).getBytes(), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void recommendedUsersLoad() throws Exception {
+        String other = login();
+        String me = login();
+        Reply<ResList<User>> users = new Reply<ResList<User>>();
+        service(UserProfileService.class).getRecommedUsers(users);
+        List<User> recommended = users.await().body.getData();
+        boolean found = false;
+        for (User user : recommended) {
+            assertNotEquals(me, user.getId());
+            found |= other.equals(user.getId());
+        }
+        assertTrue(found);
     }
 
     private static <T> T service(Class<T> service) {

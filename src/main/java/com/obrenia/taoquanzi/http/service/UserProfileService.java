@@ -102,9 +102,8 @@ public interface UserProfileService {
 		void getVipInfo( ICallBack<Res<VipInfo>> call);
 		
 		/**
-		 * Marked as multipart but sends no parts.
+		 * A POST without a body.
 		 */
-		@Multipart
 		@POST("/recommend/users")
 		void getRecommedUsers(ICallBack<ResList<User>> call);
 
