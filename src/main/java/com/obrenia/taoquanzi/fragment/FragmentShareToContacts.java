@@ -495,18 +495,24 @@ public class FragmentShareToContacts extends BaseFragment implements AdapterView
 
     private void clearFaileMessage(String targeId, int msgid) {
         // Only positive message ids are deleted. For other ids nothing is removed and the screen
-        // stays open, so the user can retry. After a delete attempt the screen closes whether or
-        // not the delete succeeded.
+        // stays open, so the user can retry. After a delete attempt the screen, if the user has not
+        // left it already, closes whether or not the delete succeeded.
         if (msgid > 0) {
             int[] localids = new int[]{msgid};
             IMHelper.getIMClient().getMessageManager().deleteMessage(IMConversation.IMConversationType.Single, targeId, localids, new onOptionCallback() {
                 @Override
                 public void onSuccess() {
+                    if (!isAdded()) {
+                        return;
+                    }
                     getFragmentManager().popBackStack();
                 }
 
                 @Override
                 public void onError(IMClient.IMErrorCode errorCode) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     getFragmentManager().popBackStack();
                 }
             });

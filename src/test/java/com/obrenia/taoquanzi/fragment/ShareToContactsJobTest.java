@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -62,5 +64,35 @@ public class ShareToContactsJobTest {
         });
         assertTrue(App.waitFor(() -> !got.isEmpty(), 3000));
         assertEquals("求购:Glaze frit", ((RichContentMessage) got.get(0).getContent()).getTitle());
+
+        // shared again with the chat offline, and left before the failure comes back: the failed message goes
+        App.tap(detail, R.id.btn_right_image);
+        App.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.item_taopengyou);
+        final ListView again = (ListView) App.screen(home, FragmentShareToContacts.class).getView().findViewById(R.id.listview);
+        RongIMClient idaClient = RongIMClient.connect(App.get("13905004001", "secret11", "/users/rctoken").getAsJsonObject("data").get("access_token").getAsString(), null);
+        idaClient.disconnect();
+        View row = App.withText(again, "Hal");
+        while (row.getParent() != again) {
+            row = (View) row.getParent();
+        }
+        again.performItemClick(row, again.getPositionForView(row), again.getItemIdAtPosition(again.getPositionForView(row)));
+        home.onBackPressed();
+        // the stand-in answers at once; the user's back is taken before that answer, as a slower network gives
+        ((FragmentActivity) home).getSupportFragmentManager().executePendingTransactions();
+        App.settle(500);
+        assertTrue(String.valueOf(App.top(home)), App.top(home) instanceof FragmentInquiryDetailNews);
+        final List<Message> kept = new ArrayList<Message>();
+        idaClient.getLatestMessages(Conversation.ConversationType.PRIVATE, hal.get("id").getAsString(), 10, new RongIMClient.ResultCallback<List<Message>>() {
+            @Override
+            public void onSuccess(List<Message> messages) {
+                kept.addAll(messages);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode code) {
+            }
+        });
+        App.settle(100);
+        assertEquals(1, kept.size());
     }
 }
