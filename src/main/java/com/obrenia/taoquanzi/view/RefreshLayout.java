@@ -94,7 +94,7 @@ public class RefreshLayout extends ViewGroup {
     //region 布局处理
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // on the first layout, record the header and target sizes
+        // on the first layout, record the header's rest position and pull heights
         if (first) {
             ensureTarget();
             moveRect.left = initRect.left = getPaddingLeft();
@@ -107,13 +107,14 @@ public class RefreshLayout extends ViewGroup {
             // minPullHeight is read later.
             maxPullHeight = (int) (headView.getMeasuredHeight() * 1.5);
             minPullHeight = headView.getMeasuredHeight();
-
-            viewHeight = getMeasuredHeight();
-            // Throws if no AbsListView or RecyclerView child exists, since mTarget is still null
-            // here.
-            targetWidth = mTarget.getMeasuredWidth();
             first = false;
         }
+
+        // The list bounds follow every layout, so a resize (rotation, soft keyboard) is honoured.
+        viewHeight = getMeasuredHeight();
+        // Throws if no AbsListView or RecyclerView child exists, since mTarget is still null
+        // here.
+        targetWidth = mTarget.getMeasuredWidth();
 
         headView.layout(moveRect.left, moveRect.top, moveRect.right, moveRect.bottom);
 
