@@ -29,6 +29,7 @@ import com.obrenia.taoquanzi.view.MsgGuideBar;
 
 import java.io.File;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class FragmentUpdata extends BaseFragment{
 	public static final String TAG = "FragmentUpdata";
@@ -113,7 +114,7 @@ public class FragmentUpdata extends BaseFragment{
 	                }else{
 	                	if(-1L != contentLength){
 	                		double percent = 1.0*bytesRead/contentLength;
-	                		NumberFormat percentFormat = NumberFormat.getPercentInstance();
+	                		NumberFormat percentFormat = NumberFormat.getPercentInstance(Locale.US);
 	                		percentFormat.setMinimumFractionDigits(2);
 	                		Log.i(TAG, "百分数："+percentFormat.format(percent));
 	                		String temp = percentFormat.format(percent);
