@@ -98,6 +98,10 @@ public class FragmentUpdata extends BaseFragment{
 			final HttpUtil.DigestMode mode = new HttpUtil.DigestMode();
 			HttpUtil.downloadAsync(url, headurl+version.getVersion(), new UIProgressResponseListener() {
 	            @Override public void onUIResponseProgress(long bytesRead, long contentLength, boolean done) {
+	                // the user may have left the screen while it downloads; its views are gone then
+	                if(getView() == null){
+	                	return;
+	                }
 	                if(done){
 	                	if(version.getMd5().equals(mode.md5)){
 	                		getFragmentManager().popBackStack();
