@@ -174,11 +174,10 @@ public class ReqQuotation implements Serializable {
   }
 
   /**
-   * Unboxes adopt, so this throws NullPointerException while adopt is null; getAdopt returns the
-   * null instead.
+   * False while adopt is null; getAdopt returns the null instead.
    */
   public boolean isAdopt() {
-    return adopt;
+    return adopt != null && adopt;
   }
 
   public void setAdopt(boolean adopt) {
