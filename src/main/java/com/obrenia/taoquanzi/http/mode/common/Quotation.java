@@ -276,11 +276,10 @@ public class Quotation implements Serializable {
     }
 
     /**
-     * Unboxes adopt, so this throws NullPointerException when the response had no "adopt" key;
-     * getAdopt returns the raw Boolean instead.
+     * False when the response had no "adopt" key; getAdopt returns the raw Boolean instead.
      */
     public boolean isAdopt() {
-        return adopt;
+        return adopt != null && adopt;
     }
 
     public void setAdopt(boolean adopt) {
