@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 /**
  * Needs an AnimationDrawable as its background, set in XML; with any other background the cast
- * throws, and with none start() hits null.
+ * throws, and with none (a view made in code) nothing is started.
  */
 public class ImageLoading extends ImageView {
     public ImageLoading(Context context) {
@@ -24,7 +24,9 @@ public class ImageLoading extends ImageView {
 
     private void loading() {
         AnimationDrawable anim = (AnimationDrawable) getBackground();
-        anim.start();
+        if (anim != null) {
+            anim.start();
+        }
     }
 
 }
