@@ -51,18 +51,7 @@ public class ShareToContactsJobTest {
         assertTrue(App.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         RongIMClient halClient = RongIMClient.connect(App.get("13905004002", "secret11", "/users/rctoken").getAsJsonObject("data").get("access_token").getAsString(), null);
-        final List<Message> got = new ArrayList<Message>();
-        halClient.getLatestMessages(Conversation.ConversationType.PRIVATE, ida.get("id").getAsString(), 10, new RongIMClient.ResultCallback<List<Message>>() {
-            @Override
-            public void onSuccess(List<Message> messages) {
-                got.addAll(messages);
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode code) {
-            }
-        });
-        assertTrue(App.waitFor(() -> !got.isEmpty(), 3000));
+        List<Message> got = latest(halClient, ida.get("id").getAsString());
         assertEquals("求购:Glaze frit", ((RichContentMessage) got.get(0).getContent()).getTitle());
 
         // shared again with the chat offline, and left before the failure comes back: the failed message goes
@@ -81,18 +70,26 @@ public class ShareToContactsJobTest {
         ((FragmentActivity) home).getSupportFragmentManager().executePendingTransactions();
         App.settle(500);
         assertTrue(String.valueOf(App.top(home)), App.top(home) instanceof FragmentInquiryDetailNews);
-        final List<Message> kept = new ArrayList<Message>();
-        idaClient.getLatestMessages(Conversation.ConversationType.PRIVATE, hal.get("id").getAsString(), 10, new RongIMClient.ResultCallback<List<Message>>() {
+        assertEquals(1, latest(idaClient, hal.get("id").getAsString()).size());
+    }
+
+    /** The client's latest messages with the user, as the IM stand-in keeps them. */
+    private static List<Message> latest(RongIMClient client, String userId) throws Exception {
+        final List<Message> got = new ArrayList<Message>();
+        final boolean[] answered = {false};
+        client.getLatestMessages(Conversation.ConversationType.PRIVATE, userId, 10, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> messages) {
-                kept.addAll(messages);
+                got.addAll(messages);
+                answered[0] = true;
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode code) {
+                answered[0] = true;
             }
         });
-        App.settle(100);
-        assertEquals(1, kept.size());
+        assertTrue(App.waitFor(() -> answered[0], 3000));
+        return got;
     }
 }
