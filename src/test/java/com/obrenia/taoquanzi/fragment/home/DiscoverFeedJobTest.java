@@ -26,12 +26,7 @@ public class DiscoverFeedJobTest {
     @Test
     public void findTabShowsEventNewestRecruitmentsAndResumesAndOpensOne() throws Exception {
         JsonObject poster = App.server().account("13904000002", "secret2", "Poster");
-        JsonObject event = new JsonObject();
-        event.addProperty("text", "Spring trade fair");
-        event.addProperty("url", "http://example.invalid/fair");
-        event.addProperty("jump", "web");
-        event.addProperty("show", "1");
-        App.server().insert("events", event);
+        insertWebEvent("Spring trade fair");
         JsonObject recruitment = new JsonObject();
         recruitment.addProperty("name", "Kiln operator");
         recruitment.addProperty("company_name", "Blue Clay Works");
@@ -62,12 +57,7 @@ public class DiscoverFeedJobTest {
 
     @Test
     public void anEventPageOnAnotherHostOpensWithoutTheLoginToken() throws Exception {
-        JsonObject event = new JsonObject();
-        event.addProperty("text", "Autumn trade fair");
-        event.addProperty("url", "http://example.invalid/fair");
-        event.addProperty("jump", "web");
-        event.addProperty("show", "1");
-        App.server().insert("events", event);
+        insertWebEvent("Autumn trade fair");
         final Activity home = FindSteps.findTab("13904000003", "Visitor");
         App.waitFor(new App.Condition() {
             @Override
@@ -88,5 +78,15 @@ public class DiscoverFeedJobTest {
         assertTrue(shadowOf(web).getLastLoadedUrl(), "http://example.invalid/fair".equals(shadowOf(web).getLastLoadedUrl()));
         assertFalse(String.valueOf(shadowOf(web).getLastAdditionalHttpHeaders()), shadowOf(web).getLastAdditionalHttpHeaders() != null
                 && shadowOf(web).getLastAdditionalHttpHeaders().containsKey("Authorization"));
+    }
+
+    /** A shown event whose page is on another host. */
+    private static void insertWebEvent(String text) throws Exception {
+        JsonObject event = new JsonObject();
+        event.addProperty("text", text);
+        event.addProperty("url", "http://example.invalid/fair");
+        event.addProperty("jump", "web");
+        event.addProperty("show", "1");
+        App.server().insert("events", event);
     }
 }
